@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Base for text inputs; subclasses decide how the value and the maximum size are applied.
+ */
+abstract class AbstractTextInput extends PanelForm {
+   public abstract void setMaxSize(int maxSize);
+
+   public abstract void setValue(String value);
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Lets a Navigator's runDeferred be passed wherever a Runnable is taken.
+ */
+final class ActionRunner implements Runnable {
+	private final Navigator target;
+	ActionRunner(Navigator navigator) {
+		target = navigator;
+	}
+	public final void run() {
+		target.runDeferred();
+	}
+}

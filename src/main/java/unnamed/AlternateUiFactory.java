@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Passing this to UiFactory.setInstance makes created screens AlternateScreen.
+ */
+public final class AlternateUiFactory extends UiFactory {
+   public final Screen createScreen() {
+      return new AlternateScreen();
+   }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import java.io.IOException;
+
+final class AppLoaderThread extends Thread {
+	private final FacebookPanel screen;
+
+	AppLoaderThread(FacebookPanel screen) {
+		this.screen = screen;
+	}
+
+	/**
+	 * Checks the application off the caller's thread; on failure or any exception the busy
+	 * indicator is hidden.
+	 */
+	public final void run() {
+		// Yields once so other threads can run before the check begins.
+		yield();
+		try {
+			screen.appReady = ErrorLog.checkApplication(screen.appId, screen.appParams);
+			if (screen.appReady) {
+				screen.openApplication(screen.appId);
+			} else {
+				BusyScreen.hideBusy();
+			}
+		} catch (IOException e) {
+				BusyScreen.hideBusy();
+				ErrorLog.report(e);
+		} catch (Exception e) {
+				BusyScreen.hideBusy();
+				ErrorLog.report(e);
+		}
+	}
+}

@@ -1,0 +1,127 @@
+package unnamed;
+
+import java.io.DataInputStream;
+
+import javax.microedition.m3g.Appearance;
+import javax.microedition.m3g.Mesh;
+import javax.microedition.m3g.Transform;
+
+/**
+ * A single mesh from ShapeBuilder.createTorus is the only child, so only face 0 exists.
+ */
+final class CylinderNode extends Group2 {
+
+  // ---------------- Cached data --------------------- //
+
+  private float sizeX, sizeY;
+  private int sideCount;
+
+  // -------------------------------------------------- //
+
+  public final Mesh getFace ( int facetId ) {
+    if ( facetId != 0 ) {
+      return null;
+    } else {
+      return (Mesh)getChild ( 0 );
+    }
+  }
+
+  // ------------------------------------------------------- //
+
+  public final void setAppearance ( Appearance app ) {
+    setChildAppearance ( 0, app );
+  }
+
+  // ------------------------------------------------------- //
+
+  private CylinderNode (
+      float sizeX, float sizeY,
+        int flags, int sideCnt,
+        Appearance app,
+        Decoration atrb ) {
+
+    this.sizeX = sizeX;
+    this.sizeY = sizeY;
+    this.sideCount = sideCnt;
+    this.flags = flags;
+
+    // Bit value 4 of flags sets the last createTorus argument: a clear bit gives true.
+    boolean creaseAngle = ((this.flags & 4)==0) ? true:false;
+
+    ShapeBuilder sbuilder1 = new ShapeBuilder();
+    // 6.2831855f is 2π, a full sweep.
+    MeshBuilder2 mbuilder = sbuilder1.createTorus ( this.sizeX,
+                              this.sizeY, 6.2831855f, sideCnt, creaseAngle );
+    Mesh mesh = mbuilder.build ( app );
+    // Totals are assigned from the builder, not accumulated.
+    totalVertices = mbuilder.totalVertices;
+    totalIndices  = mbuilder.totalIndices;
+    meshCount++;
+
+    if ( atrb != null )
+        applyDescriptor ( atrb );
+
+    addChild ( mesh );
+
+    setLevel ( 0 );
+  }
+
+  // ------------------------------------------------------ //
+
+  public CylinderNode (
+          DataInputStream in, int loadingLevel, Loader2 loader ) {
+
+    this.loader = loader;
+    sizeX = DataReader.readFloat (in);
+    sizeY = DataReader.readFloat (in);
+    // Defaults are set before load, so any value load assigns replaces them.
+    sideCount = 30;
+
+    // set default values
+    flags = 3;
+
+    this.load ( in );
+
+    boolean creaseAngle = ((flags & 4)==0) ? true:false;
+
+    ShapeBuilder sbuilder1 = new ShapeBuilder();
+    MeshBuilder2 mbuilder = sbuilder1.createTorus ( sizeX, sizeY, 6.2831855f,
+                                                    sideCount, creaseAngle );
+    Mesh mesh = mbuilder.build ( appearance );
+    totalVertices = mbuilder.totalVertices;
+    totalIndices  = mbuilder.totalIndices;
+    meshCount++;
+
+    addChild ( mesh );
+
+    if ( decoration != null )
+      applyDescriptor ( decoration );
+
+    setLevel ( loadingLevel );
+  }
+
+  // ------------------- Public methods ----------------------------- //
+
+  public final Unit copy () {
+    return new CylinderNode ( sizeX, sizeY, flags, sideCount,
+                 super.appearance, getDescriptor() );
+  }
+
+  final BoundingBox createBounds () {
+    if ( cachedBounds == null ) {
+      // Unlike BoxNode, the sizes are not halved. The extents are ±sizeX on X and Y and ±sizeY on
+      // Z, scaled by 0.0005. They are cached once with the transform of the first call.
+      float x = 0.0005f * sizeX;
+      float y = 0.0005f * sizeY;
+
+      Vector3 min = new Vector3 ( -x, -x, -y );
+      Vector3 max = new Vector3 (  x,  x,  y );
+      cachedBounds = new BoundingBox ( min, max );
+
+      Transform trans = new Transform ();
+      getTransform ( trans );
+      cachedBounds.transform ( trans );
+    }
+    return cachedBounds;
+  }                        
+}

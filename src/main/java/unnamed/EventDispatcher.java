@@ -1,0 +1,209 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Listeners are held untyped; each fire method casts all of them to one listener type, so mixing
+ * types throws ClassCastException.
+ */
+public final class EventDispatcher {
+
+	public final synchronized void addListener(Object obj) {
+		if (listeners == null)
+			listeners = new Vector();
+		listeners.addElement(obj);
+	}
+
+	public final synchronized void removeListener(Object obj) {
+		if (listeners != null)
+			listeners.removeElement(obj);
+	}
+
+	public final void firePair(int i, int j) {
+		// Copies listeners under the lock so delivery runs without holding it and tolerates
+		// changes during callbacks.
+		if (listeners != null && listeners.size() != 0) {
+			PairListener[] targets;
+			synchronized (this) {
+				targets = new PairListener[listeners.size()];
+				for (int k = 0; k < targets.length; k++)
+					targets[k] = (PairListener) listeners.elementAt(k);
+			}
+			if (UiThread.getInstance().isEventThread()) {
+				// Arguments are delivered swapped: listeners receive (j, i).
+				deliverPair(targets, j, i);
+				return;
+			}
+			// Off the event thread, state is passed through shared fields; concurrent fires from
+			// two threads can overwrite each other.
+			pending = targets;
+			payload = new int[] { j, i };
+			UiThread.getInstance().runAndWait(dispatchTask);
+			pending = null;
+			payload = null;
+		}
+	}
+
+	public final void fireProperty(String s, Margins d) {
+		if (listeners != null && listeners.size() != 0) {
+			PropertySink[] targets;
+			synchronized (this) {
+				targets = new PropertySink[listeners.size()];
+				for (int i = 0; i < targets.length; i++)
+					targets[i] = (PropertySink) listeners.elementAt(i);
+			}
+			if (UiThread.getInstance().isEventThread()) {
+				deliverProperty(targets, s, d);
+				return;
+			}
+			pending = targets;
+			payload = new Object[] { s, d };
+			// Queued without waiting, so pending and payload are not cleared here and a later fire
+			// may replace them before it runs.
+			UiThread.getInstance().callSerially(dispatchTask);
+			return;
+		}
+	}
+
+	private static void deliverPair(PairListener targets[], int i, int j) {
+		for (int k = 0; k < targets.length; k++)
+			targets[k].pairChanged(i, j);
+	}
+
+	private static void deliverProperty(PropertySink targets[], String s, Margins d) {
+		for (int i = 0; i < targets.length; i++)
+			targets[i].setProperty(s, d);
+	}
+
+	private static void deliverKey(KeyListener targets[], int i, int j) {
+		for (int k = 0; k < targets.length; k++)
+			targets[k].selectionChanged(i, j);
+	}
+
+	public final void fireCommand(CommandEvent cmdevt) {
+		if (listeners != null && listeners.size() != 0) {
+			ScreenListener[] targets;
+			synchronized (this) {
+				targets = new ScreenListener[listeners.size()];
+				for (int i = 0; i < targets.length; i++)
+					targets[i] = (ScreenListener) listeners.elementAt(i);
+			}
+			if (UiThread.getInstance().isEventThread()) {
+				deliverCommand(targets, cmdevt);
+				return;
+			}
+			pending = targets;
+			payload = cmdevt;
+			UiThread.getInstance().runAndWait(dispatchTask);
+			pending = null;
+			payload = null;
+		}
+	}
+
+	public final void fireKey(int i, int j) {
+		if (listeners != null && listeners.size() != 0) {
+			KeyListener[] targets;
+			synchronized (this) {
+				targets = new KeyListener[listeners.size()];
+				for (int k = 0; k < targets.length; k++)
+					targets[k] = (KeyListener) listeners.elementAt(k);
+			}
+			if (UiThread.getInstance().isEventThread()) {
+				deliverKey(targets, i, j);
+				return;
+			}
+			pending = targets;
+			payload = new int[] { i, j };
+			UiThread.getInstance().runAndWait(dispatchTask);
+			pending = null;
+			payload = null;
+		}
+	}
+
+	private static void deliverCommand(ScreenListener targets[], CommandEvent cmdevt) {
+		for (int i = 0; i < targets.length; i++)
+			if (!cmdevt.isConsumed())
+				targets[i].handleCommand(cmdevt);
+
+	}
+
+	public final void fireState(Item item) {
+		if (listeners != null && listeners.size() != 0) {
+			StateListener[] targets;
+			synchronized (this) {
+				targets = new StateListener[listeners.size()];
+				for (int i = 0; i < targets.length; i++)
+					targets[i] = (StateListener) listeners.elementAt(i);
+			}
+			if (UiThread.getInstance().isEventThread()) {
+				deliverState(targets, item);
+				return;
+			}
+			pending = targets;
+			payload = item;
+			UiThread.getInstance().runAndWait(dispatchTask);
+			pending = null;
+			payload = null;
+		}
+	}
+
+	private static void deliverState(StateListener targets[], Item item) {
+		if (item.isActive()) {
+			for (int i = 0; i < targets.length; i++)
+				targets[i].itemActivated(item);
+
+		} else {
+			for (int j = 0; j < targets.length; j++)
+				targets[j].itemDeactivated(item);
+
+		}
+	}
+
+	// Accessors used by DispatchTask.
+	static Object[] pendingOf(EventDispatcher dispatcher) {
+		return dispatcher.pending;
+	}
+
+	static Object payloadOf(EventDispatcher dispatcher) {
+		return dispatcher.payload;
+	}
+
+	static void deliverCommand(EventDispatcher dispatcher, ScreenListener targets[], CommandEvent cmdevt) {
+		deliverCommand(targets, cmdevt);
+	}
+
+	static void deliverState(EventDispatcher dispatcher, StateListener targets[], Item item) {
+		deliverState(targets, item);
+	}
+
+	static void deliverPair(EventDispatcher dispatcher, PairListener targets[], int i, int j) {
+		deliverPair(targets, i, j);
+	}
+
+	static void deliverKey(EventDispatcher dispatcher, KeyListener targets[], int i, int j) {
+		deliverKey(targets, i, j);
+	}
+
+	static void deliverProperty(EventDispatcher dispatcher, PropertySink targets[], String s, Margins d) {
+		deliverProperty(targets, s, d);
+	}
+
+	/**
+	 * Always returns null so callers can clear and assign in one expression.
+	 */
+	static Object clearPayload(EventDispatcher dispatcher, Object obj) {
+		dispatcher.payload = null;
+		return null;
+	}
+
+	static Object[] clearPending(EventDispatcher dispatcher, Object[] objs) {
+		dispatcher.pending = null;
+		return null;
+	}
+
+	private Vector listeners;
+	private final Runnable dispatchTask = new DispatchTask(this);
+	private Object[] pending;
+	private Object payload;
+
+}

@@ -1,0 +1,117 @@
+package unnamed;
+
+import java.util.Vector;
+
+final class FrameIndex {
+  private int width;
+  private byte[] data;
+  private byte[][] frames;
+  private int[] keys;
+  int minKey, maxKey;
+
+  public FrameIndex(int width, byte[] data, Vector keysArr, Vector framesArr, boolean color) {
+    this.width = width;
+    this.data = data;
+    loadFrames(keysArr, framesArr);
+  }
+
+  /**
+   * Keys and frames are paired by index, and framesArr must hold at least as many entries as
+   * keysArr. At least one key is required because keys[0] is read below.
+   */
+  private void loadFrames(Vector keysArr, Vector framesArr) {
+    keys = new int[keysArr.size()];
+    frames = new byte[keys.length][];
+
+    for (int i = 0; i < keys.length; i++) {
+      keys[i] = ((Integer)keysArr.elementAt(i)).intValue();
+      frames[i] = (byte[])framesArr.elementAt(i);
+    }
+
+    // minKey and maxKey are set only here, so an index built without frames leaves both at 0.
+    minKey = keys[0];
+    maxKey = keys[0];
+    for (int i = 1; i < keys.length; i++) {
+      minKey = Math.min(minKey, keys[i]);
+      maxKey = Math.max(maxKey, keys[i]);
+    }
+  }
+
+  public FrameIndex(int width, byte[] data) {
+    this.width = width;
+    this.data = data;
+
+    keys = new int[0];
+  }
+
+  public FrameIndex(int width, byte[] data, FrameIndex src, int xr, int xptrRatio, int dstWidth, int dstHeight) {
+    this.width = width;
+    this.data = data;
+
+    if (src.keys.length == 0) {
+      /* The source holds no rows; share its empty key array. */
+      keys = src.keys;
+    }
+    else
+    {
+      /* Resample the source rows, stepping in 16.16 fixed point. */
+      Vector keysArr = new Vector();
+      Vector framesArr = new Vector();
+      // Positions are 16.16 fixed point and start half a step in, so each sample comes from the
+      // centre of its span. With xptrRatio 0x20000 (2.0), progress starts at 0x10000, so rows read
+      // keys 1, 3, 5 and so on.
+      int fxr = xr / 2, fxptr, progress = xptrRatio / 2;
+
+      for (int y = 0; y < dstHeight; y++) {
+        fxptr = fxr;
+        int key = progress >> 16;
+
+        int index = -1;
+        for (int i = 0; i < src.keys.length; i++)
+          if (src.keys[i] == key) {
+            index = i;
+            break;
+          }
+
+        // A destination row whose source key is absent is skipped, so the resulting keys are a
+        // subset of 0 to dstHeight-1.
+        if (index != -1) {
+          byte[] row = new byte[dstWidth];
+
+          for (int x = 0; x < dstWidth; x++) {
+            // fxptr >> 16 must stay below the source row length for every x up to dstWidth.
+            row[x] = src.frames[index][fxptr >> 16];
+            fxptr += xr;
+          }
+
+          keysArr.addElement(new Integer(y));
+          framesArr.addElement(row);
+        }
+
+        progress += xptrRatio;
+        fxr = xr / 2;
+      }
+
+      loadFrames(keysArr, framesArr);
+    }
+  }
+
+  public final int getWidth() {
+    return width;
+  }
+
+  static byte[] getData(FrameIndex imageLoader) {
+	  byte[] data = imageLoader.data;
+	  return data;
+  }
+
+  /**
+   * Linear search that returns the first matching frame, or null if no key matches.
+   */
+  static byte[] frameFor(FrameIndex imageLoader, int key) {
+	    for (int i = 0; i < imageLoader.keys.length; i++)
+	      if (imageLoader.keys[i] == key)
+	        return imageLoader.frames[i];
+	    return null;
+	  }
+}

@@ -1,0 +1,154 @@
+package unnamed;
+
+import java.io.DataInputStream;
+
+import javax.microedition.m3g.Appearance;
+import javax.microedition.m3g.Mesh;
+import javax.microedition.m3g.Transform;
+
+/**
+ * The Hollow Cylinder model.
+ */
+final class HollowCylinder extends Group2
+{
+	
+	private float outerRadius;
+	private float innerRadius;
+	private float length;
+	private int slices;
+	private int stacks;
+	
+	/**
+	 * Children are added as tube, outer-radius disk, inner-radius disk. The third exists only when
+	 * innerRadius is above zero.
+	 */
+	public final Mesh getMesh(int i){
+		if(i == 0)
+			return (Mesh)getChild(0);
+		if(i == 2)
+			return (Mesh)getChild(2);
+		if(i == 1)
+			return (Mesh)getChild(1);
+		else
+			return null;
+	}
+	
+	public final void applyAppearance(Appearance appearance1){
+		setMeshAppearance(0, appearance1);
+		setMeshAppearance(1, appearance1);
+		// The inner disk is skipped under the same condition buildMeshes uses to create it.
+		if(innerRadius > 0.0F)
+			setMeshAppearance(2, appearance1);
+	}
+	
+	/**
+	 * Parameter order is flags, slices, stacks, and copy passes them in that order.
+	 */
+	private HollowCylinder(float outerRadius, float innerRadius, float length, int i, int j, int k, Appearance appearance1, 
+			Decoration  decoration){
+		
+		this.outerRadius = outerRadius;
+		this.innerRadius = innerRadius;
+		this.length = length;
+		slices = j;
+		stacks = k;
+		flags = i;
+		boolean flag;
+		// With bit 4 clear, flag is true. The tube and inner disk get flag, and the outer disk
+		// gets its negation.
+		if((flags & 4) == 0)
+			flag = true;
+		else
+			flag = false;
+		appearance = appearance1;
+		buildMeshes(flag, appearance1);
+		if(decoration != null)
+			applyDescriptor(decoration);
+		setLevel(0);
+	}
+
+	public HollowCylinder(DataInputStream datainputstream, int i, Loader2 bobloadelementi){
+		loader = bobloadelementi;
+		outerRadius = DataReader.readFloat(datainputstream);
+		innerRadius = DataReader.readFloat(datainputstream);
+		length = DataReader.readFloat(datainputstream);
+		slices = DataReader.readShort(datainputstream);
+		stacks = 1;
+		// Stacks are always 1 for streamed shapes. flags start at 3 and bit 4 is tested only after
+		// readAttributes.
+		flags = 3;
+		readAttributes(datainputstream);
+		buildMeshes((flags & 4) == 0, appearance);
+		if(descriptor != null)
+			applyDescriptor(descriptor);
+		setLevel(i);
+	}
+
+	/**
+	 * Builds the Meshes.
+	 */
+	private void buildMeshes(boolean flag, Appearance appearance1)
+	{
+		Mesh amesh[] = new Mesh[3];
+		new ShapeBuilder();
+		MeshData shape = ShapeBuilder.createCylinder(outerRadius, innerRadius, length, slices, stacks, flag);
+		amesh[0] = shape.build(appearance1);
+		totalVertices += shape.vertexCount;
+		totalIndices += shape.indexCount;
+		meshCount++;
+		Transform transform;
+		(transform = new Transform()).postRotate(-90F, 1.0F, 0.0F, 0.0F);
+		amesh[0].setTransform(transform);
+		addChild(amesh[0]);
+		MeshData disk = ShapeBuilder.createDisk(outerRadius, slices, !flag);
+		amesh[1] = disk.build(appearance1);
+		totalVertices += disk.vertexCount;
+		totalIndices += disk.indexCount;
+		meshCount++;
+		(transform = new Transform()).postRotate(-90F, 1.0F, 0.0F, 0.0F);
+		// Stored sizes are scaled by 0.0005, so the disks sit half a scaled length each side of
+		// centre. For example, length 2000 puts them at -0.5 and +0.5.
+		float f = -length * 0.0005F / 2.0F;
+		transform.postTranslate(0.0F, 0.0F, f);
+		amesh[1].setTransform(transform);
+		addChild(amesh[1]);
+		if(innerRadius > 0.0F){
+			MeshData innerDisk = ShapeBuilder.createDisk(innerRadius, slices, flag);
+			amesh[2] = innerDisk.build(appearance1);
+			totalVertices += innerDisk.vertexCount;
+			totalIndices += innerDisk.indexCount;
+			meshCount++;
+			(transform = new Transform()).postRotate(-90F, 1.0F, 0.0F, 0.0F);
+			float f1 = length * 0.0005F / 2.0F;
+			transform.postTranslate(0.0F, 0.0F, f1);
+			amesh[2].setTransform(transform);
+			addChild(amesh[2]);
+		}
+	}
+	
+	public final Unit copy(){
+		return new HollowCylinder(outerRadius, innerRadius, length, flags, slices, stacks, super.appearance, getDescriptor());
+	}
+	
+	/**
+	 * Computed once and cached. The half-width is 0.0005 times the larger radius, so radius 1000
+	 * gives ±0.5, and the node transform is applied when cached.
+	 */
+	final BoundingBox getBounds(){
+		if(cachedBounds == null){
+			float f;
+			if((f = outerRadius) < innerRadius)
+				f = innerRadius;
+			float f1 = 0.0005F * f;
+			float f2 = 0.0005F * length;
+			Vector3 vertex1 = new Vector3(-f1, -f2 / 2.0F, -f1);
+			Vector3 vertex2 = new Vector3(f1, f2 / 2.0F, f1);
+			cachedBounds = new BoundingBox(vertex1, vertex2);
+			Transform transform = new Transform();
+			getTransform(transform);
+			cachedBounds.transform(transform);
+		}
+		
+		return cachedBounds;
+	}
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+/**
+ * Forwards pair changes to the canvas and repaints it on any selection change, ignoring the
+ * indices.
+ */
+final class InputRelay implements KeyListener, PairListener {
+
+	public final void pairChanged(int i, int j) {
+		canvas.onPairChanged(i, j);
+	}
+
+	public final void selectionChanged(int i, int j) {
+		canvas.repaint();
+	}
+
+	private InputRelay(GameCanvas2 canvas, byte byte1) {
+		this.canvas = canvas;
+	}
+
+	InputRelay(GameCanvas2 canvas) {
+		this(canvas, (byte) 0);
+	}
+
+	private final GameCanvas2 canvas;
+}

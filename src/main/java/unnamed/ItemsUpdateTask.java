@@ -1,0 +1,37 @@
+package unnamed;
+
+final class ItemsUpdateTask implements Runnable {
+	private final FacebookFriend[] items;
+	private final FacebookPanel owner;
+
+	ItemsUpdateTask(FacebookPanel owner, FacebookFriend[] items) {
+		this.owner = owner;
+		this.items = items;
+	}
+	
+	/**
+	 * Appends items to the list model and hands the same array to the items view; a null array
+	 * appends nothing.
+	 */
+	public final void run() {
+		final int size = (items != null ? items.length : 0);
+		ListModel model = null;
+		if (owner.listView != null) {
+			model = owner.listView.getModel();
+		}
+		if (model != null) {
+			for (int index = 0; index < size; index++) {
+				model.appendItem(items[index]);
+			}
+		}
+		if (owner.itemsView != null) {
+			owner.itemsView.setItems(items);
+		}
+		if (owner.getTitleBar() != null) {
+			// This reads owner.listView without a null check, even though listView is checked
+			// above.
+			owner.getTitleBar().setState(owner.listView.getState());
+		}
+	}
+	
+}

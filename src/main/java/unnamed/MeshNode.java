@@ -1,0 +1,337 @@
+package unnamed;
+
+import java.io.DataInputStream;
+import java.util.Vector;
+
+import javax.microedition.m3g.Appearance;
+import javax.microedition.m3g.Mesh;
+import javax.microedition.m3g.PolygonMode;
+import javax.microedition.m3g.Transform;
+import javax.microedition.m3g.TriangleStripArray;
+import javax.microedition.m3g.VertexArray;
+import javax.microedition.m3g.VertexBuffer;
+
+final class MeshNode extends Group2 {
+    private Vector stripIndices;
+    private Mesh mesh;
+    private Vector faces;
+
+    private MeshNode(Appearance appearance, Decoration descriptor) {
+        super.appearance = appearance;
+        if (descriptor != null)
+            applyDescriptor(descriptor);
+        setLevel(0);
+    }
+
+    public final Mesh findByLevel(int index) {
+        if (index == 0)
+            return (Mesh) getChild(0);
+        return null;
+    }
+
+    public final void setAppearance3(Appearance appearance) {
+        setChild(0, appearance);
+    }
+
+    /**
+     * Reads scale, bias, quantised vertex positions, the strip index lists, optional texture
+     * coordinates and then the base fields, in this fixed stream order.
+     */
+    MeshNode(DataInputStream input, int level, int fvf, Loader2 loader) {
+        super.loader = loader;
+        faces = new Vector();
+        stripIndices = new Vector();
+
+        float scale = DataReader.readFloat(input);
+        Vector3 bias = new Vector3(input);
+        int numFaces = DataReader.readInt(input);
+
+        for (int i = 0; i < numFaces; i++) {
+            short vx = (short) DataReader.readShort(input);
+            short vy = (short) DataReader.readShort(input);
+            short vz = (short) DataReader.readShort(input);
+            faces.addElement(new Vec3(vx, vy, vz));
+        }
+
+        // indices are stored as ints once the vertex count exceeds the short range
+        int numStrips;
+        // The width of the strip count, the lengths and the indices is chosen once from the vertex
+        // count, and the reader has to make the same choice.
+        if (faces.size() > 32767) {
+            numStrips = DataReader.readInt(input);
+        } else {
+            numStrips = DataReader.readShort(input);
+        }
+
+        stripIndices = new Vector();
+        for (int i = 0; i < numStrips; i++) {
+            int stripLength;
+            if (faces.size() > 32767) {
+                stripLength = DataReader.readInt(input);
+            } else {
+                stripLength = DataReader.readShort(input);
+            }
+            int[] strip = new int[stripLength];
+            for (int j = 0; j < strip.length; j++) {
+                int vi;
+                if (faces.size() > 32767) {
+                    vi = DataReader.readInt(input);
+                } else {
+                    vi = DataReader.readShort(input);
+                }
+                strip[j] = vi;
+            }
+            stripIndices.addElement(strip);
+        }
+
+        // format 161 additionally carries a texture scale and per-vertex texture coordinates
+        float uvScale = 1.0F;
+        Vector uvs = null;
+        if (fvf == 161) {
+            uvScale = DataReader.readFloat(input);
+            uvs = new Vector();
+            for (int i = 0; i < numFaces; i++) {
+                short tx = (short) DataReader.readShort(input);
+                short ty = (short) DataReader.readShort(input);
+                uvs.addElement(new Vec3(tx, ty, 0));
+            }
+        }
+
+        readBase(input);
+
+        PolygonMode polygonMode = new PolygonMode();
+        // The culling mode is set on a PolygonMode that is never attached in this constructor.
+        polygonMode.setCulling(162);
+
+        mesh = buildMesh(faces, stripIndices, uvs, uvScale, appearance, scale);
+        // The bias is scaled like the positions (0.0005 * scale) and then floored to hundredths;
+        // the +0.001 keeps values such as 0.1299999 from dropping to 0.12.
+        bias.scaleInto(0.0005F * scale, bias);
+        bias.x = (float) Math.floor(100D * ((double) bias.x + 0.001D)) / 100.0F;
+        bias.y = (float) Math.floor(100D * ((double) bias.y + 0.001D)) / 100.0F;
+        bias.z = (float) Math.floor(100D * ((double) bias.z + 0.001D)) / 100.0F;
+
+        Transform meshTransform = new Transform();
+        meshTransform.postTranslate(bias.x, bias.y, bias.z);
+        mesh.setTransform(meshTransform);
+        meshCount = meshCount + 1;
+        addChild(mesh);
+        if (descriptor != null)
+            applyDescriptor(descriptor);
+        setLevel(level);
+        // The bounds use the same position scale as the vertex buffer, then the mesh and
+        // descriptor transforms are applied in the same order as the scene.
+        cachedBounds = computeBounds(faces, 0.0005F * scale);
+        cachedBounds.transform(meshTransform);
+        if (descriptor != null)
+            cachedBounds.transform(descriptor.getTransform());
+    }
+
+    private Mesh buildMesh(Vector faceVerts, Vector strips, Vector uvs, float uvScale,
+                           Appearance appearance, float scale) {
+        VertexArray posArray = new VertexArray(faceVerts.size(), 3, 2);
+        short[] posData = new short[faceVerts.size() * 3];
+        for (int i = 0; i < faceVerts.size(); i++) {
+            Vec3 v = (Vec3) faceVerts.elementAt(i);
+            int base = i * 3;
+            short[] coords = v.toShortArray();
+            posData[base] = coords[0];
+            posData[base + 1] = coords[1];
+            posData[base + 2] = coords[2];
+            vertexCount++;
+        }
+        posArray.set(0, faceVerts.size(), posData);
+
+        Vec3[] faceNormals = new Vec3[faceVerts.size()];
+        computeNormals(faceVerts, faceNormals);
+
+        VertexArray normArray = new VertexArray(faceNormals.length, 3, 2);
+        short[] normData = new short[faceNormals.length * 3];
+        for (int i = 0; i < faceVerts.size(); i++) {
+            int base = i * 3;
+            short[] coords = faceNormals[i].toShortArray();
+            normData[base] = coords[0];
+            normData[base + 1] = coords[1];
+            normData[base + 2] = coords[2];
+        }
+        normArray.set(0, faceNormals.length, normData);
+
+        VertexBuffer vbuf = new VertexBuffer();
+        vbuf.setPositions(posArray, 0.0005F * scale, null);
+        vbuf.setNormals(normArray);
+
+        if (uvs != null) {
+            VertexArray uvArray = new VertexArray(uvs.size(), 2, 2);
+            short[] uvData = new short[uvs.size() << 1];
+            for (int i = 0; i < uvs.size(); i++) {
+                Vec3 uv = (Vec3) uvs.elementAt(i);
+                int base = i << 1;
+                uvData[base] = (short) uv.x;
+                // The v coordinate is flipped, so stored texture rows count from the opposite
+                // edge.
+                uvData[base + 1] = (short) (1.0F - uv.y);
+            }
+            // The length comes from the normal count, which equals the number of uvs because both
+            // are read numFaces times.
+            uvArray.set(0, faceNormals.length, uvData);
+            vbuf.setTexCoords(0, uvArray, 1.0F / uvScale, null);
+        }
+
+        int totalLen = 0;
+        for (int i = 0; i < strips.size(); i++) {
+            int[] strip = (int[]) strips.elementAt(i);
+            totalLen += strip.length;
+            // Each strip of n indices gives n - 2 triangles; a strip shorter than 3 would reduce
+            // this count.
+            triangleCount += strip.length - 2;
+        }
+
+        int[] indices = new int[totalLen];
+        int[] lengths = new int[strips.size()];
+        int pos = 0;
+        for (int i = 0; i < strips.size(); i++) {
+            int[] strip = (int[]) strips.elementAt(i);
+            lengths[i] = strip.length;
+            for (int j = 0; j < strip.length; j++) {
+                indices[pos] = strip[j];
+                pos++;
+            }
+        }
+
+        TriangleStripArray tsa = new TriangleStripArray(indices, lengths);
+        return new Mesh(vbuf, tsa, appearance);
+    }
+
+    /**
+     * Each vertex normal sums the normals of the triangles that use it; a vertex used by no strip
+     * gets the fixed value (1, 1, 1).
+     */
+    private void computeNormals(Vector faceVerts, Vec3[] faceNormals) {
+        for (int i = 0; i < faceVerts.size(); i++)
+            faceNormals[i] = null;
+
+        for (int i = 0; i < stripIndices.size(); i++) {
+            int[] strip = (int[]) stripIndices.elementAt(i);
+            // Needs every strip to have at least two indices.
+            Vec3 prev2 = (Vec3) faceVerts.elementAt(strip[0]);
+            Vec3 prev1 = (Vec3) faceVerts.elementAt(strip[1]);
+            int parity = 0;
+            for (int j = 2; j < strip.length; j++) {
+                Vec3 cur = (Vec3) faceVerts.elementAt(strip[j]);
+
+                // every other triangle in a strip has reversed winding
+                Vec3 normal;
+                if (parity % 2 == 1) {
+                    normal = faceNormal(prev1, prev2, cur);
+                } else {
+                    normal = faceNormal(prev2, prev1, cur);
+                }
+
+                // A missing or zero accumulator is replaced by a copy so that the shared
+                // faceNormal result is never changed in place.
+                if (faceNormals[strip[j - 2]] == null || faceNormals[strip[j - 2]].isZero())
+                    faceNormals[strip[j - 2]] = new Vec3(normal.x, normal.y, normal.z);
+                else
+                    faceNormals[strip[j - 2]].add(normal);
+
+                if (faceNormals[strip[j - 1]] == null || faceNormals[strip[j - 1]].isZero())
+                    faceNormals[strip[j - 1]] = new Vec3(normal.x, normal.y, normal.z);
+                else
+                    faceNormals[strip[j - 1]].add(normal);
+
+                if (faceNormals[strip[j]] == null || faceNormals[strip[j]].isZero())
+                    faceNormals[strip[j]] = new Vec3(normal.x, normal.y, normal.z);
+                else
+                    faceNormals[strip[j]].add(normal);
+
+                prev2 = prev1;
+                prev1 = cur;
+                parity++;
+            }
+        }
+
+        for (int i = 0; i < faceVerts.size(); i++) {
+            if (faceNormals[i] == null) {
+                faceNormals[i] = new Vec3(1, 1, 1);
+            } else if (faceNormals[i].count != 0) {
+                // Averaging relies on Vec3.count, which is kept by Vec3 itself.
+                int count = faceNormals[i].count + 1;
+                faceNormals[i].x = faceNormals[i].x / (float) count;
+                faceNormals[i].y = faceNormals[i].y / (float) count;
+                faceNormals[i].z = faceNormals[i].z / (float) count;
+            }
+        }
+    }
+
+    private static Vec3 faceNormal(Vec3 a, Vec3 b, Vec3 c) {
+        float[] ab = b.subtract(a);
+        float[] ac = c.subtract(a);
+        Vec3 normal = new Vec3();
+
+        float crossX = ab[1] * ac[2] - ac[1] * ab[2];
+        float crossY = ab[2] * ac[0] - ac[2] * ab[0];
+        float crossZ = ab[0] * ac[1] - ac[0] * ab[1];
+
+        float length = (float) Math.sqrt(crossX * crossX + crossY * crossY + crossZ * crossZ);
+        if (length != 0.0F) {
+            // Normals come out at length 10 in the short-valued normal array; degenerate triangles
+            // keep their zero vector.
+            normal.x = crossX * 10.0F / length;
+            normal.y = crossY * 10.0F / length;
+            normal.z = crossZ * 10.0F / length;
+        } else {
+            normal.x = crossX * 10.0F;
+            normal.y = crossY * 10.0F;
+            normal.z = crossZ * 10.0F;
+        }
+
+        return normal;
+    }
+
+    /**
+     * Shares the appearance and descriptor, duplicates the mesh, and copies the statistics
+     * counters.
+     */
+    public final Unit copy() {
+        MeshNode clone = new MeshNode(super.appearance, getDescriptor());
+        clone.addChild((Mesh) (Object) findByLevel(0).duplicate());
+        clone.meshCount = meshCount;
+        clone.triangleCount = triangleCount;
+        clone.vertexCount = vertexCount;
+        return clone;
+    }
+
+
+    private static BoundingBox computeBounds(Vector vertices, float scaleFactor) {
+        // Needs at least one vertex; an empty list throws here.
+        Vec3 first = (Vec3) vertices.elementAt(0);
+        Vector3 temp = new Vector3();
+        temp.x = first.x * scaleFactor;
+        temp.y = first.y * scaleFactor;
+        temp.z = first.z * scaleFactor;
+        Vector3 min = new Vector3(temp.x, temp.y, temp.z);
+        Vector3 max = new Vector3(temp.x, temp.y, temp.z);
+
+        for (int i = 1; i < vertices.size(); i++) {
+            Vec3 v = (Vec3) vertices.elementAt(i);
+            temp.x = v.x * scaleFactor;
+            temp.y = v.y * scaleFactor;
+            temp.z = v.z * scaleFactor;
+            // The else-if is enough because min and max both start at the first vertex.
+            if (temp.x < min.x)
+                min.x = temp.x;
+            else if (temp.x > max.x)
+                max.x = temp.x;
+            if (temp.y < min.y)
+                min.y = temp.y;
+            else if (temp.y > max.y)
+                max.y = temp.y;
+            if (temp.z < min.z)
+                min.z = temp.z;
+            else if (temp.z > max.z)
+                max.z = temp.z;
+        }
+
+        return new BoundingBox(min, max);
+    }
+}

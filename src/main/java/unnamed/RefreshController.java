@@ -1,0 +1,106 @@
+package unnamed;
+
+public final class RefreshController extends Controller
+{
+	static boolean active;
+	private jz controller;
+	public RefreshController()
+	{
+	}
+
+	/**
+	 * Registers a ControllerEvent for this controller every time it is attached, so repeated
+	 * attaches register repeatedly.
+	 */
+	public final void onAttached(Object obj)
+	{
+		super.onAttached(obj);
+		EventDispatcher.getInstance().register(new ControllerEvent(this));
+	}
+
+	public final boolean isActive()
+	{
+		return active;
+	}
+
+	public final boolean isReusable()
+	{
+		return true;
+	}
+
+	/**
+	 * The active flag is static, so enabling or disabling one instance changes isActive for every
+	 * RefreshController.
+	 */
+	public final void setActive(boolean enabled)
+	{
+		active = enabled;
+		if(enabled)
+		{
+			Screen screen = getScreen();
+			Panel panel = (Panel)screen.getPanel();
+			if(panel != null)
+			{
+				// Skips the rebinding and reapplying when the current controller is already bound
+				// to this panel.
+				if(controller != null && controller.isBoundTo(panel))
+					return;
+				controller = jz.forPanel(panel);
+				// When no controller exists for the panel, one is created reflectively, falling
+				// back to a plain instance.
+				if(controller == null)
+					controller = createController();
+				controller.bind(panel);
+				// apply with repainting off and the panel locked, then restore the previous state
+				int previousMode = screen.getMode();
+				screen.setMode(jz.modeFor(panel));
+				boolean repaintEnabled = UiManager.getInstance().isRepaintEnabled();
+				UiManager.getInstance().setRepaintEnabled(false);
+				boolean locked = panel.isLocked();
+				panel.setLocked(true);
+				controller.apply();
+				panel.setLocked(locked);
+				UiManager.getInstance().setRepaintEnabled(repaintEnabled);
+				screen.setMode(previousMode);
+			}
+		}
+	}
+
+	/**
+	 * Never returns null: a failed reflective instantiation prints the trace and yields a new jz.
+	 */
+	private static jz createController()
+	{
+		try
+		{
+			return (jz)controllerClass.newInstance();
+		}
+		catch(Exception exception)
+		{
+			exception.printStackTrace();
+		}
+		return new jz();
+	}
+
+	private static Class loadClass(String name)
+	{
+		try
+		{
+			return Class.forName(name);
+		}
+		catch(ClassNotFoundException e)
+		{
+			// Turns the checked lookup failure into an Error, so a missing class fails during
+			// static initialization.
+			throw new NoClassDefFoundError(e.getMessage());
+		}
+	}
+
+	private static Class controllerClassCache;
+	private static Class controllerClass;
+
+	static 
+	{
+		controllerClass = controllerClassCache == null ? (controllerClassCache = loadClass("jz")) : controllerClassCache;
+	}
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+final class ScreenLoaderThread extends Thread {
+   private final ThemeBrowser browser;
+
+   ScreenLoaderThread(ThemeBrowser browser) {
+      this.browser = browser;
+   }
+
+   /**
+    * Runs form setup for the browser on this thread rather than the caller's.
+    */
+   public final void run() {
+      ThemeBrowser.initFormFor(this.browser);
+   }
+}

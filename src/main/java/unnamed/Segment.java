@@ -1,0 +1,45 @@
+package unnamed;
+
+final class Segment
+{
+	public Vector3 point;
+    public Vec2 scale;
+    public float angle;
+
+    public Segment(Vector3 vertex3f)
+    {
+        point = new Vector3(vertex3f.x, vertex3f.y, vertex3f.z);
+        scale = new Vec2(1.0F, 1.0F);
+        angle = 0.0F;
+    }
+
+    /**
+     * Axis code 2 reorders (x,y,z) to (z,x,y) and code 3 to (y,z,x). Other codes keep the order.
+     * The input vector is copied, not kept.
+     */
+    public Segment(Vector3 vertex3f, int i)
+    {
+    	point = new Vector3(vertex3f.x, vertex3f.y, vertex3f.z);
+        
+        if(i == 2)
+        	point.setValues(point.z, point.x, point.y);
+        else
+        if(i == 3)
+        	point.setValues(point.y, point.z, point.x);
+        scale = new Vec2(1.0F, 1.0F);
+        angle = 0.0F;
+    }
+
+    public Segment(Vector3 vertex3f, Vec2 vector2f, float f, int i)
+    {
+    	point = new Vector3(vertex3f.x, vertex3f.y, vertex3f.z);
+        
+        if(i == 2)
+        	point.setValues(point.z, point.x, point.y);
+        else
+        if(i == 3)
+        	point.setValues(point.y, point.z, point.x);
+        scale = new Vec2(vector2f.x, vector2f.y);
+        angle = f;
+    }
+}

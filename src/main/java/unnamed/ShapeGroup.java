@@ -1,0 +1,161 @@
+package unnamed;
+
+import java.io.DataInputStream;
+
+import javax.microedition.m3g.Appearance;
+import javax.microedition.m3g.Mesh;
+import javax.microedition.m3g.Transform;
+
+/**
+ * Three meshes in fixed child order: 0 is the ring, 1 the top disk, 2 the bottom disk.
+ */
+final class ShapeGroup extends Group2 {
+
+    private float width;
+    private float depth;
+    private int segments, sides;
+    
+    /**
+     * The 3 * 0 + n indices resolve to 1 and 2; levels outside 0 to 2 give null.
+     */
+    public final Mesh findByLevel(int level) {
+        if (level == 0) {
+            return (Mesh) getChild(0);
+        } else if (level == 1) {
+            return (Mesh) getChild(3 * 0 + 1);
+        } else if (level == 2) {
+            return (Mesh) getChild(3 * 0 + 2);
+        } else {
+            return null;
+        }
+    }
+    
+    public final void applyAppearance(Appearance appearance) {
+        setAppearance(0, appearance);
+        setAppearance(3 * 0 + 2, appearance);
+        setAppearance(3 * 0 + 1, appearance);
+    }    
+    
+    public final Unit copy() { 
+	return new ShapeGroup(width, depth, flags, segments, sides, appearance, getDescriptor()); 
+    }
+
+    /**
+     * Bounds are computed once and cached; they use the scale of 0.0005 applied to vertex
+     * positions, with depth split evenly above and below the origin. For width 2000 and depth 1000
+     * the box is ±1 in x and z and ±0.25 in y.
+     */
+    final BoundingBox createBounds() {
+	if (cachedBounds == null) {
+	    float  w = width * 0.0005f;
+	    float h = depth * 0.0005f;
+	    Vector3 v3Min = new Vector3(-w, -h / 2.0f, -w);
+	    Vector3 v3Max = new Vector3(w,  h / 2.0f, w);
+	    cachedBounds = new BoundingBox(v3Min, v3Max);
+	    Transform trans = new Transform();
+	    getTransform(trans);
+	    cachedBounds.transform(trans);
+	}
+	return cachedBounds;
+    }
+    
+    private ShapeGroup(float w, float h, int flags, int s, int m, Appearance appearance, Decoration descriptor) {
+	width = w;
+	depth = h;
+	segments = s;
+	sides = m;
+	this.flags = flags;
+	boolean culling = (this.flags & 4) == 0;
+
+	this.appearance = appearance;
+	buildMeshes(culling, appearance);
+	if (descriptor != null) applyDescriptor(descriptor);
+        setLevel(0);
+
+    }
+
+    public ShapeGroup(DataInputStream in, int level, Loader2 loader) {
+	this.loader = loader;
+
+	width = DataReader.readFloat(in);
+	depth = DataReader.readFloat(in);
+
+	segments = DataReader.readShort(in);
+	// A stream-loaded ShapeGroup always has one side; only segments come from the stream.
+	sides = 1;
+	flags = 3;
+	readAttributes(in);
+	buildMeshes((flags & 4) == 0, appearance);	
+	if (descriptor != null) {
+	    applyDescriptor(descriptor);
+	}	
+
+        setLevel(level);
+    }    
+
+    private void buildMeshes(boolean culling, Appearance appearance) {
+	new ShapeBuilder();
+
+	MeshBuilder2 meshBuilder = null;
+        int j = 0;
+        Mesh mesh[] = new Mesh[3];	
+        meshBuilder = ShapeBuilder.createRing(width, depth, segments, sides, culling);	
+        mesh[0] = meshBuilder.build(appearance);
+        j = meshBuilder.totalVertices;		
+        vertexCount += j;
+        j = meshBuilder.totalIndices;
+        indexCount += j;
+        meshCount++;		
+
+
+        Transform transform = new Transform();
+
+        // The rotation of -90 degrees about x turns the shape so its axis points along y.
+        transform.postRotate(-90.f, 1.f, 0.f, 0.f);		
+        mesh[0].setTransform(transform);			
+
+
+	if (descriptor != null) {
+	    applyDescriptor(descriptor);
+	}		
+	addChild(mesh[0]);
+	
+	meshBuilder = ShapeBuilder.createDisk(width, segments, culling);
+	mesh[1] = meshBuilder.build(appearance);
+        j = meshBuilder.totalVertices;		
+        vertexCount += j;
+        j = meshBuilder.totalIndices;
+        indexCount += j;
+        meshCount++;		
+
+
+        transform = new Transform();
+
+        transform.postRotate(-90.f, 1.f, 0.f, 0.f);
+	// Offsets the top disk by half the scaled depth along local z, which the rotation maps to +y.
+	transform.postTranslate(0, 0, ((depth * 0.0005f) / 2.0f));
+        mesh[1].setTransform(transform);			
+
+
+	addChild(mesh[1]);	
+	
+	// Culling is inverted for the bottom disk because it faces the other way.
+	meshBuilder = ShapeBuilder.createDisk(width, segments, !culling);
+	mesh[2] = meshBuilder.build(appearance);
+        j = meshBuilder.totalVertices;		
+        vertexCount += j;
+        j = meshBuilder.totalIndices;
+        indexCount += j;
+        meshCount++;		
+
+
+        transform = new Transform();
+
+        transform.postRotate(-90.f, 1.f, 0.f, 0.f);
+	transform.postTranslate(0, 0, -((depth * 0.0005f) / 2.0f));
+        mesh[2].setTransform(transform);			
+
+
+	addChild(mesh[2]);
+    }    
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+import java.io.DataInputStream;
+
+import javax.microedition.m3g.Appearance;
+
+/**
+ * Sphere variant of Ellipsoid: all three radii share one value.
+ */
+final class ShapeMesh extends Ellipsoid {
+
+    public final Unit copy() { 
+	return new ShapeMesh(radiusX, flags, slices, appearance, getDescriptor()); 
+    }
+
+    private ShapeMesh(float radius, int flags, int slice, Appearance appearance, Decoration descriptor) {
+	super(radius, radius, radius, 0, flags, slice, appearance, descriptor);
+    }
+    
+    /**
+     * The stream holds only the radius followed by the attributes; slices and flags are fixed
+     * before readAttributes, which may overwrite them.
+     */
+    public ShapeMesh(DataInputStream in, int level, Loader2 loader) {
+	super((byte) 0);
+	this.loader = loader;
+	
+	radiusX = DataReader.readFloat(in);
+	radiusY = radiusX;
+	radiusZ = radiusX;
+	slices = 8;
+	flags = 3;
+	readAttributes(in);
+	// Flag bit 4 clear means back-face culling is on.
+	buildMesh((flags & 4) == 0, appearance);	
+	if (descriptor != null) {
+	    applyDescriptor(descriptor);
+	}	
+        
+        setLevel(level);
+    }    
+}

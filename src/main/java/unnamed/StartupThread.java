@@ -1,0 +1,58 @@
+package unnamed;
+
+import com.zenrelia.mobile.main.CardzApp;
+
+final class StartupThread extends Thread
+{
+    public final void run()
+    {
+		// Gives other threads a turn before the menu is built.
+		yield();
+		final MenuScreen screen = this.screen;
+
+		if((CardzApp)BaseApp.getInstance() != null)
+		{
+			/* Add listeners */
+			screen.setScreenListener(screen);
+
+			/* Add layout */
+			screen.setLayout(new BorderLayoutManager());
+
+			/* Create new paged panel */
+			ChainedResources videoResourcesCQuest = new ChainedResources();
+			final int[] ids;
+		    // Menu types 1 and 2 choose an id set; any other type adds no panel, but the busy
+		    // indicator is still hidden.
+		    switch(screen.menuType)
+		        {
+		    default:
+		    	ids = null;
+		    	break;
+		    case 1:
+		    	ids = videoResourcesCQuest.getIds7();
+		    	break;
+		    case 2:
+		    	ids = videoResourcesCQuest.getIds6();
+		    	break;
+		        }
+			if(ids != null)
+			{
+	            ItemListModel cquestList = new ItemListModel(videoResourcesCQuest, ids);
+	            cquestList.setItemListener(new MenuItemListener(screen));
+	            PagedPanel list = new PagedPanel(cquestList);
+	            /* Show the paged panel on the screen */
+	            UiManager.getInstance().post(new ShowPanelTask(screen, list));
+			}
+		}
+
+		/* Hide busy screen */
+		cx.hideBusy();
+    }
+
+    StartupThread(MenuScreen menu)
+    {
+		screen = menu;
+    }
+
+    private final MenuScreen screen;
+}

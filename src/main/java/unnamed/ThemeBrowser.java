@@ -1,0 +1,359 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.io.ConnectionNotFoundException;
+
+import com.zenrelia.mobile.main.MainApp;
+
+public final class ThemeBrowser extends BusyScreen
+    implements ThemeEventListener
+{
+
+    Command closeCommand;
+
+    private Command cancelCommand;
+
+    private Dialogs form;
+
+    Label loadingLabel;
+
+    Navigator themeList;
+
+    private int assetIds[];
+
+    public ThemeBrowser(String title, String settingname, String settingsvalue)
+    {
+        super(title, settingname, settingsvalue);
+        assetIds = null;
+        setTitle("Browse Themes");
+    }
+
+    public void onShown(final boolean showing)
+    {
+        if(showing)
+        {
+            // The page thread starts before the dialog opens, because initForm blocks until the
+            // dialog returns.
+            new PageLoadThread(this).start();
+            initForm();
+        }
+    }
+
+    private void initForm()
+    {
+        if(form == null)
+        {
+            form = new Dialogs();
+            form.setLayout(new RegionLayout());
+            Label centerLabel = new Label();
+            centerLabel.getStyle().setTransparency(128, false);
+            centerLabel.setIcon(BaseApp.getInstance().getWaitCursor());
+            centerLabel.setAlignment(4);
+            form.addComponent("Center", centerLabel);
+            loadingLabel = new Label();
+            loadingLabel.setPreferredSize(new Dimension(getWidth(), Fonts.getDefault().getHeight()));
+            loadingLabel.setText("Loading Page ...");
+            form.addComponent("South", loadingLabel);
+            cancelCommand = new Command("Cancel");
+            form.addCommand(cancelCommand);
+        }
+        // Close stays hidden while the wait dialog is up, and hideForm adds it back.
+        removeCommand(closeCommand);
+        // Blocks until the dialog closes; Cancel queues the cancel on the display thread.
+        Command cmd = form.showDialog(20, 20, 20, 20, false);
+        if(cmd == cancelCommand)
+        {
+            DisplayManager display = DisplayManager.getInstance();
+            display.callSerially(new CancelLoadTask(this));
+        }
+    }
+
+    private void hideForm()
+    {
+        if(form != null)
+        {
+            form.dispose();
+            addCommand(closeCommand);
+        }
+    }
+
+    public void keyPressed(int keyCode)
+    {
+        super.keyPressed(keyCode);
+    }
+
+    private void closeTheme()
+    {
+        getContentPane().removeComponent(themeList);
+        // Clears the reference after removing the list so System.gc can reclaim it before the next
+        // screen is built.
+        themeList = null;
+        System.gc();
+        SceneManager.getInstance();
+        BaseApp.getInstance().createScreen("Select Theme").show();
+    }
+
+    public void onCommand(CommandEvent event)
+    {
+        if(event.getCommand() == closeCommand)
+        {
+            closeTheme();
+            event.consume();
+        }
+    }
+
+    private void showStatus(String str)
+    {
+        DisplayManager display = DisplayManager.getInstance();
+        display.callSerially(new StatusUpdateTask(this, str));
+        repaint();
+    }
+
+    public void onTitleChanged(String title)
+    {
+        Log.info((new StringBuffer()).append("Updated title ").append(title).toString());
+    }
+
+    public void onStatusChanged(int status, String parameter)
+    {
+        // -2, -1 and 4 all end loading and close the wait dialog; 4 also refreshes the list and -1
+        // also leaves the browser.
+        if(status == -2 || status == -1 || status == 4)
+        {
+            if(status == 4)
+                themeList.refresh();
+            hideForm();
+            if(status == -1)
+                closeTheme();
+        }
+        if(status == 0)
+            showStatus("Loading Page ...");
+        else
+        if(status == 1)
+            showStatus("Loading Page ...");
+    }
+
+    public String prepareUrl(String oldurl)
+    {
+        new UrlPrepareThread(this).start();
+        // Yields so the new thread can start before the unchanged URL is returned.
+        Thread.yield();
+        return oldurl;
+    }
+
+    private boolean isAssetInstalled(int assetId)
+    {
+        ChainedResources resources = new ChainedResources();
+        // Installed ids are read again on each check, so assets installed since setup are found.
+        assetIds = resources.getIds9();
+        if(assetIds != null)
+        {
+            for(int i = 0; i < assetIds.length; i++)
+                if(assetIds[i] == assetId)
+                    return true;
+
+        }
+        return false;
+    }
+
+    private static int parseAssetId(String url)
+    {
+        // Only links containing "type=asset" after position 0 are parsed; anything else returns
+        // -1.
+        if(url.indexOf("type=asset") > 0)
+            try
+            {
+                int uidStart = url.indexOf("uid=");
+                if(uidStart < 0)
+                    return -1;
+                uidStart += "uid=".length();
+                int uidEnd = url.indexOf("&", uidStart);
+                String value = null;
+                // The uid runs up to the next "&", or to the end when no "&" follows; "uid="
+                // followed directly by "&" leaves value null, and parseInt then fails and gives
+                // -1.
+                if(uidEnd > uidStart)
+                    value = url.substring(uidStart, uidEnd);
+                else
+                if(uidEnd == -1)
+                    value = url.substring(uidStart);
+                // The uid is hexadecimal, so "uid=1a" gives 26.
+                return Integer.parseInt(value, 16);
+            }
+            catch(Exception ex)
+            {
+                ErrorLog.report(ex);
+            }
+        return -1;
+    }
+
+    public boolean handleLink(final String url)
+    {
+        if(url.startsWith("ccp://"))
+        {
+            final ThemeBrowser themeBrowser = this;
+            String s1 = url.substring(url.lastIndexOf('/') + 1);
+            // The asset id is the hex text after the last "/", and a non-hex tail throws
+            // NumberFormatException out of this method.
+            int assetId = Integer.parseInt(s1, 16);
+            if(themeBrowser.isAssetInstalled(assetId))
+            {
+                String infoTitle = "Info";
+                String infoString = "This theme is already available on the phone. Please press Ok to continue.";
+                String infoButtons = "Ok";
+                Dialogs.showMessage(infoTitle, infoString, infoButtons, null);
+            } else
+            {
+                Log.info((new StringBuffer()).append("AssetId: ").append(assetId).toString());
+                Dialogs dialog = new Dialogs();
+                Command cancelCommand = new Command("Cancel");
+                dialog.addCommand(cancelCommand);
+                dialog.getStyle().setBackgroundAlpha(255);
+                TextPane txt = new TextPane();
+                Margins margs = txt.getStyle();
+                margs.setBackgroundColor(10542381);
+                margs.setForegroundColor(16777164);
+                dialog.setLayout(new RegionLayout());
+                dialog.addComponent("Center", txt);
+                final AssetDownloadProgress dlg = new AssetDownloadProgress(themeBrowser, dialog, txt);
+                new Thread(new AssetDownloadTask(themeBrowser, assetId, dlg, dialog)).start();
+                int height = themeBrowser.getContentPane().getHeight();
+                // Puts a dialog about 100 pixels tall in the middle: a 300-pixel pane gives y =
+                // 100.
+                int y = (height - 100) / 2;
+                Command result = dialog.showDialog(y, y, 0, 0, false);
+                if(result == cancelCommand)
+                    dlg.cancelled = true;
+                else
+                {
+                    MainApp app = (MainApp)BaseApp.getInstance();
+                    if(app != null)
+                        app.setPageIndex(-1);
+                }
+            }
+            // Returning false means the browser does not load the link itself.
+            return false;
+        }
+        if(url.startsWith("ext://"))
+        {
+            String actualUrl = (new StringBuffer()).append("http").append(url.substring(3)).toString();
+            try
+            {
+                BaseApp.getInstance().getMidlet().platformRequest(actualUrl);
+            }
+            catch(ConnectionNotFoundException ex)
+            {
+                ErrorLog.report(ex);
+            }
+            return false;
+        }
+        int assetId = parseAssetId(url);
+        // Only positive ids are looked up; -1 and 0 fall through to a normal page load.
+        if(assetId > 0 && isAssetInstalled(assetId))
+        {
+            String infoTitle = "Info";
+            String infoString = "This theme is already available on the phone. Please press Ok to continue.";
+            String infoButtons = "Ok";
+            Dialogs.showMessage(infoTitle, infoString, infoButtons, null);
+            return false;
+        }
+        new LinkLoadThread(this).start();
+        Thread.yield();
+        // True tells the caller that LinkLoadThread is loading the link.
+        return true;
+    }
+
+    // Inserts the item ordered by its parent's position and relinks the focus chain.
+    protected void insertSorted(Vector list, Item item)
+    {
+        boolean found = true;
+        int size = list.size();
+        int insertIndex = 0;
+        LayoutContainer parent = item.getParent();
+        for(int testIndex = 0; testIndex < size; testIndex++)
+        {
+            Item parent2 = (Item)list.elementAt(0);
+            Item testItem = (Item)list.elementAt(testIndex);
+            LayoutContainer testParent = testItem.getParent();
+            if(parent == testParent)
+            {
+                found = false;
+                item.setNextFocus(parent.getComponentAt(findSelectedIndex(parent)).getNextFocus());
+                break;
+            }
+            if(testParent.getY() < parent.getY())
+            {
+                parent2.setPreviousFocus(item);
+                insertIndex = testIndex + 1;
+                item.setPreviousFocus(testParent.getComponentAt(0));
+                item.setNextFocus(parent2);
+                for(int i = 0; i < testParent.getComponentCount(); i++)
+                {
+                    if(testParent.getComponentAt(i).getNextFocus() == null || testParent.getComponentAt(i).getNextFocus() == parent2)
+                        testParent.getComponentAt(i).setNextFocus(parent.getComponentAt(findSelectedIndex(parent)));
+                }
+            }
+        }
+
+        // Inserted only when no item with the same parent is already listed.
+        if(found)
+            list.insertElementAt(item, insertIndex);
+    }
+
+    /**
+     * Returns 0 when no child has focus.
+     */
+    private static int findSelectedIndex(LayoutContainer container)
+    {
+        int index = 0;
+        int count = container.getComponentCount();
+        for(int i = 0; i < count; i++)
+        {
+            Item item = container.getComponentAt(i);
+            if(item.hasFocus())
+            {
+                index = i;
+                break;
+            }
+        }
+
+        return index;
+    }
+
+    // Entry points used by the helper threads and tasks.
+    static void setUpContent(ThemeBrowser browser)
+    {
+        browser.setLayout(new RegionLayout());
+        browser.setScrollable(false);
+        browser.themeList = new Navigator(new BrowserRequestHandler(browser));
+        browser.themeList.setEventListener(browser);
+        browser.addComponent("Center", browser.themeList);
+        browser.themeList.setActive(true);
+        browser.setFocused(browser.themeList);
+        browser.closeCommand = new Command("Close");
+        browser.setCommandListener(browser);
+        // Caches the installed asset ids when content is first set up.
+        browser.assetIds = new ChainedResources().getIds9();
+    }
+
+    static void doHideForm(ThemeBrowser browser)
+    {
+        browser.hideForm();
+    }
+
+    static void doCloseTheme(ThemeBrowser browser)
+    {
+        browser.closeTheme();
+    }
+
+    static void doShowStatus(ThemeBrowser browser, String str)
+    {
+        browser.showStatus(str);
+    }
+
+    static void doInitForm(ThemeBrowser browser)
+    {
+        browser.initForm();
+    }
+}

@@ -1,0 +1,323 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Twitter friend picker. While unauthorized it shows a Connect prompt. Once authorized it loads
+ * friends into a filterable list, and pressing a friend toggles it in tweetModel.
+ */
+public final class TwitterPage extends LayoutContainer implements
+		CommandListener, ShowListener, KeyListener, PairListener {
+	private String browserErrorTitle = "Browser Error";
+	private String browserErrorMessage = "Unable to launch the default browser with Twitter authorization page. Please try again after restarting the application.";
+	private String permissionTitle = "Permission Denied";
+	private String permissionMessage = "Permission denied to launch the default browser with Twitter authorization page. Please grant permissions to launch the default browser.";
+	private String loadingText = "Loading ...";
+	private String baseUrl;
+	String twitterBaseUrl;
+	String appId;
+	boolean authorized = false;
+	private String appName;
+	private TwitterClient client;
+	FilterListView tweetTree;
+	FilterableList tweetModel;
+	private TextBlock infoText;
+
+	ShowListener listener;
+
+	public final TwitterClient getClient() {
+		return client;
+	}
+
+	/**
+	 * onAction tells commands apart by priority: 2 means Connect and 3 means Refresh.
+	 */
+	private Command connectCommand = new Command("Connect", 2);
+	private Command refreshCommand = new Command("Refresh", 3);
+	private Command tweetCommand = new Command("Tweet", 0);
+	private Command backCommand = new Command("Back", 1);
+	private Dialogs infoDialog;
+
+	public TwitterPage(String appId, String appName, String baseUrl,
+			String twitterBaseUrl, ShowListener listener)
+			throws NetworkException, JsonException {
+		super();
+
+		new Initializer();
+		this.appId = appId;
+		this.baseUrl = baseUrl;
+		this.twitterBaseUrl = twitterBaseUrl;
+		this.listener = listener;
+		this.appName = appName;
+		setLayout(new BorderLayoutManager());
+		System.out.println("twitterBaseUrl" + twitterBaseUrl);
+		// Authorization is checked before initialize, because initialize chooses between the
+		// prompt and the friend list based on this flag.
+		authorized = new TwitterClient(twitterBaseUrl).isAuthorised(this.appId);
+		initialize(appId);
+	}
+
+	public final void showCommands() {
+		Display display = getDisplay();
+		// Connect is offered only while unauthorized and only when a display exists.
+		if ((display != null) && (!authorized)) {
+			display.addCommand(connectCommand);
+			display.setCommandListener((CommandListener) this);
+		}
+	}
+
+	protected final void initialize(String uid) {
+
+		Log.w("Initialzing twitter");
+		if (!authorized) {
+
+			// A non-null infoText means the prompt is already built, so it is never added twice.
+			if (infoText == null) {
+				setLayout(new BorderLayoutManager());
+				String msg = Strings
+						.replaceFirst(
+								"Please press Connect to authorize this application to tweet greetings."
+										+ "This is required only once and would open Twitter authorization page in phone's default browser.",
+								BaseApp.getInstance().getName());
+
+				infoText = new TextBlock(msg, 15, 25);
+				TextFont labelFont = TextFont.createFont(
+						0,
+						0, 0);
+				infoText.getStyle().setFont(labelFont);
+
+				infoText.setSelectedStyle(infoText.getStyle());
+
+				infoText.setEditable(false);
+				setScrollable(false);
+				addComponent((Object) "Center", (Item) infoText);
+				Log.log("Uid is" + uid, 2);
+
+				// The listener is notified with null, since no friends are loaded while
+				// unauthorized.
+				this.listener.onTweetsLoaded(null);
+			}
+
+		}
+
+		else {
+
+			client = new TwitterClient(this.twitterBaseUrl);
+
+			tweetModel = new FilterableList();
+			this.tweetTree = new FilterListView(tweetModel);
+
+			this.tweetTree.setRenderer((ViewFactory) new NamedItemRenderer(this));
+			tweetTree.setCommandListener((CommandListener) this);
+			tweetTree.setKeyListener((KeyListener) this);
+			tweetTree.setPairListener((PairListener) this);
+
+			// The page passes itself as the callback for the friend request.
+			client.requestFriends(this, appId, appName);
+
+			setActive(true);
+
+			(EventDispatcher.getInstance()).schedule(new TwitterInitTask(this));
+
+		}
+
+	}
+
+	public final void onAction(CommandEvent evt) {
+		Command command = evt.getCommand();
+		if (command != null) {
+
+			// Connect opens the authorization page in the browser with a URL like
+			// baseUrl?appid=A&appname=N.
+			if (command.getPriority() == 2) {
+
+				try {
+					try {
+
+						StringBuffer buffer = new StringBuffer();
+						buffer.append(baseUrl).append("?").append("appid")
+								.append("=").append(appId).append("&").append(
+										"appname").append("=").append(appName);
+
+						Log.log(buffer.toString(), 2);
+						String urlString = buffer.toString();
+						Log.log(urlString, 2);
+
+						System.out.println(urlString);
+
+						BaseApp.getInstance().getMidlet().platformRequest(
+								urlString);
+
+					}
+
+					catch (SecurityException e) {
+						Dialogs.show(permissionTitle, permissionMessage, "Ok",
+								"");
+						ErrorLog.log(e);
+					}
+
+					catch (Exception e) {
+
+						if (!Dialogs
+								.show(browserErrorTitle, browserErrorMessage,
+										"Ok", "")) {
+							ErrorLog.log(e);
+						}
+
+					}
+
+					// Refresh is added even when the browser failed to open, so the user can still
+					// re-check authorization.
+					Display bc = getDisplay();
+					bc.addCommand(refreshCommand);
+
+					return;
+				}
+
+				catch (Exception e) {
+					onError(-1, e);
+					return;
+				}
+			} else if (command.getPriority() == 3) {
+				// Refresh starts a server check, shows the busy screen, then sets commands from
+				// the authorized flag as it stands at this point.
+				boolean authenticated = false;
+				try {
+
+					Log.log("Twitter Refreshed", 2);
+
+					new ServerCheckThread(this).start();
+
+					BusyScreen.showBusyMessage(BaseApp.getInstance()
+							.getWaitCursor(), loadingText);
+
+					authenticated = this.authorized;
+
+				} catch (Exception e) {
+					onError(-1, e);
+				}
+				// Back is removed before being re-added so it is not listed twice, and it then
+				// follows Tweet.
+				if (authenticated) {
+
+					Display bc1 = getDisplay();
+					bc1.removeCommand(connectCommand);
+					bc1.removeCommand(refreshCommand);
+					bc1.removeCommand(backCommand);
+					bc1.addCommand(this.tweetCommand);
+					bc1.addCommand(this.backCommand);
+
+				} else {
+					infoDialog = new Dialogs("Info");
+
+					String msg = Strings
+							.replaceFirst(
+									"This application is not yet authorized on Twitter. Please press Connect to authorize this application to tweet greetings.",
+									BaseApp.getInstance().getName());
+
+					TextBlock info = new TextBlock(
+
+					msg, 15, 25);
+					info.setEditable(false);
+					this.infoDialog.addComponent(info);
+					this.infoDialog.addCommand(new Command("OK"));
+
+					this.infoDialog.setModal(true);
+
+					this.infoDialog.showDialog();
+
+				}
+
+				evt.consume();
+
+				return;
+
+			}
+
+		}
+
+		else {
+
+			// An event without a command comes from the friend list. The selected friend is added
+			// to tweetModel, or removed if it is already there.
+			if ((this.authorized) && (evt.getSource() == this.tweetTree.getListComponent())) {
+				ItemList treeList = (ItemList) tweetTree.getItemList();
+				int selectedIndex = treeList.getSelectedIndex();
+				if (selectedIndex >= 0) {
+
+					Object obj = treeList.getItem(selectedIndex);
+
+					if (this.tweetModel.containsItem(obj)) {
+
+						this.tweetModel.removeItem(obj);
+
+					} else {
+						tweetModel.addItem(obj);
+
+					}
+
+				}
+			} else
+				Log.log("Twitter.actionPerformed should not ever come here",
+
+				1);
+
+		}
+
+	}
+
+	/**
+	 * Returns null until the friend list is built, which happens only when authorized.
+	 */
+	public final Vector getTweets() {
+		if (tweetModel == null) {
+			return null;
+		}
+
+		return this.tweetModel.getItems();
+	}
+
+	public final void onScroll(int scrollDirection, int itemIndex) {
+	}
+
+	public final void onTweetsLoaded(TwitterFriend[] tweets) {
+		// Handling is queued with callSerially rather than run on the calling thread.
+		EventDispatcher.getInstance().callSerially(new FriendsLoadedTask(this, tweets));
+	}
+
+	public final void onFilter(int keyCode, int caretPosition) {
+		if (tweetTree.getFilterText() == null) {
+			return;
+		}
+
+		String prefix = tweetTree.getFilterText().toLowerCase();
+		// Search is flagged only for keyCode 1 with the caret on the last character. For example,
+		// filter "ab" needs caret 1.
+		boolean facebookSearchEnabled = (keyCode == 1)
+				&& (caretPosition == (prefix.length() - 1));
+
+		// An empty filter clears filtering.
+		if ((prefix != null) && (prefix.length() > 0)) {
+			tweetModel.setFilter(new NameFilter2(this, prefix),
+					facebookSearchEnabled);
+		} else {
+			tweetModel.setFilter(null, false);
+		}
+
+	}
+
+	/**
+	 * Errors go to the listener and are dropped when none is set.
+	 */
+	public final void onError(int did, Throwable t) {
+		if (listener != null) {
+			listener.onError(did, t);
+		}
+
+	}
+
+	public final boolean isAuthorized() {
+		return this.authorized;
+	}
+
+}
