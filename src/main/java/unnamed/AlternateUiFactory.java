@@ -4,7 +4,7 @@ package unnamed;
  * Passing this to UiFactory.setInstance makes created screens AlternateScreen.
  */
 public final class AlternateUiFactory extends UiFactory {
-   public final Screen createScreen() {
-      return new AlternateScreen();
+   public final Backend createScreen() {
+      return new SvgImageDrawer();
    }
 }

@@ -17,9 +17,9 @@ final class AppLoaderThread extends Thread {
 		// Yields once so other threads can run before the check begins.
 		yield();
 		try {
-			screen.appReady = ErrorLog.checkApplication(screen.appId, screen.appParams);
-			if (screen.appReady) {
-				screen.openApplication(screen.appId);
+			screen.authorized = FacebookClient.checkAuthorized(screen.appId, screen.baseUrl);
+			if (screen.authorized) {
+				screen.initialize(screen.appId);
 			} else {
 				BusyScreen.hideBusy();
 			}

@@ -82,7 +82,7 @@ final class ArcMesh extends Group2 {
                 float y = DataReader.readFloat(stream);
                 if (extruded) {
                     float z = DataReader.readFloat(stream);
-                    Vec2 uv = new Vec2(DataReader.readFloat(stream), DataReader.readFloat(stream));
+                    Vector2f uv = new Vector2f(DataReader.readFloat(stream), DataReader.readFloat(stream));
                     float wave = DataReader.readFloat(stream);
                     segment = new Segment(new Vector3(x, y, z), uv, wave, appearance);
                 } else {
@@ -100,7 +100,7 @@ final class ArcMesh extends Group2 {
                 for (j = 0; j < shapes; j++)
                     this.indices[i][j] = DataReader.readShort(stream);
             }
-            readFields(stream);
+            readBody(stream);
 
             // Mode 1 follows the 'T' format choice made above.
             MeshBuilder build = new MeshBuilder(vertices, segments, mode == 1, indices, offset, size);
@@ -159,9 +159,9 @@ final class ArcMesh extends Group2 {
 
     /** Applies the same Appearance to all meshes. */
     final void applyAppearance(Appearance appearance) {
-        applyAppearance(0, appearance);
+        setAppearance(0, appearance);
         // The second mesh is present only when meshCount exceeds one.
-        if (meshCount > 1) applyAppearance(1, appearance);
+        if (meshCount > 1) setAppearance(1, appearance);
     }
 
     @Override

@@ -38,7 +38,7 @@ final class ArcShape extends Group2 {
      * Levels 0 to 5 map directly to child indices; any other level returns null. Level 5 throws if
      * thickness was not positive when the meshes were built, because that child was never added.
      */
-    public final Mesh findByLevel(int level) {
+    public final Mesh getMesh(int level) {
         if (level == 0) {
             return (Mesh) getChild(0);
         }
@@ -58,15 +58,15 @@ final class ArcShape extends Group2 {
     }
 
     public final void applyAppearance(Appearance appearance) {
-        setPartAppearance(0, appearance);
-        setPartAppearance(1, appearance);
-        setPartAppearance(2, appearance);
-        setPartAppearance(3, appearance);
-        setPartAppearance(4, appearance);
+        setAppearance(0, appearance);
+        setAppearance(1, appearance);
+        setAppearance(2, appearance);
+        setAppearance(3, appearance);
+        setAppearance(4, appearance);
         // Child 5 is only present when thickness is positive, so it must not be addressed
         // otherwise.
         if (thickness > 0.0f) {
-            setPartAppearance(5, appearance);
+            setAppearance(5, appearance);
         }
     }
 
@@ -91,7 +91,7 @@ final class ArcShape extends Group2 {
     }
 
     public ArcShape(DataInputStream data, int t, Loader2 l) {
-        textureSource = l;
+        loader = l;
         width = DataReader.readFloat(data);
         innerWidth = DataReader.readFloat(data);
         thickness = DataReader.readFloat(data);
@@ -104,11 +104,11 @@ final class ArcShape extends Group2 {
         flags = 3;
         // load fills the appearance and descriptor fields used on the next lines, so it must run
         // before buildMeshes.
-        load(data);
+        readBody(data);
         // The flags value 3 set above has bit 4 clear, so this call always passes true.
         buildMeshes((flags & 4) == 0, appearance);
-        if (descriptor != null) {
-            applyDescriptor(descriptor);
+        if (decoration != null) {
+            applyDescriptor(decoration);
         }
         setLevel(t);
     }

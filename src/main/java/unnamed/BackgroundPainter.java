@@ -2,14 +2,14 @@ package unnamed;
 
 final class BackgroundPainter implements Painter
 {
-	public void paintBackground(GraphicsContext g, Region c)
+	public void paintBackground(TranslatedGraphics g, Model c)
 	{
 		// The host style is painted only when no fallback painter is set; otherwise the owner
 		// screen paints instead.
 		if (this.fallback == null)
 		{
 			// paint the background style of the host item
-			Style fill = this.host.getStyle();
+			Margins fill = this.host.getStyle();
 			int xPosition = c.getX();
 			int yPosition = c.getY();
 			int width = c.getSize().getWidth();
@@ -123,16 +123,16 @@ final class BackgroundPainter implements Painter
 		}
 	}
 
-    private Screen owner;
+    private Display owner;
     private final Item host;
     private Painter fallback;
 
-    public void setOwner(Screen owner)
+    public void setOwner(Display owner)
     {
     	this.owner = owner;
     }
 
-    public Screen getOwner()
+    public Display getOwner()
     {
     	return this.owner;
     }
@@ -141,7 +141,7 @@ final class BackgroundPainter implements Painter
      * The owner argument is not stored here; paintScreen is only reached once setOwner has been
      * called.
      */
-    public BackgroundPainter(Item host, Screen owner, Painter fallback)
+    public BackgroundPainter(Item host, Display owner, Painter fallback)
     {
     	this.host = host;
         this.fallback = fallback;

@@ -20,10 +20,10 @@ public abstract class BaseApp implements ScreenListener {
         // check so debug logging sees a configured platform.
         Bootstrap.init();
         
-        Platform.init(this.midlet);
-        Platform.getInstance().setListener(this);
+        UiThread.init(this.midlet);
+        UiThread.getInstance().setErrorListener(this);
         
-        if (Platform.getInstance().isDebug()) {
+        if (UiThread.getInstance().isDebug()) {
         	Debugger.register(new ConsoleLog());
         }
     }
@@ -83,8 +83,8 @@ public abstract class BaseApp implements ScreenListener {
         midlet.notifyDestroyed();
     }
     
-    public final void handleCommand(CommandEvent event) {
-        Object payload = event.getPayload();
+    public final void onCommand(CommandEvent event) {
+        Object payload = event.getSource();
         if (payload != null && payload instanceof Throwable) {
             Throwable t = (Throwable) payload;
             t.printStackTrace();

@@ -106,19 +106,19 @@ public final class BorderLayoutManager extends BaseLayoutManager {
 		Margins margins = cntnr.getMargins ();
 
 		int currPosY = margins.getMargin ( false, 0 );
-		int boundsH = cntnr.getAvailableHeight() -cntnr.getVerticalInset() -
+		int boundsH = cntnr.getInnerHeight() -cntnr.getPaddingTop() -
 														margins.getMargin ( false, 2 );
 
-		int currPosX = margins.getMargin ( cntnr.isFlipped(), 1 );
-		int boundsW = cntnr.getAvailableWidth() -cntnr.getHorizontalInset() -
-														margins.getMargin ( cntnr.isFlipped(), 3 );
+		int currPosX = margins.getMargin ( cntnr.isRightToLeft(), 1 );
+		int boundsW = cntnr.getInnerWidth() -cntnr.getPaddingLeft() -
+														margins.getMargin ( cntnr.isRightToLeft(), 3 );
 
 		int width = cntnr.getWidth ();
 		int height = cntnr.getHeight ();
 
-		boolean isFlipped = cntnr.isFlipped();
+		boolean isFlipped = cntnr.isRightToLeft();
 		if ( isFlipped ) {
-			currPosX += cntnr.getHorizontalInset();
+			currPosX += cntnr.getPaddingLeft();
 		}
 
 		// set "north" item
@@ -163,7 +163,7 @@ public final class BorderLayoutManager extends BaseLayoutManager {
 			fitAndPlaceRow ( first, width, boundsH, currPosY );
 
 			first.setX ( boundsW - first.getWidth() -
-											first.getMargins().getInset ( cntnr.isFlipped(), 3 ) );
+											first.getMargins().getInset ( cntnr.isRightToLeft(), 3 ) );
 			boundsW -= first.getWidth() +
 								first.getMargins().getInset ( false, 1 ) +
 								first.getMargins().getInset ( false, 3 );
@@ -173,7 +173,7 @@ public final class BorderLayoutManager extends BaseLayoutManager {
 			fitAndPlaceRow ( last, width, boundsH, currPosY );
 
 			last.setX ( currPosX +
-										last.getMargins().getInset ( cntnr.isFlipped(), 1 ) );
+										last.getMargins().getInset ( cntnr.isRightToLeft(), 1 ) );
 			currPosX += last.getWidth() +
 								last.getMargins().getInset ( false, 1 ) +
 								last.getMargins().getInset ( false, 3 );
@@ -193,7 +193,7 @@ public final class BorderLayoutManager extends BaseLayoutManager {
 					comp.getMargins().getInset ( false, 0 ) -
 					comp.getMargins().getInset ( false, 2 ) );
 
-			comp.setX ( currPosX + comp.getMargins().getInset ( cntnr.isFlipped(), 1 ) );
+			comp.setX ( currPosX + comp.getMargins().getInset ( cntnr.isRightToLeft(), 1 ) );
 			comp.setY ( currPosY + comp.getMargins().getInset ( false, 0 ) );
 		}
 	}
@@ -220,12 +220,12 @@ public final class BorderLayoutManager extends BaseLayoutManager {
 		item.setWidth ( needW -currX -item.getMargins().getInset ( false, 1 ) -
 											item.getMargins().getInset ( false, 3 ) );
 		item.setHeight ( Math.min ( bndsH, item.getPreferredHeight() ) );
-		item.setX ( currX + item.getMargins().getInset ( parent.isFlipped(), 1 ) );
+		item.setX ( currX + item.getMargins().getInset ( parent.isRightToLeft(), 1 ) );
 	}
 
 	// --------------------------------------------------- //
 
-	public final Dimension preferredSize ( LayoutContainer cntnr ) {
+	public final Dimension preferredLayoutSize ( LayoutContainer cntnr ) {
 		Dimension dim = new Dimension ( 0,0 );
 
 		// eastComponent

@@ -113,8 +113,8 @@ public final class BoundingBox {
             return;
         }
 
-        min.set(a[0], a[1], a[2]);
-        max.set(a[0], a[1], a[2]);
+        min.setValues(a[0], a[1], a[2]);
+        max.setValues(a[0], a[1], a[2]);
 
         includeTransformedPoint(trans, ownMax.x, ownMin.y, ownMin.z);
         includeTransformedPoint(trans, ownMin.x, ownMax.y, ownMin.z);

@@ -136,7 +136,7 @@ final class BoxNode extends Group2 {
    *                        <LI>4 =  top face,   <LI>5 = bottom face
    * @return the face mesh, or null if the index is out of range
    */
-  public final Mesh getFace ( int faceIndex ) {
+  public final Mesh getMesh ( int faceIndex ) {
     // Indices outside 0-5 return null instead of reaching getChild.
     if ( faceIndex < 0 || faceIndex > 5 )
       return null;
@@ -144,9 +144,9 @@ final class BoxNode extends Group2 {
     return (Mesh)this.getChild ( faceIndex );
   }
 
-  public final void setAppearance ( Appearance app ) {
+  public final void applyAppearance ( Appearance app ) {
     for ( int i=0; i <=5; i++ )
-      setChildAppearance ( i, app );
+      setAppearance ( i, app );
   }
 
   private BoxNode (
@@ -180,7 +180,7 @@ final class BoxNode extends Group2 {
     sizeZ = DataReader.readFloat(in);
 
     // The three size floats come before whatever load reads, so the stream must hold them first.
-    this.load ( in );
+    this.readBody ( in );
     
     meshes = buildMeshes ( sizeX, sizeY, sizeZ, appearance);
 

@@ -83,8 +83,8 @@ final class ChainGroup extends CompositeGroup {
 	            
 	        	Unit unit_child = this.child.copy();
 				// Set offset into decoration and create transform
-	    		currentOffset.setScaled(i*this.spacing, this.offset);
-	    		descriptor.translation = currentOffset;
+	    		currentOffset.scale(i*this.spacing, this.offset);
+	    		descriptor.position = currentOffset;
 	    		Transform transform = descriptor.toTransform();
     		
 	    		Decoration itemDescriptor;

@@ -3,6 +3,7 @@ package unnamed;
 public final class ChainedResources implements ResourceProvider {
    private ResourceProvider primary;
    private ResourceProvider fallback;
+   private final ArrayCache cache = new ArrayCache();
 
    {
       this.primary = null;
@@ -46,8 +47,8 @@ public final class ChainedResources implements ResourceProvider {
     */
    public final int[] getIds6() {
       int[] ids;
-      if ((ids = cache.getIds6()) == null) {
-         cache.setIds6(ids = this.getIds(6));
+      if ((ids = cache.getSlotsA()) == null) {
+         cache.setSlotsA(ids = this.getIds(6));
       }
 
       return ids;
@@ -55,8 +56,8 @@ public final class ChainedResources implements ResourceProvider {
 
    public final int[] getIds7() {
       int[] ids;
-      if ((ids = cache.getIds7()) == null) {
-         cache.setIds7(ids = this.getIds(7));
+      if ((ids = cache.getSlotsB()) == null) {
+         cache.setSlotsB(ids = this.getIds(7));
       }
 
       return ids;
@@ -64,8 +65,8 @@ public final class ChainedResources implements ResourceProvider {
 
    public final int[] getIds9() {
       int[] ids;
-      if ((ids = cache.getIds9()) == null) {
-         cache.setIds9(ids = this.getIds(9));
+      if ((ids = cache.getSlotsC()) == null) {
+         cache.setSlotsC(ids = this.getIds(9));
       }
 
       return ids;

@@ -5,12 +5,12 @@ final class ChoiceList extends Container {
       super(model);
    }
 
-   protected final void onItemSelected() {
-      super.onItemSelected();
+   protected final void deleteSelected() {
+      super.deleteSelected();
       int selectedIndex;
       // A negative index means nothing is selected, so nothing is removed.
       if((selectedIndex = this.getSelectedIndex()) >= 0) {
-         this.getSelector().removeItem(selectedIndex);
+         this.getListModel().removeItem(selectedIndex);
       }
 
       this.repaint();

@@ -12,7 +12,7 @@ public class ComboBox extends Container {
   private boolean flipOrder = defaultFlip;
 
   public ComboBox () {
-    this(new DefaultPeer());
+    this(new ItemList());
   }
 
   private ComboBox (ListModel model) {
@@ -73,14 +73,14 @@ public class ComboBox extends Container {
     Dialogs popup = new Dialogs(getName() + "Popup", "");
     popup.setModal(true);
 
-    popup.setStyle(Style.getDefault());
-    popup.setBorder(Style.getDefault());
+    popup.setPressedStyle(Style.create());
+    popup.setReleasedStyle(Style.create());
     popup.setLayout(new BorderLayoutManager());
 
     Container list = createPopupList();
     list.listStyle = listStyle;
     list.parent = this;
-    popup.addLayoutComponent((Object) "Center", (Item)list);
+    popup.add((Object) "Center", (Item)list);
 
     Display display = getDisplay();
     list.getEventListeners().removeListener(null);
@@ -89,8 +89,8 @@ public class ComboBox extends Container {
 
     // For example, a width of 120, a hint of 150 and a margin of 10 give 160, which is then capped
     // at the screen width.
-    int popupWidth = Math.max(getWidth(), list.getWidthHint())
-    		+ Localizer.getInstance().getSettings().getPopupMargin();
+    int popupWidth = Math.max(getWidth(), list.getPreferredWidth())
+    		+ Localizer.getInstance().getTheme().getPopupMargin();
     int screenWidth = display.getContentPane().getWidth();
     popupWidth = Math.min(popupWidth, screenWidth);
 
@@ -136,18 +136,18 @@ public class ComboBox extends Container {
     }
     list.expanded = true;
 
-    popup.setDefaultCommand(popup.cancelCommand);
-    popup.setDismissible(false);
+    popup.setDefaultCommand(popup.menuCancelCommand);
+    popup.setScrollable(false);
 
     // Commands are added only when flipOrder is set, and their order is reversed for
     // right-to-left.
     if (flipOrder)
       if (EventDispatcher.getInstance().isRightToLeft()) {
-        popup.addCommand(popup.selectCommand);
-        popup.addCommand(popup.cancelCommand);
+        popup.addCommand(popup.menuSelectCommand);
+        popup.addCommand(popup.menuCancelCommand);
       } else {
-        popup.addCommand(popup.cancelCommand);
-        popup.addCommand(popup.selectCommand);
+        popup.addCommand(popup.menuCancelCommand);
+        popup.addCommand(popup.menuSelectCommand);
       }
 
     // The selection is saved here so that cancelling restores it.
@@ -162,7 +162,7 @@ public class ComboBox extends Container {
     Display.popupOpen = false;
     display.setCurrent(previousLayer);
 
-    if (result == popup.cancelCommand)
+    if (result == popup.menuCancelCommand)
       super.setSelectedIndex(selectedIndex, false);
   }
 
@@ -202,15 +202,15 @@ public class ComboBox extends Container {
       showPopup();
   }
 
-  public final void bindTo(TranslatedGraphics graphics) {
-	  Localizer.getInstance().getSettings().bind(graphics, this);
+  public final void paint(TranslatedGraphics graphics) {
+	  Localizer.getInstance().getTheme().bind(graphics, this);
   }
 
-  protected final Dimension getPainter() {
-	  return Localizer.getInstance().getSettings().getPainter(this);
+  protected final Dimension getLayoutInfo() {
+	  return Localizer.getInstance().getTheme().getPainter(this);
   }
 
-  public final int getKind() {
+  public final int getOrientation() {
     return 2;
   }
 }

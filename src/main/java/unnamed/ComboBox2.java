@@ -12,14 +12,14 @@ import java.util.Vector;
 	}
 
 	/* package */ ComboBox2(ListModel plModel, boolean plEditable) {
-		setStyleName("ComboBox");
+		setName("ComboBox");
 		editable = plEditable;
 		// Non-editable boxes keep a fixed selection.
 		setFixedSelection(!editable);
 		list = new ComboListModel(plModel, plEditable);
 		setModel(list);
 		ComboRenderer listPopup = new ComboRenderer(list);
-		setRenderer(listPopup);
+		setViewFactory(listPopup);
 		// One String among the initial items is enough to put the renderer into text mode.
 		if (plModel != null) {
 			for (int plCount = 0; plCount < plModel.getSize(); plCount++) {
@@ -31,16 +31,16 @@ import java.util.Vector;
 			}
 		}
 		// The style changes apply only when the renderer is itself an Item.
-		ViewFactory f = getRenderer();
+		ViewFactory f = getViewFactory();
 		if (f instanceof Item) {
-			Item it = (Item) getRenderer();
-			it.setStyleName("ComboBoxItem");
-			it.getUnselectedStyle().setPadding(1, 1, 1, 1);
+			Item it = (Item) getViewFactory();
+			it.setName("ComboBoxItem");
+			it.getStyle().setPadding(1, 1, 1, 1);
 			it.getSelectedStyle().setPadding(1, 1, 1, 1);
 		}
-		Item focusItem = getRenderer().getFocusItem();
+		Item focusItem = getViewFactory().createDefault();
 		if (focusItem != null) {
-			focusItem.setStyleName("ComboBoxFocus");
+			focusItem.setName("ComboBoxFocus");
 		}
 	}
 
@@ -55,7 +55,7 @@ import java.util.Vector;
 	public final void addItem(Object s) {
 		super.addItem(s);
 		if (s instanceof String) {
-			((ComboRenderer) getRenderer()).setTextItems(true);
+			((ComboRenderer) getViewFactory()).setTextItems(true);
 		}
 	}
 
@@ -74,7 +74,7 @@ import java.util.Vector;
 	}
 
 	public final void keyReleased(int keyCode) {
-		switch (AppCanvas.getInstance().getGameAction(keyCode)) {
+		switch (UiThread.getInstance().getGameAction(keyCode)) {
 			// For action 8 an editable box deletes the selection while the popup is open. Other
 			// boxes and actions use the default handling.
 			case 8: {
@@ -113,7 +113,7 @@ import java.util.Vector;
 		if (!isPopupVisible()) {
 			return;
 		}
-		int plKeyState = AppCanvas.getInstance().getGameAction(keyCode);
+		int plKeyState = UiThread.getInstance().getGameAction(keyCode);
 		// With orientation 1, next/previous are 5/2, swapped for right-to-left, and 6 or 1 closes
 		// the popup. Otherwise they are 6/1, and 2 or 5 closes it.
 		int plNextKey = 5;

@@ -4,10 +4,10 @@ package unnamed;
  * Every command, whichever one fired, moves keyboard focus to the stored target.
  */
 final class CommandListenerAdapter implements ScreenListener {
-   private final FocusTarget focusTarget;
+   private final Button focusTarget;
    private final VirtualKeyboard keyboard;
 
-   CommandListenerAdapter(VirtualKeyboard keyboard, FocusTarget focusTarget) {
+   CommandListenerAdapter(VirtualKeyboard keyboard, Button focusTarget) {
       this.keyboard = keyboard;
       this.focusTarget = focusTarget;
    }

@@ -18,13 +18,13 @@ final class ComponentRefreshTask implements Runnable {
 			owner.pageContainer.removeAll();
 
 			// Index of the page's first item, e.g. page 2 with page size 5 starts at 10.
-			int l = first * PagedPanel.pageSizeOf ( owner );
+			int l = first * PagedPanel.accessPageSize ( owner );
 			for ( int i=0; i < count; i++, l++ ) {
-				Object o = owner.items.get ( l );
+				Object o = owner.items.getItem ( l );
 				// Null and non-PageItem entries are skipped, so a page can hold fewer than count
 				// items.
-				if ( o != null && o instanceof PageItem ) {
-					owner.pageContainer.add ( (PageItem)o );
+				if ( o != null && o instanceof Item ) {
+					owner.pageContainer.add ( (Item)o );
 				}
 			}
 			if ( owner.navigationHost != null ) {
@@ -32,29 +32,29 @@ final class ComponentRefreshTask implements Runnable {
 			}
 
 			// link the first and the last three components to the page selector
-			if ( PagedPanel.getPageSelector ( owner ) != null ) {
+			if ( PagedPanel.accessPageSelector ( owner ) != null ) {
 				// With fewer than six components, some get both the first and the last selector.
 				int sz = owner.pageContainer.getComponentCount();
 				for ( int i=0; i < sz && i < 3; i++ ) {
-					owner.pageContainer.getComponent ( i ).setFirstSelector (
-									PagedPanel.getPageSelector ( owner ) );
+					owner.pageContainer.getComponentAt ( i ).setPreviousFocus (
+									PagedPanel.accessPageSelector ( owner ) );
 				}
 				for ( int i=sz -1, j=3; i >= 0 && j > 0; i--, j-- ) {
-					owner.pageContainer.getComponent ( i ).setLastSelector (
-									PagedPanel.getPageSelector ( owner ) );
+					owner.pageContainer.getComponentAt ( i ).setNextFocus (
+									PagedPanel.accessPageSelector ( owner ) );
 				}
 			}
 
 		} catch ( Throwable t ) {
 
-			ErrorLog.log ( t );
+			ErrorLog.record ( t );
 		}
 
 		// Runs even after a failure, so focus goes to whatever was added.
 		Display display = owner.getDisplay();
 		if ( display != null ) {
 			if ( owner.pageContainer.getComponentCount() > 0 ) {
-				display.setCurrentComponent ( owner.pageContainer.getComponent(0) );
+				display.setFocused ( owner.pageContainer.getComponentAt(0) );
 			}
 			display.repaint();
 		}

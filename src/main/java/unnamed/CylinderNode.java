@@ -18,7 +18,7 @@ final class CylinderNode extends Group2 {
 
   // -------------------------------------------------- //
 
-  public final Mesh getFace ( int facetId ) {
+  public final Mesh getMesh ( int facetId ) {
     if ( facetId != 0 ) {
       return null;
     } else {
@@ -28,8 +28,8 @@ final class CylinderNode extends Group2 {
 
   // ------------------------------------------------------- //
 
-  public final void setAppearance ( Appearance app ) {
-    setChildAppearance ( 0, app );
+  public final void applyAppearance ( Appearance app ) {
+    setAppearance ( 0, app );
   }
 
   // ------------------------------------------------------- //
@@ -80,7 +80,7 @@ final class CylinderNode extends Group2 {
     // set default values
     flags = 3;
 
-    this.load ( in );
+    this.readBody ( in );
 
     boolean creaseAngle = ((flags & 4)==0) ? true:false;
 

@@ -33,10 +33,10 @@ public final class Decoration {
     */
    public Decoration(DataInputStream stream) {
       this.position = new Quaternion(stream);
-      this.position.adjust(5.0E-4F, this.position);
+      this.position.scale(5.0E-4F, this.position);
       this.axis = new Quaternion(stream);
-      this.angle = FloatReader.reader.readFloat(stream);
-      this.scale = FloatReader.reader.readFloat(stream);
+      this.angle = FloatReader.instance.readFloat(stream);
+      this.scale = FloatReader.instance.readFloat(stream);
    }
 
    public final Transform toTransform() {

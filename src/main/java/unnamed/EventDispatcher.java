@@ -7,6 +7,8 @@ import java.util.Vector;
  * types throws ClassCastException.
  */
 public final class EventDispatcher {
+	public static UiThread getInstance() { return UiThread.getInstance(); }
+	public static UiThread getDisplay() { return UiThread.getInstance(); }
 
 	public final synchronized void addListener(Object obj) {
 		if (listeners == null)
@@ -123,7 +125,7 @@ public final class EventDispatcher {
 	private static void deliverCommand(ScreenListener targets[], CommandEvent cmdevt) {
 		for (int i = 0; i < targets.length; i++)
 			if (!cmdevt.isConsumed())
-				targets[i].handleCommand(cmdevt);
+				targets[i].onCommand(cmdevt);
 
 	}
 
@@ -202,7 +204,7 @@ public final class EventDispatcher {
 	}
 
 	private Vector listeners;
-	private final Runnable dispatchTask = new DispatchTask(this);
+	private final Runnable dispatchTask = new EventDispatchTask(this);
 	private Object[] pending;
 	private Object payload;
 

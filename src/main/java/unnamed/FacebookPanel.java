@@ -16,8 +16,8 @@ public final class FacebookPanel extends LayoutContainer implements ScreenListen
    String baseUrl;
    String appId;
    boolean authorized = false;
-   private ErrorLog facebookApi;
-   ContactPicker contactForm;
+   private FacebookClient facebookApi;
+   FilterListView contactForm;
    FilterableList contactList;
    private TextBlock authorizeLabel;
    ItemListener callback;
@@ -30,7 +30,7 @@ public final class FacebookPanel extends LayoutContainer implements ScreenListen
     * Authorization is checked once here, before initialize, so the branch initialize takes depends
     * on this result. callback receives item-change and error notifications.
     */
-   public FacebookPanel(String appId, String clientId, String redirectUri, String baseUrl, ItemListener callback) {
+   public FacebookPanel(String appId, String clientId, String redirectUri, String baseUrl, ItemListener callback) throws NetworkException {
       this.appId = appId;
       this.clientId = clientId;
       this.redirectUri = redirectUri;
@@ -38,7 +38,7 @@ public final class FacebookPanel extends LayoutContainer implements ScreenListen
       this.callback = callback;
       this.setLayout(new BorderLayoutManager());
       System.out.println(new StringBuffer().append("facebookBaseUrl").append(baseUrl).toString());
-      this.authorized = ErrorLog.checkAuthorized(appId, baseUrl);
+      this.authorized = FacebookClient.checkAuthorized(appId, baseUrl);
       this.initialize(appId);
    }
 
@@ -72,28 +72,28 @@ public final class FacebookPanel extends LayoutContainer implements ScreenListen
          String message = Strings.format("Please press Connect to authorize this application to post greetings on your friends\' wall in Facebook.This is required only once and would open Facebook authorization page in phone\'s default  browser.", BaseApp.getInstance().getName());
          this.authorizeLabel = new TextBlock(message, 15, 25);
          TextFont font = TextFont.createFont(0, 0, 0);
-         this.authorizeLabel.getUnselectedStyle().setFont(font);
-         this.authorizeLabel.setSelectedStyle(this.authorizeLabel.getUnselectedStyle());
+         this.authorizeLabel.getStyle().setFont(font);
+         this.authorizeLabel.setSelectedStyle(this.authorizeLabel.getStyle());
          this.authorizeLabel.setFocusable(false);
          this.setScrollable(false);
-         this.addComponent((Object)"Center", (Item)this.authorizeLabel);
+         this.add((Object)"Center", (Item)this.authorizeLabel);
          Log.log(new StringBuffer().append("Uid is").append(uid).toString(), 2);
          this.callback.onItemsChanged(null);
       } else {
-         this.facebookApi = new ErrorLog(this.baseUrl);
+         this.facebookApi = new FacebookClient(this.baseUrl);
          this.contactList = new FilterableList();
-         this.contactForm = new ContactPicker(this.contactList);
+         this.contactForm = new FilterListView(this.contactList);
          this.contactForm.setViewFactory((ViewFactory)(new ListItemRenderer(this)));
          this.contactForm.setCommandListener((ScreenListener)this);
          this.contactForm.setKeyListener((KeyListener)this);
          this.contactForm.setPairListener((PairListener)this);
-         ErrorLog api = this.facebookApi;
+         FacebookClient api = this.facebookApi;
          // The URL is apiBaseUrl, then "friends/?appid=", then appId.
-         String friendsUrl = new StringBuffer().append(ErrorLog.apiBaseUrl).append("friends/?appid=").append(this.appId).toString();
+         String friendsUrl = new StringBuffer().append(FacebookClient.apiBaseUrl).append("friends/?appid=").append(this.appId).toString();
          Log.debug(new StringBuffer().append("Friends URL ").append(friendsUrl).toString());
-         HttpClient.sendRequest(friendsUrl, null, null, new FriendsResponseHandler(api), this);
-         this.setBusy(true);
-         EventDispatcher.getInstance().execute(new LayoutTask(this));
+         HttpClient.requestAsync(friendsUrl, null, null, new FriendsResponseHandler(api), this);
+         this.setActive(true);
+         EventDispatcher.getInstance().callSerially(new LayoutTask(this));
       }
    }
 
@@ -120,10 +120,10 @@ public final class FacebookPanel extends LayoutContainer implements ScreenListen
                   Log.log(url = buffer.toString(), 2);
                   BaseApp.getInstance().getMidlet().platformRequest(url);
                } catch (SecurityException e) {
-                  Dialogs.showMessage(this.permissionDeniedTitle, this.permissionDeniedMessage, "Ok", "");
+                  Dialogs.show(this.permissionDeniedTitle, this.permissionDeniedMessage, "Ok", "");
                   ErrorLog.report(e);
                } catch (Exception e) {
-                  Dialogs.showMessage(this.browserErrorTitle, this.browserErrorMessage, "Ok", "");
+                  Dialogs.show(this.browserErrorTitle, this.browserErrorMessage, "Ok", "");
                   ErrorLog.report(e);
                }
 
@@ -154,7 +154,7 @@ public final class FacebookPanel extends LayoutContainer implements ScreenListen
                Dialogs dialog = new Dialogs("Info");
                TextBlock text;
                (text = new TextBlock(Strings.format("This application is not yet authorized on Facebook. Please press Connect and authorize this application to post greetings on your friends\' wall in Facebook.", BaseApp.getInstance().getName()), 15, 25)).setFocusable(false);
-               dialog.setContent(text);
+               dialog.add(text);
                dialog.addCommand(new Command("OK"));
                dialog.setAutoDispose(true);
                dialog.show();
@@ -162,11 +162,11 @@ public final class FacebookPanel extends LayoutContainer implements ScreenListen
 
             event.consume();
          }
-      } else if(this.authorized && event.getSource() == this.contactForm.getSelectCommand()) {
+      } else if(this.authorized && event.getSource() == this.contactForm.getListComponent()) {
          ItemList list;
          int selectedIndex;
          // Toggles the selected friend in the contact list
-         if((selectedIndex = (list = (ItemList)this.contactForm.getList()).getSelectedIndex()) >= 0) {
+         if((selectedIndex = (list = (ItemList)this.contactForm.getItemList()).getSelectedIndex()) >= 0) {
             // Selecting an item already in contactList removes it, so each friend is held at most
             // once.
             Object item = list.getItem(selectedIndex);
@@ -189,7 +189,7 @@ public final class FacebookPanel extends LayoutContainer implements ScreenListen
       return this.contactList == null?null:this.contactList.getItems();
    }
 
-   public final void onKeyEvent(int type, int position) {
+   public final void selectionChanged(int type, int position) {
    }
 
    /**
@@ -199,7 +199,7 @@ public final class FacebookPanel extends LayoutContainer implements ScreenListen
       EventDispatcher.getInstance().callSerially(new ItemsUpdateTask(this, friends));
    }
 
-   public final void onTextChanged(int type, int position) {
+   public final void pairChanged(int type, int position) {
       if(this.contactForm.getFilterText() == null) {
          return;
       }

@@ -34,13 +34,13 @@ final class FacebookPoster extends Thread {
 			}
 
 		} catch (SecurityException e) {
-			ErrorLog.log(e);
+			ErrorLog.record(e);
 			Dialogs.show("Facebook connect permission denied",
 					"Error : Unable to post the greetings to Facebook wall. Please try again.",
 					"Ok", "");
 
 		} catch (Throwable t) {
-			ErrorLog.log(t);
+			ErrorLog.record(t);
 			Dialogs.show("Unable to post to Facebook",
 					"Error : Unable to post the greetings to Facebook wall. Please try again.",
 					"Ok", "");

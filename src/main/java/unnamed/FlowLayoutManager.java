@@ -39,7 +39,7 @@ public final class FlowLayoutManager extends BaseLayoutManager {
          Margins margins;
          // An item is never wider than the container width minus its own side margins, so a single
          // wide item still fits its row.
-         int width = Math.min(availableWidth - ((margins = (item = container.getItem(index)).getMargins()).getDirectionalMargin(false, 1) + margins.getDirectionalMargin(false, 3)), item.getPreferredWidth());
+         int width = Math.min(availableWidth - ((margins = (item = container.getComponentAt(index)).getMargins()).getDirectionalMargin(false, 1) + margins.getDirectionalMargin(false, 3)), item.getPreferredWidth());
          item.setWidth(width);
          item.setHeight(item.getPreferredHeight());
          // A row break needs x to have moved past the start margin, so the first item of a row is
@@ -101,7 +101,7 @@ public final class FlowLayoutManager extends BaseLayoutManager {
 
       for(int index = from; index < to; ++index) {
          Item item;
-         (item = container.getItem(index)).setX(item.getX() + offset);
+         (item = container.getComponentAt(index)).setX(item.getX() + offset);
          item.setY(y + item.getMargins().getDirectionalMargin(false, 0));
       }
    }
@@ -119,10 +119,10 @@ public final class FlowLayoutManager extends BaseLayoutManager {
       int rowWidth = 0;
       int count = container.getComponentCount();
       Margins margins = container.getMargins();
-      int horizontalSpan = margins.getMarginSpan(1) + margins.getMarginSpan(3);
+      int horizontalSpan = margins.getSide(1) + margins.getSide(3);
 
       for(int index = 0; index < count; ++index) {
-         Item item = container.getItem(index);
+         Item item = container.getComponentAt(index);
          height = Math.max(height, item.getPreferredHeight() + item.getMargins().getDirectionalMargin(false, 0) + item.getMargins().getDirectionalMargin(false, 2));
          int itemWidth = item.getPreferredWidth() + item.getMargins().getDirectionalMargin(false, 3) + item.getMargins().getDirectionalMargin(false, 1);
          rowWidth += itemWidth;

@@ -10,7 +10,7 @@ final class FriendFilter implements Filter {
 
     public final boolean accept(Object obj) {
         if (obj != null) {
-            final FacebookFriend user = (FacebookFriend) obj;
+            final TwitterFriend user = (TwitterFriend) obj;
             // Only the name is lower-cased before the match, so search text with capitals never
             // matches a name; the description is compared as it is. Null objects are rejected.
             if (((user.getName()) != null &&

@@ -3,10 +3,10 @@ package unnamed;
 final class FriendListUpdater 
     implements Runnable {
 
-    private final FacebookFriend[] items;
+    private final TwitterFriend[] items;
     private final TwitterPage owner;
 
-    FriendListUpdater(TwitterPage owner, FacebookFriend[] items) {
+    FriendListUpdater(TwitterPage owner, TwitterFriend[] items) {
         this.owner = owner;
         this.items = items;
     }
@@ -18,8 +18,8 @@ final class FriendListUpdater
     public final void run() {
         int len = (items != null) ? items.length : 0;
         ListModel model = null;
-        if (owner.friendList != null) {
-            model = owner.friendList.getClient();
+        if (owner.tweetTree != null) {
+            model = owner.tweetTree.getItemList();
         }
         if((model) != null) {
             for (int i = 0; i < len; i++) {
@@ -29,8 +29,8 @@ final class FriendListUpdater
         if (owner.listener != null) {
             owner.listener.onTweetsLoaded(items);
         }
-        if (owner.getToolbar() != null) {
-            owner.getToolbar().setButtons(owner.friendList.getButtons());
+        if (owner.getDisplay() != null) {
+            owner.getDisplay().setFocused(owner.tweetTree.getListComponent());
         }
     }
 }

@@ -56,7 +56,7 @@ public final class GameWorld extends World implements FloatSource {
             this.setBackground(this.background);
             // This must run before any scene is read, because stream-built Decoration objects read
             // their floats through FloatReader.reader.
-            FloatReader.reader = this;
+            FloatReader.instance = this;
          }
       } catch(Throwable thrown) {
          throw rethrow(thrown);

@@ -140,7 +140,7 @@ public final class GreetingApi
 		HttpResult result = null;
 		try
 		{
-			String assetUrl = Config.getAssetUrl(id);
+			String assetUrl = Config.assetUrl(id);
 			result = HttpClient.get(assetUrl, null, null, listener);
 			if(result == null || result.getBody() == null)
 				return;

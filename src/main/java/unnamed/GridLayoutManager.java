@@ -41,7 +41,7 @@ public final class GridLayoutManager extends BaseLayoutManager {
       for(int index = 0; index < count; ++index) {
          Item item;
          Margins margins;
-         int marginLeft = (margins = (item = container.getItem(index)).getMargins()).getDirectionalMargin(container.isRightToLeft(), 1);
+         int marginLeft = (margins = (item = container.getComponentAt(index)).getMargins()).getDirectionalMargin(container.isRightToLeft(), 1);
          int marginTop = margins.getDirectionalMargin(false, 0);
          item.setWidth(cellWidth - marginLeft - margins.getDirectionalMargin(container.isRightToLeft(), 3));
          item.setHeight(cellHeight - marginTop - margins.getDirectionalMargin(false, 2));
@@ -71,7 +71,7 @@ public final class GridLayoutManager extends BaseLayoutManager {
 
       for(int index = 0; index < count; ++index) {
          Item item;
-         width = Math.max(width, (item = container.getItem(index)).getPreferredWidth() + item.getMargins().getDirectionalMargin(false, 1) + item.getMargins().getDirectionalMargin(false, 3));
+         width = Math.max(width, (item = container.getComponentAt(index)).getPreferredWidth() + item.getMargins().getDirectionalMargin(false, 1) + item.getMargins().getDirectionalMargin(false, 3));
          height = Math.max(height, item.getPreferredHeight() + item.getMargins().getDirectionalMargin(false, 0) + item.getMargins().getDirectionalMargin(false, 2));
       }
 

@@ -159,7 +159,7 @@ abstract class Group2 extends Unit {
 			}
 			if (first == 'R' && second == ' ') {
 				rotationAxis = new Quaternion(stream);
-				rotationAngle = StreamUtil.readFloat(stream);
+				rotationAngle = DataReader.readFloat(stream);
 				first = (char) stream.readByte();
 				second = (char) stream.readByte();
 			} else {
@@ -181,7 +181,7 @@ abstract class Group2 extends Unit {
 			// Tag "Tx" is a texture image name; a missing or unreadable image leaves the
 			// appearance untextured and the read continues.
 			if (first == 84 && second == 120) {
-				String imgName = StreamUtil.readString(stream);
+				String imgName = DataReader.readString(stream);
 				try {
 					Image2D image = null;
 					// With a loader the image bytes come from it; otherwise the name is read as a
@@ -216,14 +216,14 @@ abstract class Group2 extends Unit {
 			float alpha = 0.0F;
 			// Tag "Ty" carries an alpha value; without it alpha is 0.
 			if (first == 84 && second == 121) {
-				alpha = StreamUtil.readFloat(stream);
+				alpha = DataReader.readFloat(stream);
 				first = stream.readByte();
 				second = stream.readByte();
 			}
 			setAlphaFactor(alpha);
 			// The current tag pair is passed on, so the colour reader sees the bytes already
 			// consumed.
-			int color = StreamUtil.readColor(stream, first, second);
+			int color = DataReader.readColor(stream, first, second);
 			Material material = new Material();
 			material.setColor(2048, color);
 			appearance1.setMaterial(material);

@@ -34,11 +34,11 @@ final class HollowCylinder extends Group2
 	}
 	
 	public final void applyAppearance(Appearance appearance1){
-		setMeshAppearance(0, appearance1);
-		setMeshAppearance(1, appearance1);
+		setAppearance(0, appearance1);
+		setAppearance(1, appearance1);
 		// The inner disk is skipped under the same condition buildMeshes uses to create it.
 		if(innerRadius > 0.0F)
-			setMeshAppearance(2, appearance1);
+			setAppearance(2, appearance1);
 	}
 	
 	/**
@@ -77,10 +77,10 @@ final class HollowCylinder extends Group2
 		// Stacks are always 1 for streamed shapes. flags start at 3 and bit 4 is tested only after
 		// readAttributes.
 		flags = 3;
-		readAttributes(datainputstream);
+		readBody(datainputstream);
 		buildMeshes((flags & 4) == 0, appearance);
-		if(descriptor != null)
-			applyDescriptor(descriptor);
+		if(decoration != null)
+			applyDescriptor(decoration);
 		setLevel(i);
 	}
 
@@ -91,19 +91,19 @@ final class HollowCylinder extends Group2
 	{
 		Mesh amesh[] = new Mesh[3];
 		new ShapeBuilder();
-		MeshData shape = ShapeBuilder.createCylinder(outerRadius, innerRadius, length, slices, stacks, flag);
+		MeshBuilder2 shape = ShapeBuilder.createTube(outerRadius, innerRadius, length, slices, stacks, flag);
 		amesh[0] = shape.build(appearance1);
-		totalVertices += shape.vertexCount;
-		totalIndices += shape.indexCount;
+		totalVertices += shape.totalVertices;
+		totalIndices += shape.totalIndices;
 		meshCount++;
 		Transform transform;
 		(transform = new Transform()).postRotate(-90F, 1.0F, 0.0F, 0.0F);
 		amesh[0].setTransform(transform);
 		addChild(amesh[0]);
-		MeshData disk = ShapeBuilder.createDisk(outerRadius, slices, !flag);
+		MeshBuilder2 disk = ShapeBuilder.createDisk(outerRadius, slices, !flag);
 		amesh[1] = disk.build(appearance1);
-		totalVertices += disk.vertexCount;
-		totalIndices += disk.indexCount;
+		totalVertices += disk.totalVertices;
+		totalIndices += disk.totalIndices;
 		meshCount++;
 		(transform = new Transform()).postRotate(-90F, 1.0F, 0.0F, 0.0F);
 		// Stored sizes are scaled by 0.0005, so the disks sit half a scaled length each side of
@@ -113,10 +113,10 @@ final class HollowCylinder extends Group2
 		amesh[1].setTransform(transform);
 		addChild(amesh[1]);
 		if(innerRadius > 0.0F){
-			MeshData innerDisk = ShapeBuilder.createDisk(innerRadius, slices, flag);
+			MeshBuilder2 innerDisk = ShapeBuilder.createDisk(innerRadius, slices, flag);
 			amesh[2] = innerDisk.build(appearance1);
-			totalVertices += innerDisk.vertexCount;
-			totalIndices += innerDisk.indexCount;
+			totalVertices += innerDisk.totalVertices;
+			totalIndices += innerDisk.totalIndices;
 			meshCount++;
 			(transform = new Transform()).postRotate(-90F, 1.0F, 0.0F, 0.0F);
 			float f1 = length * 0.0005F / 2.0F;
@@ -134,7 +134,7 @@ final class HollowCylinder extends Group2
 	 * Computed once and cached. The half-width is 0.0005 times the larger radius, so radius 1000
 	 * gives ±0.5, and the node transform is applied when cached.
 	 */
-	final BoundingBox getBounds(){
+	final BoundingBox createBounds(){
 		if(cachedBounds == null){
 			float f;
 			if((f = outerRadius) < innerRadius)

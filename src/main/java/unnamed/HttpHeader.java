@@ -16,7 +16,7 @@ public final class HttpHeader
         this.value = value;
     }
 
-    public final String getKey()
+    public final String getName()
     {
         return key;
     }

@@ -33,12 +33,12 @@ final class ImageBackground extends Background {
                 // there propagates.
                 if (resources != null) {
                     try {
-                        byte bytes[] = resources.loadBytes(imagePath);
+                        byte bytes[] = resources.getResource(imagePath);
                         if (bytes != null) {
                             image = (Image2D) (Object) Loader.load(bytes, 0)[0];
                         }
                     } catch (Exception e) {
-                        resources.reportFailure("Background image not found");
+                        resources.log("Background image not found");
                     }
                 } else {
                     image = (Image2D) (Object) Loader.load(new StringBuffer().append("/").append(imagePath).toString())[0];

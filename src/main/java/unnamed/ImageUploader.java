@@ -31,7 +31,7 @@ final class ImageUploader extends Thread {
 			}
 
 		} catch (SecurityException e) {
-			ErrorLog.log(e);
+			ErrorLog.record(e);
 			Dialogs
 					.show(
 							"Web permission denied",
@@ -39,7 +39,7 @@ final class ImageUploader extends Thread {
 							"Ok", "");
 
 		} catch (Exception e) {
-			ErrorLog.log(e);
+			ErrorLog.record(e);
 			Dialogs
 					.show(
 							"Unable to connect to server",

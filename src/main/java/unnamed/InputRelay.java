@@ -14,13 +14,13 @@ final class InputRelay implements KeyListener, PairListener {
 		canvas.repaint();
 	}
 
-	private InputRelay(GameCanvas2 canvas, byte byte1) {
+	private InputRelay(Container canvas, byte byte1) {
 		this.canvas = canvas;
 	}
 
-	InputRelay(GameCanvas2 canvas) {
+	InputRelay(Container canvas) {
 		this(canvas, (byte) 0);
 	}
 
-	private final GameCanvas2 canvas;
+	private final Container canvas;
 }

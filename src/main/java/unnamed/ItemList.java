@@ -62,7 +62,7 @@ public class ItemList
 		int ix = selectedIndex;
 		selectedIndex = index;
 		// Listeners are notified even when the index did not change.
-		selectionListeners.fireSelectionChanged(ix, selectedIndex);
+		selectionListeners.fireKey(ix, selectedIndex);
 	}
 
 	public final void addModelListener(PairListener listener) {
@@ -75,7 +75,7 @@ public class ItemList
 
 	protected final void fireItemsChanged(int eventType, int index) {
 		// The dispatcher takes the index first and the event type second.
-		dataListeners.fireDataChanged(index, eventType);
+		dataListeners.firePair(index, eventType);
 	}
 
 	public final void addSelectionListener(KeyListener listener) {

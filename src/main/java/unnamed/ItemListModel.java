@@ -23,10 +23,10 @@ public final class ItemListModel extends BaseListModel {
 			TileItem tv = new TileItem(ids[i], null, asset);
 			tv.setMode(4);
 			tv.setSelectable(false);
-			tv.getStyle().setBorder((Border) null);
-			tv.getFocusStyle().setBorder((Border) null);
-			tv.getSelectedStyle().setBorder((Border) null);
-			tv.setListener(new TileActionHandler(this));
+			tv.getStyle().setListener((Listener) null);
+			tv.getPressedStyle().setListener((Listener) null);
+			tv.getSelectedStyle().setListener((Listener) null);
+			tv.addCommandListener(new TileActionHandler(this));
 			return tv;
 		} else {
 			return null;
@@ -39,6 +39,7 @@ public final class ItemListModel extends BaseListModel {
 		// Notifies with the old and new index even when they are equal.
 		dispatcher.fireKey(j, selected);
 	}
+	public final int getSelectedIndex() { return selected; }
 
 	private ChainedResources resources;
 	private int ids[];

@@ -17,7 +17,7 @@ final class ItemRefreshTask implements Runnable {
 		ItemRefresher.refreshView(owner, owner.context, owner.mainView);
 		if (owner.extraViews != null) {
 			for (final Enumeration e = owner.extraViews.elements(); e.hasMoreElements();) {
-				Event view = (Event)e.nextElement();
+				Item view = (Item)e.nextElement();
 				ItemRefresher.refreshView(owner, owner.context, view);
 			}
 		}

@@ -16,21 +16,21 @@ final class ItemsUpdateTask implements Runnable {
 	public final void run() {
 		final int size = (items != null ? items.length : 0);
 		ListModel model = null;
-		if (owner.listView != null) {
-			model = owner.listView.getModel();
+		if (owner.contactForm != null) {
+			model = owner.contactForm.getItemList();
 		}
 		if (model != null) {
 			for (int index = 0; index < size; index++) {
 				model.appendItem(items[index]);
 			}
 		}
-		if (owner.itemsView != null) {
-			owner.itemsView.setItems(items);
+		if (owner.callback != null) {
+			owner.callback.onItemsChanged(items);
 		}
-		if (owner.getTitleBar() != null) {
-			// This reads owner.listView without a null check, even though listView is checked
+		if (owner.getDisplay() != null) {
+			// This reads owner.contactForm without a null check, even though listView is checked
 			// above.
-			owner.getTitleBar().setState(owner.listView.getState());
+			owner.getDisplay().setFocused(owner.contactForm.getListComponent());
 		}
 	}
 	

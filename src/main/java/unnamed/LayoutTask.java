@@ -11,8 +11,8 @@ final class LayoutTask implements Runnable {
 	 * Clears the layout, puts the list view in the center and repaints.
 	 */
 	public final void run() {
-		owner.resetLayout();
-		owner.add((Object) "Center", (Event) owner.listView);
+		owner.removeAll();
+		owner.add((Object) "Center", (Item) owner.contactForm);
 		owner.repaint();
 	}
 }

@@ -27,7 +27,7 @@ public class LicenseScreen extends BusyScreen {
 			String tosResource = licensePath + footerText;
 
 			TextBlock tosTf = new TextBlock(tosResource);
-			addComponent((Object) "Center", (Item) tosTf);
+			add((Object) "Center", (Item) tosTf);
 
 			tosTf.setEditable(false);
 
@@ -37,7 +37,7 @@ public class LicenseScreen extends BusyScreen {
 			tosTf.getSelectedStyle().setFont(tosTf.getStyle().getFont());
 
 			setScrollable(false);
-			setCommandListener((CommandListener) this);
+			setCommandListener((ScreenListener) this);
 		} catch (Exception ex) {
 			// Failures are only printed, so the screen can appear with only part of its commands
 			// or text.
@@ -45,14 +45,14 @@ public class LicenseScreen extends BusyScreen {
 		}
 	}
 
-	public void onAction(CommandEvent evt) {
+	public void onCommand(CommandEvent evt) {
 		System.out.println("License::actionPerformed");
 
 		// Only events whose source is a Command are acted on.
 		if (evt.getSource() instanceof Command) {
 			Command cmd = evt.getCommand();
 			if (cmd == acceptCommand) {
-				SettingsStore recordStore = SettingsStore
+				Preferences recordStore = SettingsStore
 						.getInstance();
 
 				// The stored value is the Accept label itself.

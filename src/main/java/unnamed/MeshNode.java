@@ -23,14 +23,14 @@ final class MeshNode extends Group2 {
         setLevel(0);
     }
 
-    public final Mesh findByLevel(int index) {
+    public final Mesh getMesh(int index) {
         if (index == 0)
             return (Mesh) getChild(0);
         return null;
     }
 
-    public final void setAppearance3(Appearance appearance) {
-        setChild(0, appearance);
+    public final void applyAppearance(Appearance appearance) {
+        setAppearance(0, appearance);
     }
 
     /**
@@ -97,7 +97,7 @@ final class MeshNode extends Group2 {
             }
         }
 
-        readBase(input);
+        readBody(input);
 
         PolygonMode polygonMode = new PolygonMode();
         // The culling mode is set on a PolygonMode that is never attached in this constructor.
@@ -106,7 +106,7 @@ final class MeshNode extends Group2 {
         mesh = buildMesh(faces, stripIndices, uvs, uvScale, appearance, scale);
         // The bias is scaled like the positions (0.0005 * scale) and then floored to hundredths;
         // the +0.001 keeps values such as 0.1299999 from dropping to 0.12.
-        bias.scaleInto(0.0005F * scale, bias);
+        bias.scale(0.0005F * scale, bias);
         bias.x = (float) Math.floor(100D * ((double) bias.x + 0.001D)) / 100.0F;
         bias.y = (float) Math.floor(100D * ((double) bias.y + 0.001D)) / 100.0F;
         bias.z = (float) Math.floor(100D * ((double) bias.z + 0.001D)) / 100.0F;
@@ -116,15 +116,15 @@ final class MeshNode extends Group2 {
         mesh.setTransform(meshTransform);
         meshCount = meshCount + 1;
         addChild(mesh);
-        if (descriptor != null)
-            applyDescriptor(descriptor);
+        if (decoration != null)
+            applyDescriptor(decoration);
         setLevel(level);
         // The bounds use the same position scale as the vertex buffer, then the mesh and
         // descriptor transforms are applied in the same order as the scene.
         cachedBounds = computeBounds(faces, 0.0005F * scale);
         cachedBounds.transform(meshTransform);
-        if (descriptor != null)
-            cachedBounds.transform(descriptor.getTransform());
+        if (decoration != null)
+            cachedBounds.transform(decoration.toTransform());
     }
 
     private Mesh buildMesh(Vector faceVerts, Vector strips, Vector uvs, float uvScale,
@@ -138,7 +138,7 @@ final class MeshNode extends Group2 {
             posData[base] = coords[0];
             posData[base + 1] = coords[1];
             posData[base + 2] = coords[2];
-            vertexCount++;
+            totalVertices++;
         }
         posArray.set(0, faceVerts.size(), posData);
 
@@ -183,7 +183,7 @@ final class MeshNode extends Group2 {
             totalLen += strip.length;
             // Each strip of n indices gives n - 2 triangles; a strip shorter than 3 would reduce
             // this count.
-            triangleCount += strip.length - 2;
+            totalIndices += strip.length - 2;
         }
 
         int[] indices = new int[totalLen];
@@ -294,10 +294,10 @@ final class MeshNode extends Group2 {
      */
     public final Unit copy() {
         MeshNode clone = new MeshNode(super.appearance, getDescriptor());
-        clone.addChild((Mesh) (Object) findByLevel(0).duplicate());
+        clone.addChild((Mesh) (Object) getMesh(0).duplicate());
         clone.meshCount = meshCount;
-        clone.triangleCount = triangleCount;
-        clone.vertexCount = vertexCount;
+        clone.totalIndices = totalIndices;
+        clone.totalVertices = totalVertices;
         return clone;
     }
 

@@ -6,7 +6,7 @@ import javax.microedition.rms.RecordEnumeration;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
-import com.zenrelia.mobile.main.MainApp;
+import com.zenrelia.mobile.main.CardzApp;
 
 public final class MmsSync {
 
@@ -22,16 +22,16 @@ public final class MmsSync {
         recordStoreName = "MMSData";
         recordSeparator = new String(new byte[] {0});
         fieldsPerRecord = 5;
-        url = Config.getMmsInfoUrl();
+        url = Config.mmsLogUrl();
     }
 
     public static String fetchUserId() {
         String userId = null;
-        MainApp app = (MainApp)BaseApp.getInstance();
+        CardzApp app = (CardzApp)BaseApp.getInstance();
         if (app != null)
             userId = app.getUserId();
         String appId = null;
-        String appIdUrl = Config.getAppIdUrl(userId);
+        String appIdUrl = Config.appInfoUrl(userId);
         Log.log("appIdUrl" + appIdUrl, 2);
         HttpResult response = HttpClient.request(appIdUrl, null, null, null);
         if (response != null) {
@@ -47,7 +47,7 @@ public final class MmsSync {
                 System.out.println(result);
                 if (data != null && data.length() > 0) {
                     appId = data.getString(0);
-                    Log.info("Got user id from the server : " + appId);
+                    Log.write("Got user id from the server : " + appId);
                 }
                 // Runs only after a 200 response with a body, whether or not an id was found, so
                 // stored MMS data goes up on the same connection state.
@@ -73,7 +73,7 @@ public final class MmsSync {
                 rec = records.nextRecord();
                 if (rec != null) {
                     recordValue = new String(rec);
-                    String valueArray[] = StringUtils.split(recordValue, recordSeparator);
+                    String valueArray[] = Strings.split(recordValue, recordSeparator);
                     // More than fieldsPerRecord fields in one record would overwrite the next
                     // record's slots, or run past the array on the last record.
                     for (int i = 0; i < valueArray.length; i++)
@@ -106,7 +106,7 @@ public final class MmsSync {
             // A failed request has no usable body, so its error is rethrown here and caught as
             // IOException below.
             if (response.getError() != null)
-                throw response.getError();
+                throw MmsSync.<IOException>sneakyThrow(response.getError());
         } catch (RecordStoreException ex) {
             ErrorLog.report(ex);
             return;
@@ -134,7 +134,7 @@ public final class MmsSync {
         }
 
         MultipartContent httpBody = new MultipartContent(multiPartData, multipartBoundary);
-        HttpResult result = HttpClient.requestWithBody(url, null, headers, null, httpBody);
+        HttpResult result = HttpClient.post(url, null, headers, null, httpBody);
         return result;
     }
 

@@ -30,7 +30,7 @@ public final class ModelInstaller implements Installable {
       boolean known = false;
       int[] knownIds;
       int type;
-      if ((type = IdFormat.getType(id)) == 6) {
+      if ((type = AssetIds.getType(id)) == 6) {
          if ((knownIds = new ChainedResources().getIds6()) != null) {
             for(int index = 0; index < knownIds.length; ++index) {
                if (knownIds[index] == id) {
@@ -54,7 +54,7 @@ public final class ModelInstaller implements Installable {
             Environment.initialize();
          }
 
-         int fileType = IdFormat.getType(id);
+         int fileType = AssetIds.getType(id);
          FileStore store = FileStore.getInstance();
          // The model directory is created once per installer, for the first type-6 id only.
          if (fileType == 6 && !this.dirCreated) {
@@ -64,7 +64,7 @@ public final class ModelInstaller implements Installable {
 
          if (typeId == 3) {
             try {
-               String path = store.resolvePath(IdFormat.formatName(id, 3));
+               String path = store.resolvePath(AssetIds.formatName(id, 3));
                store.write(path, content, 0, content.length, true);
                this.installedFiles.addElement(path);
                return;
@@ -76,7 +76,7 @@ public final class ModelInstaller implements Installable {
 
          if (typeId == 8) {
             try {
-               String path = store.resolvePath(IdFormat.formatName(id, 8));
+               String path = store.resolvePath(AssetIds.formatName(id, 8));
                // Type 8 appends a caller-given file name to the path, so names with a ".." segment
                // are refused.
                if (!staysInDirectory(name)) {
@@ -95,7 +95,7 @@ public final class ModelInstaller implements Installable {
 
          if (typeId == 1) {
             try {
-               String path = store.resolvePath(IdFormat.formatName(id, 1));
+               String path = store.resolvePath(AssetIds.formatName(id, 1));
                store.write(path, content, 0, content.length, true);
                this.installedFiles.addElement(path);
                return;
@@ -107,7 +107,7 @@ public final class ModelInstaller implements Installable {
 
          if (typeId == 2) {
             try {
-               String path = store.resolvePath(IdFormat.formatName(id, 2));
+               String path = store.resolvePath(AssetIds.formatName(id, 2));
                store.write(path, content, 0, content.length, true);
                this.installedFiles.addElement(path);
                return;
@@ -132,7 +132,7 @@ public final class ModelInstaller implements Installable {
     * Only state 1 deletes the recorded files; the "Deleted" warning is logged even when deleting
     * failed.
     */
-   public final void rollback(int state) {
+   public final void setResult(int state) {
       if (state == 1) {
          for(int index = 0; index < this.installedFiles.size(); ++index) {
             FileStore store = FileStore.getInstance();
@@ -140,10 +140,10 @@ public final class ModelInstaller implements Installable {
             try {
                store.delete((String)this.installedFiles.elementAt(index));
             } catch (IOException e) {
-               Log.warning(new StringBuffer().append("Rollback : Could not delete file ").append((String)this.installedFiles.elementAt(index)).toString());
+               Log.w(new StringBuffer().append("Rollback : Could not delete file ").append((String)this.installedFiles.elementAt(index)).toString());
             }
 
-            Log.warning(new StringBuffer().append("Rollback : Deleted File: ").append((String)this.installedFiles.elementAt(index)).toString());
+            Log.w(new StringBuffer().append("Rollback : Deleted File: ").append((String)this.installedFiles.elementAt(index)).toString());
          }
 
          this.installedFiles.removeAllElements();
@@ -180,10 +180,10 @@ public final class ModelInstaller implements Installable {
    private static void createModelDir(int id, int type) {
       try {
          FileStore store = FileStore.getInstance();
-         String base = store.resolvePath(IdFormat.formatDirName(6));
+         String base = store.resolvePath(AssetIds.formatDirName(6));
          store.createDirectory(new StringBuffer().append(base).append(Integer.toHexString(id)).toString());
       } catch (IOException e) {
-         Log.warning("Could not create model directory");
+         Log.w("Could not create model directory");
          ErrorLog.record(e);
       }
    }

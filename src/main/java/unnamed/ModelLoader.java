@@ -25,7 +25,7 @@ public abstract class ModelLoader implements Loader2{
 	}
 	
 	private int readModel(InputStream is){
-		Log.write("Loading Model", 2);
+		Log.log("Loading Model", 2);
 		// Stays -1 when the stream is null or loadScene throws before returning.
 		int wd = -1;
 		try{
@@ -36,7 +36,7 @@ public abstract class ModelLoader implements Loader2{
 				// The world group is looked up at the negation of the value loadScene returned.
 				worldGroup = rootGroup.findByLevel(-wd);
 			}else{
-				Log.write("Unable to open 3d vis file", 4);
+				Log.log("Unable to open 3d vis file", 4);
 			}
 		}catch(Exception ex){
 			ErrorLog.report(ex);
@@ -48,7 +48,7 @@ public abstract class ModelLoader implements Loader2{
 		builder = new GameWorld(0xFFFFFF, this);
 	}
 	
-	public final void reportError(String s){
-		Log.write(s, 4);
+	public final void log(String s){
+		Log.log(s, 4);
 	}
 }

@@ -58,9 +58,9 @@ public final class ModelViewer extends LayoutContainer {
 						app.setLabel("Happy Birthday");
 					}
 					
-					TextStyle style = null;
+					TextFont style = null;
 					try {
-						AssetBundle store = AssetBundle.load("/res/font.res");
+						AssetStore store = AssetStore.load("/res/font.res");
 						style = store.getFont("ArialNarrow");
 					} catch (IOException e) {
 						ErrorLog.record(e);
@@ -68,11 +68,11 @@ public final class ModelViewer extends LayoutContainer {
 					
 					if (style == null) {
 						Log.log("Unable to load the font from Asset resource", 4);
-						style = TextStyle.getDefault();
+						style = TextFont.getDefault();
 					}
 					
 					if (style == null) {
-						style = TextStyle.getDefault();
+						style = TextFont.getDefault();
 					}
 					app.setStyle(style);
 					
@@ -87,7 +87,7 @@ public final class ModelViewer extends LayoutContainer {
 		
 		// Runs for every branch, including a null model, so the overlay is always attached once.
 		if (!isAttached(overlay)) {
-			addNode(overlay);
+			add(overlay);
 		}
 	}
 	
@@ -120,7 +120,7 @@ public final class ModelViewer extends LayoutContainer {
 		world = null;
 		// The overlay is removed before its field is cleared; calling dispose twice passes null to
 		// removeNode.
-		removeNode(overlay);
+		remove(overlay);
 		overlay = null;
 	}
 	
@@ -141,10 +141,10 @@ public final class ModelViewer extends LayoutContainer {
 		touchPoint.y = ty;
 		// Assumes paint has loaded the image while visible; a press before that, or after
 		// setVisible(false) clears it, dereferences null.
-		int xOffset = (Platform.getInstance().getDisplayWidth() - image.getWidth())/2;
-   		int xOffsetEnd = (Platform.getInstance().getDisplayWidth() + image.getWidth())/2;
-   		int yOffset = (Platform.getInstance().getDisplayHeight() - image.getHeight())/2;
-   		int yOffsetEnd = (Platform.getInstance().getDisplayHeight() + image.getHeight())/2;
+		int xOffset = (UiThread.getInstance().getDisplayWidth() - image.getWidth())/2;
+   		int xOffsetEnd = (UiThread.getInstance().getDisplayWidth() + image.getWidth())/2;
+   		int yOffset = (UiThread.getInstance().getDisplayHeight() - image.getHeight())/2;
+   		int yOffsetEnd = (UiThread.getInstance().getDisplayHeight() + image.getHeight())/2;
 
    		int xLoc = 0, yLoc = 0;
    		// The image is centred on the display, so its screen box is the display size minus the
@@ -228,7 +228,7 @@ public final class ModelViewer extends LayoutContainer {
 	
 	public final void keyReleased(int keyCode) {
 		// Canvas game actions: 1 = UP, 6 = DOWN, 2 = LEFT, 5 = RIGHT
-		int action = Platform.getInstance().getGameAction(keyCode);
+		int action = UiThread.getInstance().getGameAction(keyCode);
 		if (action == 1) {
 			zoomBy(1.05f);
 		} else if (action == 6) {

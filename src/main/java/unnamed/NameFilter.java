@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Accepts a friend whose lower-cased name contains pattern; null items or names are rejected.
  */
-final class NameFilter implements ItemFilter {
+final class NameFilter implements Filter {
 	private final String pattern;
 	
 	NameFilter(FacebookPanel panel, String pattern) {

@@ -22,7 +22,7 @@ final class NamedCommand extends Command {
      * After the base perform, an enabled command stores key = value in target; a disabled one
      * resets target instead.
      */
-    public final void perform(StatusEvent e) {
+    public final void perform(CommandEvent e) {
         super.perform(e);
         if (enabled) {
             target.setValue(key, value);

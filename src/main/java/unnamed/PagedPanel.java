@@ -74,13 +74,13 @@ public final class PagedPanel extends LayoutContainer
 	            Vector vector = new Vector();
 	            for(int x = 0; x < count; x++)
 	            	vector.addElement(Integer.toString(x + 1));
-                pageSelector = new GameCanvas2(new VectorListModel(vector));
+                pageSelector = new Container(new ItemList(vector));
 	            pageSelector.setPrototypeValue("XXX");
 	            pageSelector.setSelectionListener(new PageSelectionHandler(this));
 	            pageSelector.setStyle(1);
 	            pageSelector.setFocusable(false);
 	            pageSelector.setPopupEnabled(true);
-	            pageSelector.setActionListener(new PageActionHandler(this));
+	            pageSelector.addCommandListener(new PageActionHandler(this));
 	            super.add("South", pageSelector);
             }
             // A start page of -1 means the last page; with no items this becomes -1 and showPage
@@ -179,9 +179,9 @@ public final class PagedPanel extends LayoutContainer
      *
      * @param g the graphics context on which the panel should be painted
      */
-    public final void paintPages(GraphicsContext g)
+    public final void paint(TranslatedGraphics g)
     {
-        super.paintPages(g);
+        super.paint(g);
     }
 
     /**
@@ -197,7 +197,7 @@ public final class PagedPanel extends LayoutContainer
 
         if(numItems > 0)
         {
-            (new PageFillTask(this, page, numItems)).run();
+            (new ComponentRefreshTask(this, page, numItems)).run();
 
         	if (this.pageListener != null)
         		this.pageListener.onPageChanged(page);
@@ -216,14 +216,14 @@ public final class PagedPanel extends LayoutContainer
         return panel.pageSize();
     }
 
-    static GameCanvas2 accessPageSelector(PagedPanel panel)
+    static Container accessPageSelector(PagedPanel panel)
     {
         return panel.pageSelector;
     }
 
     int startPage;
 
-    private GameCanvas2 pageSelector;
+    private Container pageSelector;
 
     LayoutContainer pageContainer;
 

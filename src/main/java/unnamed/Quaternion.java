@@ -22,9 +22,9 @@ public final class Quaternion extends Vector3 {
 	}
 
 	public Quaternion(DataInputStream reader) {
-		x = FloatReader.instance.read(reader);
-		y = FloatReader.instance.read(reader);
-		z = FloatReader.instance.read(reader);
+		x = FloatReader.instance.readFloat(reader);
+		y = FloatReader.instance.readFloat(reader);
+		z = FloatReader.instance.readFloat(reader);
 	}
 
 	public final float getLength() {

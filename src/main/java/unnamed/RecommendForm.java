@@ -17,9 +17,9 @@ public final class RecommendForm extends BusyScreen {
 		
 		numberField = new RecipientPanel(promptText);
 		
-		addItem(new Spacer());
-		addItem("Center", numberField);
-		setFocus(numberField);
+		add(new Spacer());
+		add("Center", numberField);
+		setFocused(numberField);
 		
 		addCommand(new Command("Send", 1));
 		addCommand(new Command("Back", 2));
@@ -33,7 +33,7 @@ public final class RecommendForm extends BusyScreen {
 	public final void onShown(boolean progressState) {
 	}
 	
-	public final void handleCommand(CommandEvent event) {
+	public final void onCommand(CommandEvent event) {
 		// Commands are told apart by priority: 1 is Send, 2 is Back.
 		switch (event.getCommand().getPriority()) {
 			case 2:

@@ -37,7 +37,7 @@ public final class RefreshController extends Controller
 		active = enabled;
 		if(enabled)
 		{
-			Screen screen = getScreen();
+			Display screen = getScreen();
 			Panel panel = (Panel)screen.getPanel();
 			if(panel != null)
 			{
@@ -54,13 +54,13 @@ public final class RefreshController extends Controller
 				// apply with repainting off and the panel locked, then restore the previous state
 				int previousMode = screen.getMode();
 				screen.setMode(jz.modeFor(panel));
-				boolean repaintEnabled = UiManager.getInstance().isRepaintEnabled();
-				UiManager.getInstance().setRepaintEnabled(false);
+				boolean repaintEnabled = UiThread.getInstance().isRepaintEnabled();
+				UiThread.getInstance().setRepaintEnabled(false);
 				boolean locked = panel.isLocked();
 				panel.setLocked(true);
 				controller.apply();
 				panel.setLocked(locked);
-				UiManager.getInstance().setRepaintEnabled(repaintEnabled);
+				UiThread.getInstance().setRepaintEnabled(repaintEnabled);
 				screen.setMode(previousMode);
 			}
 		}
@@ -86,7 +86,7 @@ public final class RefreshController extends Controller
 	{
 		try
 		{
-			return Class.forName(name);
+			return Class.forName("unnamed." + name);
 		}
 		catch(ClassNotFoundException e)
 		{

@@ -85,7 +85,7 @@ final class RepeatingChain extends CompositeGroup {
             r.x = -r.x;
             r.y = -r.y;
             r.z = -r.z;
-	    a.translation = r;
+	    a.position = r;
 
             Transform transform = a.toTransform();
             Transform addTransform = null;
@@ -94,11 +94,11 @@ final class RepeatingChain extends CompositeGroup {
 	    for (int i = 1; i < count; i++) {
 		Unit clone = element.copy();
 		float rot = i * angle;
-		b.rotationAxis = start;
-		b.rotationAngle = rot;
+		b.axis = start;
+		b.angle = rot;
                 addTransform = b.toTransform();
                 addTransform.postMultiply(transform);
-                c.translation = end;
+                c.position = end;
                 Transform modTransform = c.toTransform();
                 modTransform.postMultiply(addTransform);
                     

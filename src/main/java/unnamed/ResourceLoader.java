@@ -11,14 +11,14 @@ import java.util.Vector;
  * yields null rather than an exception.
  */
 public final class ResourceLoader implements ResourceProvider {
-  public final Object loadAsset(int i) {
+  public final Object getObject(int i) {
     String s;
-    s = AppConstants.resourceDir + IdFormat.formatPath(i, 1);
+    s = AppConstants.resourceDir + AssetIds.formatPath(i, 1);
     Log.debug((new StringBuffer()).append("JAR GET ASSET PATH: ").append(s).toString());
 
     // Type 6 hands back the raw stream, which the caller then owns and must close; type 7 is
     // decoded as an image; any other type, or a failed read, gives null.
-    int i1 = IdFormat.typeOf(i);
+    int i1 = AssetIds.getType(i);
     if (i1 == 6)
       return getClass().getResourceAsStream(s);
       if (i1 == 7) {
@@ -39,8 +39,8 @@ public final class ResourceLoader implements ResourceProvider {
    * Uses path format code 3; a missing resource and a read failure both return null, and the
    * failure is logged at level 4.
    */
-  public final ImageAsset loadImage(int assetId) {
-    String path = AppConstants.resourceDir + IdFormat.formatPath(assetId, 3);
+  public final ImageAsset getTile(int assetId) {
+    String path = AppConstants.resourceDir + AssetIds.formatPath(assetId, 3);
     try {
       InputStream in = getClass().getResourceAsStream(path);
       if (in == null)
@@ -91,7 +91,7 @@ public final class ResourceLoader implements ResourceProvider {
   /**
    * Only selectors 6, 7 and 9 map to an info table; any other value returns null.
    */
-  public final int[] loadInfo(int i) {
+  public final int[] getIds(int i) {
     if (i == 6)
       return loadModelInfo();
     else
@@ -197,7 +197,7 @@ public final class ResourceLoader implements ResourceProvider {
    * Rescans the whole file on each call and stops at the first entry whose id matches; returns
    * null if there is no match or the file cannot be read.
    */
-  public final ThemeData findModelInfo(int i) {
+  public final ThemeData getEntry(int i) {
     ThemeData themedata = null;
     try {
       String s = AppConstants.resourceDir + "modelinfo.dat";
@@ -226,10 +226,10 @@ public final class ResourceLoader implements ResourceProvider {
    * The suffix s is appended straight after the formatted path with no separator, so it must carry
    * its own leading part, such as an extension.
    */
-  public final byte[] loadBytes(int i, String s) {
+  public final byte[] getData(int i, String s) {
     byte abyte0[] = null;
     try {
-      String sfile = AppConstants.resourceDir + IdFormat.formatPath(i, 8) + s;
+      String sfile = AppConstants.resourceDir + AssetIds.formatPath(i, 8) + s;
 
       InputStream inputstream = getClass().getResourceAsStream(sfile);
       if (inputstream != null) {

@@ -22,7 +22,7 @@ public final class ResultMessage extends BusyScreen implements ThemeEventListene
       // The title is always "Advertisement", and adUrl is read from Config.
       super("Advertisement", null, null);
       this.getContentPane().setPadding(0);
-      this.adUrl = Config.getAdUrl();
+      this.adUrl = Config.adUrl();
    }
 
    public final void onShown(boolean shown) {
@@ -42,7 +42,7 @@ public final class ResultMessage extends BusyScreen implements ThemeEventListene
       BusyScreen.hideBusy();
       Thread.yield();
       if(this.errorMessage != null) {
-         Dialogs.showMessage("Info", this.errorMessage, "Ok", "");
+         Dialogs.show("Info", this.errorMessage, "Ok", "");
       }
 
    }
@@ -96,7 +96,7 @@ public final class ResultMessage extends BusyScreen implements ThemeEventListene
                      ImageAsset image = ImageAsset.createImage(data, 0, data.length);
                      // The image goes in Center, and Back, Save and Exit are then added in that
                      // order.
-                     this.addComponent((Object)"Center", (Item)(new PanelForm(image)));
+                     this.add((Object)"Center", (Item)(new PanelForm(image)));
                      this.revalidate();
                      this.addCommand(this.backCommand);
                      this.addCommand(new SaveImageCommand(this, data, "Cardz"));
@@ -108,12 +108,12 @@ public final class ResultMessage extends BusyScreen implements ThemeEventListene
                } else if(contentType.startsWith("text/html")) {
                   // The HTML is not read from this stream. The navigator loads adUrl itself, and
                   // loading ends later through onStatusChanged.
-                  Navigator navigator;
-                  (navigator = new Navigator(new HttpStreamOpener())).setUrl(this.adUrl);
-                  navigator.setThemeEventListener((ThemeEventListener)this);
-                  this.addComponent((Object)"Center", (Item)navigator);
+                  HtmlView navigator;
+                  (navigator = new HtmlView(new HttpStreamOpener())).setUrl(this.adUrl);
+                  navigator.setEventListener((ThemeEventListener)this);
+                  this.add((Object)"Center", (Item)navigator);
                   navigator.setActive(true);
-                  this.setFocusedComponent(navigator);
+                  this.setFocused(navigator);
                } else {
                   // Any other content type ends loading and goes back.
                   this.finishLoading();

@@ -70,7 +70,7 @@ final class ResultTable implements Table {
   public final void setElement(int row, int column, Object object) {
     Vector list = (Vector)rows.elementAt(row);
     list.setElementAt(object, column);
-    dispatcher.fireElementChanged(column, row);
+    dispatcher.firePair(row, column);
   }
 
   public final void addListener(PairListener listener) {

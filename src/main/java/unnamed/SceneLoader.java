@@ -33,7 +33,7 @@ final class SceneLoader {
 		return root;
 	}
 	
-	public SceneLoader(DataInputStream reader, Loader2 m3gLoader, ResourceCache resourceCache, Scene scene, int statSize) 
+	public SceneLoader(DataInputStream reader, Loader2 m3gLoader, ResourceCache resourceCache, GameWorld scene, int statSize) 
 	{
 		root = new CompositeGroup(2, -1);
 		
@@ -78,9 +78,9 @@ final class SceneLoader {
 			}
 			// Any stream light turns the scene's default lighting off.
 			if (layers.size()>0) {
-				scene.setLighting(false);
+				scene.setRenderingEnabled(false);
 			} else {
-				scene.setLighting(true);
+				scene.setRenderingEnabled(true);
 			}
 			
 			// Collect scene statistics when requested
@@ -113,10 +113,10 @@ final class SceneLoader {
 	private void countNodes(Node node, SceneStats stats, int index) 	
 	{
 		stats.nodes++;
-		if(node instanceof TrackPiece) {
-			stats.shapes += ((TrackPiece)node).shapeCount;
-			stats.triangles += ((TrackPiece)node).triangleCount;
-			stats.vertices += ((TrackPiece)node).vertexCount;
+		if(node instanceof Group2) {
+			stats.shapes += ((Group2)node).meshCount;
+			stats.triangles += ((Group2)node).totalIndices;
+			stats.vertices += ((Group2)node).totalVertices;
 		} else if (node instanceof Group) {
 			Group group = (Group)node;
 			stats.groups++;
@@ -252,7 +252,7 @@ final class SceneLoader {
 
 	
 	private Unit createPrimitive(DataInputStream reader, int currentState, SceneLoader reader2) {
-		TrackPiece shape = null;
+		Group2 shape = null;
 		Decoration descriptor = new Decoration();
 		String shapeNodeType;
 		if (reader2.charset!=null) {
@@ -270,7 +270,7 @@ final class SceneLoader {
 				shape = new ShortTrackPiece(reader, currentState, reader2.log);
 				break;
 			case 2:
-				shape = new PrismMesh(reader, currentState, reader2.log);
+				shape = new BoxNode(reader, currentState, reader2.log);
 				break;
 			case 3:
 				shape = new StraightTrackPiece(reader, currentState, reader2.log);
@@ -282,13 +282,13 @@ final class SceneLoader {
 				shape = new ShapeGroup(reader, currentState, reader2.log);
 				break;
 			case 6:
-				shape = new FanMesh(reader, currentState, reader2.log);
+				shape = new CylinderNode(reader, currentState, reader2.log);
 				break;
 			case 7:
 				shape = new ShapeMesh(reader, currentState, reader2.log);
 				break;
 			case 8:
-				shape = new ConeMesh(reader, currentState, reader2.log);
+				shape = new HollowCylinder(reader, currentState, reader2.log);
 				break;
 			case 9:
 				shape = new TubeMesh(reader, currentState, reader2.log);
@@ -303,7 +303,7 @@ final class SceneLoader {
 				shape = new MeshNode(reader, currentState, nodeNumber, reader2.log);
 				break;
 			case 20:
-				shape = new LoftMesh(reader, currentState, reader2.log);
+				shape = new SpriteNode(reader, currentState, reader2.log);
 				break;
 
 			case 170:

@@ -3,13 +3,13 @@ package unnamed;
 final class Segment
 {
 	public Vector3 point;
-    public Vec2 scale;
+    public Vector2f scale;
     public float angle;
 
     public Segment(Vector3 vertex3f)
     {
         point = new Vector3(vertex3f.x, vertex3f.y, vertex3f.z);
-        scale = new Vec2(1.0F, 1.0F);
+        scale = new Vector2f(1.0F, 1.0F);
         angle = 0.0F;
     }
 
@@ -26,11 +26,11 @@ final class Segment
         else
         if(i == 3)
         	point.setValues(point.y, point.z, point.x);
-        scale = new Vec2(1.0F, 1.0F);
+        scale = new Vector2f(1.0F, 1.0F);
         angle = 0.0F;
     }
 
-    public Segment(Vector3 vertex3f, Vec2 vector2f, float f, int i)
+    public Segment(Vector3 vertex3f, Vector2f vector2f, float f, int i)
     {
     	point = new Vector3(vertex3f.x, vertex3f.y, vertex3f.z);
         
@@ -39,7 +39,7 @@ final class Segment
         else
         if(i == 3)
         	point.setValues(point.y, point.z, point.x);
-        scale = new Vec2(vector2f.x, vector2f.y);
+        scale = new Vector2f(vector2f.x, vector2f.y);
         angle = f;
     }
 }

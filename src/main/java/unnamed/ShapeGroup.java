@@ -18,7 +18,7 @@ final class ShapeGroup extends Group2 {
     /**
      * The 3 * 0 + n indices resolve to 1 and 2; levels outside 0 to 2 give null.
      */
-    public final Mesh findByLevel(int level) {
+    public final Mesh getMesh(int level) {
         if (level == 0) {
             return (Mesh) getChild(0);
         } else if (level == 1) {
@@ -84,10 +84,10 @@ final class ShapeGroup extends Group2 {
 	// A stream-loaded ShapeGroup always has one side; only segments come from the stream.
 	sides = 1;
 	flags = 3;
-	readAttributes(in);
+	readBody(in);
 	buildMeshes((flags & 4) == 0, appearance);	
-	if (descriptor != null) {
-	    applyDescriptor(descriptor);
+	if (decoration != null) {
+	    applyDescriptor(decoration);
 	}	
 
         setLevel(level);
@@ -102,9 +102,9 @@ final class ShapeGroup extends Group2 {
         meshBuilder = ShapeBuilder.createRing(width, depth, segments, sides, culling);	
         mesh[0] = meshBuilder.build(appearance);
         j = meshBuilder.totalVertices;		
-        vertexCount += j;
+        totalVertices += j;
         j = meshBuilder.totalIndices;
-        indexCount += j;
+        totalIndices += j;
         meshCount++;		
 
 
@@ -115,17 +115,17 @@ final class ShapeGroup extends Group2 {
         mesh[0].setTransform(transform);			
 
 
-	if (descriptor != null) {
-	    applyDescriptor(descriptor);
+	if (decoration != null) {
+	    applyDescriptor(decoration);
 	}		
 	addChild(mesh[0]);
 	
 	meshBuilder = ShapeBuilder.createDisk(width, segments, culling);
 	mesh[1] = meshBuilder.build(appearance);
         j = meshBuilder.totalVertices;		
-        vertexCount += j;
+        totalVertices += j;
         j = meshBuilder.totalIndices;
-        indexCount += j;
+        totalIndices += j;
         meshCount++;		
 
 
@@ -143,9 +143,9 @@ final class ShapeGroup extends Group2 {
 	meshBuilder = ShapeBuilder.createDisk(width, segments, !culling);
 	mesh[2] = meshBuilder.build(appearance);
         j = meshBuilder.totalVertices;		
-        vertexCount += j;
+        totalVertices += j;
         j = meshBuilder.totalIndices;
-        indexCount += j;
+        totalIndices += j;
         meshCount++;		
 
 

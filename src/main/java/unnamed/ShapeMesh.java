@@ -30,11 +30,11 @@ final class ShapeMesh extends Ellipsoid {
 	radiusZ = radiusX;
 	slices = 8;
 	flags = 3;
-	readAttributes(in);
+	readBody(in);
 	// Flag bit 4 clear means back-face culling is on.
 	buildMesh((flags & 4) == 0, appearance);	
-	if (descriptor != null) {
-	    applyDescriptor(descriptor);
+	if (decoration != null) {
+	    applyDescriptor(decoration);
 	}	
         
         setLevel(level);

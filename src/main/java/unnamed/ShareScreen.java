@@ -11,7 +11,7 @@ import com.zenrelia.mobile.main.CardzApp;
  * Facebook or Twitter. Its commands use priority 0 for sending and 1 for going back.
  */
 public final class ShareScreen
-	extends BaseScreen
+	extends BusyScreen
 	implements ShowListener, ItemListener
 {
 	private String promptText;
@@ -22,7 +22,7 @@ public final class ShareScreen
 	private ByteArrayOutputStream imageBytes;
 	// Bit flags: 1 = SMS, 2 = MMS, 4 = Facebook, 8 = Twitter
 	private int shareMode;
-	private TwitterPanel twitterPanel;
+	private TwitterPage twitterPanel;
 	
 	public ShareScreen(String title, String subtitle)
 	{
@@ -54,7 +54,7 @@ public final class ShareScreen
 	 */
 	void initialize()
 	{
-		addItem(new Spacer());
+		add(new Spacer());
 		boolean enabled = false;
 		// SMS outranks MMS for the title here, while handleCommand checks MMS first, so a mode of
 		// 3 shows the SMS title but sends MMS.
@@ -67,16 +67,16 @@ public final class ShareScreen
 			submitCommand = new Command("Send", 0);
 			addCommand(submitCommand);
 			recipientList = new RecipientPanel(promptText);
-			addItem("Center", recipientList);
-			showPanel(recipientList);
+			add("Center", recipientList);
+			setFocused(recipientList);
 		}else
 		if((shareMode & 4) == 4)
 		{
 			try
 			{
 				setTitle("Post to Facebook");
-				facebookPanel = new FacebookPanel(BaseApp.getInstance().getBaseName(), "YOUR_FACEBOOK_APP_ID", Config.getFacebookApiKey(), Config.getFacebookSecret(), this);
-				addItem("Center", facebookPanel);
+				facebookPanel = new FacebookPanel(BaseApp.getInstance().getBaseName(), "YOUR_FACEBOOK_APP_ID", Config.getFacebookLoginUrl(), Config.getFacebookUrl(), this);
+				add("Center", facebookPanel);
 				// The Post command is added only when the panel reports it is authorized, so an
 				// unauthorized session can only go back.
 				if(enabled = facebookPanel.isAuthorized())
@@ -101,7 +101,7 @@ public final class ShareScreen
 			setTitle("Tweet");
 			try
 			{
-				twitterPanel = new TwitterPanel(BaseApp.getInstance().getBaseName(), BaseApp.getInstance().getName(), Config.getTwitterKey(), Config.getTwitterSecret(), this);
+				twitterPanel = new TwitterPage(BaseApp.getInstance().getBaseName(), BaseApp.getInstance().getName(), Config.getTwitterLoginUrl(), Config.getTwitterUrl(), this);
 			}catch(SecurityException e)
 			{
 				handleTwitterFailure(-1, e);
@@ -116,7 +116,7 @@ public final class ShareScreen
 			// and the screen then offers only Back.
 			if(twitterPanel != null)
 			{
-				addItem("Center", twitterPanel);
+				add("Center", twitterPanel);
 				if(enabled = twitterPanel.isAuthorized())
 				{
 					submitCommand = new Command("Tweet", 0);
@@ -126,8 +126,8 @@ public final class ShareScreen
 		}
 		backCommand = new Command("Back", 1);
 		addCommand(backCommand);
-		setListener(this);
-		setTickerVisible(false);
+		setCommandListener(this);
+		setScrollable(false);
 	}
 	
 	/**
@@ -136,7 +136,7 @@ public final class ShareScreen
 	*
 	* @param event  the command event to handle
 	*/
-	public final void handleCommand(CommandEvent event)
+	public final void onCommand(CommandEvent event)
 	{
 		Log.write("share. actionevent");
 		Command command = event.getCommand();
@@ -205,7 +205,7 @@ public final class ShareScreen
 				final boolean done[] = {
 					false
 				};
-				Vector selectedFriends = facebookPanel == null ? null : facebookPanel.getSelectedFriends();
+				Vector selectedFriends = facebookPanel == null ? null : facebookPanel.getContacts();
 				int size = selectedFriends == null ? 0 : selectedFriends.size();
 				if(size == 0)
 					Dialogs.show("Error", "No friends selected for posting Greetings. Please select friends to post Greetings.", "Ok", "");
@@ -225,7 +225,7 @@ public final class ShareScreen
 				final boolean done[] = {
 					false
 				};
-				Vector selectedFriends = twitterPanel == null ? null : twitterPanel.getSelectedFriends();
+				Vector selectedFriends = twitterPanel == null ? null : twitterPanel.getTweets();
 				int size = selectedFriends == null ? 0 : selectedFriends.size();
 				// A tweet with no selected friends is still sent as a single public tweet, so it
 				// counts as one recipient for the upload.
@@ -270,8 +270,8 @@ public final class ShareScreen
 				}
 				BaseApp.getInstance();
 				ResultMessage resultMessage = new ResultMessage(null, null);
-				resultMessage.title = title;
-				resultMessage.message = message;
+				resultMessage.loadingText = title;
+				resultMessage.errorMessage = message;
 				SceneManager.getInstance().goForward(this, resultMessage);
 			}		
 			break;
@@ -333,14 +333,14 @@ public final class ShareScreen
 		else
 		if((shareMode & 8) == 8)
 			channel = "twitter";
-		HttpResult result = GreetingApi.postImageForm(imageBytes.toByteArray(), Config.getGreetingApiUrl(), BaseApp.getInstance().getBaseName(), channel, recipientCount);
+		HttpResult result = GreetingApi.postImageForm(imageBytes.toByteArray(), Config.cardUploadUrl(), BaseApp.getInstance().getBaseName(), channel, recipientCount);
 		Log.write("RESULT = " + result.getBody());
 		if(result != null && result.getResponseCode() == 200)
 		{
-			JsonValue json = result.getBody().getJson();
+			JsonValue json = result.getBody().parseJson();
 			try
 			{
-				JsonValue jresult = json == null ? null : json.getMember("result");
+				JsonValue jresult = json == null ? null : json.getObject("result");
 				JsonArray data = jresult == null ? null : jresult.getArray("data");
 				if(data == null || data.length() <= 0)
 					return null;
@@ -353,7 +353,7 @@ public final class ShareScreen
 		}
 		return null;
 	}
-	public final void refreshList(FacebookFriend[] facebookfriends)
+	public final void onItemsChanged(FacebookFriend[] facebookfriends)
 	{
 		hideBusy();
 	}
@@ -430,10 +430,11 @@ public final class ShareScreen
 		if(!Dialogs.show("Server Error", "Server Error : The server is temporarily unavailable. Please try connecting later." , "Ok" , ""))
 			BaseApp.getInstance().exit();
 	}
-	public final void refreshList(TwitterFriend twitterfriends[])
+	public final void onTweetsLoaded(TwitterFriend twitterfriends[])
 	{
 		hideBusy();
 	}
+	public final void onError(int error, Throwable exception) { if((shareMode & 4) != 0) handleFacebookFailure(error, exception); else handleTwitterFailure(error, exception); }
 	/****
 	 * Static methods for worker threads to obtain data or get 
 	 * informed of events.
@@ -446,7 +447,7 @@ public final class ShareScreen
 	 * Every recipient gets the same text: the quoted card label followed by the link. Only plain
 	 * String entries are sent to; Contact entries produce no number, and null entries are skipped.
 	 */
-	static boolean sendSms(ShareScreen parent, Vector recipients, String url)
+	static boolean sendSms(ShareScreen parent, Vector recipients, String url) throws IOException
 	{
 		CardzApp app = (CardzApp)BaseApp.getInstance();
 		StringBuffer label = new StringBuffer();
@@ -501,7 +502,7 @@ public final class ShareScreen
 		StringBuffer sb = new StringBuffer();
 		sb = sb.append("\"").append(app.getLabel()).append("\". ");
 		MmsMessage message = new MmsMessage(numbers, sb.toString()) ;
-		message.addAttachment(parent.imageBytes.toByteArray(), "image/jpeg", "11", "image", null);
+		message.addPart(parent.imageBytes.toByteArray(), "image/jpeg", "11", "image", null);
 		message.send();
 		return true;
 	}
@@ -518,7 +519,7 @@ public final class ShareScreen
 		{
 			FacebookFriend friend = (FacebookFriend)selectedFriends.elementAt(i);
 			CardzApp app = (CardzApp)BaseApp.getInstance();
-			sent = ErrorLog.postToFacebook(friend, url, app.getBaseName(), app.getLabel());
+			sent = FacebookClient.postToFacebook(friend, url, app.getBaseName(), app.getLabel());
 		}
 		return sent;
 	}

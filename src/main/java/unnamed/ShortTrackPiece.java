@@ -44,8 +44,8 @@ final class ShortTrackPiece extends Group2 {
 	 */
 	public ShortTrackPiece(DataInputStream datainputstream, int i, Loader2 loader2) {
 		loader = loader2;
-		width = StreamUtil.readFloat(datainputstream);
-		length = StreamUtil.readFloat(datainputstream);
+		width = DataReader.readFloat(datainputstream);
+		length = DataReader.readFloat(datainputstream);
 		sides = 15;
 		rings = 1;
 		flags = 3;

@@ -11,7 +11,7 @@ import java.util.Vector;
  * (the view). Touch-enabled devices get three buttons (center, left and
  * right), other devices get two.
  */
-final class SoftButtonPanel extends LayoutContainer implements CommandListener {
+final class SoftButtonPanel extends LayoutContainer implements ScreenListener {
     private final Display owner;
     private Button[] buttons; // references to the actual button displays (views)
     private Button leftButton;
@@ -29,7 +29,7 @@ final class SoftButtonPanel extends LayoutContainer implements CommandListener {
      */
     private Item currentScreen; // the content shown inside the menu dialog
     private Command menuCommand; // the special menu command for this object
-    private TextPayload menuLabel; // style for the Menu.
+    private Margins menuLabel; // style for the Menu.
     private PairContainer activeStyle, inactiveStyle; // styles to apply to the menu dialog
     /**
      * Panel padding captured by layoutWith and used as the origin of the button style bounds; both
@@ -50,7 +50,7 @@ final class SoftButtonPanel extends LayoutContainer implements CommandListener {
         final Theme theme = Localizer.getInstance().getTheme();
         menuLabel = Localizer.getInstance().getStyle("Menu");
         setName("SoftButton");
-        this.menuCommand = new Command(Localizer.getInstance().localize("menu", "Menu"), 
+        this.menuCommand = new Command(Localizer.getInstance().translate("menu", "Menu"), 
             theme.getImages()[2]);
         activeStyle = Style.create(1,
             true, 300, true);
@@ -226,7 +226,7 @@ final class SoftButtonPanel extends LayoutContainer implements CommandListener {
      * 
      * @param event the softbutton press event detected
      */
-    public final void handleEvent(StatusEvent event) {
+    public final void onCommand(CommandEvent event) {
         // A consumed event has already been handled and is ignored.
         if (event.isConsumed()) {
             return;
@@ -251,26 +251,26 @@ final class SoftButtonPanel extends LayoutContainer implements CommandListener {
                         // shown on buttons.
                         Dialogs dialog = new Dialogs();
                         dialog.setModal(true);
-                        dialog.setTitle(new TextPayload(system.menuLabel));
-                        dialog.show(true);
-                        dialog.setBody(new TextPayload(
+                        dialog.setTitle(new Margins(system.menuLabel));
+                        dialog.setMenu(true);
+                        dialog.setBody(new Margins(
                             system.owner.getMenuLabel()));
                         // update children styles
-                        system.menuLabel.setText(dialog.getContent());
-                        dialog.setActiveStyle(system.activeStyle);
-                        dialog.setInactiveStyle(system.inactiveStyle);
+                        system.menuLabel.setText(dialog.getContentPane());
+                        dialog.setPressedStyle(system.activeStyle);
+                        dialog.setReleasedStyle(system.inactiveStyle);
                         // create the menu dialog
                         dialog.setLayout(new BorderLayoutManager());
-                        dialog.setCancelable(false);
+                        dialog.setScrollable(false);
 
                         // the menu content belongs to the dialog's own soft button panel
                         Display.getSoftButtons(dialog).currentScreen = system.owner.createMenu(system.commands);
                         if ((system.pendingOverlay != null) && 
                             (Display.getSoftButtons(dialog).currentScreen instanceof Container)) {
-                            ((Container) Display.getSoftButtons(dialog).currentScreen).addOverlay(
+                            ((Container) Display.getSoftButtons(dialog).currentScreen).setViewFactory(
                                 system.pendingOverlay);
                         }
-                        dialog.getContent().getUnselectedStyle().setBounds(0, 0, 0, 0);
+                        dialog.getContentPane().getStyle().setMargin(0, 0, 0, 0);
                         dialog.add("Center", Display.getSoftButtons(dialog).currentScreen);
 
                         // The order of these addCommand calls decides which dialog button each
@@ -293,7 +293,7 @@ final class SoftButtonPanel extends LayoutContainer implements CommandListener {
                         // let the menu content report to the dialog's soft button panel
                         if (Display.getSoftButtons(dialog).currentScreen instanceof Container) {
                             ((Container) Display.getSoftButtons(dialog).currentScreen).addCommandListener(
-                                (CommandListener) Display.getSoftButtons(dialog));
+                                (ScreenListener) Display.getSoftButtons(dialog));
                         }
 
                         // do the command for the content of the menu
@@ -306,24 +306,24 @@ final class SoftButtonPanel extends LayoutContainer implements CommandListener {
                                     Display.getSoftButtons(dialog).currentScreen);
                                 if (dialogCommand != null) {
                                     dialogCommand.perform(
-                                        new StatusEvent(dialogCommand));
+                                        new CommandEvent(dialogCommand));
                                 }
                             }
                             else {
                                 // forward the command chosen in the dialog
                                 Localizer.getInstance().getTheme();
                                 if (dialogCommand != null) {
-                                    dialogCommand.perform(new StatusEvent(dialogCommand));
+                                    dialogCommand.perform(new CommandEvent(dialogCommand));
                                 }
                             }
                             // notify the main display screen
                             if (dialogCommand != null) {
-                                system.owner.onCommand(dialogCommand);
+                                system.owner.handleCommand(dialogCommand);
                             }
                         }
                         // clean up the listener registration if needed.
                         if (Display.getSoftButtons(dialog).currentScreen instanceof Container) {
-                            ((Container) Display.getSoftButtons(dialog).currentScreen).listeners.remove(
+                            ((Container) Display.getSoftButtons(dialog).currentScreen).removeCommandListener(
                                 Display.getSoftButtons(dialog));
                         }
                         final Display global = EventDispatcher.getInstance().getCurrent();
@@ -331,7 +331,7 @@ final class SoftButtonPanel extends LayoutContainer implements CommandListener {
                         // Otherwise focus goes back to the owner, telling it whether a dialog is
                         // now current.
                         if (global == system.owner) {
-                            dialog.dispose();
+                            dialog.dismiss();
                         }
                         else {
                             Display.restoreFocus(system.owner, global instanceof Dialogs);
@@ -340,12 +340,12 @@ final class SoftButtonPanel extends LayoutContainer implements CommandListener {
                     else if (buttonCommands[i] != null) {
                         // do the command, telling it that no further action is needed
                         // unless the command argues
-                        final StatusEvent arg = new StatusEvent(buttonCommands[i]);
+                        final CommandEvent arg = new CommandEvent(buttonCommands[i]);
                         // The owner is told only when the command left the event unconsumed.
                         buttonCommands[i].perform(arg);
                         if (!arg.isConsumed()) {
                             // notify the main display screen
-                            owner.onCommand(buttonCommands[i]);
+                            owner.handleCommand(buttonCommands[i]);
                         }
                     }
                     return;
@@ -392,7 +392,7 @@ final class SoftButtonPanel extends LayoutContainer implements CommandListener {
         Button button = new Button();
         // Every button reports to this panel, which is why handleEvent compares the source with
         // the button slots.
-        button.addCommandListener((CommandListener) this); // report clicks to this panel
+        button.addCommandListener((ScreenListener) this); // report clicks to this panel
         
         // disable some of the decoration for this class of button
         button.setRolloverEnabled(false);
@@ -414,8 +414,8 @@ final class SoftButtonPanel extends LayoutContainer implements CommandListener {
     private void initButton(Button button) {
         // One style instance serves as both the unselected and the selected style, so changing one
         // changes the other.
-        TextPayload picture = new TextPayload(getStyle());
-        button.setUnselectedStyle(picture);
+        Margins picture = new Margins(getStyle());
+        button.layoutWith(picture);
         button.setSelectedStyle(picture);
         
         picture.setBackgroundImage(null);
@@ -425,18 +425,18 @@ final class SoftButtonPanel extends LayoutContainer implements CommandListener {
         final int minw = 2;
         final int minh = 2;
         // The origin comes from the padding captured in layoutWith; the minimum size is 2 by 2.
-        picture.setBounds(buttonX, buttonY, minw, minh);
-        picture.setIndex(0);
+        picture.setMargin(buttonX, buttonY, minw, minh);
+        picture.setTransparency(0);
     }
     
     /**
      * Padding at index 0 and 2 must be read before it is zeroed. It must be zeroed before the
      * superclass applies the style, so it is not applied to the panel as well as to the buttons.
      */
-    public final void layoutWith(TextPayload style) {
+    public final void layoutWith(Margins style) {
         // move the panel's own padding over to the buttons
-        buttonX = style.getPadding(false, 0);
-        buttonY = style.getPadding(false, 2);
+        buttonX = style.getMargin(false, 0);
+        buttonY = style.getMargin(false, 2);
         style.setPadding(0, 0, true);
         style.setPadding(2, 0, true);
         super.layoutWith(style);
@@ -658,12 +658,12 @@ final class SoftButtonPanel extends LayoutContainer implements CommandListener {
         if (command != null) {
             // The key code travels with the event; the owner is notified only when the command
             // left it unconsumed.
-            final StatusEvent arg = new StatusEvent(command, keyCode);
+            final CommandEvent arg = new CommandEvent(command, keyCode);
             command.perform(arg);
             // check for a continuing command
             if (!arg.isConsumed()) {
                 // notify the main display screen
-                owner.onCommand(command);
+                owner.handleCommand(command);
             }
         }
     }
@@ -684,7 +684,7 @@ final class SoftButtonPanel extends LayoutContainer implements CommandListener {
             // The temporary container only serves to reset the pending overlay and is then
             // dropped.
             final Container overlay = new Container();
-            overlay.addOverlay(pendingOverlay);
+            overlay.setViewFactory(pendingOverlay);
             overlay.reset();
         }
         

@@ -13,7 +13,7 @@ final class SpriteNode extends TubeMesh {
    }
 
    public SpriteNode(DataInputStream stream, int level, Loader2 resources) {
-      this.resources = resources;
+      this.loader = resources;
       this.radiusA = DataReader.readFloat(stream);
       this.radiusB = DataReader.readFloat(stream);
       // Height and depth mirror the radii, matching the private constructor that copy uses.
@@ -23,7 +23,7 @@ final class SpriteNode extends TubeMesh {
       this.detail = DataReader.readShort(stream);
       this.sides = 1;
       this.flags = 3;
-      this.read(stream);
+      this.readBody(stream);
       // flags starts at 3, which has bit 4 clear. The test reads flags after read(stream).
       this.buildMeshes((this.flags & 4) == 0, this.appearance);
       if(this.secondaryAppearance != null) {

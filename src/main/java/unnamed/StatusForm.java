@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A form that shows only a title. initContent adds nothing, and the listener argument is not kept.
  */
-final class StatusForm extends Navigator2 {
+final class StatusForm extends Display {
 	StatusForm(AppController listener, String title) {
 		super(title);
 	}

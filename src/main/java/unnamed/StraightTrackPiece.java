@@ -49,8 +49,8 @@ final class StraightTrackPiece extends Group2 {
 
 	public StraightTrackPiece(DataInputStream datainputstream, int i, Loader2 loader2) {
 		loader = loader2;
-		width = StreamUtil.readFloat(datainputstream);
-		length = StreamUtil.readFloat(datainputstream);
+		width = DataReader.readFloat(datainputstream);
+		length = DataReader.readFloat(datainputstream);
 		sides = 15;
 		rings = 1;
 		// Stream-loaded pieces always use 15 sides, 1 ring and flags 3, so bit 4 is clear.

@@ -90,7 +90,7 @@ final class StreamLight extends Light {
             res = new Matrix(axis, 0.0f, dp);
         } else {
             Quaternion axis = new Quaternion();
-            axis.cross(src, vec);
+            axis.setCross(src, vec);
             float len = axis.normalize();       
             res = new Matrix(axis, len, dp);
         }	

@@ -13,6 +13,6 @@ final class TextInputRefreshTask implements Runnable {
     */
    public final void run() {
       VirtualKeyboard.rebuildKeys(this.keyboard, VirtualKeyboard.isShifted(this.keyboard));
-      this.keyboard.refresh();
+      this.keyboard.revalidate();
    }
 }

@@ -15,9 +15,9 @@ final class TextInputUpdateTask implements Runnable {
       VirtualKeyboard.rebuildKeys(this.keyboard, VirtualKeyboard.isShifted(this.keyboard));
       String text = VirtualKeyboard.nextModeOf(this.keyboard, VirtualKeyboard.getMode(this.keyboard));
       VirtualKeyboard.getFocused(this.keyboard).setText(text);
-      VirtualKeyboard.getFocused(this.keyboard).getEditor().updateText(text);
-      this.keyboard.setTransitionOut(TransitionFactory.create());
-      this.keyboard.setTransitionIn(TransitionFactory.create());
+      VirtualKeyboard.getFocused(this.keyboard).getCommand().setLabel(text);
+      this.keyboard.setReleasedStyle(Style.create());
+      this.keyboard.setPressedStyle(Style.create());
       this.keyboard.show();
    }
 }

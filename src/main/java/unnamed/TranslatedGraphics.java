@@ -13,14 +13,14 @@ public class TranslatedGraphics {
   private int translateX;
   private int translateY;
   private int color;
-  private Paint paint;
+  private TextFont paint;
   private Backend backend;
   private Object target;
   
   TranslatedGraphics(Object target) {
-    this.paint = Paint.getDefault();
+    this.paint = TextFont.getDefault();
     this.target = target;
-    this.backend = PlatformFactory.getInstance().getBackend();
+    this.backend = UiThread.getInstance().getFontProvider();
   }
 
   final void setTarget(Object target) {
@@ -57,10 +57,10 @@ public class TranslatedGraphics {
   /**
    * A custom paint draws its own text, so the backend colour is only changed for other paints.
    */
-  public final void setPaint(Paint p) {
+  public final void setPaint(TextFont p) {
     paint = p;
-    if (!(p instanceof CustomPaint)) {
-      backend.setColor(target, paint.getColor());
+    if (!(p instanceof RegisteredFont)) {
+      backend.setNativeFont(target, paint.getNative());
     }
   }
 
@@ -148,7 +148,7 @@ public class TranslatedGraphics {
    * leaving the translation to that call.
    */
   public final void drawString(String s, int x, int y) {
-    if (!(paint instanceof CustomPaint)) {
+    if (!(paint instanceof RegisteredFont)) {
       backend.drawString(target, s, x + translateX, y + translateY);
     } else {
       char[] chars = s.toCharArray();
@@ -159,6 +159,21 @@ public class TranslatedGraphics {
 	public final void drawComponent(ImageAsset img, int x, int y) {
 		img.draw(this, target, x, y);
 	}
+  public final void drawImage(ImageAsset img, int x, int y) { drawComponent(img, x, y); }
+  // alpha 0 draws nothing, 255 fills plainly, anything between blends the current colour
+  public final void fillRect(int x, int y, int width, int height, byte alpha) {
+    int[] rgb = new int[alpha == -1 || alpha == 0 ? 0 : width * height];
+    for (int i = 0; i < rgb.length; i++) rgb[i] = (alpha & 0xFF) << 24 | color;
+    if (alpha == -1) fillRect(x, y, width, height); else if (alpha != 0) drawRGB(rgb, 0, x, y, width, height, true);
+  }
+  public final void fillGradient(int start, int end, int x, int y, int width, int height, boolean horizontal) {
+    for (int i = 0, n = horizontal ? width : height; i < n; i++) { setColor(mix(start, end, i, n)); if (horizontal) drawLine(x + i, y, x + i, y + height - 1); else drawLine(x, y + i, x + width - 1, y + i); }
+  }
+  public final void fillRadialGradient(int start, int end, int x, int y, int width, int height, float relX, float relY, float relSize) {
+    int r = (int) (Math.max(width, height) * relSize) / 2, cx = x + (int) (width * relX), cy = y + (int) (height * relY); setColor(end); fillRect(x, y, width, height);
+    for (int i = r; i > 0; i--) { setColor(mix(start, end, i, r)); fillArc(cx - i, cy - i, 2 * i, 2 * i, 0, 360); }
+  }
+  private static int mix(int a, int b, int i, int n) { int c = 0; for (int s = 0; s < 24; s += 8) c |= (((a >> s & 255) * (n - i) + (b >> s & 255) * i) / Math.max(n, 1)) << s; return c; }
   
 	/**
 	 * An anchor of 0 selects the plain drawImage call; any other value goes to the anchored
@@ -232,7 +247,7 @@ public class TranslatedGraphics {
         port = ":" + port;
       }
       final String url = "sms://" + toPhoneNumber + port;
-      Log.trace(url);
+      Log.debug(url);
       MessageConnection messageConnection = (MessageConnection)Connector.open(url);
       final TextMessage textMessage = (TextMessage)messageConnection.newMessage(MessageConnection.TEXT_MESSAGE);
       textMessage.setPayloadText(content);

@@ -18,6 +18,7 @@ class TubeMesh extends Group2 {
     float thickness;
     int detail;
     int sides;
+    Appearance secondaryAppearance;
 
     public TubeMesh() {
         this(0.5F, 0.5F);
@@ -51,11 +52,11 @@ class TubeMesh extends Group2 {
 
     @Override
     public final void applyAppearance(Appearance appearance) {
-        applyAppearance(0, appearance);
-        applyAppearance(1, appearance);
-        applyAppearance(2, appearance);
+        setAppearance(0, appearance);
+        setAppearance(1, appearance);
+        setAppearance(2, appearance);
         // Mesh 3 exists only when height is positive, so the same test guards its appearance.
-        if (height > 0.0) applyAppearance(3, appearance);
+        if (height > 0.0) setAppearance(3, appearance);
     }
 
     public TubeMesh(float radiusA, float radiusB, float height, float depth, float thickness, int builder, int flags, int detail,
@@ -89,7 +90,7 @@ class TubeMesh extends Group2 {
         // Streamed tubes always use one side and flags 3 until readFields changes them.
         this.sides = 1;
         this.flags = 3;
-        readFields(stream);
+        readBody(stream);
         // The appearance and decoration read by readFields are used here, so it must run first.
         buildMeshes((this.flags & 4) == 0, appearance);
         if (decoration != null) applyDescriptor(decoration);

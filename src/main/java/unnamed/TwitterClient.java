@@ -33,7 +33,7 @@ public final class TwitterClient {
         HttpResult res = HttpClient.request(strURL, null, null, null);
         if (res != null) {
             if (res.getResponseCode() == 200) {
-                JsonValue root = res.getBody().toJson();
+                JsonValue root = res.getBody().parseJson();
                 JsonValue result = root != null ? root.getObject("result") : null;
                 if (result != null) {
                     int status = result.getInt("status");
@@ -124,7 +124,7 @@ public final class TwitterClient {
             if (res.getResponseCode() == 200) {
                 // An X-Error header overrides a 200 status: it throws before the body is parsed.
                 checkError(res);
-                JsonValue root = res.getBody() != null ? res.getBody().toJson() : null;
+                JsonValue root = res.getBody() != null ? res.getBody().parseJson() : null;
                 if (root != null) {
                     JsonValue result = root != null ? root.getObject("result") : null;
                     // A missing result object leaves status at 0, so the call returns false rather
@@ -169,7 +169,7 @@ public final class TwitterClient {
  
     /**
      * Failures are silent to the listener: a bad status, an empty or missing data array, or a JSON
-     * error never calls onFriends. JSON errors are reported, not rethrown.
+     * error never calls onTweetsLoaded. JSON errors are reported, not rethrown.
      */
     protected final void handleFriends(final JsonValue root, final ShowListener listener) {
         try {            
@@ -187,7 +187,7 @@ public final class TwitterClient {
                                 JsonValue val = data.getObject(i);
                                 friends[i] = new TwitterFriend(val.getString("name"), val.getString("id"), val.getString("profile_image_url"), val.getString("screen_name"));
                             }
-                            listener.onFriends(friends);
+                            listener.onTweetsLoaded(friends);
                         }
                     }
                 }

@@ -7,7 +7,7 @@ import java.util.Vector;
  * friends into a filterable list, and pressing a friend toggles it in tweetModel.
  */
 public final class TwitterPage extends LayoutContainer implements
-		CommandListener, ShowListener, KeyListener, PairListener {
+		ScreenListener, ShowListener, KeyListener, PairListener {
 	private String browserErrorTitle = "Browser Error";
 	private String browserErrorMessage = "Unable to launch the default browser with Twitter authorization page. Please try again after restarting the application.";
 	private String permissionTitle = "Permission Denied";
@@ -30,7 +30,7 @@ public final class TwitterPage extends LayoutContainer implements
 	}
 
 	/**
-	 * onAction tells commands apart by priority: 2 means Connect and 3 means Refresh.
+	 * onCommand tells commands apart by priority: 2 means Connect and 3 means Refresh.
 	 */
 	private Command connectCommand = new Command("Connect", 2);
 	private Command refreshCommand = new Command("Refresh", 3);
@@ -62,7 +62,7 @@ public final class TwitterPage extends LayoutContainer implements
 		// Connect is offered only while unauthorized and only when a display exists.
 		if ((display != null) && (!authorized)) {
 			display.addCommand(connectCommand);
-			display.setCommandListener((CommandListener) this);
+			display.setCommandListener((ScreenListener) this);
 		}
 	}
 
@@ -90,7 +90,7 @@ public final class TwitterPage extends LayoutContainer implements
 
 				infoText.setEditable(false);
 				setScrollable(false);
-				addComponent((Object) "Center", (Item) infoText);
+				add((Object) "Center", (Item) infoText);
 				Log.log("Uid is" + uid, 2);
 
 				// The listener is notified with null, since no friends are loaded while
@@ -107,23 +107,23 @@ public final class TwitterPage extends LayoutContainer implements
 			tweetModel = new FilterableList();
 			this.tweetTree = new FilterListView(tweetModel);
 
-			this.tweetTree.setRenderer((ViewFactory) new NamedItemRenderer(this));
-			tweetTree.setCommandListener((CommandListener) this);
+			this.tweetTree.setViewFactory((ViewFactory) new NamedItemRenderer(this));
+			tweetTree.setCommandListener((ScreenListener) this);
 			tweetTree.setKeyListener((KeyListener) this);
 			tweetTree.setPairListener((PairListener) this);
 
 			// The page passes itself as the callback for the friend request.
-			client.requestFriends(this, appId, appName);
+			client.fetchFriends(this, appId, appName);
 
 			setActive(true);
 
-			(EventDispatcher.getInstance()).schedule(new TwitterInitTask(this));
+			(EventDispatcher.getInstance()).callSerially(new TwitterInitTask(this));
 
 		}
 
 	}
 
-	public final void onAction(CommandEvent evt) {
+	public final void onCommand(CommandEvent evt) {
 		Command command = evt.getCommand();
 		if (command != null) {
 
@@ -153,7 +153,7 @@ public final class TwitterPage extends LayoutContainer implements
 					catch (SecurityException e) {
 						Dialogs.show(permissionTitle, permissionMessage, "Ok",
 								"");
-						ErrorLog.log(e);
+						ErrorLog.record(e);
 					}
 
 					catch (Exception e) {
@@ -161,7 +161,7 @@ public final class TwitterPage extends LayoutContainer implements
 						if (!Dialogs
 								.show(browserErrorTitle, browserErrorMessage,
 										"Ok", "")) {
-							ErrorLog.log(e);
+							ErrorLog.record(e);
 						}
 
 					}
@@ -186,7 +186,7 @@ public final class TwitterPage extends LayoutContainer implements
 
 					Log.log("Twitter Refreshed", 2);
 
-					new ServerCheckThread(this).start();
+					new AuthCheckThread(this).start();
 
 					BusyScreen.showBusyMessage(BaseApp.getInstance()
 							.getWaitCursor(), loadingText);
@@ -219,12 +219,12 @@ public final class TwitterPage extends LayoutContainer implements
 
 					msg, 15, 25);
 					info.setEditable(false);
-					this.infoDialog.addComponent(info);
+					this.infoDialog.add(info);
 					this.infoDialog.addCommand(new Command("OK"));
 
 					this.infoDialog.setModal(true);
 
-					this.infoDialog.showDialog();
+					this.infoDialog.show();
 
 				}
 
@@ -277,15 +277,15 @@ public final class TwitterPage extends LayoutContainer implements
 		return this.tweetModel.getItems();
 	}
 
-	public final void onScroll(int scrollDirection, int itemIndex) {
+	public final void selectionChanged(int scrollDirection, int itemIndex) {
 	}
 
 	public final void onTweetsLoaded(TwitterFriend[] tweets) {
 		// Handling is queued with callSerially rather than run on the calling thread.
-		EventDispatcher.getInstance().callSerially(new FriendsLoadedTask(this, tweets));
+		EventDispatcher.getInstance().callSerially(new FriendListUpdater(this, tweets));
 	}
 
-	public final void onFilter(int keyCode, int caretPosition) {
+	public final void pairChanged(int keyCode, int caretPosition) {
 		if (tweetTree.getFilterText() == null) {
 			return;
 		}
@@ -298,10 +298,10 @@ public final class TwitterPage extends LayoutContainer implements
 
 		// An empty filter clears filtering.
 		if ((prefix != null) && (prefix.length() > 0)) {
-			tweetModel.setFilter(new NameFilter2(this, prefix),
+			tweetModel.filter(new FriendFilter(this, prefix),
 					facebookSearchEnabled);
 		} else {
-			tweetModel.setFilter(null, false);
+			tweetModel.filter(null, false);
 		}
 
 	}

@@ -32,19 +32,19 @@ final class TwitterPoster extends Thread {
 			}
 
 		} catch (SecurityException e) {
-			ErrorLog.log(e);
+			ErrorLog.record(e);
 			Dialogs
 					.show(
 							"Twitter connect permission denied",
 							"Permission denied: Unable to tweet the greetings. Please grant permissions while sending  greetings.",
 							"Ok", "");
 		} catch (ConnectionException e) {
-			ErrorLog.log(e);
+			ErrorLog.record(e);
 			Dialogs.show("Unable to tweet",
 					"Error : Twitter server down. Please try after some time.",
 					"Ok", "");
 		} catch (Throwable t) {
-			ErrorLog.log(t);
+			ErrorLog.record(t);
 			Dialogs
 					.show(
 							"Unable to tweet",

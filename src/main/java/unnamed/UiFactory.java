@@ -18,7 +18,7 @@ public class UiFactory {
       instance = factory;
    }
 
-   public Screen createScreen() {
-      return new DefaultScreen();
+   public Backend createScreen() {
+      return new ImageDrawer();
    }
 }

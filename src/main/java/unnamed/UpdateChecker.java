@@ -40,7 +40,7 @@ public final class UpdateChecker {
 			HttpResult result = HttpClient.request(Config.updatesUrl(), null, null,
 					null);
 			if (result != null && result.getResponseCode() == HttpConnection.HTTP_OK && result.getBody() != null) {
-				JsonValue resultNode = result.getBody().getRoot();
+				JsonValue resultNode = result.getBody().parseJson();
 				if (resultNode == null) {
 					return;
 				}

@@ -12,7 +12,7 @@ import java.io.UnsupportedEncodingException;
 public final class UrlEncoder {
    private static String safeChars = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ -_.*";
 
-   public static String urlEncode(String text, String encoding) throws UnsupportedEncodingException {
+   public static String encode(String text, String encoding) throws UnsupportedEncodingException {
       boolean changed = false;
       boolean needNewWriter = false;
       StringBuffer buffer = new StringBuffer(text.length());

@@ -34,7 +34,7 @@ public class Vector3f {
         z = FloatReader.instance.readFloat(in);
     }
 
-    public final void copyFrom(Vector3f v) {
+    public final void set(Vector3f v) {
         x = v.x;
         y = v.y;
         z = v.z;
@@ -71,7 +71,7 @@ public class Vector3f {
     /**
      * Writes scale times v into this vector; v itself changes only when it is this vector.
      */
-    public final void setScaled(float scale, Vector3f v) {
+    public final void scale(float scale, Vector3f v) {
         x = scale * v.x;
         y = scale * v.y;
         z = scale * v.z;

@@ -29,7 +29,7 @@ public class VirtualKeyboard extends Dialogs {
    private String mode = modeNames[0];
    private String[] modes = modeNames;
    private Navigator2 textEditor;
-   private LayoutContainer keyPanel = new LayoutContainer(new LayoutConstraints(2));
+   private LayoutContainer keyPanel = new LayoutContainer(new BoxLayout(2));
    private TooltipController selector = new TooltipController(this);
    private boolean shifted = false;
    private KeyButton focusedKey;
@@ -43,9 +43,9 @@ public class VirtualKeyboard extends Dialogs {
 
    public VirtualKeyboard() {
       this.setLayout(new BorderLayoutManager());
-      this.getHeader().setName("VKB");
-      this.setCyclic(false);
-      this.setFocusable(true);
+      this.getContentPane().setName("VKB");
+      this.setAutoDispose(false);
+      this.setModal(true);
       this.setPressedStyle(pressedStyle);
       this.setReleasedStyle(releasedStyle);
       if(useGlassPane) {
@@ -56,7 +56,7 @@ public class VirtualKeyboard extends Dialogs {
 
    public final void attachTo(Navigator2 target) {
       this.target = target;
-      this.clearAll();
+      this.removeAll();
       this.committed = false;
       // The target's editability is saved and turned off here, then restored in dismiss.
       // originalText is what dismiss puts back when input is not committed.
@@ -65,7 +65,7 @@ public class VirtualKeyboard extends Dialogs {
       this.originalText = target.getText();
       this.textEditor = new VkbTextInput(this, target);
       this.textEditor.setText(this.originalText);
-      this.textEditor.setCaretPosition(target.getCaret());
+      this.textEditor.setCursorPosition(target.getCursorPosition());
       this.textEditor.setInputMode(target.getInputMode());
       this.textEditor.setAllowedModes(new String[]{"ABC"});
       this.textEditor.setMaxSize(target.getMaxSize());
@@ -87,7 +87,7 @@ public class VirtualKeyboard extends Dialogs {
       Command okCommand = new Command("Ok", 5);
       this.registerSpecialKey("OK", okCommand, -1);
       this.add("North", this.textEditor);
-      this.keyPanel.getLayout().setPadding(0, 0, 0, 0);
+      this.keyPanel.getStyle().setPadding(0, 0, 0, 0);
       this.add("Center", this.keyPanel);
       this.buildKeyRows(this.shifted);
       this.textEditor.setEditable(false);
@@ -98,7 +98,7 @@ public class VirtualKeyboard extends Dialogs {
       super.showAt("South", true);
    }
 
-   protected final void onSizeChanged(int width, int height) {
+   protected final void sizeChanged(int width, int height) {
       // Skipped while native T9 input is open, because syncTarget is false then.
       if(this.syncTarget) {
          this.setReleasedStyle(Style.create());
@@ -108,7 +108,7 @@ public class VirtualKeyboard extends Dialogs {
    }
 
    private void buildKeyRows(boolean upperCase) {
-      this.keyPanel.clear();
+      this.keyPanel.removeAll();
       int longestRow = 0;
       String[][] rows = (String[][])layouts.get(this.mode);
 
@@ -122,8 +122,8 @@ public class VirtualKeyboard extends Dialogs {
       int columns = rows[longestRow].length;
       // This button is created only to measure the margin a key adds on sides 1 and 3.
       KeyButton sample = this.createButton(new Command("dummy"), 0);
-      int keyMargin = sample.getLayoutInfo().getSideSize(sample.getAnchor(), 1) + sample.getLayoutInfo().getSideSize(sample.getAnchor(), 3);
-      int availableWidth = EventDispatcher.getInstance().getDisplayWidth() - this.getHeader().getLayoutInfo().getPadding(false, 1) - this.getHeader().getLayoutInfo().getPadding(false, 3) - this.getHeader().getLayoutInfo().getMargin(false, 1) - this.getHeader().getLayoutInfo().getMargin(false, 3);
+      int keyMargin = sample.getStyle().getInset(sample.isRightToLeft(), 1) + sample.getStyle().getInset(sample.isRightToLeft(), 3);
+      int availableWidth = EventDispatcher.getInstance().getDisplayWidth() - this.getContentPane().getStyle().getMargin(false, 1) - this.getContentPane().getStyle().getMargin(false, 3) - this.getContentPane().getStyle().getInset(false, 1) - this.getContentPane().getStyle().getInset(false, 3);
       int freeWidth = availableWidth - columns * keyMargin;
       // Example: availableWidth 240, keyMargin 4 and 10 columns give freeWidth 200 and keyWidth
       // 20.
@@ -132,7 +132,7 @@ public class VirtualKeyboard extends Dialogs {
       for(int row = 0; row < rows.length; ++row) {
          int remaining = availableWidth;
          LayoutContainer rowPanel;
-         (rowPanel = new LayoutContainer(new LayoutConstraints(1))).getLayoutInfo().setMargin(0, 0, 0, 0);
+         (rowPanel = new LayoutContainer(new BoxLayout(1))).getStyle().setMargin(0, 0, 0, 0);
          Vector stretchKeys = new Vector();
 
          for(int col = 0; col < rows[row].length; ++col) {
@@ -154,7 +154,7 @@ public class VirtualKeyboard extends Dialogs {
 
                key = this.createKey(command, width, "VKBSpecialButton");
                if(width != 0) {
-                  remaining -= key.getWidth() + keyMargin;
+                  remaining -= key.getPreferredWidth() + keyMargin;
                } else {
                   // Keys without a fixed width, including placeholders, are sized after the whole
                   // row is built.
@@ -167,7 +167,7 @@ public class VirtualKeyboard extends Dialogs {
 
                key = this.createButton(new Command(label, 1), keyWidth);
                key.setProperty("glasspane", "true");
-               remaining -= key.getWidth() + keyMargin;
+               remaining -= key.getPreferredWidth() + keyMargin;
             }
 
             // Rebinds the focused key to one in the rebuilt panel by matching command priority or
@@ -192,15 +192,15 @@ public class VirtualKeyboard extends Dialogs {
             int stretchWidth = remaining / stretchKeys.size();
 
             for(int i = 0; i < stretchKeys.size(); ++i) {
-               ((KeyButton)stretchKeys.elementAt(i)).setWidth(stretchWidth);
+               ((KeyButton)stretchKeys.elementAt(i)).setPreferredSize(new Dimension(stretchWidth, ((KeyButton)stretchKeys.elementAt(i)).getPreferredHeight()));
             }
          } else {
             // When a row has no stretch keys, the leftover width is split evenly on both sides,
             // which centers the row.
-            rowPanel.getLayoutInfo().setFixedSize(1, 0);
-            rowPanel.getLayoutInfo().setFixedSize(3, 0);
-            rowPanel.getLayoutInfo().setPreferredSize(1, remaining / 2);
-            rowPanel.getLayoutInfo().setPreferredSize(3, remaining / 2);
+            rowPanel.getStyle().setPadding(1, 0);
+            rowPanel.getStyle().setPadding(3, 0);
+            rowPanel.getStyle().setMargin(1, remaining / 2);
+            rowPanel.getStyle().setMargin(3, remaining / 2);
          }
 
          this.keyPanel.add(rowPanel);
@@ -221,12 +221,12 @@ public class VirtualKeyboard extends Dialogs {
          (key = new KeyButton()).setVisible(false);
       }
 
-      key.setStyleName(styleName);
+      key.setName(styleName);
       key.setBorderVisible(false);
       key.setAlignment(4);
       // The requested width is only a minimum; a key never shrinks below its own width.
-      key.setWidth(Math.max(width, key.getWidth()));
-      key.addListener(new CommandListenerAdapter(this, key));
+      key.setPreferredSize(new Dimension(Math.max(width, key.getPreferredWidth()), key.getPreferredHeight()));
+      key.addCommandListener(new CommandListenerAdapter(this, key));
       return key;
    }
 
@@ -290,13 +290,13 @@ public class VirtualKeyboard extends Dialogs {
          // An empty editor gets setText plus an explicit caret at the end, instead of insert.
          if(this.textEditor.getText().length() == 0) {
             this.textEditor.setText(text);
-            this.textEditor.setCaretPosition(text.length());
+            this.textEditor.setCursorPosition(text.length());
          } else {
             this.textEditor.insert(text);
          }
          break;
       case 2:
-         this.textEditor.deleteChar();
+         this.textEditor.commitChange();
          break;
       case 3:
          this.mode = this.nextMode(this.mode);
@@ -314,7 +314,7 @@ public class VirtualKeyboard extends Dialogs {
       case 5:
          this.committed = true;
          this.target.setText(this.textEditor.getText());
-         this.target.setCaretPosition(this.target.getText().length());
+         this.target.setCursorPosition(this.target.getText().length());
          this.dismiss();
          break;
       case 6:
@@ -331,7 +331,7 @@ public class VirtualKeyboard extends Dialogs {
          EventDispatcher.getInstance().requestInput(this.textEditor, this.textEditor.getMaxSize(), this.textEditor.getInputMode(), this.textEditor.getText());
          if(this.target != null) {
             this.target.setText(this.textEditor.getText());
-            this.target.setCaretPosition(this.textEditor.getText().length());
+            this.target.setCursorPosition(this.textEditor.getText().length());
          }
 
          this.dismiss();
@@ -376,6 +376,12 @@ public class VirtualKeyboard extends Dialogs {
    public static int getTint(Navigator2 field) {
       Integer tint;
       // Falls back to the theme text color when the field has no $VKB_TINT$ Integer.
-      return (tint = (Integer)field.getProperty("$VKB_TINT$")) != null?tint.intValue():Localizer.getInstance().getResources().getTextColor();
+      return (tint = (Integer)field.getProperty("$VKB_TINT$")) != null?tint.intValue():Localizer.getInstance().getTheme().getTextColor();
    }
+   static void rebuildKeys(VirtualKeyboard vk, boolean upperCase) { vk.buildKeyRows(upperCase); }
+   static boolean isShifted(VirtualKeyboard vk) { return vk.shifted; }
+   static String getMode(VirtualKeyboard vk) { return vk.mode; }
+   static String nextModeOf(VirtualKeyboard vk, String current) { return vk.nextMode(current); }
+   static KeyButton getFocused(VirtualKeyboard vk) { return vk.focusedKey; }
+   static void setFocused(VirtualKeyboard vk, Button key) { vk.focusedKey = (KeyButton) key; }
 }

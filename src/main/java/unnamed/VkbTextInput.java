@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Keyboard-side field that mirrors its text and cursor into nativeInput.
  */
-final class VkbTextInput extends TextInputField {
-   private final TextInputField nativeInput;
+final class VkbTextInput extends Navigator2 {
+   private final Navigator2 nativeInput;
 
-   VkbTextInput(VirtualKeyboard keyboard, TextInputField nativeInput) {
+   VkbTextInput(VirtualKeyboard keyboard, Navigator2 nativeInput) {
       this.nativeInput = nativeInput;
    }
 
@@ -14,7 +14,7 @@ final class VkbTextInput extends TextInputField {
       return true;
    }
 
-   public final String getUIID() {
+   public final String getName() {
       return "VKBTextInput";
    }
 

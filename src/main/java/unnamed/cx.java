@@ -7,7 +7,7 @@ package unnamed;
  *
  */
 
-public abstract class cx extends Screen implements ScreenListener
+public abstract class cx extends Display implements ScreenListener
 {
 	public abstract void onShown(boolean firstTime);
 
@@ -25,7 +25,7 @@ public abstract class cx extends Screen implements ScreenListener
      */
     public final void notifyShowCompleted()
         {
-        Log.write("Screen.onShowCompleted called", 2);
+        Log.log("Screen.onShowCompleted called", 2);
            	Class clz;
             if(screenClass == null)
                 screenClass = (clz = loadScreenClass("cx"));
@@ -39,17 +39,17 @@ public abstract class cx extends Screen implements ScreenListener
 
         	if (firstShow)
         	{
-        		Log.write("First Show true", 2);
+        		Log.log("First Show true", 2);
         		firstShow = false;
         		onShown(true);
         	} else
         	{
-        		Log.write("First Show false", 2);
+        		Log.log("First Show false", 2);
         		onShown(false);
         	}
         }
 
-    public final void paintScreen(GraphicsContext g)
+    public final void paintScreen(TranslatedGraphics g)
     {
        super.paintScreen(g);
     }
@@ -77,10 +77,10 @@ public abstract class cx extends Screen implements ScreenListener
             {
                 dialogPanel = new Dialogs();
                 dialogPanel.setLayout(new BorderLayoutManager());
-                messageLabel = new Label();
-                messageLabel.getStyle().setAlpha(128, false);
-                messageLabel.getStyle().setBorder(0);
-                messageLabel.getStyle().setColor(Colors.rgb(0,0,0));
+                messageLabel = new PanelForm();
+                messageLabel.getStyle().setTransparency(128, false);
+                messageLabel.getStyle().setListener(null);
+                messageLabel.getStyle().setForegroundColor(Colors.rgb(0,0,0));
                 messageLabel.setPadding(4);
                 dialogPanel.add("Center", messageLabel);
             }
@@ -91,7 +91,7 @@ public abstract class cx extends Screen implements ScreenListener
 				dialogPanel.startAnimation(messageLabel);
             // The dialog panel and label are shared statics, built on first use and reused by
             // later calls.
-            dialogPanel.showPopup(20,20,20,20,false);
+            dialogPanel.showDialog(20,20,20,20,false);
         }
     }
 
@@ -107,7 +107,7 @@ public abstract class cx extends Screen implements ScreenListener
         if(dialogPanel != null && busyCount == 0)
         {
             dialogPanel.stopAnimation(messageLabel);
-            dialogPanel.dispose();
+            dialogPanel.dismiss();
         }
     }
 
@@ -137,14 +137,14 @@ public abstract class cx extends Screen implements ScreenListener
 
     private static int busyCount = 0;
     private static Dialogs dialogPanel;
-    private static Label messageLabel;
+    private static PanelForm messageLabel;
     private static Class screenClass;
 
     private static Class loadScreenClass(String s)
     {
         try
         {
-            return Class.forName(s);
+            return Class.forName("unnamed." + s);
         }
         catch(ClassNotFoundException classnotfoundexception)
         {

@@ -28,7 +28,7 @@ final class ConnectTask extends Thread {
 				LicenseForm.showServerError(form);
 			}
 		} catch (Exception exception) {
-			ErrorLog.log(exception);
+			ErrorLog.record(exception);
 			LicenseForm.handleConnectionError(form, exception);
 		} finally {
 			// Only a successfully fetched id is stored; failures leave the app in demo mode.

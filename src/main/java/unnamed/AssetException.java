@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Unchecked failure of an asset download, such as a download the user cancelled.
+ */
+public class AssetException extends RuntimeException
+{
+    public AssetException()
+    {
+    }
+
+    public AssetException(String message)
+    {
+        super(message);
+    }
+}

@@ -1,0 +1,85 @@
+package unnamed;
+
+/**
+ * Lays the children out in one row (axis 1) or one column (axis 2), each at its preferred size
+ * along the axis and stretched across it.
+ */
+public final class BoxLayout extends BaseLayoutManager
+{
+    private final int axis;
+
+    public BoxLayout(int axis)
+    {
+        this.axis = axis;
+    }
+
+    public void layoutContainer(LayoutContainer parent)
+    {
+        Margins style = parent.getMargins();
+        boolean rtl = parent.isRightToLeft();
+        int left = style.getMargin(rtl, 1);
+        int top = style.getMargin(false, 0);
+        int width = parent.getInnerWidth() - left - style.getMargin(rtl, 3);
+        int height = parent.getInnerHeight() - top - style.getMargin(false, 2);
+        int x = 0;
+        int y = top;
+        int count = parent.getComponentCount();
+        for (int i = 0; i < count; i++)
+        {
+            Item item = parent.getComponentAt(i);
+            Margins m = item.getMargins();
+            int ml = m.getInset(false, 1);
+            int mr = m.getInset(false, 3);
+            int mt = m.getInset(false, 0);
+            int mb = m.getInset(false, 2);
+            if (axis == 1)
+            {
+                int w = item.getPreferredWidth();
+                item.setWidth(w);
+                item.setHeight(height - mt - mb);
+                item.setY(top + mt);
+                if (rtl)
+                    item.setX(left + width - x - mr - w);
+                else
+                    item.setX(left + x + ml);
+                x += ml + w + mr;
+            }
+            else
+            {
+                int h = item.getPreferredHeight();
+                item.setWidth(width - ml - mr);
+                item.setHeight(h);
+                item.setX(left + m.getInset(rtl, 1));
+                item.setY(y + mt);
+                y += mt + h + mb;
+            }
+        }
+    }
+
+    public Dimension preferredLayoutSize(LayoutContainer parent)
+    {
+        int w = 0;
+        int h = 0;
+        int count = parent.getComponentCount();
+        for (int i = 0; i < count; i++)
+        {
+            Item item = parent.getComponentAt(i);
+            Margins m = item.getMargins();
+            int iw = item.getPreferredWidth() + m.getInset(false, 1) + m.getInset(false, 3);
+            int ih = item.getPreferredHeight() + m.getInset(false, 0) + m.getInset(false, 2);
+            if (axis == 1)
+            {
+                w += iw;
+                h = Math.max(h, ih);
+            }
+            else
+            {
+                h += ih;
+                w = Math.max(w, iw);
+            }
+        }
+        Margins style = parent.getMargins();
+        return new Dimension(w + style.getMargin(false, 1) + style.getMargin(false, 3),
+                h + style.getMargin(false, 0) + style.getMargin(false, 2));
+    }
+}

@@ -1,0 +1,105 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Model of a ComboBox2: the source items plus, when editable, a set of chosen items that
+ * removeItem(Object) toggles. String items are group labels.
+ */
+final class ComboListModel implements ListModel
+{
+    private final ListModel source;
+    private final boolean editable;
+    /** The chosen items. */
+    Vector items = new Vector();
+    /** -1 or 1 while the box moves the selection by key, else 0. */
+    int scrollDirection;
+
+    ComboListModel(ListModel source, boolean editable)
+    {
+        this.source = (source != null ? source : new ItemList());
+        this.editable = editable;
+    }
+
+    public Object getItem(int index)
+    {
+        return source.getItem(index);
+    }
+
+    public int getSize()
+    {
+        return source.getSize();
+    }
+
+    public int getSelectedIndex()
+    {
+        return source.getSelectedIndex();
+    }
+
+    /**
+     * Choosing a group label directly toggles the current item instead of selecting the label.
+     */
+    public void setSelectedIndex(int index)
+    {
+        if (getItem(index) instanceof String && scrollDirection == 0)
+        {
+            removeItem(getItem(getSelectedIndex()));
+            return;
+        }
+        source.setSelectedIndex(index);
+    }
+
+    public void appendItem(Object item)
+    {
+        source.appendItem(item);
+    }
+
+    public void removeItem(int index)
+    {
+        source.removeItem(index);
+    }
+
+    /**
+     * Adds the item to the chosen items, or removes it when already chosen; only when editable.
+     */
+    void removeItem(Object item)
+    {
+        if (!editable || item == null)
+        {
+            return;
+        }
+        if (items.contains(item))
+        {
+            items.removeElement(item);
+        }
+        else
+        {
+            items.addElement(item);
+        }
+    }
+
+    boolean isChosen(Object item)
+    {
+        return items.contains(item);
+    }
+
+    public void addModelListener(PairListener listener)
+    {
+        source.addModelListener(listener);
+    }
+
+    public void removeModelListener(PairListener listener)
+    {
+        source.removeModelListener(listener);
+    }
+
+    public void addSelectionListener(KeyListener listener)
+    {
+        source.addSelectionListener(listener);
+    }
+
+    public void removeSelectionListener(KeyListener listener)
+    {
+        source.removeSelectionListener(listener);
+    }
+}

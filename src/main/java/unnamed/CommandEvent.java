@@ -1,0 +1,51 @@
+package unnamed;
+
+/**
+ * An action: its source (a command, a button, a list, or a Throwable from the display thread)
+ * and whether a listener consumed it.
+ */
+public class CommandEvent
+{
+    private final Object source;
+    private final int keyCode;
+    private boolean consumed;
+
+    public CommandEvent(Object source)
+    {
+        this(source, 0);
+    }
+
+    public CommandEvent(Object source, int keyCode)
+    {
+        this.source = source;
+        this.keyCode = keyCode;
+    }
+
+    public Object getSource()
+    {
+        return source;
+    }
+
+    /**
+     * The source when it is a command, else null.
+     */
+    public Command getCommand()
+    {
+        return source instanceof Command ? (Command) source : null;
+    }
+
+    public int getKeyCode()
+    {
+        return keyCode;
+    }
+
+    public void consume()
+    {
+        consumed = true;
+    }
+
+    public boolean isConsumed()
+    {
+        return consumed;
+    }
+}

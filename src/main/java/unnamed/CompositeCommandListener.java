@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * Removes a painter from a form's glass pane.
+ */
+final class CompositeCommandListener
+{
+    static void removeListener(Display form, Painter painter)
+    {
+        if (painter != null && form.getTooltip() == painter)
+        {
+            form.setTooltip(null);
+        }
+    }
+}

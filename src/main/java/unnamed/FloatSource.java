@@ -1,0 +1,10 @@
+package unnamed;
+
+import java.io.DataInputStream;
+
+/**
+ * Supplies the floats of a scene stream.
+ */
+interface FloatSource {
+    float readFloat(DataInputStream in);
+}

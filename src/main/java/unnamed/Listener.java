@@ -1,0 +1,25 @@
+package unnamed;
+
+/**
+ * Border of an item; the base draws nothing.
+ */
+public class Listener
+{
+    public Listener()
+    {
+    }
+
+    /**
+     * Draws the border within the bounds of the item.
+     */
+    public void paint(TranslatedGraphics g, Item c)
+    {
+    }
+
+    /**
+     * Draws what the border puts behind the item.
+     */
+    public void paintLayout(TranslatedGraphics g, Item c)
+    {
+    }
+}

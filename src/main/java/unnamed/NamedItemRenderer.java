@@ -1,0 +1,25 @@
+package unnamed;
+
+/**
+ * Renders the rows of the Twitter friend list with one reused CheckItem: the friend's name,
+ * ticked when the page's tweetModel holds the friend.
+ */
+final class NamedItemRenderer extends CheckItem implements ViewFactory {
+	private final TwitterPage owner;
+
+	NamedItemRenderer(TwitterPage owner) {
+		this.owner = owner;
+	}
+
+	public final Item create(Container container, Object item, int index, boolean selected) {
+		setText(((TwitterFriend) item).getName());
+		setSelected(this.owner.tweetModel.containsItem(item));
+		return this;
+	}
+
+	public final Item createDefault() {
+		PanelForm panel = new PanelForm("");
+		panel.getMargins().setTransparency(100);
+		return panel;
+	}
+}

@@ -1,0 +1,150 @@
+package unnamed;
+
+/**
+ * A one-line text field with a cursor. Fire opens the phone's editor; typed characters are
+ * inserted at the cursor. Data listeners hear pairChanged(type, index): 1 inserted, 0 deleted,
+ * 2 replaced.
+ */
+public class Navigator2 extends TextBlock
+{
+    private int cursor;
+    private int inputMode;
+    private String[] allowedModes;
+    private int maxSize = 124;
+    private boolean quiet;
+    private final EventDispatcher dataListeners = new EventDispatcher();
+
+    public Navigator2()
+    {
+        super("", 1, 12);
+        initName("TextField");
+    }
+
+    public void setText(String text)
+    {
+        super.setText(text);
+        if (cursor > getText().length())
+            cursor = getText().length();
+        if (!quiet)
+            dataListeners.firePair(0, 2);
+    }
+
+    public void setCursorPosition(int position)
+    {
+        cursor = Math.max(0, Math.min(position, getText().length()));
+        repaint();
+    }
+
+    public int getCursorPosition()
+    {
+        return cursor;
+    }
+
+    /**
+     * Inserts at the cursor and moves the cursor past the insertion.
+     */
+    public void insert(String s)
+    {
+        String t = getText();
+        int at = Math.min(getCursorPosition(), t.length());
+        if (t.length() + s.length() > maxSize)
+            return;
+        quiet = true;
+        setText(t.substring(0, at) + s + t.substring(at));
+        quiet = false;
+        setCursorPosition(at + s.length());
+        dataListeners.firePair(at + s.length() - 1, 1);
+    }
+
+    /**
+     * Deletes the character before the cursor.
+     */
+    public void commitChange()
+    {
+        String t = getText();
+        int at = Math.min(getCursorPosition(), t.length());
+        if (at == 0)
+            return;
+        quiet = true;
+        setText(t.substring(0, at - 1) + t.substring(at));
+        quiet = false;
+        setCursorPosition(at - 1);
+        dataListeners.firePair(at - 1, 0);
+    }
+
+    /**
+     * True for a field drawn as focused without having the focus.
+     */
+    public boolean isVirtualInput()
+    {
+        return false;
+    }
+
+    public void setInputMode(int mode)
+    {
+        inputMode = mode;
+    }
+
+    public int getInputMode()
+    {
+        return inputMode;
+    }
+
+    public void setAllowedModes(String[] modes)
+    {
+        allowedModes = modes;
+    }
+
+    public void setMaxSize(int size)
+    {
+        maxSize = size;
+    }
+
+    public int getMaxSize()
+    {
+        return maxSize;
+    }
+
+    public void addPairListener(PairListener listener)
+    {
+        dataListeners.addListener(listener);
+    }
+
+    boolean keepsKey(int gameAction)
+    {
+        return gameAction == 8;
+    }
+
+    public void keyPressed(int keyCode)
+    {
+        if (!isEditable())
+            return;
+        if (keyCode >= 32 && keyCode < 0xFFFF && UiThread.getInstance().getGameAction(keyCode) == 0)
+            insert(String.valueOf((char) keyCode));
+        else if (keyCode == 8 || keyCode == -8)
+            commitChange();
+    }
+
+    public void keyReleased(int keyCode)
+    {
+        if (isEditable() && UiThread.getInstance().getGameAction(keyCode) == 8)
+        {
+            UiThread.getInstance().requestInput(this, maxSize, inputMode, getText());
+            setCursorPosition(getText().length());
+        }
+    }
+
+    protected void paint(TranslatedGraphics g)
+    {
+        super.paint(g);
+        if (hasFocus() || isVirtualInput())
+        {
+            Margins s = getCurrentStyle();
+            TextFont f = getFont();
+            String t = getText();
+            int x = getX() + s.getMargin(isRightToLeft(), 1) + f.substringWidth(t, 0, Math.min(cursor, t.length()));
+            int y = getY() + s.getMargin(false, 0);
+            g.drawLine(x, y, x, y + f.getHeight());
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Paints the background of an area.
+ */
+public interface Painter
+{
+    void paintBackground(TranslatedGraphics g, Model area);
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Told when list data changes: type 0 removed, 1 added, 2 changed, at the given index.
+ */
+public interface PairListener
+{
+    void pairChanged(int type, int index);
+}

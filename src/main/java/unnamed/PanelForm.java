@@ -1,0 +1,201 @@
+package unnamed;
+
+/**
+ * A label: a line of text and/or an icon. Alignment 1 left, 3 right, 4 centre; 2 puts the text
+ * below the icon. A started ticker scrolls text that does not fit.
+ */
+public class PanelForm extends Item
+{
+    private String text;
+    private ImageAsset icon;
+    private int alignment = 1;
+    private int gap = 2;
+    private Ticker ticker;
+
+    public PanelForm()
+    {
+        this("");
+    }
+
+    public PanelForm(String text)
+    {
+        this.text = text;
+        initName("Label");
+        setFocusable(false);
+    }
+
+    public PanelForm(ImageAsset icon)
+    {
+        this("");
+        this.icon = icon;
+    }
+
+    public void setText(String text)
+    {
+        this.text = text;
+        invalidate();
+        repaint();
+    }
+
+    public String getText()
+    {
+        return text;
+    }
+
+    public void setIcon(ImageAsset icon)
+    {
+        this.icon = icon;
+        invalidate();
+        repaint();
+    }
+
+    public ImageAsset getIcon()
+    {
+        return icon;
+    }
+
+    public void setAlignment(int alignment)
+    {
+        this.alignment = alignment;
+        repaint();
+    }
+
+    public int getAlignment()
+    {
+        return alignment;
+    }
+
+    /**
+     * Gap between icon and text.
+     */
+    public void setPadding(int gap)
+    {
+        this.gap = gap;
+        invalidate();
+    }
+
+    /**
+     * Scrolls the text by a pixel every delay milliseconds while it is wider than the label.
+     */
+    public void startTicker(long delay, boolean rightToLeft)
+    {
+        stopTicker();
+        ticker = new Ticker(this, delay, rightToLeft);
+        getObservers().add(ticker);
+    }
+
+    public void stopTicker()
+    {
+        if (ticker != null)
+        {
+            getObservers().remove(ticker);
+            ticker = null;
+            repaint();
+        }
+    }
+
+    private boolean hasText()
+    {
+        return text != null && text.length() > 0;
+    }
+
+    protected Dimension getLayoutInfo()
+    {
+        Margins s = getStyle();
+        TextFont f = getFont();
+        int tw = hasText() ? f.stringWidth(text) : 0;
+        int th = hasText() ? f.getHeight() : 0;
+        int iw = icon == null ? 0 : icon.getWidth();
+        int ih = icon == null ? 0 : icon.getHeight();
+        int w;
+        int h;
+        if (alignment == 2)
+        {
+            w = Math.max(tw, iw);
+            h = ih + th + (icon != null && hasText() ? gap : 0);
+        }
+        else
+        {
+            w = iw + tw + (icon != null && hasText() ? gap : 0);
+            h = Math.max(ih, th);
+        }
+        if (h == 0)
+            h = f.getHeight();
+        return new Dimension(w + s.getMargin(false, 1) + s.getMargin(false, 3), h + s.getMargin(false, 0) + s.getMargin(false, 2));
+    }
+
+    protected void paint(TranslatedGraphics g)
+    {
+        Margins s = getCurrentStyle();
+        TextFont f = getFont();
+        int left = getX() + s.getMargin(isRightToLeft(), 1);
+        int top = getY() + s.getMargin(false, 0);
+        int width = getWidth() - s.getMargin(isRightToLeft(), 1) - s.getMargin(isRightToLeft(), 3);
+        int height = getHeight() - s.getMargin(false, 0) - s.getMargin(false, 2);
+        int tw = hasText() ? f.stringWidth(text) : 0;
+        int th = hasText() ? f.getHeight() : 0;
+        int iw = icon == null ? 0 : icon.getWidth();
+        int ih = icon == null ? 0 : icon.getHeight();
+        if (alignment == 2)
+        {
+            int y = top + (height - ih - th - (icon != null && hasText() ? gap : 0)) / 2;
+            if (icon != null)
+            {
+                g.drawComponent(icon, left + (width - iw) / 2, y);
+                y += ih + gap;
+            }
+            if (hasText())
+                drawText(g, text, left + (width - tw) / 2, y);
+            return;
+        }
+        int content = iw + tw + (icon != null && hasText() ? gap : 0);
+        int x = left;
+        if (alignment == 4)
+            x = left + (width - content) / 2;
+        else if (alignment == 3)
+            x = left + width - content;
+        if (icon != null)
+        {
+            g.drawComponent(icon, x, top + (height - ih) / 2);
+            x += iw + gap;
+        }
+        if (hasText())
+        {
+            if (ticker != null && tw > width - (x - left))
+                x -= ticker.offset % (tw + 20);
+            drawText(g, text, x, top + (height - th) / 2);
+        }
+    }
+
+    /**
+     * Advances a label's ticker.
+     */
+    private static final class Ticker implements Paintable
+    {
+        private final PanelForm label;
+        private final long delay;
+        private long last;
+        int offset;
+
+        Ticker(PanelForm label, long delay, boolean rightToLeft)
+        {
+            this.label = label;
+            this.delay = Math.max(1, delay);
+        }
+
+        public boolean isVisible()
+        {
+            long now = System.currentTimeMillis();
+            if (now - last < delay)
+                return false;
+            last = now;
+            offset++;
+            return true;
+        }
+
+        public void paint(TranslatedGraphics g)
+        {
+            label.paint(g);
+        }
+    }
+}

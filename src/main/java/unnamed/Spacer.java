@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * An empty, unfocusable gap of a few pixels between items.
+ */
+class Spacer extends Item
+{
+    Spacer()
+    {
+        setFocusable(false);
+    }
+
+    protected Dimension getLayoutInfo()
+    {
+        return new Dimension(0, 4);
+    }
+}

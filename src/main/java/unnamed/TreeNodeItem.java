@@ -1,0 +1,26 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * One line of a link that wraps over several lines: the first segment has no parent and lists the
+ * later segments as children.
+ */
+public class TreeNodeItem extends Button
+{
+    TreeNodeItem parent;
+    Vector children;
+
+    public TreeNodeItem(String text, TreeNodeItem parent)
+    {
+        setText(text);
+        this.parent = parent;
+        if (parent != null)
+        {
+            if (parent.children == null)
+                parent.children = new Vector();
+            parent.children.addElement(this);
+            setFocusable(false);
+        }
+    }
+}

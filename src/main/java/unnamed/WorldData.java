@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Per-world data slot; the world keeps none.
+ */
+final class WorldData {
+}
