@@ -4,8 +4,8 @@ package unnamed;
  * Lets a Navigator's runDeferred be passed wherever a Runnable is taken.
  */
 final class ActionRunner implements Runnable {
-	private final Navigator target;
-	ActionRunner(Navigator navigator) {
+	private final HtmlView target;
+	ActionRunner(HtmlView navigator) {
 		target = navigator;
 	}
 	public final void run() {

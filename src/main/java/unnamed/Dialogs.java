@@ -125,6 +125,7 @@ public class Dialogs extends Display
 
     void layoutScreen()
     {
+        layoutDirty = false;
         UiThread ui = UiThread.getInstance();
         int sw = ui.getDisplayWidth();
         int sh = ui.getDisplayHeight();

@@ -41,6 +41,9 @@ public class Display extends LayoutContainer
     /** The screen shown before this one: what a closing dialog or dismiss returns to. */
     Display previous;
 
+    /** Set when something in this screen changed size; the next paint lays it out again. */
+    boolean layoutDirty;
+
     public Display()
     {
         this(null);
@@ -93,8 +96,13 @@ public class Display extends LayoutContainer
         return contentPane;
     }
 
+    /**
+     * Sets the layout of the content pane; a border layout stops the content scrolling.
+     */
     public void setLayout(BaseLayoutManager layout)
     {
+        if (layout instanceof BorderLayoutManager)
+            contentPane.setScrollable(false);
         contentPane.setLayout(layout);
     }
 
@@ -391,6 +399,7 @@ public class Display extends LayoutContainer
      */
     void layoutScreen()
     {
+        layoutDirty = false;
         UiThread ui = UiThread.getInstance();
         setX(0);
         setY(0);
@@ -560,6 +569,12 @@ public class Display extends LayoutContainer
         paintComponent(g);
         if (tooltip != null)
             tooltip.paintBackground(g, new Model(getX(), getY(), getWidth(), getHeight()));
+    }
+
+    public void invalidate()
+    {
+        layoutDirty = true;
+        super.invalidate();
     }
 
     public void revalidate()

@@ -161,7 +161,7 @@ public final class EventDispatcher {
 		}
 	}
 
-	// Accessors used by DispatchTask.
+	// Accessors used by EventDispatchTask.
 	static Object[] pendingOf(EventDispatcher dispatcher) {
 		return dispatcher.pending;
 	}

@@ -164,10 +164,12 @@ public final class HttpClient implements Runnable
             }
             catch (IOException e)
             {
-                // An error reply has no readable body; its code alone reports it.
-                if (result.responseCode >= 400)
-                    return;
-                throw e;
+                // Some connections refuse the stream of an error reply, where a phone gives it; the
+                // reply then counts as one with an empty body.
+                if (result.responseCode < 400)
+                    throw e;
+                result.body = new Content(new byte[0]);
+                return;
             }
             try
             {

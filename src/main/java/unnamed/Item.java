@@ -176,6 +176,8 @@ public class Item implements PropertySink
         if (style == null)
         {
             style = Localizer.getInstance().getStyle(getName());
+            if (getName() != null)
+                style.addListener(this);
         }
         return style;
     }
@@ -463,6 +465,9 @@ public class Item implements PropertySink
         if (g.getClipWidth() > 0 && g.getClipHeight() > 0)
         {
             paintBackground(g);
+            Listener border = getCurrentStyle().getListener();
+            if (border != null)
+                border.paint(g, this);
             paint(g);
         }
         g.setClip(cx, cy, cw, ch);

@@ -3,9 +3,9 @@ package unnamed;
 final class ItemReleaser extends PanelForm {
 
 	private String itemKey;
-	private Navigator host;
+	private HtmlView host;
 
-	ItemReleaser(String s, Navigator browserEngine, String s2) {
+	ItemReleaser(String s, HtmlView browserEngine, String s2) {
 		super(s);
 		itemKey = s2;
 		host = browserEngine;

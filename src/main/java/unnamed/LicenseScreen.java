@@ -52,7 +52,7 @@ public class LicenseScreen extends BusyScreen {
 		if (evt.getSource() instanceof Command) {
 			Command cmd = evt.getCommand();
 			if (cmd == acceptCommand) {
-				Preferences recordStore = SettingsStore
+				Preferences recordStore = Preferences
 						.getInstance();
 
 				// The stored value is the Accept label itself.

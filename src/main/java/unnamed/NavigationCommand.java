@@ -2,9 +2,9 @@ package unnamed;
 
 final class NavigationCommand extends Command{
 
-	private final Navigator2 owner;
+	private final HtmlView owner;
 	
-	NavigationCommand(Navigator2 browserEngine, String s, int i){
+	NavigationCommand(HtmlView browserEngine, String s, int i){
 		super(s, i);
 		owner = browserEngine;
 	}
@@ -15,9 +15,9 @@ final class NavigationCommand extends Command{
 		// then reloads. 2 stops, and any other priority does nothing.
 		switch(getPriority()){
 		case 1:
-			Navigator2.setLastActionTime(owner, System.currentTimeMillis());
-			Navigator2.setCancelled(owner, false);
-			Navigator2.setFinished(owner, false);
+			HtmlView.setLastActionTime(owner, System.currentTimeMillis());
+			HtmlView.setCancelled(owner, false);
+			HtmlView.setFinished(owner, false);
 			owner.reload();
 			return;
 		case 2:

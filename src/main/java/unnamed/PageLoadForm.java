@@ -3,7 +3,7 @@ package unnamed;
 public final class PageLoadForm extends BusyScreen implements ThemeEventListener
 {
 
-    private Navigator pageContainer;
+    private HtmlView pageContainer;
 
     private PanelForm southPanel;
 
@@ -47,7 +47,7 @@ public final class PageLoadForm extends BusyScreen implements ThemeEventListener
         if(commandactionevent.getCommand() == cancelButton){
             // Cancel withdraws its own command after cancelling the load.
             pageContainer.cancel();
-            removeAction(cancelButton);
+            removeCommand(cancelButton);
         }
     }
 
@@ -70,14 +70,14 @@ public final class PageLoadForm extends BusyScreen implements ThemeEventListener
         // Codes -2, -1 and 4 withdraw Cancel. 0 shows the status panel, 1 adds Cancel, and 3 hides
         // the panel.
         if(i == -2 || i == -1 || i == 4)
-            removeAction(cancelButton);
+            removeCommand(cancelButton);
         if(i == 0){
             toggleSouthPanel(true);
             showStatus("Loading Page ...");
             return;
         }
         if(i == 1){
-            addAction(cancelButton);
+            addCommand(cancelButton);
             // At code 1, a null message posts no status text.
             if(s != null){
                 showStatus("Loading Page ...");
@@ -105,7 +105,7 @@ public final class PageLoadForm extends BusyScreen implements ThemeEventListener
     	BorderLayoutManager borderlayout = new BorderLayoutManager();
         browsercanvas.setLayout(borderlayout);
         browsercanvas.setShowTitle(false);
-        browsercanvas.pageContainer = new Navigator(new ContainerListener(browsercanvas));
+        browsercanvas.pageContainer = new HtmlView(new ContainerListener(browsercanvas));
         browsercanvas.pageContainer.setEventListener(browsercanvas);
         browsercanvas.add((Object)"Center", (Item)browsercanvas.pageContainer);
         browsercanvas.pageContainer.setScrollEnabled(true);
@@ -116,8 +116,8 @@ public final class PageLoadForm extends BusyScreen implements ThemeEventListener
         browsercanvas.southPanel.setFocusable(false);
         browsercanvas.add((Object)"South", (Item)browsercanvas.southPanel);
         browsercanvas.closeButton = new Command("Close");
-        browsercanvas.addAction(browsercanvas.closeButton);
-        browsercanvas.setActionListener(browsercanvas);
+        browsercanvas.addCommand(browsercanvas.closeButton);
+        browsercanvas.setCommandListener(browsercanvas);
         browsercanvas.cancelButton = new Command("Cancel");
     }
 
@@ -125,7 +125,7 @@ public final class PageLoadForm extends BusyScreen implements ThemeEventListener
         return browsercanvas.url;
     }
 
-    static Navigator getPageContainer(PageLoadForm browsercanvas){
+    static HtmlView getPageContainer(PageLoadForm browsercanvas){
         return browsercanvas.pageContainer;
     }
 

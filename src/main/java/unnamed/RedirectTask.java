@@ -4,10 +4,10 @@ final class RedirectTask implements Runnable {
 
     private int delaySeconds;
     private String url;
-    private Navigator page;
+    private HtmlView page;
     boolean cancelled;
 
-    public RedirectTask(Navigator r, int sec, String url) {
+    public RedirectTask(HtmlView r, int sec, String url) {
         this.delaySeconds = sec;
         this.url = url;
         page = r;

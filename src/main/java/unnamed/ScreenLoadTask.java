@@ -29,7 +29,7 @@ final class ScreenLoadTask implements Runnable {
 
       } finally {
          this.dialog.dismiss();
-         ThemeBrowser.closeThemeFor(this.browser);
+         ThemeBrowser.doCloseTheme(this.browser);
       }
    }
 }

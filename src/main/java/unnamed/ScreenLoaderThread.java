@@ -11,6 +11,6 @@ final class ScreenLoaderThread extends Thread {
     * Runs form setup for the browser on this thread rather than the caller's.
     */
    public final void run() {
-      ThemeBrowser.initFormFor(this.browser);
+      ThemeBrowser.doInitForm(this.browser);
    }
 }

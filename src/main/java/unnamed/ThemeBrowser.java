@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import javax.microedition.io.ConnectionNotFoundException;
 
-import com.zenrelia.mobile.main.MainApp;
+import com.zenrelia.mobile.main.CardzApp;
 
 public final class ThemeBrowser extends BusyScreen
     implements ThemeEventListener
@@ -16,9 +16,9 @@ public final class ThemeBrowser extends BusyScreen
 
     private Dialogs form;
 
-    Label loadingLabel;
+    PanelForm loadingLabel;
 
-    Navigator themeList;
+    HtmlView themeList;
 
     private int assetIds[];
 
@@ -45,16 +45,16 @@ public final class ThemeBrowser extends BusyScreen
         if(form == null)
         {
             form = new Dialogs();
-            form.setLayout(new RegionLayout());
-            Label centerLabel = new Label();
+            form.setLayout(new BorderLayoutManager());
+            PanelForm centerLabel = new PanelForm();
             centerLabel.getStyle().setTransparency(128, false);
             centerLabel.setIcon(BaseApp.getInstance().getWaitCursor());
             centerLabel.setAlignment(4);
-            form.addComponent("Center", centerLabel);
-            loadingLabel = new Label();
-            loadingLabel.setPreferredSize(new Dimension(getWidth(), Fonts.getDefault().getHeight()));
+            form.add("Center", centerLabel);
+            loadingLabel = new PanelForm();
+            loadingLabel.setPreferredSize(new Dimension(getWidth(), TextFont.getDefault().getHeight()));
             loadingLabel.setText("Loading Page ...");
-            form.addComponent("South", loadingLabel);
+            form.add("South", loadingLabel);
             cancelCommand = new Command("Cancel");
             form.addCommand(cancelCommand);
         }
@@ -64,7 +64,7 @@ public final class ThemeBrowser extends BusyScreen
         Command cmd = form.showDialog(20, 20, 20, 20, false);
         if(cmd == cancelCommand)
         {
-            DisplayManager display = DisplayManager.getInstance();
+            UiThread display = UiThread.getInstance();
             display.callSerially(new CancelLoadTask(this));
         }
     }
@@ -73,7 +73,7 @@ public final class ThemeBrowser extends BusyScreen
     {
         if(form != null)
         {
-            form.dispose();
+            form.dismiss();
             addCommand(closeCommand);
         }
     }
@@ -85,7 +85,7 @@ public final class ThemeBrowser extends BusyScreen
 
     private void closeTheme()
     {
-        getContentPane().removeComponent(themeList);
+        getContentPane().remove(themeList);
         // Clears the reference after removing the list so System.gc can reclaim it before the next
         // screen is built.
         themeList = null;
@@ -105,14 +105,14 @@ public final class ThemeBrowser extends BusyScreen
 
     private void showStatus(String str)
     {
-        DisplayManager display = DisplayManager.getInstance();
+        UiThread display = UiThread.getInstance();
         display.callSerially(new StatusUpdateTask(this, str));
         repaint();
     }
 
     public void onTitleChanged(String title)
     {
-        Log.info((new StringBuffer()).append("Updated title ").append(title).toString());
+        Log.write((new StringBuffer()).append("Updated title ").append(title).toString());
     }
 
     public void onStatusChanged(int status, String parameter)
@@ -136,7 +136,7 @@ public final class ThemeBrowser extends BusyScreen
 
     public String prepareUrl(String oldurl)
     {
-        new UrlPrepareThread(this).start();
+        new ScreenLoaderThread(this).start();
         // Yields so the new thread can start before the unchanged URL is returned.
         Thread.yield();
         return oldurl;
@@ -202,22 +202,22 @@ public final class ThemeBrowser extends BusyScreen
                 String infoTitle = "Info";
                 String infoString = "This theme is already available on the phone. Please press Ok to continue.";
                 String infoButtons = "Ok";
-                Dialogs.showMessage(infoTitle, infoString, infoButtons, null);
+                Dialogs.show(infoTitle, infoString, infoButtons, null);
             } else
             {
-                Log.info((new StringBuffer()).append("AssetId: ").append(assetId).toString());
+                Log.write((new StringBuffer()).append("AssetId: ").append(assetId).toString());
                 Dialogs dialog = new Dialogs();
                 Command cancelCommand = new Command("Cancel");
                 dialog.addCommand(cancelCommand);
-                dialog.getStyle().setBackgroundAlpha(255);
-                TextPane txt = new TextPane();
+                dialog.getStyle().setTransparency(255);
+                TextBlock txt = new TextBlock();
                 Margins margs = txt.getStyle();
                 margs.setBackgroundColor(10542381);
                 margs.setForegroundColor(16777164);
-                dialog.setLayout(new RegionLayout());
-                dialog.addComponent("Center", txt);
-                final AssetDownloadProgress dlg = new AssetDownloadProgress(themeBrowser, dialog, txt);
-                new Thread(new AssetDownloadTask(themeBrowser, assetId, dlg, dialog)).start();
+                dialog.setLayout(new BorderLayoutManager());
+                dialog.add("Center", txt);
+                final AssetRequest dlg = new AssetRequest(themeBrowser, dialog, txt);
+                new Thread(new ScreenLoadTask(themeBrowser, assetId, dlg, dialog)).start();
                 int height = themeBrowser.getContentPane().getHeight();
                 // Puts a dialog about 100 pixels tall in the middle: a 300-pixel pane gives y =
                 // 100.
@@ -227,7 +227,7 @@ public final class ThemeBrowser extends BusyScreen
                     dlg.cancelled = true;
                 else
                 {
-                    MainApp app = (MainApp)BaseApp.getInstance();
+                    CardzApp app = (CardzApp)BaseApp.getInstance();
                     if(app != null)
                         app.setPageIndex(-1);
                 }
@@ -255,10 +255,10 @@ public final class ThemeBrowser extends BusyScreen
             String infoTitle = "Info";
             String infoString = "This theme is already available on the phone. Please press Ok to continue.";
             String infoButtons = "Ok";
-            Dialogs.showMessage(infoTitle, infoString, infoButtons, null);
+            Dialogs.show(infoTitle, infoString, infoButtons, null);
             return false;
         }
-        new LinkLoadThread(this).start();
+        new ScreenLoaderThread(this).start();
         Thread.yield();
         // True tells the caller that LinkLoadThread is loading the link.
         return true;
@@ -311,7 +311,7 @@ public final class ThemeBrowser extends BusyScreen
         for(int i = 0; i < count; i++)
         {
             Item item = container.getComponentAt(i);
-            if(item.hasFocus())
+            if(item.isActive())
             {
                 index = i;
                 break;
@@ -324,11 +324,11 @@ public final class ThemeBrowser extends BusyScreen
     // Entry points used by the helper threads and tasks.
     static void setUpContent(ThemeBrowser browser)
     {
-        browser.setLayout(new RegionLayout());
+        browser.setLayout(new BorderLayoutManager());
         browser.setScrollable(false);
-        browser.themeList = new Navigator(new BrowserRequestHandler(browser));
+        browser.themeList = new HtmlView(new BrowserRequestHandler(browser));
         browser.themeList.setEventListener(browser);
-        browser.addComponent("Center", browser.themeList);
+        browser.add("Center", browser.themeList);
         browser.themeList.setActive(true);
         browser.setFocused(browser.themeList);
         browser.closeCommand = new Command("Close");

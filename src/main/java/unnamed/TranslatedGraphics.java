@@ -160,7 +160,6 @@ public class TranslatedGraphics {
 		img.draw(this, target, x, y);
 	}
   public final void drawImage(ImageAsset img, int x, int y) { drawComponent(img, x, y); }
-  // alpha 0 draws nothing, 255 fills plainly, anything between blends the current colour
   public final void fillRect(int x, int y, int width, int height, byte alpha) {
     int[] rgb = new int[alpha == -1 || alpha == 0 ? 0 : width * height];
     for (int i = 0; i < rgb.length; i++) rgb[i] = (alpha & 0xFF) << 24 | color;

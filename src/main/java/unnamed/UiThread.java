@@ -38,6 +38,7 @@ public final class UiThread implements Runnable
     private boolean repaintPending;
     private boolean repaintEnabled = true;
     private boolean inputDone;
+    private boolean painting;
 
     private UiThread()
     {
@@ -375,10 +376,12 @@ public final class UiThread implements Runnable
     }
 
     /**
-     * Asks for the current screen to be painted.
+     * Asks for the current screen to be painted; ignored while the event thread paints.
      */
     public void repaint()
     {
+        if (painting && isEventThread())
+            return;
         synchronized (lock)
         {
             if (!repaintPending)
@@ -443,16 +446,23 @@ public final class UiThread implements Runnable
                 reportError(t);
             }
         }
-        if (animations.advance())
-            repaint();
         synchronized (lock)
         {
             paint = repaintPending && repaintEnabled;
             if (paint)
                 repaintPending = false;
         }
-        if (paint)
-            paintNow();
+        try
+        {
+            if (animations.advance())
+                repaint();
+            if (paint)
+                paintNow();
+        }
+        catch (Throwable t)
+        {
+            reportError(t);
+        }
     }
 
     private void reportError(Throwable t)
@@ -505,10 +515,18 @@ public final class UiThread implements Runnable
     {
         if (canvas == null || current == null)
             return;
-        Graphics lg = canvas.getGraphics();
+        Graphics lg = canvas.buffer();
         lg.setClip(0, 0, canvas.getWidth(), canvas.getHeight());
         TranslatedGraphics g = new TranslatedGraphics(lg);
-        paintChain(current, g);
+        painting = true;
+        try
+        {
+            paintChain(current, g);
+        }
+        finally
+        {
+            painting = false;
+        }
         canvas.flushGraphics();
     }
 
@@ -519,6 +537,8 @@ public final class UiThread implements Runnable
     {
         if (d instanceof Dialogs && d.previous != null)
             paintChain(d.previous, g);
+        if (d.layoutDirty)
+            d.layoutScreen();
         d.paintScreen(g);
     }
 
@@ -533,6 +553,11 @@ public final class UiThread implements Runnable
         {
             super(false);
             this.owner = owner;
+        }
+
+        Graphics buffer()
+        {
+            return getGraphics();
         }
 
         protected void keyPressed(int keyCode)

@@ -1,0 +1,51 @@
+package unnamed;
+
+/**
+ * The default list renderer: one label showing value.toString(), numbered "1. " unless turned
+ * off, reused for every cell.
+ */
+public class ItemModel extends PanelForm implements ViewFactory
+{
+    private boolean numbered;
+    private PanelForm focus;
+
+    public ItemModel()
+    {
+        this(true);
+    }
+
+    public ItemModel(boolean showNumbers)
+    {
+        numbered = showNumbers;
+        initName("ListRenderer");
+    }
+
+    /**
+     * Turns the numbering on or off.
+     */
+    public void setCyclic(boolean showNumbers)
+    {
+        numbered = showNumbers;
+    }
+
+    public Item create(Container list, Object value, int index, boolean selected)
+    {
+        String s = value == null ? "" : value.toString();
+        setText(numbered && index >= 0 ? (index + 1) + ". " + s : s);
+        return this;
+    }
+
+    /**
+     * The highlight drawn behind the selected cell.
+     */
+    public Item createDefault()
+    {
+        if (focus == null)
+        {
+            focus = new PanelForm("");
+            focus.initName("ListRendererFocus");
+            focus.getStyle().setTransparency(100);
+        }
+        return focus;
+    }
+}

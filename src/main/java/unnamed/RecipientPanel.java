@@ -1,0 +1,60 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Entry of phone numbers: a prompt, a number field and the list of numbers entered. A number
+ * finished in the phone's editor moves to the list; choosing a listed number removes it.
+ */
+public class RecipientPanel extends LayoutContainer implements PairListener
+{
+    private final Navigator2 numberField = new Navigator2();
+    private final ItemList numbers = new ItemList();
+
+    public RecipientPanel(String promptText)
+    {
+        super(new BoxLayout(2));
+        add(new PanelForm(promptText));
+        numberField.setInputMode(javax.microedition.lcdui.TextField.PHONENUMBER);
+        numberField.addPairListener(this);
+        add(numberField);
+        add(new ChoiceList(this, numbers));
+    }
+
+    /**
+     * A replaced text (the phone's editor closed) is a finished number.
+     */
+    public void pairChanged(int type, int index)
+    {
+        String text = numberField.getText().trim();
+        if (type == 2 && text.length() > 0)
+        {
+            numbers.appendItem(text);
+            numberField.setText("");
+            revalidate();
+        }
+    }
+
+    /**
+     * The listed numbers, then the one still in the field; never null.
+     */
+    public Vector getRecipients()
+    {
+        Vector v = new Vector();
+        for (int i = 0; i < numbers.getSize(); i++)
+        {
+            v.addElement(numbers.getItem(i));
+        }
+        String pending = numberField.getText().trim();
+        if (pending.length() > 0)
+        {
+            v.addElement(pending);
+        }
+        return v;
+    }
+
+    public Vector getContacts()
+    {
+        return getRecipients();
+    }
+}

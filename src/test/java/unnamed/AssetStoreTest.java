@@ -1,0 +1,63 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import java.io.IOException;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.zenrelia.mobile.main.DefaultResource;
+
+public class AssetStoreTest {
+    @BeforeClass
+    public static void phone() {
+        Phone.start();
+    }
+
+    @Test
+    public void defaultBundleGivesTheWaitCursorAnimationAndThePngControl() {
+        AssetStore store = new DefaultResource();
+        ImageAsset cursor = store.loadImage("wait.cursor");
+        assertTrue(cursor instanceof AnimatedImage);
+        assertTrue(cursor.isAnimated());
+        ImageAsset control = store.loadImage("changeView");
+        assertFalse(control.isAnimated());
+        assertTrue(control.getWidth() > 0 && control.getHeight() > 0);
+        assertNull(store.loadImage("no.such.image"));
+        assertNotSame(control, store.loadImage("changeView"));
+    }
+
+    @Test
+    public void keptImagesAreDecodedOnceAndScaledCopiesReused() throws IOException {
+        AssetStore store = new AssetStore("/uires/default.res", true);
+        ImageAsset control = store.loadImage("changeView");
+        assertSame(control, store.loadImage("changeView"));
+        ImageAsset half = control.scale(control.getWidth() / 2, control.getHeight() / 2);
+        assertEquals(control.getWidth() / 2, half.getWidth());
+        assertSame(half, control.scale(control.getWidth() / 2, control.getHeight() / 2));
+        assertSame(control, control.scale(control.getWidth(), control.getHeight()));
+        assertEquals(16, ImageAsset.load("/uires/splash.jpg").getWidth());
+    }
+
+    @Test
+    public void aFileThatIsNoBundleLeavesTheStoreEmpty() {
+        assertNull(new AssetStore("/uires/splash.jpg", false).loadImage("changeView"));
+    }
+
+    @Test(expected = IOException.class)
+    public void loadingAMissingBundleThrows() throws IOException {
+        AssetStore.load("/uires/missing.res");
+    }
+
+    @Test
+    public void storedDescriptorsMarkIdsInstalledOncePerIdAndType() {
+        AssetStore.store(0x09000F01, "first");
+        AssetStore.store(0x09000F01, "again");
+        AssetStore.store(0x07000F02, "image");
+        int[] groups = new AssetLoader().getIds(9);
+        assertEquals(1, groups.length);
+        assertEquals(0x09000F01, groups[0]);
+        assertNull(new AssetLoader().getIds(5));
+    }
+}

@@ -1,0 +1,153 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.util.jar.Manifest;
+
+import javax.microedition.midlet.MIDlet;
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreNotFoundException;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Common;
+
+import com.zenrelia.mobile.main.CardzApp;
+
+import server.ReplacementServer;
+
+/** Registration with the replacement server and the MMS log upload that follows it. */
+public class MmsSyncTest
+{
+    private static String proxyPort;
+
+    /** A MIDlet for the app to run under; the phone's JAD gives its name and version. */
+    public static final class TestMidlet extends MIDlet
+    {
+        protected void startApp()
+        {
+        }
+
+        protected void pauseApp()
+        {
+        }
+
+        protected void destroyApp(boolean unconditional)
+        {
+        }
+    }
+
+    /** Starts the phone, the replacement server and the app once. */
+    static synchronized void launch() throws Exception
+    {
+        if (proxyPort != null)
+            return;
+        Phone.start();
+        proxyPort = String.valueOf(ReplacementServer.startForTests());
+        Field jad = Common.class.getDeclaredField("jad");
+        jad.setAccessible(true);
+        Manifest manifest = (Manifest) jad.get(MIDletBridge.getMicroEmulator());
+        manifest.getMainAttributes().putValue("MIDlet-Name", "CardzCreator");
+        manifest.getMainAttributes().putValue("MIDlet-Version", "1.0.0");
+        CardzApp.launch(new TestMidlet());
+    }
+
+    /** Points HTTP at a port where nothing listens. */
+    static void unplug() throws IOException
+    {
+        ServerSocket socket = new ServerSocket(0);
+        System.setProperty("http.proxyPort", String.valueOf(socket.getLocalPort()));
+        socket.close();
+    }
+
+    @BeforeClass
+    public static void start() throws Exception
+    {
+        launch();
+    }
+
+    @After
+    public void plugIn() throws Exception
+    {
+        System.clearProperty("cardz.server.unavailable");
+        System.setProperty("http.proxyPort", proxyPort);
+        try
+        {
+            RecordStore.deleteRecordStore("MMSData");
+        }
+        catch (RecordStoreNotFoundException e)
+        {
+        }
+    }
+
+    @Test
+    public void registrationGivesAnId()
+    {
+        String id = MmsSync.fetchUserId();
+        assertNotNull(id);
+        assertTrue(id.length() > 0);
+    }
+
+    @Test
+    public void serverErrorGivesNull()
+    {
+        System.setProperty("cardz.server.unavailable", "true");
+        assertNull(MmsSync.fetchUserId());
+    }
+
+    @Test
+    public void unreachableServerThrowsTheConnectionError() throws Exception
+    {
+        unplug();
+        try
+        {
+            MmsSync.fetchUserId();
+            fail("no error");
+        }
+        catch (Exception e)
+        {
+            assertTrue(e.toString(), e instanceof IOException);
+        }
+    }
+
+    private static void storeMmsRecord(String record) throws Exception
+    {
+        RecordStore store = RecordStore.openRecordStore("MMSData", true);
+        byte[] data = record.getBytes();
+        store.addRecord(data, 0, data.length);
+        store.closeRecordStore();
+    }
+
+    @Test
+    public void mmsLogIsDeletedOnlyWhenTheServerTakesIt() throws Exception
+    {
+        // An empty field makes the server answer status 0: the record stays for a later upload.
+        storeMmsRecord("id\u00005550100\u0000\u00001\u00001300000000");
+        assertNotNull(MmsSync.fetchUserId());
+        RecordStore store = RecordStore.openRecordStore("MMSData", false);
+        assertEquals(1, store.getNumRecords());
+        store.closeRecordStore();
+
+        RecordStore.deleteRecordStore("MMSData");
+        storeMmsRecord("id\u00005550100\u00002a\u00001\u00001300000000");
+        storeMmsRecord("id\u00005550101\u00002b\u00002\u00001300000001");
+        assertNotNull(MmsSync.fetchUserId());
+        try
+        {
+            RecordStore.openRecordStore("MMSData", false);
+            fail("store kept after status 1");
+        }
+        catch (RecordStoreNotFoundException expected)
+        {
+        }
+    }
+}

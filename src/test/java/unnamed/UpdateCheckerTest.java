@@ -1,0 +1,52 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import server.ReplacementServer;
+
+/** The update check against the replacement server's version setting. */
+public class UpdateCheckerTest
+{
+    @BeforeClass
+    public static void start() throws Exception
+    {
+        MmsSyncTest.launch();
+    }
+
+    @After
+    public void reset() throws Exception
+    {
+        System.clearProperty("cardz.server.version");
+        ReplacementServer.startForTests();
+    }
+
+    @Test
+    public void sameVersionIsUpToDate()
+    {
+        UpdateChecker check = new UpdateChecker();
+        assertEquals(UpdateChecker.STATUS_UPTODATE, check.getStatus());
+        assertEquals("1.0.0", check.getVersion());
+        assertNotNull(check.getDownloadUrl());
+    }
+
+    @Test
+    public void otherVersionIsAnUpdate()
+    {
+        System.setProperty("cardz.server.version", "1.1.0");
+        UpdateChecker check = new UpdateChecker();
+        assertEquals(UpdateChecker.STATUS_UPDATE, check.getStatus());
+        assertEquals("1.1.0", check.getVersion());
+    }
+
+    @Test
+    public void unreachableServerIsAnError() throws Exception
+    {
+        MmsSyncTest.unplug();
+        assertEquals(UpdateChecker.STATUS_ERROR, new UpdateChecker().getStatus());
+    }
+}
