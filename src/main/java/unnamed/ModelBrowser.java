@@ -14,16 +14,16 @@ public final class ModelBrowser
         // Theme".
         super(title, null, null);
         setTitle("Select Theme");
-        setCommandListener((CommandListener) this);
+        setCommandListener((ScreenListener) this);
         Log.log("ModelBrowser init called", 2);
     }
 
-    public final void isBusy(boolean waiting) {
+    public final void onShown(boolean waiting) {
         Log.log("ModelBrowser::onShowCompleted", 2);
-        // Only a true flag starts loading on a new ModelLoader thread and shows the wait cursor;
+        // Only a true flag starts loading on a new ModelBrowserLoader thread and shows the wait cursor;
         // false does nothing.
         if (waiting) {
-            (new ModelLoader(this)).start();
+            (new ModelBrowserLoader(this)).start();
             BusyScreen.showBusy(
                 BaseApp.getInstance().getWaitCursor());
         }
@@ -32,7 +32,7 @@ public final class ModelBrowser
     private Button createDownloadButton() {
         ImageAsset more = null;
         Button button = new Button();
-        button.getUnselectedStyle().setListener( (Listener) null);
+        button.getStyle().setListener( (Listener) null);
         button.getSelectedStyle().setListener( (Listener) null);
         button.getPressedStyle().setListener( (Listener) null);
         try {
@@ -53,7 +53,7 @@ public final class ModelBrowser
         else {
             button.setText("More");
         }
-        button.addActionListener(new ThemeInitListener(this));
+        button.addCommandListener(new ThemeInitListener(this));
         return button;
     }
 
@@ -64,7 +64,7 @@ public final class ModelBrowser
             return;
         }
         if (app.getGreetingScreen() != null) {
-            // Priority 3 is the value handleEvent treats as reselecting the stored theme, so Back
+            // Priority 3 is the value onCommand treats as reselecting the stored theme, so Back
             // reapplies it through selectTheme.
             addCommand(new Command("Back", 3));
         }
@@ -73,7 +73,7 @@ public final class ModelBrowser
         ChainedResources ms = new ChainedResources();
 
         // create model and add the ThemeSelectListener
-        ItemListModel lm = new ItemListModel(ms, ms.getIds());
+        ItemListModel lm = new ItemListModel(ms, ms.getIds6());
 
         lm.addSelectionListener(new ThemeSelectListener(this));
 
@@ -82,7 +82,7 @@ public final class ModelBrowser
         int index = 0;
         CardzApp instance = (CardzApp) BaseApp.getInstance();
         if (instance != null) {
-            // Resumes at the page stored by applyMode, or at page 0 after selectTheme has reset
+            // Resumes at the page stored by onPageChanged, or at page 0 after selectTheme has reset
             // it.
             index = instance.getPageIndex();
         }
@@ -117,7 +117,7 @@ public final class ModelBrowser
             else {
                 // let the GreetingScreen handle
                 instance.setSelectedIndex(index);
-                ScreenStack.clear();
+                SceneManager.getInstance().clear();
                 // create new and show
                 final BusyScreen screen = 
                     BaseApp.getInstance()
@@ -130,14 +130,14 @@ public final class ModelBrowser
     }
 
     private static void openBrowseThemes() {
-        ScreenStack.clear();
+        SceneManager.getInstance().clear();
         final BusyScreen screen = 
             BaseApp.getInstance()
                 .createScreen("Browse Themes");
         screen.show();
     }
 
-    public final void handleEvent(StatusEvent e) {
+    public final void onCommand(CommandEvent e) {
         Command cmd = e.getCommand();
         if ((cmd) != null) {
             // Priority 1 exits, 2 reopens theme browsing and 3 reselects the stored theme; other
@@ -165,7 +165,7 @@ public final class ModelBrowser
         }
     }
 
-    public final void applyMode(int page) {
+    public final void onPageChanged(int page) {
         CardzApp app = (CardzApp) 
             BaseApp.getInstance();
         if (app != null) {

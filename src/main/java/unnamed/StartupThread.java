@@ -13,7 +13,7 @@ final class StartupThread extends Thread
 		if((CardzApp)BaseApp.getInstance() != null)
 		{
 			/* Add listeners */
-			screen.setScreenListener(screen);
+			screen.setCommandListener(screen);
 
 			/* Add layout */
 			screen.setLayout(new BorderLayoutManager());
@@ -41,7 +41,7 @@ final class StartupThread extends Thread
 	            cquestList.setItemListener(new MenuItemListener(screen));
 	            PagedPanel list = new PagedPanel(cquestList);
 	            /* Show the paged panel on the screen */
-	            UiManager.getInstance().post(new ShowPanelTask(screen, list));
+	            UiThread.getInstance().callSerially(new ShowPanelTask(screen, list));
 			}
 		}
 

@@ -2,7 +2,7 @@ package com.zenrelia.mobile.main;
 
 import javax.microedition.m3g.Transform;
 
-import unnamed.UiFont;
+import unnamed.TextFont;
 
 /**
  * Holds the UI selection state; accessed through static helpers taking the instance.
@@ -11,7 +11,7 @@ final class AppState {
 	private int selectedIndex;
 	private int focusIndex;
 	private String label;
-	private UiFont style;
+	private TextFont style;
 	private Transform transform;
 
 	AppState(CardzApp parent) {
@@ -54,11 +54,11 @@ final class AppState {
 		return label;
 	}
 
-	static UiFont getStyle(AppState _this) {
+	static TextFont getStyle(AppState _this) {
 		return _this.style;
 	}
 
-	static UiFont setStyle(AppState _this, UiFont style) {
+	static TextFont setStyle(AppState _this, TextFont style) {
 		_this.style = style;
 		return style;
 	}

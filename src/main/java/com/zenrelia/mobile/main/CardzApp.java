@@ -12,7 +12,7 @@ import javax.wireless.messaging.MessageListener;
 import javax.wireless.messaging.TextMessage;
 
 import unnamed.AppInit;
-import unnamed.ThemeSelectScreen;
+import unnamed.ModelBrowser;
 import unnamed.AppConstants;
 import unnamed.AssetStore;
 import unnamed.BaseApp;
@@ -20,9 +20,9 @@ import unnamed.BusyScreen;
 import unnamed.Preferences;
 import unnamed.CardScreen;
 import unnamed.ErrorLog;
-import unnamed.TextForm;
+import unnamed.LicenseScreen;
 import unnamed.ThemeBrowser;
-import unnamed.Device;
+import unnamed.UiThread;
 import unnamed.ImageAsset;
 import unnamed.ShareScreen;
 import unnamed.HelpScreen;
@@ -31,9 +31,9 @@ import unnamed.Localizer;
 import unnamed.RecommendForm;
 import unnamed.ResultMessage;
 import unnamed.SceneManager;
-import unnamed.TextPayload;
-import unnamed.ProgressScreen;
-import unnamed.UiFont;
+import unnamed.Margins;
+import unnamed.SplashScreen;
+import unnamed.TextFont;
 import unnamed.SplashScreen;
 
 /**
@@ -50,9 +50,10 @@ public final class CardzApp extends BaseApp implements MessageListener {
 
 	private CardzApp(MIDlet parent) {
 		super(parent);
+		instance = this;
 		try {
 			// Must be registered first, so errors raised during startup reach the error log.
-			Device.getInstance().setErrorListener(new ErrorListener(this));
+			UiThread.getInstance().setErrorListener(new ErrorListener(this));
 			Log.setLevel(5);
 
 			SplashScreen splash = showSplash();
@@ -202,10 +203,10 @@ public final class CardzApp extends BaseApp implements MessageListener {
 	 */
 	private static void applyItemStyle(String themeName, int titleMode,
 			int titleVAlignment, int bodyMode, int bodyVAlignment,
-			UiFont style) {
-		TextPayload payload;
+			TextFont style) {
+		Margins payload;
 
-		payload = Localizer.getInstance().getPayload(themeName);
+		payload = Localizer.getInstance().getStyle(themeName);
 		// The same settings are applied to both the normal and alternate payloads.
 		payload.setPadding(0, 5, false);
 		payload.setPadding(2, 5, false);
@@ -227,7 +228,7 @@ public final class CardzApp extends BaseApp implements MessageListener {
 		Localizer.getInstance().setAltPayload(themeName, payload);
 	}
 
-	public final void setupDisplay(ProgressScreen display) {
+	public final void setupDisplay(SplashScreen display) {
 		try {
 			display.begin();
 
@@ -240,11 +241,11 @@ public final class CardzApp extends BaseApp implements MessageListener {
 			resources = new DefaultResource();
 			// Small or low-end devices get the smallest font and tighter padding on common
 			// widgets.
-			if ((Device.getInstance().isCompactScreen() || Device.getInstance().isLowEndDevice())) {
-				UiFont style = UiFont.create(0, 0, 0);
+			if ((UiThread.getInstance().isCompactScreen() || UiThread.getInstance().isLowEndDevice())) {
+				TextFont style = TextFont.createFont(0, 0, 0);
 				Localizer.getInstance().getAltPayload((String) null).setFont(style);
-				Localizer.getInstance().getPayload((String) null).setFont(style);
-				style = UiFont.create(0, 0, 0);
+				Localizer.getInstance().getStyle((String) null).setFont(style);
+				style = TextFont.createFont(0, 0, 0);
 				applyItemStyle("SoftButton", 5, 5, 0, 0, style);
 				applyItemStyle("Button", 5, 5, 5, 5, style);
 				applyItemStyle("ListRenderer", 5, 5, 0, 0, style);
@@ -253,7 +254,7 @@ public final class CardzApp extends BaseApp implements MessageListener {
 			}
 
 		} catch (Exception e) {
-			ErrorLog.log(e);
+			ErrorLog.record(e);
 		} finally {
 			// The start screen is shown even if setup failed partway.
 			display.end();
@@ -285,7 +286,7 @@ public final class CardzApp extends BaseApp implements MessageListener {
 		try {
 			image = ImageAsset.load("/uires/splash.jpg");
 		} catch (IOException e) {
-			ErrorLog.log(e);
+			ErrorLog.record(e);
 		}
 		// A missing splash image is logged, and the splash is still shown with a null image.
 		splash = new SplashScreen(image, true, 0xa0dd2d, 0xffffcc);
@@ -309,10 +310,10 @@ public final class CardzApp extends BaseApp implements MessageListener {
 			SceneManager.getInstance().goForward(null,
 					createScreen("Select Theme"));
 		} else {
-			TextForm scr = (TextForm) SceneManager.getInstance().findScene("License", null,
+			LicenseScreen scr = (LicenseScreen) SceneManager.getInstance().findScene("License", null,
 					null);
 
-			scr.setText(AppConstants.termsOfUse,
+			scr.showLicense(AppConstants.termsOfUse,
 					AppConstants.termsOfUseClauses);
 			SceneManager.getInstance().goForward(null, scr);
 		}
@@ -335,7 +336,7 @@ public final class CardzApp extends BaseApp implements MessageListener {
 
 		} else if (name.equals("Select Theme")) {
 
-			scr = new ThemeSelectScreen(name, null, null);
+			scr = new ModelBrowser(name, null, null);
 
 		} else if (name.equalsIgnoreCase("Browse Themes")) {
 
@@ -370,6 +371,7 @@ public final class CardzApp extends BaseApp implements MessageListener {
 		return AppState.getSelectedIndex(state);
 	}
 
+	public final int getModelId() { return getSelectedIndex(); }
 	public final void setSelectedIndex(int index) {
 		AppState.setSelectedIndex(state, index);
 	}
@@ -390,11 +392,11 @@ public final class CardzApp extends BaseApp implements MessageListener {
 		AppState.setLabel(state, label);
 	}
 
-	public final UiFont getStyle() {
+	public final TextFont getStyle() {
 		return AppState.getStyle(state);
 	}
 
-	public final void setStyle(UiFont style) {
+	public final void setStyle(TextFont style) {
 		AppState.setStyle(state, style);
 	}
 

@@ -9,7 +9,7 @@ import unnamed.ErrorLog;
  */
 final class ErrorListener implements ScreenListener {
 	public final void onCommand(CommandEvent event) {
-		ErrorLog.log((Throwable) event.getSource());
+		ErrorLog.record((Throwable) event.getSource());
 	}
 
 	/**

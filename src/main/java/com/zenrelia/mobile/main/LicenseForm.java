@@ -7,7 +7,7 @@ import unnamed.Command;
 import unnamed.ScreenListener;
 import unnamed.ErrorLog;
 import unnamed.BusyScreen;
-import unnamed.TextForm;
+import unnamed.LicenseScreen;
 import unnamed.Dialogs;
 import unnamed.BaseApp;
 import unnamed.SceneManager;
@@ -15,12 +15,12 @@ import unnamed.SceneManager;
 /**
  * License screen; accepting starts user id registration, and any other command exits.
  */
-public final class LicenseForm extends TextForm {
+public final class LicenseForm extends LicenseScreen {
 
 	public LicenseForm(String title, String header, String footer) {
 		super(title, null, null);
 
-		setListener((ScreenListener) this);
+		setCommandListener((ScreenListener) this);
 	}
 
 	public final void onCommand(CommandEvent event) {
@@ -44,7 +44,7 @@ public final class LicenseForm extends TextForm {
 	private static void showNetworkError() {
 		// "Continue" keeps running in demo mode; "Exit" closes the app.
 		if (!Dialogs
-				.confirm(
+				.show(
 						"Unable to connect to server",
 						"Network Error : Unable to establish  network connection. Please check your network settings. You can continue to use the application in the demo mode.",
 						"Continue", "Exit")) {
@@ -55,7 +55,7 @@ public final class LicenseForm extends TextForm {
 
 	static void showServerError(LicenseForm form) {
 		if (!Dialogs
-				.confirm(
+				.show(
 						"Server Error",
 						"Server Error : The server is temporarily unavailable. Please try again after sometime or continue to use the application in the demo mode.",
 						"Continue", "Exit")) {
@@ -70,14 +70,14 @@ public final class LicenseForm extends TextForm {
 	 */
 	static void handleConnectionError(LicenseForm form, Exception exception) {
 		if (exception != null) {
-			ErrorLog.log(exception);
+			ErrorLog.record(exception);
 		}
 		if (exception == null || exception instanceof IOException) {
 			showNetworkError();
 		} else {
 			if (exception instanceof SecurityException) {
 				if (!Dialogs
-						.confirm(
+						.show(
 								"Web permission denied",
 								"Permission denied : Network connection is required to use this application. You can continue to use the application in the demo mode or restart the application with network permissions.",
 								"Continue", "Exit")) {

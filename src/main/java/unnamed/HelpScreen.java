@@ -1,0 +1,78 @@
+package unnamed;
+
+import javax.microedition.io.ConnectionNotFoundException;
+
+/**
+ * Help text, and the check for a newer version of the application.
+ */
+public final class HelpScreen extends BusyScreen implements Runnable {
+    private static final String helpText = "Choose a theme on the Select Theme screen; More opens the theme browser, "
+            + "where new themes can be downloaded.\n\nOn the greeting, turn and zoom the card with the arrow keys "
+            + "or by dragging, then send it by SMS, MMS, Facebook or Twitter from the menu.\n\n"
+            + "Recommend tells your friends about " + AppConstants.appName + " by SMS.";
+    private final Command updateCommand;
+    private final Command backCommand;
+
+    public HelpScreen(String title, String text, String info) {
+        super(title, null, null);
+        setLayout(new BorderLayoutManager());
+        TextBlock help = new TextBlock(helpText);
+        help.setEditable(false);
+        add("Center", help);
+        updateCommand = new Command("Check Update", 1);
+        backCommand = new Command("Back", 2);
+        addCommand(updateCommand);
+        addCommand(backCommand);
+        setCommandListener(this);
+    }
+
+    public final void onShown(boolean firstTime) {
+    }
+
+    public final void onCommand(CommandEvent event) {
+        if (event.getCommand() == backCommand) {
+            flushQueue();
+        } else if (event.getCommand() == updateCommand) {
+            (new Thread(this)).start();
+            BusyScreen.showBusyMessage(BaseApp.getInstance().getWaitCursor(), "Checking for updates ...");
+        }
+    }
+
+    /** Runs the update check off the UI thread and reports its outcome. */
+    public final void run() {
+        Thread.yield();
+        UpdateChecker check = new UpdateChecker();
+        BusyScreen.hideBusy();
+        report(check);
+    }
+
+    static void report(UpdateChecker check) {
+        if (check.getStatus() == UpdateChecker.STATUS_UPDATE) {
+            String message = AppConstants.updateAvailableMessage;
+            int at = message.indexOf("%s");
+            message = message.substring(0, at) + check.getVersion() + message.substring(at + 2);
+            if (Dialogs.show("Update", message, "Download", "Cancel")) {
+                openDownloadPage(check.getDownloadUrl());
+            }
+        } else if (check.getStatus() == UpdateChecker.STATUS_UPTODATE) {
+            Dialogs.show("Update", AppConstants.latestVersionMessage, "Ok", "");
+        } else {
+            Dialogs.show("Network Error", "Unable to establish network connection. Please check your network settings.", "Ok", "");
+        }
+    }
+
+    /** The platform opens the page; when it needs the application closed first, it exits. */
+    static void openDownloadPage(String url) {
+        try {
+            if (BaseApp.getInstance().getMidlet().platformRequest(url)) {
+                BaseApp.getInstance().exit();
+            }
+        } catch (SecurityException e) {
+            ErrorLog.record(e);
+            Dialogs.show("Permission denied", AppConstants.downloadDeniedMessage, "Ok", "");
+        } catch (ConnectionNotFoundException e) {
+            ErrorLog.record(e);
+            Dialogs.show("Error", AppConstants.downloadFailedMessage, "Ok", "");
+        }
+    }
+}
