@@ -12,6 +12,7 @@ final class CenterRunnable implements Runnable {
 
     public final void run() {
         screen.add("Center", screen.browser);
+        screen.browser.buildOnce();
         screen.setFocused(screen.browser);
         screen.revalidate();
     }

@@ -15,7 +15,7 @@ final class LoadThread extends Thread
 
     public void run()
     {
-        yield();
+        Thread.yield();
         PageLoadForm.initLayout(form);
         PageLoadForm.getPageContainer(form).setUrl(PageLoadForm.getUrl(form));
         BusyScreen.hideBusy();

@@ -14,6 +14,7 @@ final class ShowPanelTask implements Runnable {
 
     public final void run() {
         screen.add("Center", panel);
+        panel.buildOnce();
         screen.setFocused(panel);
         screen.revalidate();
     }

@@ -7,15 +7,20 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Vector;
+import java.util.jar.Attributes;
 
 import javax.microedition.midlet.MIDlet;
 
 import org.junit.BeforeClass;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Common;
+import org.microemu.util.JadProperties;
 import org.junit.Test;
 
 import com.zenrelia.mobile.main.CardzApp;
@@ -36,6 +41,12 @@ public class ShareScreenTest {
         outbox = File.createTempFile("outbox", ".txt");
         System.setProperty("cardz.outbox", outbox.getPath());
         if (!(BaseApp.instance instanceof CardzApp)) {
+            // the JAD properties the app reads at start (app/CardzCreator.jad)
+            Field field = Common.class.getDeclaredField("jad");
+            field.setAccessible(true);
+            Attributes jad = ((JadProperties) field.get(MIDletBridge.getMicroEmulator())).getMainAttributes();
+            jad.putValue("MIDlet-Name", "CardzCreator");
+            jad.putValue("MIDlet-Version", "1.0.0");
             CardzApp.launch(new MIDlet() {
                 protected void startApp() {
                 }
@@ -50,6 +61,9 @@ public class ShareScreenTest {
             for (int i = 0; i < 250 && !(UiThread.getInstance().getCurrent() instanceof BusyScreen); i++)
                 Thread.sleep(20);
         }
+        // registered as the licence screen's Accept does, so uploads and posts carry an app id
+        if (BaseApp.getInstance().getBaseName() == null)
+            BaseApp.getInstance().setStatus("sharetest");
     }
 
     private static String outbox() throws Exception {
@@ -108,7 +122,7 @@ public class ShareScreenTest {
         String sent = outbox();
         assertTrue(sent.contains("=== MMS"));
         assertTrue(sent.contains("To: mms://5550201"));
-        assertTrue(sent.contains("Also mms://5550202"));
+        assertTrue(sent.contains("Also to: mms://5550202"));
         assertTrue(sent.contains("Part 1: image/jpeg, id 11, location image, 7 bytes"));
     }
 
