@@ -15,7 +15,7 @@ java -cp "$STUBS" server.ReplacementServer "$PORT" run/server &
 SERVER=$!
 trap 'kill $SERVER 2>/dev/null' EXIT
 CMD=(java -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort="$PORT" -Dcardz.outbox=run/outbox.txt
-     -cp "$EMU:$JSR75:$JSR120:$STUBS" org.microemu.app.Main
+     -cp "$EMU:$STUBS:$JSR75:$JSR120" org.microemu.app.Main
      --appclasspath app/target/cardzcreator-1.0.0.jar com.zenrelia.mobile.main.CardzCreatorMIDlet
      --propertiesjad app/CardzCreator.jad --impl org.microemu.cldc.file.FileSystem --rms memory)
 if [ -z "${DISPLAY:-}" ] && command -v xvfb-run >/dev/null 2>&1; then

@@ -1,6 +1,4 @@
-// Stand-in for the phone's messaging (JSR-120/205) on the emulator: sms:// and mms:// client connections
-// that write each sent message to the outbox file (system property cardz.outbox, default outbox.txt) and stdout.
-// Must come before microemu-jsr-120 on the class path, which has an empty class of this name.
+// Stand-in for the phone's messaging (JSR-120/205) on the emulator: sms:// and mms:// connections that write sent messages to an outbox file.
 package org.microemu.cldc.sms;
 
 import java.io.File;
@@ -20,6 +18,11 @@ import javax.wireless.messaging.TextMessage;
 
 import org.microemu.cldc.ClosedConnection;
 
+/**
+ * The emulator opens "sms://..." through this class. Each sent message goes to the file named by the system
+ * property cardz.outbox (default outbox.txt) and to stdout; non-text MMS parts are saved in outbox-parts/ beside it.
+ * Must come before microemu-jsr-120 on the class path, which has an empty class of this name.
+ */
 public class Connection implements MessageConnection, ClosedConnection {
     public static final String MULTIPART_MESSAGE = "multipart";
     private String address;
