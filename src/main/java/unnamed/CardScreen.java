@@ -23,17 +23,16 @@ public final class CardScreen extends BusyScreen {
         CardzApp app = (CardzApp) BaseApp.getInstance();
         app.setGreetingScreen(this);
         themeId = app.getSelectedIndex();
-        // Priorities 1-4 send in the modes 1, 2, 4 and 8 (SMS, MMS, Facebook, Twitter).
-        addCommand(new Command("Send SMS", 1));
-        addCommand(new Command("Send MMS", 2));
-        addCommand(new Command("Facebook", 3));
-        addCommand(new Command("Twitter", 4));
-        addCommand(new Command("Recommend", 5));
-        addCommand(new Command("Background", 6));
-        addCommand(new Command("Select Theme", 7));
-        addCommand(new Command("Browse Themes", 8));
-        addCommand(new Command("Help", 9));
         addCommand(new Command("Exit", 10));
+        addCommand(new Command("Help", 9));
+        addCommand(new Command("Browse Themes", 8));
+        addCommand(new Command("Select Theme", 7));
+        addCommand(new Command("Background", 6));
+        addCommand(new Command("Recommend", 5));
+        addCommand(new Command("Twitter", 4));
+        addCommand(new Command("Facebook", 3));
+        addCommand(new Command("Send MMS", 2));
+        addCommand(new Command("Send SMS", 1));
         setCommandListener(this);
         build();
     }
@@ -100,6 +99,7 @@ public final class CardScreen extends BusyScreen {
         }
         BaseApp app = BaseApp.getInstance();
         int priority = command.getPriority();
+        // Priorities 1-4 send in the modes 1, 2, 4 and 8 (SMS, MMS, Facebook, Twitter).
         if (priority <= 4) {
             if (viewer != null) {
                 ((CardzApp) app).setTransform(viewer.getTransform());

@@ -10,8 +10,6 @@ public final class HelpScreen extends BusyScreen implements Runnable {
             + "where new themes can be downloaded.\n\nOn the greeting, turn and zoom the card with the arrow keys "
             + "or by dragging, then send it by SMS, MMS, Facebook or Twitter from the menu.\n\n"
             + "Recommend tells your friends about " + AppConstants.appName + " by SMS.";
-    private final Command updateCommand;
-    private final Command backCommand;
 
     public HelpScreen(String title, String text, String info) {
         super(title, null, null);
@@ -19,10 +17,8 @@ public final class HelpScreen extends BusyScreen implements Runnable {
         TextBlock help = new TextBlock(helpText);
         help.setEditable(false);
         add("Center", help);
-        updateCommand = new Command("Check Update", 1);
-        backCommand = new Command("Back", 2);
-        addCommand(updateCommand);
-        addCommand(backCommand);
+        addCommand(new Command("Update", 1));
+        addCommand(new Command("Back", 2));
         setCommandListener(this);
     }
 
@@ -30,9 +26,10 @@ public final class HelpScreen extends BusyScreen implements Runnable {
     }
 
     public final void onCommand(CommandEvent event) {
-        if (event.getCommand() == backCommand) {
+        // Commands are told apart by priority: 1 is Update, 2 is Back.
+        if (event.getCommand().getPriority() == 2) {
             flushQueue();
-        } else if (event.getCommand() == updateCommand) {
+        } else if (event.getCommand().getPriority() == 1) {
             (new Thread(this)).start();
             BusyScreen.showBusyMessage(BaseApp.getInstance().getWaitCursor(), "Checking for updates ...");
         }

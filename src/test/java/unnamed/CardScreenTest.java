@@ -1,0 +1,107 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.zenrelia.mobile.main.CardzApp;
+
+/** The app's screens by name, and the greeting screen with its sub-screens and licence refusal. */
+public class CardScreenTest {
+    private static CardzApp app;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        MmsSyncTest.launch();
+        app = (CardzApp) BaseApp.getInstance();
+        // the start screen (licence or theme choice) comes first, from the splash thread
+        for (int i = 0; i < 250 && !(UiThread.getInstance().getCurrent() instanceof BusyScreen); i++)
+            Thread.sleep(20);
+    }
+
+    /** The current screen once it is of the type and no busy popup is up. */
+    static Display current(Class type) throws InterruptedException {
+        for (int i = 0; i < 250 && !(type.isInstance(UiThread.getInstance().getCurrent()) && !BusyScreen.isBusy()); i++)
+            Thread.sleep(20);
+        Thread.sleep(50);
+        Display d = UiThread.getInstance().getCurrent();
+        assertTrue(String.valueOf(d), type.isInstance(d));
+        return d;
+    }
+
+    private static void choose(BusyScreen screen, String label, int priority) {
+        screen.onCommand(new CommandEvent(new Command(label, priority)));
+    }
+
+    @Test
+    public void everyScreenNameGivesItsScreen() {
+        String[] names = {"License", "Select Theme", "browse themes", "HELP", "Send", "Greeting", "Recommend", "Advertisement"};
+        Class[] types = {LicenseScreen.class, ModelBrowser.class, ThemeBrowser.class, HelpScreen.class,
+            ShareScreen.class, CardScreen.class, RecommendForm.class, ResultMessage.class};
+        for (int i = 0; i < names.length; i++)
+            assertTrue(names[i], types[i].isInstance(app.createScreen(names[i])));
+        assertNull(app.createScreen("Settings"));
+        assertNull(app.createScreen(null));
+    }
+
+    @Test
+    public void theRefusedLicenceIsReportedOnTheCard() {
+        app.setSelectedIndex(0x06000001);
+        CardScreen card = (CardScreen) app.createScreen("Greeting");
+        assertSame(card, app.getGreetingScreen());
+        Item shown = card.getComponentAt(0);
+        assertTrue(String.valueOf(shown), shown instanceof TextBlock);
+        assertEquals("Unable to show the card: Invalid License", ((TextBlock) shown).getText());
+    }
+
+    @Test
+    public void subScreensGoBackToTheGreeting() throws Exception {
+        app.setSelectedIndex(0x06000002);
+        SceneManager.getInstance().clear();
+        CardScreen card = (CardScreen) app.createScreen("Greeting");
+        SceneManager.getInstance().goForward(null, card);
+        current(CardScreen.class);
+
+        choose(card, "Help", 9);
+        choose((BusyScreen) current(HelpScreen.class), "Back", 2);
+        assertSame(card, current(CardScreen.class));
+
+        choose(card, "Recommend", 5);
+        choose((BusyScreen) current(RecommendForm.class), "Back", 2);
+        assertSame(card, current(CardScreen.class));
+
+        // Send in MMS mode carries the card image; its Back reloads the greeting for the same theme
+        choose(card, "Send MMS", 2);
+        ShareScreen send = (ShareScreen) current(ShareScreen.class);
+        assertEquals(2, ShareScreen.getShareMode(send));
+        choose(send, "Back", 1);
+        assertSame(card, current(CardScreen.class));
+        assertEquals(0x06000002, app.getModelId());
+
+        // a theme picked on the theme screen is shown on the same greeting
+        choose(card, "Select Theme", 7);
+        current(ModelBrowser.class);
+        new ThemeSelectListener(null).selectionChanged(0, 0x06000001);
+        assertSame(card, current(CardScreen.class));
+        assertEquals(0x06000001, app.getModelId());
+    }
+
+    @Test
+    public void aChosenBackgroundIsKeptForSending() throws Exception {
+        app.setSelectedIndex(0x06000001);
+        CardScreen card = (CardScreen) app.createScreen("Greeting");
+        SceneManager.getInstance().goForward(null, card);
+        current(CardScreen.class);
+        choose(card, "Background", 6);
+        MenuScreen menu = (MenuScreen) current(MenuScreen.class);
+        assertTrue(menu.getComponentAt(0) instanceof PagedPanel);
+        // the tile listener StartupThread gives the menu's images: the value is the image id
+        new MenuItemListener(menu).selectionChanged(0, 0x07000001);
+        assertSame(card, current(CardScreen.class));
+        assertEquals(0x07000001, app.getFocusIndex());
+    }
+}
