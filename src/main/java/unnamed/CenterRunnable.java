@@ -12,7 +12,6 @@ final class CenterRunnable implements Runnable {
 
     public final void run() {
         screen.add("Center", screen.browser);
-        screen.browser.buildOnce();
         screen.setFocused(screen.browser);
         screen.revalidate();
     }

@@ -353,8 +353,18 @@ public class Display extends LayoutContainer
         return focused;
     }
 
+    /**
+     * Focuses the item; a container that takes no focus passes it to its first focusable item.
+     */
     public void setFocused(Item item)
     {
+        if (item instanceof LayoutContainer && !item.isFocusable())
+        {
+            Vector v = new Vector();
+            collectFocusable((LayoutContainer) item, v);
+            if (v.size() > 0)
+                item = (Item) v.elementAt(0);
+        }
         if (item == focused)
             return;
         if (focused != null)

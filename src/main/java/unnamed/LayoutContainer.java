@@ -12,6 +12,7 @@ public class LayoutContainer extends Item
     private boolean scrollable;
     private int scrollY;
     private boolean pagerEnabled = true;
+    private boolean built;
 
     public LayoutContainer()
     {
@@ -42,7 +43,8 @@ public class LayoutContainer extends Item
     }
 
     /**
-     * Adds an item, handing the constraint to the layout manager.
+     * Adds an item, handing the constraint to the layout manager; a container added to one already
+     * built is built at once.
      */
     public void add(Object constraint, Item item)
     {
@@ -53,6 +55,8 @@ public class LayoutContainer extends Item
         children.addElement(item);
         item.setParent(this);
         item.setRightToLeft(isRightToLeft());
+        if (built && item instanceof LayoutContainer)
+            ((LayoutContainer) item).buildOnce();
         invalidate();
     }
 
@@ -205,6 +209,7 @@ public class LayoutContainer extends Item
      */
     public void buildOnce()
     {
+        built = true;
         for (int i = 0; i < children.size(); i++)
         {
             Item c = childAt(i);

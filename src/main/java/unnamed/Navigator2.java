@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * A one-line text field with a cursor. Fire opens the phone's editor; typed characters are
- * inserted at the cursor. Data listeners hear pairChanged(type, index): 1 inserted, 0 deleted,
- * 2 replaced.
+ * A framed one-line text field with a cursor. Fire or a tap opens the phone's editor; typed
+ * characters are inserted at the cursor. Data listeners hear pairChanged(type, index): 1 inserted,
+ * 0 deleted, 2 replaced.
  */
 public class Navigator2 extends TextBlock
 {
@@ -127,7 +127,21 @@ public class Navigator2 extends TextBlock
 
     public void keyReleased(int keyCode)
     {
-        if (isEditable() && UiThread.getInstance().getGameAction(keyCode) == 8)
+        if (UiThread.getInstance().getGameAction(keyCode) == 8)
+            edit();
+    }
+
+    /**
+     * A tap opens the phone's editor, as fire does.
+     */
+    public void pointerReleased(int x, int y)
+    {
+        edit();
+    }
+
+    private void edit()
+    {
+        if (isEditable())
         {
             UiThread.getInstance().requestInput(this, maxSize, inputMode, getText());
             setCursorPosition(getText().length());
@@ -137,6 +151,8 @@ public class Navigator2 extends TextBlock
     protected void paint(TranslatedGraphics g)
     {
         super.paint(g);
+        g.setColor(getCurrentStyle().getForegroundColor());
+        g.drawRect(getX(), getY(), getWidth() - 1, getHeight() - 1);
         if (hasFocus() || isVirtualInput())
         {
             Margins s = getCurrentStyle();

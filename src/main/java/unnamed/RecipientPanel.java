@@ -14,7 +14,10 @@ public class RecipientPanel extends LayoutContainer implements PairListener
     public RecipientPanel(String promptText)
     {
         super(new BoxLayout(2));
-        add(new PanelForm(promptText));
+        TextBlock prompt = new TextBlock(promptText);
+        prompt.setEditable(false);
+        prompt.setFocusable(false);
+        add(prompt);
         numberField.setInputMode(javax.microedition.lcdui.TextField.PHONENUMBER);
         numberField.addPairListener(this);
         add(numberField);

@@ -14,7 +14,6 @@ final class ShowPanelTask implements Runnable {
 
     public final void run() {
         screen.add("Center", panel);
-        panel.buildOnce();
         screen.setFocused(panel);
         screen.revalidate();
     }

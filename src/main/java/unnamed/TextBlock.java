@@ -45,6 +45,16 @@ public class TextBlock extends Item
         return text;
     }
 
+    /**
+     * The height needed depends on the width the lines wrap to, so a new width needs a new size.
+     */
+    public void setWidth(int width)
+    {
+        if (width != getWidth())
+            invalidate();
+        super.setWidth(width);
+    }
+
     public void setEditable(boolean editable)
     {
         this.editable = editable;

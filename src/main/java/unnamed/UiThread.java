@@ -217,7 +217,8 @@ public final class UiThread implements Runnable
     }
 
     /**
-     * Opens the phone's own text editor for the field and waits until it is closed.
+     * Opens the phone's own text editor for the field, waits until it is closed, then sets the text
+     * taken on the calling thread (the editor's thread would wait for the blocked event thread).
      */
     public void requestInput(final Navigator2 field, int maxSize, int inputMode, String text)
     {
@@ -236,12 +237,13 @@ public final class UiThread implements Runnable
         box.addCommand(ok);
         box.addCommand(cancel);
         inputDone = false;
+        final String[] entered = new String[1];
         box.setCommandListener(new CommandListener()
         {
             public void commandAction(javax.microedition.lcdui.Command c, Displayable d)
             {
                 if (c == ok)
-                    field.setText(((TextBox) d).getString());
+                    entered[0] = ((TextBox) d).getString();
                 phone.setCurrent(canvas);
                 synchronized (lock)
                 {
@@ -265,6 +267,8 @@ public final class UiThread implements Runnable
                 }
             }
         }
+        if (entered[0] != null)
+            field.setText(entered[0]);
         repaint();
     }
 
