@@ -5,10 +5,6 @@ package unnamed;
  */
 public class AssetException extends RuntimeException
 {
-    public AssetException()
-    {
-    }
-
     public AssetException(String message)
     {
         super(message);

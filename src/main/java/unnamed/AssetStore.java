@@ -172,7 +172,11 @@ public class AssetStore implements Installable
         }
     }
 
-    /** Keeps the descriptor text of a downloaded asset, replacing an earlier one of the same id. */
+    /**
+     * Keeps the descriptor text of a downloaded asset, replacing an earlier one of the same id. A
+     * theme group's descriptor lists the ids of the models and images its bundle holds, in hex:
+     * each of them is marked installed too.
+     */
     public static void store(int assetId, String text)
     {
         RecordStore rs = null;
@@ -202,6 +206,17 @@ public class AssetStore implements Installable
         finally
         {
             close(rs);
+        }
+        String[] words = Strings.split(text.replace('\n', ' '), " ");
+        for (int i = 0; i < words.length; i++)
+        {
+            try
+            {
+                store(Integer.parseInt(words[i].trim(), 16), "");
+            }
+            catch (NumberFormatException notAnId)
+            {
+            }
         }
     }
 

@@ -108,25 +108,5 @@ public abstract class Backend
     /** Returns the image brought to the given size. */
     public abstract Object setViewportSize(Object img, int w, int h);
 
-    /** True when the image has no translucent pixel. */
-    public abstract boolean canPaintImage(ImageAsset image, Object img);
-
     public abstract Object rotateSvgImage(Object img, int degrees);
-
-    /** Moves an animated image on; true if it changed. */
-    public boolean advanceSvgTime(Object img, long lastPaintMs)
-    {
-        return false;
-    }
-
-    public boolean isAnimated()
-    {
-        return false;
-    }
-
-    /** Scalable images are not supported unless an implementation says otherwise. */
-    public Object loadScalableImage(String baseUrl, byte[] data)
-    {
-        return null;
-    }
 }

@@ -23,9 +23,4 @@ public abstract class BaseLayoutManager
     public void removeLayoutComponent(Item item)
     {
     }
-
-    public Object getConstraint(Item item)
-    {
-        return null;
-    }
 }

@@ -13,11 +13,6 @@ class CheckItem extends Button
         setAlignment(1);
     }
 
-    boolean isSelected()
-    {
-        return selected;
-    }
-
     void setSelected(boolean selected)
     {
         this.selected = selected;

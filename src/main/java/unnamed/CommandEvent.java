@@ -7,7 +7,6 @@ package unnamed;
 public class CommandEvent
 {
     private final Object source;
-    private final int keyCode;
     private boolean consumed;
 
     public CommandEvent(Object source)
@@ -18,7 +17,6 @@ public class CommandEvent
     public CommandEvent(Object source, int keyCode)
     {
         this.source = source;
-        this.keyCode = keyCode;
     }
 
     public Object getSource()
@@ -32,11 +30,6 @@ public class CommandEvent
     public Command getCommand()
     {
         return source instanceof Command ? (Command) source : null;
-    }
-
-    public int getKeyCode()
-    {
-        return keyCode;
     }
 
     public void consume()

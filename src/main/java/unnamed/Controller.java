@@ -19,10 +19,4 @@ public abstract class Controller
     {
         return screen;
     }
-
-    public abstract boolean isActive();
-
-    public abstract boolean isReusable();
-
-    public abstract void setActive(boolean active);
 }

@@ -12,7 +12,6 @@ import java.util.Hashtable;
 public class ImageAsset
 {
     private Object image;
-    private boolean opaque;
     /** Scaled copies by "widthxheight". */
     private Hashtable scaled;
 
@@ -121,14 +120,9 @@ public class ImageAsset
         scaled.put(size.getWidth() + "x" + size.getHeight(), copy);
     }
 
+    /** Nothing asks whether an image is opaque, so the flag is not kept. */
     final void setFullyOpaque(boolean opaque)
     {
-        this.opaque = opaque;
-    }
-
-    public boolean isOpaque()
-    {
-        return opaque || (image != null && backend().canPaintImage(this, image));
     }
 
     public boolean isAnimated()

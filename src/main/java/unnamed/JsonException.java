@@ -5,10 +5,6 @@ package unnamed;
  */
 public class JsonException extends RuntimeException
 {
-    public JsonException()
-    {
-    }
-
     public JsonException(String message)
     {
         super(message);

@@ -15,11 +15,4 @@ public class Listener
     public void paint(TranslatedGraphics g, Item c)
     {
     }
-
-    /**
-     * Draws what the border puts behind the item.
-     */
-    public void paintLayout(TranslatedGraphics g, Item c)
-    {
-    }
 }

@@ -12,19 +12,19 @@ public final class Style
     /** A transition that ends at once and draws nothing. */
     public static PairContainer create()
     {
-        return new Slide(-1, false, 0, false);
+        return new Slide(-1, false, 0);
     }
 
     /** A slide; type 1 slides vertically, 0 horizontally; forward slides from the bottom (right). */
     public static PairContainer create(int type, boolean forward, int durationMs)
     {
-        return new Slide(type, forward, durationMs, false);
+        return new Slide(type, forward, durationMs);
     }
 
-    /** A slide that also moves the dialog's soft button bar. */
+    /** The same slide; drawDialogMenu is not used. */
     public static PairContainer create(int type, boolean forward, int durationMs, boolean drawDialogMenu)
     {
-        return new Slide(type, forward, durationMs, drawDialogMenu);
+        return new Slide(type, forward, durationMs);
     }
 
     /** The new screen slides in over the old one, which stays still. */
@@ -33,22 +33,14 @@ public final class Style
         private final int type;
         private final boolean forward;
         private final int duration;
-        private final boolean drawDialogMenu;
         private long start;
         private int position;
 
-        Slide(int type, boolean forward, int duration, boolean drawDialogMenu)
+        Slide(int type, boolean forward, int duration)
         {
             this.type = type;
             this.forward = forward;
             this.duration = duration;
-            this.drawDialogMenu = drawDialogMenu;
-        }
-
-        public void onEnter()
-        {
-            start = System.currentTimeMillis();
-            position = 0;
         }
 
         /** Moves on with the clock; false once the slide has ended. */
@@ -86,11 +78,6 @@ public final class Style
             g.translate(dx, dy);
             second.paintComponent(g);
             g.translate(-dx, -dy);
-        }
-
-        public PairContainer setFlag(boolean reverse)
-        {
-            return new Slide(type, reverse ? !forward : forward, duration, drawDialogMenu);
         }
     }
 }

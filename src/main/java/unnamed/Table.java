@@ -1,21 +1,9 @@
 package unnamed;
 
 /**
- * A table of cells addressed by row and column, with listeners told of cell changes.
+ * A table of cells addressed by row and column. ResultTable implements it; nothing calls through
+ * this type, so it declares no members.
  */
 interface Table
 {
-    int getRowCount();
-
-    int getCount();
-
-    String getTitle();
-
-    Object getElement(int row, int column);
-
-    void setElement(int row, int column, Object value);
-
-    void addListener(PairListener listener);
-
-    void removeListener(PairListener listener);
 }

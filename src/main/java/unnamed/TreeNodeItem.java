@@ -10,17 +10,4 @@ public class TreeNodeItem extends Button
 {
     TreeNodeItem parent;
     Vector children;
-
-    public TreeNodeItem(String text, TreeNodeItem parent)
-    {
-        setText(text);
-        this.parent = parent;
-        if (parent != null)
-        {
-            if (parent.children == null)
-                parent.children = new Vector();
-            parent.children.addElement(this);
-            setFocusable(false);
-        }
-    }
 }

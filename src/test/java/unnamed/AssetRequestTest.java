@@ -3,10 +3,10 @@ package unnamed;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.InputStream;
-import java.nio.file.Files;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -19,14 +19,15 @@ import server.ReplacementServer;
  */
 public class AssetRequestTest
 {
-    private static final int THEME = 0x6000010;
+    /** The store's theme group; its bundle holds a model and a background. */
+    private static final int GROUP = 0x9000010;
+    private static final int MODEL = 0x6000010;
+    private static final int BACKGROUND = 0x7000010;
 
     @BeforeClass
     public static void start() throws Exception
     {
-        // the phone's file system roots go under a temporary folder, not the home folder
-        System.setProperty("user.home", Files.createTempDirectory("phone").toString());
-        MmsSyncTest.launch();
+        Phone.launchApp();
     }
 
     private static byte[] serverFile(String name) throws Exception
@@ -54,13 +55,23 @@ public class AssetRequestTest
     @Test
     public void downloadedThemeIsReadBack() throws Exception
     {
-        AssetRequest progress = new AssetRequest(null, null, new TextBlock());
-        GreetingApi.downloadAsset(THEME, progress);
         ChainedResources resources = new ChainedResources();
-        assertEquals(1, count(resources.getIds(6), THEME));
-        assertArrayEquals(serverFile("assets/birthday/wrap.png"), resources.getData(THEME, "wrap.png"));
-        assertNotNull(resources.getTile(THEME));
-        assertNotNull(resources.getEntry(THEME));
+        // the id lists are cached before the download, as the store page and menus do
+        resources.getIds6();
+        resources.getIds7();
+        resources.getIds9();
+        AssetRequest progress = new AssetRequest(null, null, new TextBlock());
+        GreetingApi.downloadAsset(GROUP, progress);
+        // waits for the AssetTask queued on the UI thread
+        UiThread.getInstance().runAndWait(new Thread());
+        assertEquals(1, count(resources.getIds9(), GROUP));
+        assertEquals(1, count(resources.getIds6(), MODEL));
+        assertEquals(1, count(resources.getIds7(), BACKGROUND));
+        assertArrayEquals(serverFile("assets/birthday/wrap.png"), resources.getData(MODEL, "wrap.png"));
+        assertNotNull(resources.getTile(MODEL));
+        assertNotNull(resources.getEntry(MODEL));
+        assertNotNull(resources.getTile(BACKGROUND));
+        assertTrue(resources.getObject(BACKGROUND) instanceof ImageAsset);
     }
 
     @Test
@@ -91,7 +102,7 @@ public class AssetRequestTest
         progress.cancelled = true;
         try
         {
-            GreetingApi.downloadAsset(THEME, progress);
+            GreetingApi.downloadAsset(GROUP, progress);
             fail("a cancelled download went on");
         }
         catch (AssetException expected)

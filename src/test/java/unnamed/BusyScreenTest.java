@@ -9,7 +9,7 @@ import org.junit.Test;
 public class BusyScreenTest {
     @BeforeClass
     public static void phone() {
-        ScreenSupport.start();
+        Phone.ui();
     }
 
     private static Dialogs waitForPopup() throws InterruptedException {
@@ -21,9 +21,9 @@ public class BusyScreenTest {
 
     @Test
     public void popupBlocksUntilEveryShowIsMatchedByAHide() throws InterruptedException {
-        ScreenSupport.Recorded screen = new ScreenSupport.Recorded("Share");
+        SceneManagerTest.Recorded screen = new SceneManagerTest.Recorded("Share");
         SceneManager.getInstance().goForward(null, screen);
-        ScreenSupport.waitFor(screen);
+        Phone.waitFor(screen);
 
         final boolean[] returned = new boolean[1];
         Thread worker = new Thread() {
@@ -48,6 +48,6 @@ public class BusyScreenTest {
         worker.join(4000);
         assertTrue(returned[0]);
         assertFalse(BusyScreen.isBusy());
-        ScreenSupport.waitFor(screen);
+        Phone.waitFor(screen);
     }
 }

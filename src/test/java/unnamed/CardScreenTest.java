@@ -16,21 +16,8 @@ public class CardScreenTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        MmsSyncTest.launch();
+        Phone.launchApp();
         app = (CardzApp) BaseApp.getInstance();
-        // the start screen (licence or theme choice) comes first, from the splash thread
-        for (int i = 0; i < 250 && !(UiThread.getInstance().getCurrent() instanceof BusyScreen); i++)
-            Thread.sleep(20);
-    }
-
-    /** The current screen once it is of the type and no busy popup is up. */
-    static Display current(Class type) throws InterruptedException {
-        for (int i = 0; i < 250 && !(type.isInstance(UiThread.getInstance().getCurrent()) && !BusyScreen.isBusy()); i++)
-            Thread.sleep(20);
-        Thread.sleep(50);
-        Display d = UiThread.getInstance().getCurrent();
-        assertTrue(String.valueOf(d), type.isInstance(d));
-        return d;
     }
 
     private static void choose(BusyScreen screen, String label, int priority) {
@@ -64,29 +51,29 @@ public class CardScreenTest {
         SceneManager.getInstance().clear();
         CardScreen card = (CardScreen) app.createScreen("Greeting");
         SceneManager.getInstance().goForward(null, card);
-        current(CardScreen.class);
+        Phone.current(CardScreen.class);
 
         choose(card, "Help", 9);
-        choose((BusyScreen) current(HelpScreen.class), "Back", 2);
-        assertSame(card, current(CardScreen.class));
+        choose((BusyScreen) Phone.current(HelpScreen.class), "Back", 2);
+        assertSame(card, Phone.current(CardScreen.class));
 
         choose(card, "Recommend", 5);
-        choose((BusyScreen) current(RecommendForm.class), "Back", 2);
-        assertSame(card, current(CardScreen.class));
+        choose((BusyScreen) Phone.current(RecommendForm.class), "Back", 2);
+        assertSame(card, Phone.current(CardScreen.class));
 
         // Send in MMS mode carries the card image; its Back reloads the greeting for the same theme
         choose(card, "Send MMS", 2);
-        ShareScreen send = (ShareScreen) current(ShareScreen.class);
+        ShareScreen send = (ShareScreen) Phone.current(ShareScreen.class);
         assertEquals(2, ShareScreen.getShareMode(send));
         choose(send, "Back", 1);
-        assertSame(card, current(CardScreen.class));
+        assertSame(card, Phone.current(CardScreen.class));
         assertEquals(0x06000002, app.getModelId());
 
         // a theme picked on the theme screen is shown on the same greeting
         choose(card, "Select Theme", 7);
-        current(ModelBrowser.class);
+        Phone.current(ModelBrowser.class);
         new ThemeSelectListener(null).selectionChanged(0, 0x06000001);
-        assertSame(card, current(CardScreen.class));
+        assertSame(card, Phone.current(CardScreen.class));
         assertEquals(0x06000001, app.getModelId());
     }
 
@@ -95,13 +82,13 @@ public class CardScreenTest {
         app.setSelectedIndex(0x06000001);
         CardScreen card = (CardScreen) app.createScreen("Greeting");
         SceneManager.getInstance().goForward(null, card);
-        current(CardScreen.class);
+        Phone.current(CardScreen.class);
         choose(card, "Background", 6);
-        MenuScreen menu = (MenuScreen) current(MenuScreen.class);
+        MenuScreen menu = (MenuScreen) Phone.current(MenuScreen.class);
         assertTrue(menu.getComponentAt(0) instanceof PagedPanel);
         // the tile listener StartupThread gives the menu's images: the value is the image id
         new MenuItemListener(menu).selectionChanged(0, 0x07000001);
-        assertSame(card, current(CardScreen.class));
+        assertSame(card, Phone.current(CardScreen.class));
         assertEquals(0x07000001, app.getFocusIndex());
     }
 }

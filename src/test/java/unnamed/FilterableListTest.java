@@ -13,7 +13,7 @@ import org.junit.Test;
 public class FilterableListTest {
     @BeforeClass
     public static void phone() {
-        ScreenSupport.start();
+        Phone.ui();
     }
 
     private static final FacebookFriend ANNA = new FacebookFriend("Anna", "1");

@@ -10,7 +10,7 @@ import org.junit.Test;
 public class HelpScreenTest {
     @BeforeClass
     public static void start() throws Exception {
-        CardScreenTest.start();
+        Phone.launchApp();
     }
 
     @Test
@@ -19,14 +19,14 @@ public class HelpScreenTest {
         try {
             HelpScreen help = (HelpScreen) BaseApp.getInstance().createScreen("Help");
             SceneManager.getInstance().goForward(null, help);
-            CardScreenTest.current(HelpScreen.class);
+            Phone.current(HelpScreen.class);
             // the check runs on its own thread behind the busy popup; the outcome is a dialog
             help.onCommand(new CommandEvent(new Command("Update", 1)));
-            Dialogs dialog = (Dialogs) CardScreenTest.current(Dialogs.class);
+            Dialogs dialog = (Dialogs) Phone.current(Dialogs.class);
             assertEquals("CardzCreator Version 1.1.0 available for download. Please click download to download the latest version.",
                 ((TextBlock) dialog.getComponentAt(0)).getText());
             dialog.dismiss();
-            assertSame(help, CardScreenTest.current(HelpScreen.class));
+            assertSame(help, Phone.current(HelpScreen.class));
         } finally {
             System.clearProperty("cardz.server.version");
         }

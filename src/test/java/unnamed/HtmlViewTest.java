@@ -71,7 +71,7 @@ public class HtmlViewTest
     @BeforeClass
     public static void start()
     {
-        ScreenSupport.start();
+        Phone.ui();
     }
 
     private static PanelForm find(LayoutContainer c, String text)

@@ -7,79 +7,30 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
-import java.net.ServerSocket;
-import java.util.jar.Manifest;
 
-import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreNotFoundException;
 
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.microemu.MIDletBridge;
-import org.microemu.app.Common;
-
-import com.zenrelia.mobile.main.CardzApp;
 
 import server.ReplacementServer;
 
 /** Registration with the replacement server and the MMS log upload that follows it. */
 public class MmsSyncTest
 {
-    private static String proxyPort;
-
-    /** A MIDlet for the app to run under; the phone's JAD gives its name and version. */
-    public static final class TestMidlet extends MIDlet
-    {
-        protected void startApp()
-        {
-        }
-
-        protected void pauseApp()
-        {
-        }
-
-        protected void destroyApp(boolean unconditional)
-        {
-        }
-    }
-
-    /** Starts the phone, the replacement server and the app once. */
-    static synchronized void launch() throws Exception
-    {
-        if (proxyPort != null)
-            return;
-        Phone.start();
-        proxyPort = String.valueOf(ReplacementServer.startForTests());
-        Field jad = Common.class.getDeclaredField("jad");
-        jad.setAccessible(true);
-        Manifest manifest = (Manifest) jad.get(MIDletBridge.getMicroEmulator());
-        manifest.getMainAttributes().putValue("MIDlet-Name", "CardzCreator");
-        manifest.getMainAttributes().putValue("MIDlet-Version", "1.0.0");
-        CardzApp.launch(new TestMidlet());
-    }
-
-    /** Points HTTP at a port where nothing listens. */
-    static void unplug() throws IOException
-    {
-        ServerSocket socket = new ServerSocket(0);
-        System.setProperty("http.proxyPort", String.valueOf(socket.getLocalPort()));
-        socket.close();
-    }
-
     @BeforeClass
     public static void start() throws Exception
     {
-        launch();
+        Phone.launchApp();
     }
 
     @After
     public void plugIn() throws Exception
     {
         System.clearProperty("cardz.server.unavailable");
-        System.setProperty("http.proxyPort", proxyPort);
+        ReplacementServer.startForTests();
         try
         {
             RecordStore.deleteRecordStore("MMSData");
@@ -107,7 +58,7 @@ public class MmsSyncTest
     @Test
     public void unreachableServerThrowsTheConnectionError() throws Exception
     {
-        unplug();
+        Phone.unplug();
         try
         {
             MmsSync.fetchUserId();

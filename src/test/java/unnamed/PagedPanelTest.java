@@ -12,7 +12,7 @@ import org.junit.Test;
 public class PagedPanelTest {
     @BeforeClass
     public static void phone() {
-        ScreenSupport.start();
+        Phone.ui();
     }
 
     private static ItemList tiles(int n) {

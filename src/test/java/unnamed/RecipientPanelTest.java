@@ -8,7 +8,6 @@ import java.util.Vector;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.TextBox;
-import javax.microedition.midlet.MIDlet;
 
 import org.junit.Test;
 
@@ -22,18 +21,7 @@ public class RecipientPanelTest {
     /** A tap on the number field opens the phone's editor; its OK puts the number in the list. */
     @Test(timeout = 10000)
     public void numberTakenInThePhoneEditorJoinsTheRecipients() throws Exception {
-        Phone.start();
-        MIDlet midlet = new MIDlet() {
-            protected void startApp() {
-            }
-
-            protected void pauseApp() {
-            }
-
-            protected void destroyApp(boolean unconditional) {
-            }
-        };
-        UiThread.init(midlet);
+        Phone.ui();
         final RecipientPanel panel = new RecipientPanel("Numbers");
         Display screen = new Display("Send");
         screen.add(panel);
@@ -43,7 +31,7 @@ public class RecipientPanelTest {
                 panel.getComponentAt(1).pointerReleased(0, 0);
             }
         });
-        javax.microedition.lcdui.Display phone = javax.microedition.lcdui.Display.getDisplay(midlet);
+        javax.microedition.lcdui.Display phone = javax.microedition.lcdui.Display.getDisplay(Phone.midlet);
         while (!(phone.getCurrent() instanceof TextBox))
             Thread.sleep(20);
         TextBox box = (TextBox) phone.getCurrent();

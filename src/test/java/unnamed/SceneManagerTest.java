@@ -6,12 +6,28 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 public class SceneManagerTest {
-    @BeforeClass
-    public static void phone() {
-        ScreenSupport.start();
+    /** An app screen that records each onShown(firstTime). */
+    static class Recorded extends BusyScreen {
+        final java.util.Vector shown = new java.util.Vector();
+
+        Recorded(String title) {
+            super(title, null, null);
+        }
+
+        public void onShown(boolean firstTime) {
+            shown.addElement(firstTime ? Boolean.TRUE : Boolean.FALSE);
+        }
+
+        public void onCommand(CommandEvent event) {
+        }
     }
 
-    private static void settle(ScreenSupport.Recorded s, int n) throws InterruptedException {
+    @BeforeClass
+    public static void phone() {
+        Phone.ui();
+    }
+
+    private static void settle(Recorded s, int n) throws InterruptedException {
         for (int i = 0; i < 200 && s.shown.size() < n; i++)
             Thread.sleep(20);
         assertEquals(n, s.shown.size());
@@ -21,17 +37,17 @@ public class SceneManagerTest {
     public void goBackShowsTheScreenLeftByGoForward() throws InterruptedException {
         SceneManager scenes = SceneManager.getInstance();
         scenes.clear();
-        ScreenSupport.Recorded select = new ScreenSupport.Recorded("Select Theme");
-        ScreenSupport.Recorded send = new ScreenSupport.Recorded("Send");
+        Recorded select = new Recorded("Select Theme");
+        Recorded send = new Recorded("Send");
         scenes.goForward(null, select);
-        ScreenSupport.waitFor(select);
+        Phone.waitFor(select);
         settle(select, 1);
         scenes.goForward(select, send);
-        ScreenSupport.waitFor(send);
+        Phone.waitFor(send);
 
         // the app's Back: BusyScreen.flushQueue goes back through the history
         BusyScreen.flushQueue();
-        ScreenSupport.waitFor(select);
+        Phone.waitFor(select);
         settle(select, 2);
         assertEquals(Boolean.TRUE, select.shown.elementAt(0));
         assertEquals(Boolean.FALSE, select.shown.elementAt(1));
@@ -39,20 +55,20 @@ public class SceneManagerTest {
         // history is empty now: going back again leaves the screen as it is
         scenes.goBack();
         Thread.sleep(100);
-        ScreenSupport.waitFor(select);
+        Phone.waitFor(select);
     }
 
     @Test
     public void clearForgetsTheHistory() throws InterruptedException {
         SceneManager scenes = SceneManager.getInstance();
-        ScreenSupport.Recorded first = new ScreenSupport.Recorded("First");
-        ScreenSupport.Recorded second = new ScreenSupport.Recorded("Second");
+        Recorded first = new Recorded("First");
+        Recorded second = new Recorded("Second");
         scenes.goForward(null, first);
         scenes.goForward(first, second);
-        ScreenSupport.waitFor(second);
+        Phone.waitFor(second);
         scenes.clear();
         scenes.goBack();
         Thread.sleep(100);
-        ScreenSupport.waitFor(second);
+        Phone.waitFor(second);
     }
 }

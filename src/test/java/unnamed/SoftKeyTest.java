@@ -6,42 +6,13 @@ import static org.junit.Assert.assertSame;
 
 import java.util.Vector;
 
-import javax.microedition.midlet.MIDlet;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.microemu.DisplayAccess;
-import org.microemu.MIDletBridge;
 
 public class SoftKeyTest {
-    private static DisplayAccess keys;
-
     @BeforeClass
     public static void start() {
-        Phone.start();
-        MIDlet midlet = new MIDlet() {
-            protected void startApp() {
-            }
-
-            protected void pauseApp() {
-            }
-
-            protected void destroyApp(boolean unconditional) {
-            }
-        };
-        UiThread.init(midlet);
-        keys = MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
-    }
-
-    private static void waitFor(Object screen) throws InterruptedException {
-        for (int i = 0; i < 200 && UiThread.getInstance().getCurrent() != screen; i++)
-            Thread.sleep(20);
-        assertSame(screen, UiThread.getInstance().getCurrent());
-    }
-
-    private static void tap(int keyCode) {
-        keys.keyPressed(keyCode);
-        keys.keyReleased(keyCode);
+        Phone.ui();
     }
 
     private static Display form(final Vector heard) {
@@ -68,10 +39,10 @@ public class SoftKeyTest {
         form.addCommand(back);
         form.addCommand(next);
         form.show();
-        waitFor(form);
+        Phone.waitFor(form);
         // the touch device has three soft buttons: the first command sits in the centre, the
         // second on the left soft key
-        tap(Display.KEY_LEFT_SOFT);
+        Phone.tap(Display.KEY_LEFT_SOFT);
         settle(heard, 1);
         assertEquals(1, heard.size());
         assertSame(next, heard.elementAt(0));
@@ -90,9 +61,9 @@ public class SoftKeyTest {
         form.addCommand(quiet);
         form.setBackCommand(back);
         form.show();
-        waitFor(form);
-        tap(-5);
-        tap(Display.KEY_BACK);
+        Phone.waitFor(form);
+        Phone.tap(-5);
+        Phone.tap(Display.KEY_BACK);
         settle(heard, 1);
         assertEquals(1, heard.size());
         assertSame(back, heard.elementAt(0));
@@ -109,7 +80,7 @@ public class SoftKeyTest {
         asker.start();
         for (int i = 0; i < 200 && !(UiThread.getInstance().getCurrent() instanceof Dialogs); i++)
             Thread.sleep(20);
-        tap(Display.KEY_LEFT_SOFT);
+        Phone.tap(Display.KEY_LEFT_SOFT);
         asker.join(4000);
         assertFalse(asker.isAlive());
         assertSame(Boolean.FALSE, answer[0]);

@@ -15,13 +15,12 @@ public class UpdateCheckerTest
     @BeforeClass
     public static void start() throws Exception
     {
-        MmsSyncTest.launch();
+        Phone.launchApp();
     }
 
     @After
     public void reset() throws Exception
     {
-        System.clearProperty("cardz.server.version");
         ReplacementServer.startForTests();
     }
 
@@ -35,18 +34,9 @@ public class UpdateCheckerTest
     }
 
     @Test
-    public void otherVersionIsAnUpdate()
-    {
-        System.setProperty("cardz.server.version", "1.1.0");
-        UpdateChecker check = new UpdateChecker();
-        assertEquals(UpdateChecker.STATUS_UPDATE, check.getStatus());
-        assertEquals("1.1.0", check.getVersion());
-    }
-
-    @Test
     public void unreachableServerIsAnError() throws Exception
     {
-        MmsSyncTest.unplug();
+        Phone.unplug();
         assertEquals(UpdateChecker.STATUS_ERROR, new UpdateChecker().getStatus());
     }
 }

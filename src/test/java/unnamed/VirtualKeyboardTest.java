@@ -10,7 +10,7 @@ import org.junit.Test;
 public class VirtualKeyboardTest {
     @BeforeClass
     public static void phone() {
-        ScreenSupport.start();
+        Phone.ui();
     }
 
     private static Button find(LayoutContainer c, String text) {

@@ -1,4 +1,4 @@
-// Stand-in for JSR-226 javax.microedition.m2g.SVGImage: a document that makes detached <svg> elements, and a clock.
+// Stand-in for JSR-226 javax.microedition.m2g.SVGImage: a document that makes detached <svg> elements.
 package javax.microedition.m2g;
 
 import java.lang.reflect.InvocationHandler;
@@ -11,18 +11,14 @@ import org.w3c.dom.svg.SVGPoint;
 import org.w3c.dom.svg.SVGSVGElement;
 
 public abstract class SVGImage extends ScalableImage {
-    private float time;
     private Document document;
 
     SVGImage(int width, int height) { super(width, height); }
 
+    /** Nothing reads the animation clock back, so it is not kept. */
     public void incrementTime(float seconds) {
         if (seconds < 0) throw new IllegalArgumentException();
-        time += seconds;
     }
-
-    /** Seconds the animation clock has advanced. */
-    public float getTime() { return time; }
 
     /** The document knows elements by id once attached; elements it creates stay detached. */
     public Document getDocument() {

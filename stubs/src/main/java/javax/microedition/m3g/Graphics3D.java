@@ -18,8 +18,6 @@ public class Graphics3D {
         this.target = target;
     }
 
-    public Object getTarget() { return target; }
-
     public void render(World world) {
         if (world == null) throw new NullPointerException();
         if (target == null) throw new IllegalStateException("no target bound");

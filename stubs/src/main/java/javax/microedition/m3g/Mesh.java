@@ -1,15 +1,13 @@
-// Stand-in for JSR-184 (M3G) javax.microedition.m3g.Mesh: one submesh, data held, drawn by nobody.
+// Stand-in for JSR-184 (M3G) javax.microedition.m3g.Mesh: one submesh (not kept), vertices and appearances held, drawn by nobody.
 package javax.microedition.m3g;
 
 public class Mesh extends Node {
     private VertexBuffer vertices;
-    private IndexBuffer[] submeshes;
     private Appearance[] appearances;
 
     public Mesh(VertexBuffer vertices, IndexBuffer submesh, Appearance appearance) {
         if (vertices == null || submesh == null) throw new NullPointerException();
         this.vertices = vertices;
-        submeshes = new IndexBuffer[] { submesh };
         appearances = new Appearance[] { appearance };
     }
 
@@ -18,10 +16,6 @@ public class Mesh extends Node {
     public Appearance getAppearance(int index) { return appearances[index]; }
 
     public VertexBuffer getVertexBuffer() { return vertices; }
-
-    public IndexBuffer getIndexBuffer(int index) { return submeshes[index]; }
-
-    public int getSubmeshCount() { return submeshes.length; }
 
     public Object3D find(int userID) {
         Object3D found = super.find(userID);

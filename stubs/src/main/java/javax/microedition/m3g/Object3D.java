@@ -6,8 +6,6 @@ public abstract class Object3D implements Cloneable {
 
     public void setUserID(int userID) { this.userID = userID; }
 
-    public int getUserID() { return userID; }
-
     /** Returns this object if its user id matches, else null; groups search their children too. */
     public Object3D find(int userID) { return this.userID == userID ? this : null; }
 

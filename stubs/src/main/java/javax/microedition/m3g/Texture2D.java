@@ -2,14 +2,13 @@
 package javax.microedition.m3g;
 
 public class Texture2D extends Transformable {
-    public static final int FILTER_BASE_LEVEL = 208;
     public static final int FILTER_LINEAR = 209;
     public static final int FILTER_NEAREST = 210;
     public static final int FUNC_DECAL = 226;
     public static final int FUNC_MODULATE = 227;
 
     private Image2D image;
-    private int levelFilter = FILTER_BASE_LEVEL, imageFilter = FILTER_NEAREST;
+    private int imageFilter = FILTER_NEAREST;
     private int blending = FUNC_MODULATE;
 
     public Texture2D(Image2D image) {
@@ -20,7 +19,6 @@ public class Texture2D extends Transformable {
     public Image2D getImage() { return image; }
 
     public void setFiltering(int levelFilter, int imageFilter) {
-        this.levelFilter = levelFilter;
         this.imageFilter = imageFilter;
     }
 

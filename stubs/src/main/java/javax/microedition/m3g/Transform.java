@@ -44,18 +44,6 @@ public class Transform {
             0, 0, 0, 1 });
     }
 
-    /** Rotation by the quaternion (qx, qy, qz, qw), normalised first. */
-    public void postRotateQuat(float qx, float qy, float qz, float qw) {
-        double len = Math.sqrt(qx * qx + qy * qy + qz * qz + qw * qw);
-        if (len == 0) throw new IllegalArgumentException("zero quaternion");
-        double x = qx / len, y = qy / len, z = qz / len, w = qw / len;
-        postMultiply(new float[] {
-            (float) (1 - 2 * (y * y + z * z)), (float) (2 * (x * y - z * w)), (float) (2 * (x * z + y * w)), 0,
-            (float) (2 * (x * y + z * w)), (float) (1 - 2 * (x * x + z * z)), (float) (2 * (y * z - x * w)), 0,
-            (float) (2 * (x * z - y * w)), (float) (2 * (y * z + x * w)), (float) (1 - 2 * (x * x + y * y)), 0,
-            0, 0, 0, 1 });
-    }
-
     /** Multiplies each 4-vector of v (length a multiple of 4) by this matrix, in place. */
     public void transform(float[] v) {
         if (v.length % 4 != 0) throw new IllegalArgumentException();
@@ -63,29 +51,6 @@ public class Transform {
             float x = v[i], y = v[i + 1], z = v[i + 2], w = v[i + 3];
             for (int r = 0; r < 4; r++) v[i + r] = m[r * 4] * x + m[r * 4 + 1] * y + m[r * 4 + 2] * z + m[r * 4 + 3] * w;
         }
-    }
-
-    /** Inverts this matrix; throws ArithmeticException when it cannot be inverted. */
-    public void invert() {
-        double[][] a = new double[4][8];
-        for (int r = 0; r < 4; r++) {
-            for (int c = 0; c < 4; c++) a[r][c] = m[r * 4 + c];
-            a[r][4 + r] = 1;
-        }
-        for (int c = 0; c < 4; c++) {
-            int p = c;
-            for (int r = c + 1; r < 4; r++) if (Math.abs(a[r][c]) > Math.abs(a[p][c])) p = r;
-            if (Math.abs(a[p][c]) < 1e-12) throw new ArithmeticException("singular matrix");
-            double[] swap = a[c]; a[c] = a[p]; a[p] = swap;
-            double d = a[c][c];
-            for (int k = 0; k < 8; k++) a[c][k] /= d;
-            for (int r = 0; r < 4; r++) {
-                if (r == c) continue;
-                double f = a[r][c];
-                for (int k = 0; k < 8; k++) a[r][k] -= f * a[c][k];
-            }
-        }
-        for (int r = 0; r < 4; r++) for (int c = 0; c < 4; c++) m[r * 4 + c] = (float) a[r][4 + c];
     }
 
     private void postMultiply(float[] b) { m = multiply(m, b); }

@@ -29,16 +29,7 @@ public class VertexArray extends Object3D {
         System.arraycopy(values, firstVertex * componentCount, out, 0, numVertices * componentCount);
     }
 
-    public void get(int firstVertex, int numVertices, byte[] out) {
-        if (componentSize != 1) throw new IllegalStateException();
-        for (int i = 0; i < numVertices * componentCount; i++) out[i] = (byte) values[firstVertex * componentCount + i];
-    }
-
     public int getVertexCount() { return vertexCount; }
-
-    public int getComponentCount() { return componentCount; }
-
-    public int getComponentType() { return componentSize; }
 
     void copied() {
         super.copied();

@@ -91,7 +91,7 @@ public class Connection implements MessageConnection, ClosedConnection {
         for (int i = 0; i < m.to.size(); i++) out.append("Also ").append(m.to.elementAt(i)).append('\n');
         out.append("Subject: ").append(m.subject).append('\n');
         MessagePart[] parts = m.getMessageParts();
-        for (int i = 0; i < parts.length; i++) {
+        for (int i = 0; parts != null && i < parts.length; i++) {
             MessagePart p = parts[i];
             out.append("Part ").append(i + 1).append(": ").append(p.getMIMEType()).append(", id ").append(p.getContentID())
                     .append(", location ").append(p.getContentLocation()).append(", ").append(p.getLength()).append(" bytes");

@@ -2,10 +2,6 @@
 package org.w3c.dom.svg;
 
 public interface SVGPoint {
-    float getX();
-
-    float getY();
-
     void setX(float x);
 
     void setY(float y);

@@ -6,11 +6,7 @@ import org.w3c.dom.Element;
 public interface SVGSVGElement extends Element {
     void setId(String id);
 
-    String getId();
-
     SVGPoint getCurrentTranslate();
 
     void setCurrentRotate(float degrees);
-
-    float getCurrentRotate();
 }
