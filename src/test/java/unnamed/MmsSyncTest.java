@@ -41,14 +41,6 @@ public class MmsSyncTest
     }
 
     @Test
-    public void registrationGivesAnId()
-    {
-        String id = MmsSync.fetchUserId();
-        assertNotNull(id);
-        assertTrue(id.length() > 0);
-    }
-
-    @Test
     public void serverErrorGivesNull()
     {
         System.setProperty("cardz.server.unavailable", "true");

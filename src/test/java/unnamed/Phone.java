@@ -138,6 +138,8 @@ public final class Phone {
             stable = type.isInstance(now) && !BusyScreen.isBusy() && now == d ? stable + 1 : 0;
             d = now;
         }
+        // events already queued (the screen's show completion) run before the next action
+        UiThread.getInstance().runAndWait(new Runnable() { public void run() { } });
         assertTrue(String.valueOf(d), type.isInstance(d));
         return d;
     }
