@@ -63,21 +63,7 @@ public class AssetStore implements Installable
         {
             throw new IOException("Not found: " + path);
         }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try
-        {
-            byte[] buf = new byte[1024];
-            int n;
-            while ((n = in.read(buf)) > 0)
-            {
-                out.write(buf, 0, n);
-            }
-        }
-        finally
-        {
-            in.close();
-        }
-        new ResourceReader(this, new ByteArrayInputStream(out.toByteArray()));
+        new ResourceReader(this, new ByteArrayInputStream(DataReader.readAll(in)));
     }
 
     /** Records without a name cannot be asked for and are dropped. */
@@ -205,7 +191,7 @@ public class AssetStore implements Installable
         }
         finally
         {
-            close(rs);
+            Preferences.close(rs);
         }
         String[] words = Strings.split(text.replace('\n', ' '), " ");
         for (int i = 0; i < words.length; i++)
@@ -253,22 +239,7 @@ public class AssetStore implements Installable
         }
         finally
         {
-            close(rs);
-        }
-    }
-
-    private static void close(RecordStore rs)
-    {
-        try
-        {
-            if (rs != null)
-            {
-                rs.closeRecordStore();
-            }
-        }
-        catch (Exception e)
-        {
-            ErrorLog.record(e);
+            Preferences.close(rs);
         }
     }
 }

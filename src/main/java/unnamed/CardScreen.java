@@ -128,13 +128,8 @@ public final class CardScreen extends BusyScreen {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         InputStream in = getClass().getResourceAsStream(AppConstants.resourceDir + AssetIds.formatPath(themeId, 3));
         try {
-            byte[] buf = new byte[512];
-            int n;
-            while (in != null && (n = in.read(buf)) > 0) {
-                out.write(buf, 0, n);
-            }
             if (in != null) {
-                in.close();
+                out.write(DataReader.readAll(in));
             }
         } catch (IOException e) {
             ErrorLog.record(e);

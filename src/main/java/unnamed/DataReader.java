@@ -1,10 +1,13 @@
 package unnamed;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
- * Reads the numbers, strings and colours of a scene stream; stream errors escape unchecked.
+ * Reads the numbers, strings and colours of a scene stream; stream errors escape unchecked. Also
+ * the stream utility: readAll.
  */
 final class DataReader {
 
@@ -83,6 +86,21 @@ final class DataReader {
         } catch (IOException e) {
             throw rethrow(e);
         }
+    }
+
+    /** The stream's bytes up to its end; the stream is closed. */
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            byte[] buf = new byte[1024];
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                out.write(buf, 0, n);
+            }
+        } finally {
+            in.close();
+        }
+        return out.toByteArray();
     }
 
     private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {

@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -184,14 +183,7 @@ public class HtmlView extends LayoutContainer
             if (in != null)
             {
                 report(request, 1);
-                try
-                {
-                    data = readAll(in);
-                }
-                finally
-                {
-                    close(in);
-                }
+                data = DataReader.readAll(in);
             }
             if (request != page)
                 return;
@@ -532,6 +524,30 @@ public class HtmlView extends LayoutContainer
      */
     private static LayoutContainer addWords(Vector rows, LayoutContainer row, String text)
     {
+        Vector words = words(text);
+        for (int k = 0; k < words.size(); k++)
+            row = add(rows, row, new PanelForm(words.elementAt(k) + " "));
+        return row;
+    }
+
+    /**
+     * The words of a text, one space between them.
+     */
+    private static String collapse(String text)
+    {
+        StringBuffer out = new StringBuffer();
+        Vector words = words(text);
+        for (int k = 0; k < words.size(); k++)
+            out.append(k > 0 ? " " : "").append(words.elementAt(k));
+        return out.toString();
+    }
+
+    /**
+     * The runs of characters above ' ' in a text; none for null.
+     */
+    private static Vector words(String text)
+    {
+        Vector words = new Vector();
         int i = 0;
         int n = text == null ? 0 : text.length();
         while (i < n)
@@ -542,30 +558,9 @@ public class HtmlView extends LayoutContainer
             while (i < n && text.charAt(i) > ' ')
                 i++;
             if (i > start)
-                row = add(rows, row, new PanelForm(text.substring(start, i) + " "));
+                words.addElement(text.substring(start, i));
         }
-        return row;
-    }
-
-    /**
-     * The words of a text, one space between them.
-     */
-    private static String collapse(String text)
-    {
-        StringBuffer out = new StringBuffer();
-        int i = 0;
-        int n = text.length();
-        while (i < n)
-        {
-            while (i < n && text.charAt(i) <= ' ')
-                i++;
-            int start = i;
-            while (i < n && text.charAt(i) > ' ')
-                i++;
-            if (i > start)
-                out.append(out.length() > 0 ? " " : "").append(text.substring(start, i));
-        }
-        return out.toString();
+        return words;
     }
 
     /**
@@ -658,16 +653,6 @@ public class HtmlView extends LayoutContainer
         {
             return new String(data);
         }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException
-    {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[1024];
-        int n;
-        while ((n = in.read(buffer)) > 0)
-            out.write(buffer, 0, n);
-        return out.toByteArray();
     }
 
     private static void close(InputStream in)

@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Hashtable;
@@ -39,21 +38,7 @@ public class ImageAsset
     /** Reads the stream to its end and decodes it; the stream is closed. */
     public static ImageAsset createImage(InputStream in) throws IOException
     {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try
-        {
-            byte[] buf = new byte[1024];
-            int n;
-            while ((n = in.read(buf)) > 0)
-            {
-                out.write(buf, 0, n);
-            }
-        }
-        finally
-        {
-            in.close();
-        }
-        byte[] data = out.toByteArray();
+        byte[] data = DataReader.readAll(in);
         return createImage(data, 0, data.length);
     }
 

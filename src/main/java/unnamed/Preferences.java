@@ -99,7 +99,8 @@ public final class Preferences
         }
     }
 
-    private static void close(RecordStore rs)
+    /** Closes rs, when there is one; a failure is logged. */
+    static void close(RecordStore rs)
     {
         try
         {
