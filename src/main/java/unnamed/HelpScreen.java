@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.io.ConnectionNotFoundException;
 
 /**
- * Help text, and the check for a newer version of the application.
+ * Help text, the user's account page on the server, and the check for a newer version of the application.
  */
 public final class HelpScreen extends BusyScreen implements Runnable {
     private static final String helpText = "Choose a theme on the Select Theme screen; More opens the theme browser, "
@@ -18,6 +18,7 @@ public final class HelpScreen extends BusyScreen implements Runnable {
         help.setEditable(false);
         add("Center", help);
         addCommand(new Command("Update", 1));
+        addCommand(new Command("Account", 3));
         addCommand(new Command("Back", 2));
         setCommandListener(this);
     }
@@ -26,9 +27,13 @@ public final class HelpScreen extends BusyScreen implements Runnable {
     }
 
     public final void onCommand(CommandEvent event) {
-        // Commands are told apart by priority: 1 is Update, 2 is Back.
+        // Commands are told apart by priority: 1 is Update, 2 is Back, 3 is Account.
         if (event.getCommand().getPriority() == 2) {
             flushQueue();
+        } else if (event.getCommand().getPriority() == 3) {
+            PageLoadForm page = new PageLoadForm("Account", null, null);
+            page.setUrl(Config.accountUrl());
+            SceneManager.getInstance().goForward(this, page);
         } else if (event.getCommand().getPriority() == 1) {
             (new Thread(this)).start();
             BusyScreen.showBusyMessage(BaseApp.getInstance().getWaitCursor(), "Checking for updates ...");
