@@ -168,9 +168,24 @@ public class Dialogs extends Display
     }
 
     /**
-     * Closes the dialog from any thread; the waiting show returns.
+     * Closes the dialog from any thread, on the event thread after the shows queued before; the
+     * waiting show returns.
      */
     public void dismiss()
+    {
+        if (!UiThread.getInstance().isEventThread())
+            UiThread.getInstance().callSerially(new Runnable()
+            {
+                public void run()
+                {
+                    close();
+                }
+            });
+        else
+            close();
+    }
+
+    private void close()
     {
         if (showing)
         {

@@ -20,10 +20,6 @@ public class CardScreenTest {
         app = (CardzApp) BaseApp.getInstance();
     }
 
-    private static void choose(BusyScreen screen, String label, int priority) {
-        screen.onCommand(new CommandEvent(new Command(label, priority)));
-    }
-
     @Test
     public void everyScreenNameGivesItsScreen() {
         String[] names = {"License", "Select Theme", "browse themes", "HELP", "Send", "Greeting", "Recommend", "Advertisement"};
@@ -53,26 +49,26 @@ public class CardScreenTest {
         SceneManager.getInstance().goForward(null, card);
         Phone.current(CardScreen.class);
 
-        choose(card, "Help", 9);
-        choose((BusyScreen) Phone.current(HelpScreen.class), "Back", 2);
+        Phone.choose(card, "Help", 9);
+        Phone.choose((BusyScreen) Phone.current(HelpScreen.class), "Back", 2);
         assertSame(card, Phone.current(CardScreen.class));
 
-        choose(card, "Recommend", 5);
-        choose((BusyScreen) Phone.current(RecommendForm.class), "Back", 2);
+        Phone.choose(card, "Recommend", 5);
+        Phone.choose((BusyScreen) Phone.current(RecommendForm.class), "Back", 2);
         assertSame(card, Phone.current(CardScreen.class));
 
         // Send in MMS mode carries the card image; its Back reloads the greeting for the same theme
-        choose(card, "Send MMS", 2);
+        Phone.choose(card, "Send MMS", 2);
         ShareScreen send = (ShareScreen) Phone.current(ShareScreen.class);
         assertEquals(2, ShareScreen.getShareMode(send));
-        choose(send, "Back", 1);
+        Phone.choose(send, "Back", 1);
         assertSame(card, Phone.current(CardScreen.class));
         assertEquals(0x06000002, app.getModelId());
 
         // a theme picked on the theme screen is shown on the same greeting
-        choose(card, "Select Theme", 7);
+        Phone.choose(card, "Select Theme", 7);
         Phone.current(ModelBrowser.class);
-        new ThemeSelectListener(null).selectionChanged(0, 0x06000001);
+        Phone.onUi(new Runnable() { public void run() { new ThemeSelectListener(null).selectionChanged(0, 0x06000001); } });
         assertSame(card, Phone.current(CardScreen.class));
         assertEquals(0x06000001, app.getModelId());
     }
@@ -83,11 +79,11 @@ public class CardScreenTest {
         CardScreen card = (CardScreen) app.createScreen("Greeting");
         SceneManager.getInstance().goForward(null, card);
         Phone.current(CardScreen.class);
-        choose(card, "Background", 6);
+        Phone.choose(card, "Background", 6);
         MenuScreen menu = (MenuScreen) Phone.current(MenuScreen.class);
         assertTrue(menu.getComponentAt(0) instanceof PagedPanel);
         // the tile listener StartupThread gives the menu's images: the value is the image id
-        new MenuItemListener(menu).selectionChanged(0, 0x07000001);
+        Phone.onUi(new Runnable() { public void run() { new MenuItemListener(menu).selectionChanged(0, 0x07000001); } });
         assertSame(card, Phone.current(CardScreen.class));
         assertEquals(0x07000001, app.getFocusIndex());
     }

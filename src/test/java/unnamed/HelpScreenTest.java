@@ -24,7 +24,7 @@ public class HelpScreenTest {
             SceneManager.getInstance().goForward(null, help);
             Phone.current(HelpScreen.class);
             // the check runs on its own thread behind the busy popup; the outcome is a dialog
-            help.onCommand(new CommandEvent(new Command("Update", 1)));
+            Phone.choose(help, "Update", 1);
             Dialogs dialog = (Dialogs) Phone.current(Dialogs.class);
             assertEquals("CardzCreator Version 1.1.0 available for download. Please click download to download the latest version.",
                 ((TextBlock) dialog.getComponentAt(0)).getText());

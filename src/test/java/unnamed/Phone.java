@@ -79,6 +79,11 @@ public final class Phone {
         for (int i = 0; i < 500 && UiThread.getInstance().getCurrent() == before; i++)
             Thread.sleep(20);
         current(BusyScreen.class);
+        // cx builds its busy popup on its first show, and a worker's hide that comes meanwhile is
+        // lost (hideBusy skips a popup not built yet): have it built before the tests start
+        onUi(new Runnable() { public void run() { BusyScreen.showBusy(null); } });
+        onUi(new Runnable() { public void run() { BusyScreen.hideBusy(); } });
+        current(BusyScreen.class);
         return app;
     }
 
@@ -97,6 +102,18 @@ public final class Phone {
     static void tap(int keyCode) {
         keys().keyPressed(keyCode);
         keys().keyReleased(keyCode);
+    }
+
+    /** Runs a task on the UI thread; returns once it has run or waits in a popup it opened. */
+    static void onUi(Runnable task) {
+        UiThread.getInstance().callSerially(task);
+        UiThread.getInstance().runAndWait(new Runnable() { public void run() { } });
+    }
+
+    /** Chooses a command of a screen on the UI thread, as its soft keys and menu do. */
+    static void choose(final ScreenListener screen, String label, int priority) {
+        final CommandEvent e = new CommandEvent(new Command(label, priority));
+        onUi(new Runnable() { public void run() { screen.onCommand(e); } });
     }
 
     /** Touches the screen at a point. */
@@ -127,6 +144,7 @@ public final class Phone {
         for (int i = 0; i < 200 && UiThread.getInstance().getCurrent() != screen; i++)
             Thread.sleep(20);
         assertSame(screen, UiThread.getInstance().getCurrent());
+        UiThread.getInstance().runAndWait(new Runnable() { public void run() { } }); // its show completion
     }
 
     /** The current screen once it has been of the type, with no busy popup up, for 100 ms. */

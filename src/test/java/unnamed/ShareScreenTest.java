@@ -44,7 +44,7 @@ public class ShareScreenTest {
 
     /** Chooses a command of the card, as its menu does, and returns the screen it opens. */
     private static BusyScreen open(String command, int priority, Class type) throws Exception {
-        card.onCommand(new CommandEvent(new Command(command, priority)));
+        Phone.choose(card, command, priority);
         return (BusyScreen) Phone.current(type);
     }
 
