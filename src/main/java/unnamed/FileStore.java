@@ -462,9 +462,20 @@ public final class FileStore {
 		}
 	}
 
-	public final void write(String fileName, byte[] buf, int offset, int len, boolean overwrite) throws IOException { writeFile(fileName, buf, offset, len, overwrite); }
-	public final void delete(String file) throws IOException { deleteFile(file); }
-	public final boolean createDirectory(String dirName) throws IOException { return createDir(dirName); }
+	/*
+	 * The same as writeFile, deleteFile and createDir, for callers that handle an IOException.
+	 */
+	public final void write(String fileName, byte[] buf, int offset, int len, boolean overwrite) throws IOException {
+		writeFile(fileName, buf, offset, len, overwrite);
+	}
+
+	public final void delete(String file) throws IOException {
+		deleteFile(file);
+	}
+
+	public final boolean createDirectory(String dirName) throws IOException {
+		return createDir(dirName);
+	}
 
 	// passes a checked exception on without declaring it
 	private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {

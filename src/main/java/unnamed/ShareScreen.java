@@ -434,7 +434,16 @@ public final class ShareScreen
 	{
 		hideBusy();
 	}
-	public final void onError(int error, Throwable exception) { if((shareMode & 4) != 0) handleFacebookFailure(error, exception); else handleTwitterFailure(error, exception); }
+	/**
+	 * A friends request failed: reported as the failure of the channel this screen posts to.
+	 */
+	public final void onError(int error, Throwable exception)
+	{
+		if((shareMode & 4) != 0)
+			handleFacebookFailure(error, exception);
+		else
+			handleTwitterFailure(error, exception);
+	}
 	/****
 	 * Static methods for worker threads to obtain data or get 
 	 * informed of events.

@@ -55,7 +55,7 @@ public class TranslatedGraphics {
   }
   
   /**
-   * A custom paint draws its own text, so the backend colour is only changed for other paints.
+   * A custom paint draws its own text, so the backend font is only changed for other paints.
    */
   public final void setPaint(TextFont p) {
     paint = p;
@@ -159,20 +159,62 @@ public class TranslatedGraphics {
 	public final void drawComponent(ImageAsset img, int x, int y) {
 		img.draw(this, target, x, y);
 	}
-  public final void drawImage(ImageAsset img, int x, int y) { drawComponent(img, x, y); }
+
+  public final void drawImage(ImageAsset img, int x, int y) {
+    drawComponent(img, x, y);
+  }
+
+  /**
+   * Fills with the current colour at an alpha: -1 is opaque, 0 draws nothing.
+   */
   public final void fillRect(int x, int y, int width, int height, byte alpha) {
-    int[] rgb = new int[alpha == -1 || alpha == 0 ? 0 : width * height];
-    for (int i = 0; i < rgb.length; i++) rgb[i] = (alpha & 0xFF) << 24 | color;
-    if (alpha == -1) fillRect(x, y, width, height); else if (alpha != 0) drawRGB(rgb, 0, x, y, width, height, true);
+    if (alpha == -1) {
+      fillRect(x, y, width, height);
+    } else if (alpha != 0) {
+      int[] rgb = new int[width * height];
+      for (int i = 0; i < rgb.length; i++) {
+        rgb[i] = (alpha & 0xFF) << 24 | color;
+      }
+      drawRGB(rgb, 0, x, y, width, height, true);
+    }
   }
+
   public final void fillGradient(int start, int end, int x, int y, int width, int height, boolean horizontal) {
-    for (int i = 0, n = horizontal ? width : height; i < n; i++) { setColor(mix(start, end, i, n)); if (horizontal) drawLine(x + i, y, x + i, y + height - 1); else drawLine(x, y + i, x + width - 1, y + i); }
+    int n = horizontal ? width : height;
+    for (int i = 0; i < n; i++) {
+      setColor(mix(start, end, i, n));
+      if (horizontal) {
+        drawLine(x + i, y, x + i, y + height - 1);
+      } else {
+        drawLine(x, y + i, x + width - 1, y + i);
+      }
+    }
   }
+
+  /**
+   * The end colour fills the box; circles shading to the start colour close in on the centre
+   * given relative to the box.
+   */
   public final void fillRadialGradient(int start, int end, int x, int y, int width, int height, float relX, float relY, float relSize) {
-    int r = (int) (Math.max(width, height) * relSize) / 2, cx = x + (int) (width * relX), cy = y + (int) (height * relY); setColor(end); fillRect(x, y, width, height);
-    for (int i = r; i > 0; i--) { setColor(mix(start, end, i, r)); fillArc(cx - i, cy - i, 2 * i, 2 * i, 0, 360); }
+    int r = (int) (Math.max(width, height) * relSize) / 2;
+    int cx = x + (int) (width * relX);
+    int cy = y + (int) (height * relY);
+    setColor(end);
+    fillRect(x, y, width, height);
+    for (int i = r; i > 0; i--) {
+      setColor(mix(start, end, i, r));
+      fillArc(cx - i, cy - i, 2 * i, 2 * i, 0, 360);
+    }
   }
-  private static int mix(int a, int b, int i, int n) { int c = 0; for (int s = 0; s < 24; s += 8) c |= (((a >> s & 255) * (n - i) + (b >> s & 255) * i) / Math.max(n, 1)) << s; return c; }
+
+  /** The colour i/n of the way from a to b. */
+  private static int mix(int a, int b, int i, int n) {
+    int c = 0;
+    for (int s = 0; s < 24; s += 8) {
+      c |= (((a >> s & 255) * (n - i) + (b >> s & 255) * i) / Math.max(n, 1)) << s;
+    }
+    return c;
+  }
   
 	/**
 	 * An anchor of 0 selects the plain drawImage call; any other value goes to the anchored
