@@ -144,7 +144,17 @@ public final class Phone {
         for (int i = 0; i < 200 && UiThread.getInstance().getCurrent() != screen; i++)
             Thread.sleep(20);
         assertSame(screen, UiThread.getInstance().getCurrent());
-        UiThread.getInstance().runAndWait(new Runnable() { public void run() { } }); // its show completion
+        settle();
+    }
+
+    /**
+     * Lets the UI thread finish what it is doing, then run what that queued: a screen is current
+     * before its show completion is queued.
+     */
+    private static void settle() {
+        Runnable nothing = new Runnable() { public void run() { } };
+        UiThread.getInstance().runAndWait(nothing);
+        UiThread.getInstance().runAndWait(nothing);
     }
 
     /** The current screen once it has been of the type, with no busy popup up, for 100 ms. */
@@ -156,8 +166,7 @@ public final class Phone {
             stable = type.isInstance(now) && !BusyScreen.isBusy() && now == d ? stable + 1 : 0;
             d = now;
         }
-        // events already queued (the screen's show completion) run before the next action
-        UiThread.getInstance().runAndWait(new Runnable() { public void run() { } });
+        settle();
         assertTrue(String.valueOf(d), type.isInstance(d));
         return d;
     }
