@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * Builds the theme browser's content off the UI thread, then hides the busy indicator.
+ * Builds the theme browser's content off the UI thread, then hides the busy indicator on the UI
+ * thread, which shows it: the hide cannot overtake the first show, which builds the popup.
  */
 final class ModelBrowserLoader extends Thread {
     private final ModelBrowser browser;
@@ -13,6 +14,10 @@ final class ModelBrowserLoader extends Thread {
     public final void run() {
         yield();
         browser.initialize();
-        BusyScreen.hideBusy();
+        UiThread.getInstance().callSerially(new Runnable() {
+            public void run() {
+                BusyScreen.hideBusy();
+            }
+        });
     }
 }
