@@ -18,7 +18,7 @@ trap 'kill $SERVER 2>/dev/null' EXIT
 CMD=(java -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort="$PORT" -Dcardz.outbox=run/outbox.txt
      -cp "$EMU:$STUBS:$JSR75:$JSR120" org.microemu.app.Main
      --appclasspath app/target/cardzcreator-1.0.0.jar com.zenrelia.mobile.main.CardzCreatorMIDlet
-     --propertiesjad app/CardzCreator.jad --impl org.microemu.cldc.file.FileSystem --rms memory)
+     --propertiesjad app/CardzCreator.jad --impl org.microemu.cldc.file.FileSystem)
 if [ -z "${DISPLAY:-}" ] && command -v xvfb-run >/dev/null 2>&1; then
     xvfb-run -a "${CMD[@]}"
 else
