@@ -102,7 +102,7 @@ final class ArcShape extends Group2 {
         sides = DataReader.readShort(data);
         segments = 1;
         flags = 3;
-        // load fills the appearance and descriptor fields used on the next lines, so it must run
+        // readBody fills the appearance and decoration fields used on the next lines, so it must run
         // before buildMeshes.
         readBody(data);
         // The flags value 3 set above has bit 4 clear, so this call always passes true.

@@ -102,11 +102,6 @@ public abstract class Backend
 
     public abstract int getImageHeight(Object img);
 
-    /** Copies the pixels of an area of the image into rgb, width being the scan length. */
-    public abstract void drawScalableImageToRgb(Object img, int[] rgb, int offset, int x, int y, int w, int h);
-
     /** Returns the image brought to the given size. */
     public abstract Object setViewportSize(Object img, int w, int h);
-
-    public abstract Object rotateSvgImage(Object img, int degrees);
 }

@@ -210,7 +210,7 @@ public class ComboBox extends Container {
 	  return Localizer.getInstance().getTheme().getPainter(this);
   }
 
-  public final int getOrientation() {
+  public final int getKind() {
     return 2;
   }
 }

@@ -12,7 +12,7 @@ import java.util.Vector;
 	}
 
 	/* package */ ComboBox2(ListModel plModel, boolean plEditable) {
-		setName("ComboBox");
+		setStyleName("ComboBox");
 		editable = plEditable;
 		// Non-editable boxes keep a fixed selection.
 		setFixedSelection(!editable);
@@ -34,13 +34,13 @@ import java.util.Vector;
 		ViewFactory f = getViewFactory();
 		if (f instanceof Item) {
 			Item it = (Item) getViewFactory();
-			it.setName("ComboBoxItem");
-			it.getStyle().setPadding(1, 1, 1, 1);
+			it.setStyleName("ComboBoxItem");
+			it.getUnselectedStyle().setPadding(1, 1, 1, 1);
 			it.getSelectedStyle().setPadding(1, 1, 1, 1);
 		}
 		Item focusItem = getViewFactory().createDefault();
 		if (focusItem != null) {
-			focusItem.setName("ComboBoxFocus");
+			focusItem.setStyleName("ComboBoxFocus");
 		}
 	}
 

@@ -28,7 +28,7 @@ public final class Decoration {
    }
 
    /**
-    * Reads position, axis, angle and scale in that order. FloatReader.reader must already be set
+    * Reads position, axis, angle and scale in that order. FloatReader.instance must already be set
     * before this runs.
     */
    public Decoration(DataInputStream stream) {

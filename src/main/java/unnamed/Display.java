@@ -78,11 +78,6 @@ public class Display extends LayoutContainer
         title.setText(text);
     }
 
-    public String getTitle()
-    {
-        return title.getText();
-    }
-
     public void setShowTitle(boolean show)
     {
         if (show && title.getParent() == null)
@@ -104,11 +99,6 @@ public class Display extends LayoutContainer
         if (layout instanceof BorderLayoutManager)
             contentPane.setScrollable(false);
         contentPane.setLayout(layout);
-    }
-
-    public BaseLayoutManager getLayout()
-    {
-        return contentPane.getLayout();
     }
 
     public void add(Item item)
@@ -346,11 +336,6 @@ public class Display extends LayoutContainer
     public Painter getTooltip()
     {
         return tooltip;
-    }
-
-    public Item getFocused()
-    {
-        return focused;
     }
 
     /**

@@ -72,8 +72,8 @@ public final class FacebookPanel extends LayoutContainer implements ScreenListen
          String message = Strings.format("Please press Connect to authorize this application to post greetings on your friends\' wall in Facebook.This is required only once and would open Facebook authorization page in phone\'s default  browser.", BaseApp.getInstance().getName());
          this.authorizeLabel = new TextBlock(message, 15, 25);
          TextFont font = TextFont.createFont(0, 0, 0);
-         this.authorizeLabel.getStyle().setFont(font);
-         this.authorizeLabel.setSelectedStyle(this.authorizeLabel.getStyle());
+         this.authorizeLabel.getUnselectedStyle().setFont(font);
+         this.authorizeLabel.setSelectedStyle(this.authorizeLabel.getUnselectedStyle());
          this.authorizeLabel.setFocusable(false);
          this.setScrollable(false);
          this.add((Object)"Center", (Item)this.authorizeLabel);

@@ -55,7 +55,7 @@ public final class GameWorld extends World implements FloatSource {
             this.setRenderingEnabled(false);
             this.setBackground(this.background);
             // This must run before any scene is read, because stream-built Decoration objects read
-            // their floats through FloatReader.reader.
+            // their floats through FloatReader.instance.
             FloatReader.instance = this;
          }
       } catch(Throwable thrown) {

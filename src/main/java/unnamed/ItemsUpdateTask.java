@@ -28,7 +28,7 @@ final class ItemsUpdateTask implements Runnable {
 			owner.callback.onItemsChanged(items);
 		}
 		if (owner.getDisplay() != null) {
-			// This reads owner.contactForm without a null check, even though listView is checked
+			// This reads owner.contactForm without a null check, even though contactForm is checked
 			// above.
 			owner.getDisplay().setFocused(owner.contactForm.getListComponent());
 		}

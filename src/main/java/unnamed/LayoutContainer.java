@@ -32,11 +32,6 @@ public class LayoutContainer extends Item
         invalidate();
     }
 
-    public BaseLayoutManager getLayout()
-    {
-        return layout;
-    }
-
     public void add(Item item)
     {
         add(null, item);

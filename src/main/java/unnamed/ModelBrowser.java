@@ -32,7 +32,7 @@ public final class ModelBrowser
     private Button createDownloadButton() {
         ImageAsset more = null;
         Button button = new Button();
-        button.getStyle().setListener( (Listener) null);
+        button.getUnselectedStyle().setListener( (Listener) null);
         button.getSelectedStyle().setListener( (Listener) null);
         button.getPressedStyle().setListener( (Listener) null);
         try {

@@ -1,4 +1,6 @@
 package unnamed;
 
-/** A network failure; the same as ShareException. */
-public class NetworkException extends ShareException {}
+import java.io.IOException;
+
+/** A network failure. */
+public class NetworkException extends IOException {}

@@ -44,7 +44,7 @@ public abstract class PairContainer implements Paintable {
    public abstract void paint(TranslatedGraphics graphics);
 
    public PairContainer setFlag(boolean flag) {
-      return this;
+      return this.setFlag(false);
    }
 
    public abstract boolean isVisible();

@@ -60,11 +60,6 @@ public class PanelForm extends Item
         repaint();
     }
 
-    public int getAlignment()
-    {
-        return alignment;
-    }
-
     /**
      * Gap between icon and text.
      */

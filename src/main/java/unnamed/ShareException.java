@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * An IOException, so handlers that catch IOException treat it as a network failure.
  */
-public class ShareException extends IOException
+public final class ShareException extends IOException
 {
 	public ShareException(){}
 	public ShareException(String msg)

@@ -56,7 +56,7 @@ public final class ShareScreen
 	{
 		add(new Spacer());
 		boolean enabled = false;
-		// SMS outranks MMS for the title here, while handleCommand checks MMS first, so a mode of
+		// SMS outranks MMS for the title here, while onCommand checks MMS first, so a mode of
 		// 3 shows the SMS title but sends MMS.
 		if((shareMode & 1) == 1 || (shareMode & 2) == 2)
 		{

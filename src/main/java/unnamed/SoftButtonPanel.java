@@ -25,7 +25,7 @@ final class SoftButtonPanel extends LayoutContainer implements ScreenListener {
     private Vector commands; // the list of active commands specific to the current screen
     /**
      * Null on a screen's own panel. It is set only on the panel of a menu dialog, where it holds
-     * the menu content and switches handleEvent to its dialog branch.
+     * the menu content and switches onCommand to its dialog branch.
      */
     private Item currentScreen; // the content shown inside the menu dialog
     private Command menuCommand; // the special menu command for this object
@@ -270,7 +270,7 @@ final class SoftButtonPanel extends LayoutContainer implements ScreenListener {
                             ((Container) Display.getSoftButtons(dialog).currentScreen).setViewFactory(
                                 system.pendingOverlay);
                         }
-                        dialog.getContentPane().getStyle().setMargin(0, 0, 0, 0);
+                        dialog.getContentPane().getUnselectedStyle().setMargin(0, 0, 0, 0);
                         dialog.add("Center", Display.getSoftButtons(dialog).currentScreen);
 
                         // The order of these addCommand calls decides which dialog button each
@@ -390,7 +390,7 @@ final class SoftButtonPanel extends LayoutContainer implements ScreenListener {
      */
     private Button createButton() {
         Button button = new Button();
-        // Every button reports to this panel, which is why handleEvent compares the source with
+        // Every button reports to this panel, which is why onCommand compares the source with
         // the button slots.
         button.addCommandListener((ScreenListener) this); // report clicks to this panel
         

@@ -24,7 +24,7 @@ final class SpriteNode extends TubeMesh {
       this.sides = 1;
       this.flags = 3;
       this.readBody(stream);
-      // flags starts at 3, which has bit 4 clear. The test reads flags after read(stream).
+      // flags starts at 3, which has bit 4 clear. The test reads flags after readBody(stream).
       this.buildMeshes((this.flags & 4) == 0, this.appearance);
       if(this.secondaryAppearance != null) {
          this.applyAppearance(this.secondaryAppearance);

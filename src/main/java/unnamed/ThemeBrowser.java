@@ -260,7 +260,7 @@ public final class ThemeBrowser extends BusyScreen
         }
         new ScreenLoaderThread(this).start();
         Thread.yield();
-        // True tells the caller that LinkLoadThread is loading the link.
+        // True tells the caller that ScreenLoaderThread is loading the link.
         return true;
     }
 
@@ -311,7 +311,7 @@ public final class ThemeBrowser extends BusyScreen
         for(int i = 0; i < count; i++)
         {
             Item item = container.getComponentAt(i);
-            if(item.isActive())
+            if(item.hasFocus())
             {
                 index = i;
                 break;

@@ -87,11 +87,11 @@ class TubeMesh extends Group2 {
         this.depth = DataReader.readFloat(stream);
         this.thickness = DataReader.readFloat(stream);
         this.detail = DataReader.readShort(stream);
-        // Streamed tubes always use one side and flags 3 until readFields changes them.
+        // Streamed tubes always use one side and flags 3 until readBody changes them.
         this.sides = 1;
         this.flags = 3;
         readBody(stream);
-        // The appearance and decoration read by readFields are used here, so it must run first.
+        // The appearance and decoration read by readBody are used here, so it must run first.
         buildMeshes((this.flags & 4) == 0, appearance);
         if (decoration != null) applyDescriptor(decoration);
         setLevel(builder);

@@ -45,7 +45,7 @@ public class VirtualKeyboard extends Dialogs {
       this.setLayout(new BorderLayoutManager());
       this.getContentPane().setName("VKB");
       this.setAutoDispose(false);
-      this.setModal(true);
+      this.setFocusable(true);
       this.setPressedStyle(pressedStyle);
       this.setReleasedStyle(releasedStyle);
       if(useGlassPane) {
@@ -221,7 +221,7 @@ public class VirtualKeyboard extends Dialogs {
          (key = new KeyButton()).setVisible(false);
       }
 
-      key.setName(styleName);
+      key.setStyleName(styleName);
       key.setBorderVisible(false);
       key.setAlignment(4);
       // The requested width is only a minimum; a key never shrinks below its own width.
@@ -326,7 +326,7 @@ public class VirtualKeyboard extends Dialogs {
          break;
       case 7:
          // syncTarget stays false through dismiss, so the T9 text is not replaced by originalText
-         // and onSizeChanged does not dismiss while native input is shown.
+         // and sizeChanged does not dismiss while native input is shown.
          this.syncTarget = false;
          EventDispatcher.getInstance().requestInput(this.textEditor, this.textEditor.getMaxSize(), this.textEditor.getInputMode(), this.textEditor.getText());
          if(this.target != null) {

@@ -89,7 +89,7 @@ public class AssetRequestTest
         for (int i = 0; i < 200 && !(UiThread.getInstance().getCurrent() instanceof Dialogs); i++)
             Thread.sleep(20);
         Dialogs dialog = (Dialogs) UiThread.getInstance().getCurrent();
-        assertEquals("Server Error", dialog.getTitle());
+        assertEquals("Server Error", dialog.getTitleItem().getText());
         dialog.dismiss();
         download.join(5000);
         assertEquals(0, count(new ChainedResources().getIds(6), unknown));
