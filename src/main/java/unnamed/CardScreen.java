@@ -123,11 +123,14 @@ public final class CardScreen extends BusyScreen {
         }
     }
 
-    /** The card's picture as sent: the theme's tile image. */
+    /** The card's picture as sent: the theme's tile image, from the jar or the installed file. */
     private ByteArrayOutputStream cardImage() {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         InputStream in = getClass().getResourceAsStream(AppConstants.resourceDir + AssetIds.formatPath(themeId, 3));
         try {
+            if (in == null) {
+                in = FileStore.getInstance().openResource(AssetIds.formatName(themeId, 3));
+            }
             if (in != null) {
                 out.write(DataReader.readAll(in));
             }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -86,6 +87,31 @@ public class ShareScreenTest {
         int at = sent.lastIndexOf(prefix) + prefix.length();
         String link = sent.substring(at, sent.indexOf(" . Hope you like it :)", at));
         assertEquals(200, ((HttpURLConnection) new URL(link).openConnection()).getResponseCode());
+    }
+
+    @Test
+    public void downloadedThemeSendsItsTileAsTheCard() throws Exception {
+        final int model = 0x6000010;
+        GreetingApi.downloadAsset(0x9000010, new AssetRequest(null, null, new TextBlock()));
+        Phone.choose(card, "Select Theme", 7);
+        ModelBrowser select = (ModelBrowser) Phone.current(ModelBrowser.class);
+        int[] ids = new ChainedResources().getIds6();
+        int at = 0;
+        while (ids[at] != model)
+            at++;
+        Phone.touch(select.browser.pageContainer.getComponentAt(at));
+        Phone.waitFor(card);
+        BusyScreen screen = open("Send SMS", 1, ShareScreen.class);
+        enter(screen, "5550401", "5550402");
+        assertEquals("SMS Sent.", send());
+        String sent = outbox();
+        int from = sent.lastIndexOf("http://");
+        String link = sent.substring(from, sent.indexOf(' ', from));
+        byte[] tile = ReplacementServer.class.getResourceAsStream("/server/assets/birthday/tile.png").readAllBytes();
+        assertArrayEquals(tile, new URL(link + "/image.jpeg").openStream().readAllBytes());
+        Phone.choose(card, "Select Theme", 7);
+        Phone.touch(((ModelBrowser) Phone.current(ModelBrowser.class)).browser.pageContainer.getComponentAt(0));
+        Phone.waitFor(card);
     }
 
     @Test
