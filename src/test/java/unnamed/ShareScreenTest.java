@@ -43,6 +43,14 @@ public class ShareScreenTest {
         return read(ReplacementServer.testInstance().getPostLog());
     }
 
+    /** The card link in the last SMS of the outbox. */
+    private static String lastCardLink() throws Exception {
+        String sent = outbox();
+        String prefix = "I have created a special card for you at ";
+        int at = sent.lastIndexOf(prefix) + prefix.length();
+        return sent.substring(at, sent.indexOf(" . Hope you like it :)", at));
+    }
+
     /** Chooses a command of the card, as its menu does, and returns the screen it opens. */
     private static BusyScreen open(String command, int priority, Class type) throws Exception {
         Phone.choose(card, command, priority);
@@ -83,10 +91,7 @@ public class ShareScreenTest {
         String sent = outbox();
         assertTrue(sent.contains("To: sms://5550101"));
         assertTrue(sent.contains("To: sms://5550102"));
-        String prefix = "I have created a special card for you at ";
-        int at = sent.lastIndexOf(prefix) + prefix.length();
-        String link = sent.substring(at, sent.indexOf(" . Hope you like it :)", at));
-        assertEquals(200, ((HttpURLConnection) new URL(link).openConnection()).getResponseCode());
+        assertEquals(200, ((HttpURLConnection) new URL(lastCardLink()).openConnection()).getResponseCode());
     }
 
     @Test
@@ -104,11 +109,8 @@ public class ShareScreenTest {
         BusyScreen screen = open("Send SMS", 1, ShareScreen.class);
         enter(screen, "5550401", "5550402");
         assertEquals("SMS Sent.", send());
-        String sent = outbox();
-        int from = sent.lastIndexOf("http://");
-        String link = sent.substring(from, sent.indexOf(' ', from));
         byte[] tile = ReplacementServer.class.getResourceAsStream("/server/assets/birthday/tile.png").readAllBytes();
-        assertArrayEquals(tile, new URL(link + "/image.jpeg").openStream().readAllBytes());
+        assertArrayEquals(tile, new URL(lastCardLink() + "/image.jpeg").openStream().readAllBytes());
         Phone.choose(card, "Select Theme", 7);
         Phone.touch(((ModelBrowser) Phone.current(ModelBrowser.class)).browser.pageContainer.getComponentAt(0));
         Phone.waitFor(card);
