@@ -119,9 +119,9 @@ public final class AnimatedImage  extends IndexedImage implements
 			}
 
 			// frameIndex equal to frames.length means the last frame is showing. It returns to 0
-			// only once time wraps below that frame's start.
+			// only once time wraps below that frame's start; an image of one frame never changes.
 			if (frameIndex == frames.length) {
-				if (millisecondsVisible < loopDuration
+				if (frames.length == 0 || millisecondsVisible < loopDuration
 						&& millisecondsVisible >= frames[frames.length - 1].getWidth()) {
 
 					return false;
@@ -265,20 +265,18 @@ public final class AnimatedImage  extends IndexedImage implements
 	}
 
 	final Model getFrameBounds() {
-		// Returns null for the base frame. Otherwise the rectangle spans the full width between
-		// the frame's minKey and maxKey.
+		// Returns null for the base frame. Otherwise the rectangle spans the full width over the
+		// showing frame's rows minKey through maxKey.
 		if (frameIndex == 0) {
 			return null;
 		} else {
-			int index = frameIndex == frames.length ?
-
-			0 : frameIndex;
+			int index = frameIndex - 1;
 			return new Model(0,
 					frames[index].minKey,
 
 					new Dimension(getWidth(),
 							frames[index].maxKey
-									- frames[index].minKey));
+									- frames[index].minKey + 1));
 		}
 	}
 }

@@ -137,13 +137,10 @@ final class BackgroundPainter implements Painter
     	return this.owner;
     }
 
-    /**
-     * The owner argument is not stored here; paintScreen is only reached once setOwner has been
-     * called.
-     */
     public BackgroundPainter(Item host, Display owner, Painter fallback)
     {
     	this.host = host;
+    	this.owner = owner;
         this.fallback = fallback;
     }
     

@@ -8,7 +8,7 @@ import java.util.Vector;
 	private ComboListModel list;
 
 	/* package */ ComboBox2(boolean plEditable) {
-		this(null, true);
+		this(null, plEditable);
 	}
 
 	/* package */ ComboBox2(ListModel plModel, boolean plEditable) {

@@ -79,7 +79,7 @@ public final class GridLayoutManager extends BaseLayoutManager {
          width *= this.columns;
       }
 
-      if (this.rows > 1) {
+      if (this.rows > 1 || count > this.columns) {
          // As in layout, extra items add rounded-up rows to the height.
          if (count > this.rows * this.columns) {
             height *= count / this.columns + (count % this.columns == 0 ? 0 : 1);

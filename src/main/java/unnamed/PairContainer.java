@@ -44,7 +44,7 @@ public abstract class PairContainer implements Paintable {
    public abstract void paint(TranslatedGraphics graphics);
 
    public PairContainer setFlag(boolean flag) {
-      return this.setFlag(false);
+      return this;
    }
 
    public abstract boolean isVisible();

@@ -2,6 +2,8 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 import java.io.IOException;
 
 import org.junit.BeforeClass;
@@ -26,6 +28,16 @@ public class AssetStoreTest {
         assertTrue(control.getWidth() > 0 && control.getHeight() > 0);
         assertNull(store.loadImage("no.such.image"));
         assertNotSame(control, store.loadImage("changeView"));
+    }
+
+    @Test
+    public void aOneFrameAnimationNeverChanges() throws IOException {
+        // palette of one colour, 1 x 1, one frame, 100 ms looping, one pixel index
+        DataInputStream in = new DataInputStream(new ByteArrayInputStream(
+            new byte[] {1, 0, 0, 0, 0, 0, 1, 0, 1, 1, 0, 0, 0, 100, 1, 0}));
+        AnimatedImage image = AnimatedImage.read(in);
+        assertFalse(image.isVisible());
+        assertFalse(image.isVisible());
     }
 
     @Test

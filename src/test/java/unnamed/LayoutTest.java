@@ -96,8 +96,8 @@ public class LayoutTest {
         assertBounds(b, 50, 0, 50, 40);
         assertBounds(d, 0, 40, 50, 40);
         assertEquals(60, c.getPreferredWidth());
-        // preferred height counts extra rows only for grids of more than one row
-        assertEquals(12, c.getPreferredHeight());
+        // preferred height counts the extra row that layout adds
+        assertEquals(24, c.getPreferredHeight());
     }
 
     @Test
