@@ -44,8 +44,8 @@ final class ImageBackground extends Background {
                     image = (Image2D) (Object) Loader.load(new StringBuffer().append("/").append(imagePath).toString())[0];
                 }
                 if (image != null) {
-                    // Mode 5 repeats the image on both axes and crops it to its own size; mode 4
-                    // sets the alternative mode on both axes. Other modes keep the default.
+                    // Mode 5 sets the border mode on both axes and crops the image to its own size;
+                    // mode 4 repeats it on both axes. Other modes keep the default.
                     if (imageMode == 5) {
                         setImageMode(32, 32);
                         setCrop(0, 0, image.getWidth(), image.getHeight());

@@ -192,7 +192,7 @@ public final class PagedPanel extends LayoutContainer
     private int showPage(int page)
     {
 		int total = items.getSize();
-		int maxPageItems = total - (page * pageSize());
+		int maxPageItems = (page < 0 ? 0 : total - (page * pageSize()));
 		int numItems = (maxPageItems > pageSize() ? pageSize() : maxPageItems);
 
         if(numItems > 0)

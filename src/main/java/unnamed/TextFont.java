@@ -134,7 +134,7 @@ public class TextFont {
     * objects differ.
     */
    public boolean equals(Object other) {
-      if(other.getClass() == this.getClass()) {
+      if(other != null && other.getClass() == this.getClass()) {
          TextFont font;
          if((font = (TextFont)other).getFace() == this.getFace() && font.getSize() == this.getSize() && font.getStyle() == this.getStyle()) {
             return true;

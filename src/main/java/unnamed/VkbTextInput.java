@@ -30,8 +30,8 @@ final class VkbTextInput extends Navigator2 {
    public final void setCursorPosition(int position) {
       super.setCursorPosition(position);
       // May be called from the super constructor, before nativeInput is set
-      if(this.nativeInput != null && this.nativeInput.getText().length() > position) {
-         // For example, a native text of length 3 accepts positions 0 to 2.
+      if(this.nativeInput != null && this.nativeInput.getText().length() >= position) {
+         // For example, a native text of length 3 accepts positions 0 to 3.
          this.nativeInput.setCursorPosition(position);
       }
 

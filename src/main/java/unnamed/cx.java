@@ -66,12 +66,13 @@ public abstract class cx extends Display implements ScreenListener
     public static void showBusyMessage(ImageAsset busyImage, String busyMessage)
     {
         Class _cls = (screenClass == null) ? (screenClass = loadScreenClass("cx")) : screenClass;
+        boolean first;
         synchronized(_cls)
         {
-            ++busyCount;
+            first = ++busyCount == 1;
         }
-        // The count is read outside the lock, so two concurrent callers may both or neither see 1.
-        if(busyCount == 1)
+        // The count is read under the lock, so of two concurrent callers exactly one sees 1.
+        if(first)
         {
             if(dialogPanel == null)
             {
@@ -98,13 +99,14 @@ public abstract class cx extends Display implements ScreenListener
     public static void hideBusy()
     {
         Class _cls = (screenClass == null) ? (screenClass = loadScreenClass("cx")) : screenClass;
+        boolean last;
         synchronized(_cls)
         {
-            --busyCount;
+            last = --busyCount == 0;
         }
         // The popup is disposed only when the count returns to exactly zero; an extra hideBusy
         // drives it negative.
-        if(dialogPanel != null && busyCount == 0)
+        if(dialogPanel != null && last)
         {
             dialogPanel.stopAnimation(messageLabel);
             dialogPanel.dismiss();

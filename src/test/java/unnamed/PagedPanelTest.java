@@ -62,6 +62,20 @@ public class PagedPanelTest {
     }
 
     @Test
+    public void emptyListStartingOnTheLastPageShowsNothing() {
+        PagedPanel panel = new PagedPanel(tiles(0), new Button(), -1);
+        final Vector pages = new Vector();
+        panel.setPageListener(new PageListener() {
+            public void onPageChanged(int page) {
+                pages.addElement(new Integer(page));
+            }
+        });
+        panel.buildOnce();
+        assertEquals(0, panel.pageContainer.getComponentCount());
+        assertEquals(0, pages.size());
+    }
+
+    @Test
     public void onePageNeedsNoSelector() {
         PagedPanel panel = new PagedPanel(tiles(9));
         panel.buildOnce();
