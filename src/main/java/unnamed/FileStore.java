@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -251,6 +252,7 @@ public final class FileStore {
 				// A failing mkdir counts as success when the directory is found to exist
 				// afterwards.
 				f.mkdir();
+				retVal = true;
 			} catch (IOException ios) {
 				f.close();
 
@@ -302,6 +304,7 @@ public final class FileStore {
 					fc.close();
 					return true;
 				}
+				fc.close();
 			} catch (Exception ex) {
 				ErrorLog.report(ex);
 			}
@@ -334,13 +337,15 @@ public final class FileStore {
 				Log.w("validDir DirFC: " + DirFC);
 				Log.w("before creating Dir  ");
 				try {
-					// currentDir is set even when mkdir fails here.
 					DirFC.mkdir();
 				} catch (IOException ios) {
 					/*
-					 * Ignore this error here, folder will either be created or already exists.
+					 * Method One found no folder here, so none was made: Method 3 is tried.
 					 */
+					DirFC.close();
+					throw ios;
 				}
+				DirFC.close();
 				Log.w("After creating Dir ");
 				currentDir = validDir + folderName + "/";
 				return true;
@@ -363,20 +368,22 @@ public final class FileStore {
 			FileConnection currentDirectory = (FileConnection) Connector.open(localRootPrefix + validDir, Connector.READ_WRITE);
 
 			Enumeration currentDirStructure = currentDirectory.list();
+			currentDirectory.close();
 			while (currentDirStructure.hasMoreElements()) {
 				String subDir = currentDirStructure.nextElement().toString();
 				Log.w("Sub Dir: " + subDir);
 				Log.w("Sub Dir Path : " + localRootPrefix + validDir + subDir);
 				FileConnection newDir = (FileConnection) Connector.open(localRootPrefix + validDir + subDir, Connector.READ_WRITE);
-				if (newDir.isDirectory()) {
+				boolean isDirectory = newDir.isDirectory();
+				newDir.close();
+				if (isDirectory) {
 
 					Log.w("Sub Dir Path with Maindir : " + localRootPrefix + validDir + subDir + folderName);
 					FileConnection newMainDir = (FileConnection) Connector.open(localRootPrefix + validDir + subDir + folderName + "", Connector.READ_WRITE);
 
 					try {
-						// Only the first subdirectory is examined. If the folder already exists
-						// there, currentDir points at the root's folder instead and false is
-						// returned.
+						// Only the first subdirectory is examined, and its folder is used whether
+						// it is made here or already exists.
 						if (!newMainDir.exists()) {
 							Log.w("Before Creating Sub Dir : " + localRootPrefix + validDir + subDir + folderName);
 							newMainDir.mkdir();
@@ -385,12 +392,14 @@ public final class FileStore {
 							Log.w("mainDirPath : " + currentDir);
 							return true;
 						} else {
-							currentDir = validDir + folderName + "/";
+							currentDir = validDir + subDir + folderName + "/";
 							Log.w("Could not create Directory : New Path : " + currentDir);
-							return false;
+							return true;
 						}
 					} catch (Exception ex) {
 						System.out.println(ex);
+					} finally {
+						newMainDir.close();
 					}
 				}
 			}
@@ -415,6 +424,8 @@ public final class FileStore {
 				if (name.startsWith(localRootPrefix) || name.startsWith(fileRootPrefix)) {
 					InputConnection inCon = (InputConnection) Connector.open(name, Connector.READ);
 					is = inCon.openInputStream();
+					// the stream keeps the file open until it is closed
+					inCon.close();
 				}
 				// otherwise load it from the jar
 				else {
@@ -438,13 +449,23 @@ public final class FileStore {
 	public final byte[] readFile(String fileName) {
 		try {
 			FileConnection fc = openFileConnection(fileName, Connector.READ);
-			// The long size is passed through its decimal string to reach an int.
-			String file = fc.fileSize() + "";
-			byte[] b = new byte[Integer.parseInt(file)];
-			InputStream is = fc.openInputStream();
-			is.read(b);
-			fc.close();
-			return b;
+			if (fc == null) {
+				throw new IOException("Could not open file:" + fileName);
+			}
+			DataInputStream is = null;
+			try {
+				// The long size is passed through its decimal string to reach an int.
+				String file = fc.fileSize() + "";
+				byte[] b = new byte[Integer.parseInt(file)];
+				is = fc.openDataInputStream();
+				is.readFully(b);
+				return b;
+			} finally {
+				if (is != null) {
+					is.close();
+				}
+				fc.close();
+			}
 		} catch (IOException ex) {
 			throw rethrow(ex);
 		}
@@ -457,6 +478,7 @@ public final class FileStore {
 			// A missing file yields a null connection, so nothing is deleted and no error is
 			// raised.
 			if (fc != null && fc.exists()) fc.delete();
+			if (fc != null) fc.close();
 		} catch (IOException ex) {
 			throw rethrow(ex);
 		}
