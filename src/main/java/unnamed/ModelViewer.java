@@ -139,8 +139,12 @@ public final class ModelViewer extends LayoutContainer {
 	public final void pointerPressed(int tx, int ty) {
 		touchPoint.x = tx;
 		touchPoint.y = ty;
-		// Assumes paint has loaded the image while visible; a press before that, or after
-		// setVisible(false) clears it, dereferences null.
+		// The cells lie on the image that paint loads while visible; a press before that, or after
+		// setVisible(false) clears it, hits no cell.
+		if (image == null) {
+			super.pointerPressed(tx, ty);
+			return;
+		}
 		int xOffset = (UiThread.getInstance().getDisplayWidth() - image.getWidth())/2;
    		int xOffsetEnd = (UiThread.getInstance().getDisplayWidth() + image.getWidth())/2;
    		int yOffset = (UiThread.getInstance().getDisplayHeight() - image.getHeight())/2;
@@ -153,11 +157,11 @@ public final class ModelViewer extends LayoutContainer {
    			int x = touchPoint.x-xOffset;
    			int y = touchPoint.y-yOffset;
    			
-   			// A point exactly on a one-third boundary fails both strict tests and lands in cell 3,
-   			// so the middle cell excludes its edges.
+   			// A point exactly on the one-third boundary belongs to the middle cell, one on the
+   			// two-thirds boundary to cell 3.
    			if (x<image.getWidth()/3) {
    				xLoc = 1;
-   			} else if (x>image.getWidth()/3 && x<(image.getWidth()*2)/3) {
+   			} else if (x>=image.getWidth()/3 && x<(image.getWidth()*2)/3) {
    				xLoc = 2;
    			} else {
    				xLoc = 3;
@@ -165,7 +169,7 @@ public final class ModelViewer extends LayoutContainer {
    			
    			if (y<image.getHeight()/3) {
    				yLoc = 1;
-   			} else if (y>image.getHeight()/3 && y<(image.getHeight()*2)/3) {
+   			} else if (y>=image.getHeight()/3 && y<(image.getHeight()*2)/3) {
    				yLoc = 2;
    			} else {
    				yLoc = 3;
@@ -173,16 +177,15 @@ public final class ModelViewer extends LayoutContainer {
    			
    			// compute the position of the point touched and use the values as a condition to set the mode respectively
    			if (yLoc==1 && xLoc==2) {
-   				// Touch scaling bypasses zoomBy, so the 0.6..1.5 zoom clamp and the zoom counter
-   				// do not track these steps.
-   				world.scale(1.05f);
+   				// Touch scaling goes through zoomBy, so the 0.6..1.5 zoom clamp holds here too.
+   				zoomBy(1.05f);
    			} else if (yLoc==2 && xLoc==1){
    				world.rotate(5.0f, 0, 1.0f, 0);
    			} else if (yLoc==2 && xLoc==3){
    				world.rotate(5.0f, 0, -1.0f, 0);
    			} else if (yLoc==3 && xLoc==2){
    				// 0.952381 is about 1/1.05, so one shrink undoes one grow.
-   				world.scale(0.952381f);
+   				zoomBy(0.952381f);
    			}     
    		}   		
 		super.pointerPressed(tx, ty);
