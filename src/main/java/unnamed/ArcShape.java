@@ -81,6 +81,7 @@ final class ArcShape extends Group2 {
         this.sides = sides;
         this.segments = segments;
         this.flags = flags;
+        this.appearance = appearance;
         // Flag bit 4 selects which of each paired surface gets the opposite winding; the inner
         // wall and the first end strip always take the inverse of the outer wall.
         buildMeshes((this.flags & 4) == 0, appearance);
@@ -192,7 +193,7 @@ final class ArcShape extends Group2 {
     }
 
     final BoundingBox createBounds() {
-        // The box is computed once and kept; changing the transform later does not update it.
+        // The box is computed once and kept until cachedBounds is cleared, as applyDescriptor does.
         if (cachedBounds == null) {
             float scale = width < thickness ? thickness : width;
             scale *= 0.0005f;

@@ -96,6 +96,8 @@ public final class BoundingBox {
      */
     public final void transform(Transform trans) {
         float[] a = new float[4];
+        float[] m = new float[16];
+        boolean identity = true;
 
         Vector3 ownMin = new Vector3(min.x, min.y, min.z);
         Vector3 ownMax = new Vector3(max.x, max.y, max.z);
@@ -107,9 +109,13 @@ public final class BoundingBox {
 
         trans.transform(a);
 
-        // If min is left unchanged, the whole transform is taken to be the identity and the box
-        // stays as it is. A transform that fixes only that corner is also skipped.
-        if ((a[0] == min.x) && (a[1] == min.y) && (a[2] == min.z)) {
+        // Only the identity leaves the box as it is; a transform that fixes just the min corner
+        // still moves the others.
+        trans.get(m);
+        for (int i = 0; i < 16; i++) {
+            identity = identity && m[i] == (i % 5 == 0 ? 1.0f : 0.0f);
+        }
+        if (identity) {
             return;
         }
 

@@ -17,7 +17,7 @@ final class FrameIndex {
 
   /**
    * Keys and frames are paired by index, and framesArr must hold at least as many entries as
-   * keysArr. At least one key is required because keys[0] is read below.
+   * keysArr.
    */
   private void loadFrames(Vector keysArr, Vector framesArr) {
     keys = new int[keysArr.size()];
@@ -29,6 +29,7 @@ final class FrameIndex {
     }
 
     // minKey and maxKey are set only here, so an index built without frames leaves both at 0.
+    if (keys.length == 0) return;
     minKey = keys[0];
     maxKey = keys[0];
     for (int i = 1; i < keys.length; i++) {

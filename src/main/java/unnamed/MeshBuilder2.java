@@ -132,8 +132,8 @@ final class MeshBuilder2 {
     final void addNormal(float x, float y, float z) {
 
 	float length = (x * x) + (y * y) + (z * z);
-	// Normals that are not already unit length are rescaled to length 10 so they fit in a byte; a
-	// unit-length normal is stored as-is and truncates to 0 or ±1.
+	// Normals are stored at length 10 so their direction survives the byte; a unit-length normal
+	// is only multiplied by 10.
 	if (Math.abs(length - 1.0) > 0.001) { 
 	    length = (float) Math.sqrt(length); 
 	    if (length > 1E-6) {
@@ -147,6 +147,10 @@ final class MeshBuilder2 {
 		y = 0f;
 		z = 0f;
 	    }
+	} else {
+	    x *= 10;
+	    y *= 10;
+	    z *= 10;
 	}
 
 	int offset = vertexCount * 3;

@@ -19,8 +19,8 @@ final class RepeatingChain extends CompositeGroup {
     private Unit element = null;
 
     public final Unit copy() { 
-        // The angle is converted back to degrees, so the stored angle is assumed to be in radians.
-        RepeatingChain ret = new RepeatingChain(start, end, (float)Math.toDegrees(angle), count, getLevel());
+        // The angle is kept in degrees, as read from the stream and passed to the rotation.
+        RepeatingChain ret = new RepeatingChain(start, end, angle, count, getLevel());
         if (element != null) ret.attach(element.copy());
 	return ret; 
     }

@@ -37,12 +37,12 @@ class TubeMesh extends Group2 {
     @Override
     public final Mesh getMesh(int level) {
         // Indexes 0 to 3 map straight to child order; with height zero only three children exist,
-        // so index 3 would fail in getChild.
+        // so index 3 gives null.
         if (level == 0) {
             return (Mesh) getChild(0);
         } else if (level == 1) {
             return (Mesh) getChild(1);
-        } else if (level == 3) {
+        } else if (level == 3 && height > 0.0) {
             return (Mesh) getChild(3);
         } else if (level == 2) {
             return (Mesh) getChild(2);
@@ -69,6 +69,7 @@ class TubeMesh extends Group2 {
         this.detail = detail;
         this.sides = sides;
         this.flags = flags;
+        this.appearance = appearance;
         // Bit 4 of flags flips the winding side; the second tube and the first circle always take
         // the opposite side of the first tube.
         buildMeshes((this.flags & 4) == 0, appearance);

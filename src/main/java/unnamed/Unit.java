@@ -81,10 +81,11 @@ public abstract class Unit extends Group {
     }
 
     /**
-     * Stores a copy of the descriptor and applies its transform.
+     * Stores a copy of the descriptor and applies its transform; the cached bounds are reset.
      */
     public final void applyDescriptor(Decoration decoration) {
         descriptor = decoration.copy();
+        cachedBounds = null;
         // The copy keeps later edits to the caller's decoration from reaching this unit.
         setTransform(descriptor.toTransform());
     }

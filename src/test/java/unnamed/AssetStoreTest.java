@@ -72,4 +72,28 @@ public class AssetStoreTest {
         assertEquals(0x09000F01, groups[0]);
         assertNull(new AssetLoader().getIds(5));
     }
+
+    @Test
+    public void anAnimationWhoseChangedRowsFallBetweenSamplesScalesDown() throws IOException {
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        java.io.DataOutputStream out = new java.io.DataOutputStream(bytes);
+        out.writeByte(1);
+        out.writeInt(0xFF000000);
+        out.writeShort(2);
+        out.writeShort(10);
+        out.writeByte(2);
+        out.writeInt(100);
+        out.writeBoolean(true);
+        out.write(new byte[20]);
+        // the second frame changes row 5 alone, which no row of a 2-row copy samples
+        out.writeInt(50);
+        out.writeBoolean(false);
+        out.writeBoolean(false);
+        out.writeShort(5);
+        out.write(new byte[2]);
+        out.writeShort(-1);
+        AnimatedImage image = AnimatedImage.read(new java.io.DataInputStream(
+                new java.io.ByteArrayInputStream(bytes.toByteArray())));
+        assertEquals(2, image.scale(2, 2).getHeight());
+    }
 }

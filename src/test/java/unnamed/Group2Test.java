@@ -3,9 +3,13 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
+
 import javax.microedition.m3g.Mesh;
+import javax.microedition.m3g.Transform;
 import javax.microedition.m3g.VertexArray;
 
 import org.junit.Test;
@@ -55,6 +59,7 @@ public class Group2Test {
         assertBounds(shape(new SceneStream().shape(1, 8).f(2000, 1000, 2000).s(8), 3), 1F, 0.5F, 1F);
         shape(new SceneStream().shape(1, 8).f(2000, 0, 2000).s(8), 2);
         assertBounds(shape(new SceneStream().shape(1, 9).f(1000, 800, 600).f(400).f(500).s(8), 4), 0.5F, 0.125F, 0.5F);
+        assertNull(shape(new SceneStream().shape(1, 9).f(1000, 800, 0).f(400).f(500).s(8), 3).getMesh(3));
         shape(new SceneStream().shape(1, 10).f(1000, 800, 500).f(400).f(600).s(90).s(6), 6);
         shape(new SceneStream().shape(1, 1).f(1000, 2000), 2);
         shape(new SceneStream().shape(1, 3).f(1000, 2000), 3);
@@ -78,5 +83,42 @@ public class Group2Test {
         assertEquals(-100, first[0]);
         assertEquals(-100, first[1]);
         assertEquals(1000, first[5]);
+    }
+
+    @Test
+    public void aCopyOfACopyKeepsTheAppearance() throws Exception {
+        Group2 arc = shape(new SceneStream().shape(1, 10).f(1000, 800, 500).f(400).f(600).s(90).s(6), 6);
+        Group2 tube = shape(new SceneStream().shape(1, 9).f(1000, 800, 600).f(400).f(500).s(8), 4);
+        assertSame(arc.appearance, ((Group2) arc.copy().copy()).getMesh(0).getAppearance(0));
+        assertSame(tube.appearance, ((Group2) tube.copy().copy()).getMesh(0).getAppearance(0));
+    }
+
+    @Test
+    public void boundsFollowATurnAboutTheMinCorner() {
+        BoundingBox box = new BoundingBox(new Vector3(0, 0, 0), new Vector3(1, 1, 1));
+        Transform turn = new Transform();
+        turn.postRotate(90, 0, 0, 1);
+        box.transform(turn);
+        assertEquals(-1F, box.min.x, 1e-5F);
+        assertEquals(0F, box.max.x, 1e-5F);
+    }
+
+    @Test
+    public void boundsFollowANewDescriptor() throws Exception {
+        Group2 box = shape(new SceneStream().shape(1, 2).f(2000, 2000, 2000), 6);
+        assertBounds(box, 0.5F, 0.5F, 0.5F);
+        box.applyDescriptor(new Decoration(new Quaternion(0, 0, 0), new Quaternion(1, 0, 0), 0, 2));
+        assertBounds(box, 1F, 1F, 1F);
+    }
+
+    @Test
+    public void aUnitNormalKeepsItsDirection() throws Exception {
+        MeshBuilder2 builder = new MeshBuilder2(3);
+        builder.addNormal(0.6F, 0.8F, 0F);
+        Field normals = MeshBuilder2.class.getDeclaredField("normals");
+        normals.setAccessible(true);
+        byte[] stored = (byte[]) normals.get(builder);
+        assertEquals(6, stored[0]);
+        assertEquals(8, stored[1]);
     }
 }

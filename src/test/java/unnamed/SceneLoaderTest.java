@@ -64,4 +64,19 @@ public class SceneLoaderTest {
             assertNotNull(scene.getBounds());
         }
     }
+
+    @Test
+    public void aCopiedRepeatTurnsItsCopiesByTheSameAngle() throws Exception {
+        Unit ring = new SceneStream().node(1, 'O').bytes("4").bytes("_").f(0, 0, 1).f(0, 0, 0).f(90).s(2)
+                .shape(2, 2).f(100, 100, 100).body().read();
+        float[] turned = new float[16];
+        float[] copied = new float[16];
+        javax.microedition.m3g.Transform t = new javax.microedition.m3g.Transform();
+        ring.getChild(1).getTransform(t);
+        t.get(turned);
+        assertEquals(-1, turned[1], 1e-5F);
+        ring.copy().getChild(1).getTransform(t);
+        t.get(copied);
+        for (int i = 0; i < 16; i++) assertEquals(turned[i], copied[i], 1e-5F);
+    }
 }
