@@ -82,6 +82,12 @@ public final class ResourceLoader implements ResourceProvider {
       } catch (IOException ioexception) {
         ioexception.printStackTrace();
         return null;
+      } finally {
+        try {
+          inputstream.close();
+        } catch (IOException ioexception1) {
+          ErrorLog.record(ioexception1);
+        }
       }
     } else {
       return null;
@@ -165,6 +171,9 @@ public final class ResourceLoader implements ResourceProvider {
 
       Vector vector = new Vector();
       inputstream = getClass().getResourceAsStream(assetInfoFile);
+      if (inputstream == null) {
+        return null;
+      }
       datainputstream = new DataInputStream(inputstream);
       AssetHeader assetheader;
       for (assetheader = new AssetHeader(); assetheader.readFrom(datainputstream);
@@ -181,8 +190,11 @@ public final class ResourceLoader implements ResourceProvider {
     } finally {
 
       try {
-        datainputstream.close();
-        inputstream.close();
+        // nothing was opened when the resource is missing
+        if (inputstream != null) {
+          datainputstream.close();
+          inputstream.close();
+        }
         // returning here also drops any exception from the read loop
         return ai;
       } catch (IOException ioexception1) {
@@ -234,8 +246,7 @@ public final class ResourceLoader implements ResourceProvider {
       InputStream inputstream = getClass().getResourceAsStream(sfile);
       if (inputstream != null) {
         System.out.println(inputstream.available());
-        abyte0 = new byte[inputstream.available()];
-        inputstream.read(abyte0);
+        abyte0 = DataReader.readAll(inputstream);
       }
     } catch (IOException e) {
       ErrorLog.record(e);

@@ -41,9 +41,8 @@ public final class ResourceReader {
     			Hashtable metaData = readTable(dis);
     			/* Get the information of each file and read it*/
     			byte[] record = new byte[recordSize];
-    			// A single read may fill fewer than recordSize bytes; the rest of the buffer stays
-    			// zero and the stream goes out of step.
-    			dis.read(record, 0, recordSize);
+    			// Reads until all recordSize bytes are in; a stream that ends first fails the bundle.
+    			dis.readFully(record, 0, recordSize);
     			target.install(metaData, record);
     		}
     		// 0 signals all records installed, 1 any failure; the stream is closed either way.
@@ -90,9 +89,9 @@ public final class ResourceReader {
 		try {
 			int count = dis.readInt();
 			byte[] buffer = new byte[count];
-			// Like the record read, this may return fewer bytes than the length prefix; a read
-			// error yields null.
-			dis.read(buffer, 0, count);
+			// Like the record read, this reads all the bytes of the length prefix; a read error
+			// or an early end yields null.
+			dis.readFully(buffer, 0, count);
 			return new String(buffer);
 		} catch (IOException e) {
 			e.printStackTrace();

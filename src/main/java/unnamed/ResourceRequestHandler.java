@@ -52,8 +52,15 @@ final class ResourceRequestHandler implements ExternalResourceHandler {
             image.requestCompleted(name, stream);
          }
       } catch (IOException e) {
-         // I/O failures are only printed, and requestCompleted is not called for that name.
+         // A resource that cannot be opened is completed with no data, so the image stops waiting.
          e.printStackTrace();
+         if(stream == null) {
+            try {
+               image.requestCompleted(name, null);
+            } catch (IOException ex) {
+               ex.printStackTrace();
+            }
+         }
       } finally {
          try {
             stream.close();

@@ -117,8 +117,8 @@ public final class ResourceUrl
 		if(query.startsWith("/"))
 			return new StringBuffer().append(hostUrl).append(query).toString();
 		
-		// Leading "./" is dropped, and each "../" or a bare ".." climbs one directory of baseUrl
-		// below the host.
+		// Leading "./" and a bare "." are dropped, and each "../" or a bare ".." climbs one
+		// directory of baseUrl below the host; any other name starting with '.' is kept.
 		if(query.startsWith(".")){
 			int k = 0;
 			while(query.length() > 0 && query.charAt(0) == '.') 
@@ -132,8 +132,10 @@ public final class ResourceUrl
 					query = "";
 					k++;
 				}
-				else
+				else if(query.equals("."))
 					query = "";
+				else
+					break;
 			
 			Object obj = baseUrl.substring(hostUrl.length() + 1);
 			while(k > 0 && ((String) (obj)).length() > 0) 

@@ -98,8 +98,8 @@ public final class ThemeData
             orientation[2] = in.readFloat();
             orientation[3] = in.readFloat();
             int numBackgrounds = in.readInt();
-            // A count of zero or less leaves the previous array, null on a new object, which
-            // writeTo and toString then dereference.
+            // A count of zero or less gives null, as on a new object, which writeTo and toString
+            // then dereference.
             if(numBackgrounds > 0)
             {
                 backgrounds = new int[numBackgrounds];
@@ -107,6 +107,8 @@ public final class ThemeData
                     backgrounds[i] = in.readInt();
 
             }
+            else
+                backgrounds = null;
             int numMessages = in.readInt();
             if(numMessages > 0)
             {
@@ -115,6 +117,8 @@ public final class ThemeData
                     messages[i] = in.readUTF();
 
             }
+            else
+                messages = null;
             return true;
         }
         catch(EOFException ex)

@@ -56,6 +56,28 @@ public class RecordFormatTest {
     }
 
     @Test
+    public void emptyListsAfterAFullRecordComeBackAsNull() {
+        DataInputStream in = new DataInputStream(new ByteArrayInputStream(write(new ThemeData[] {
+            theme(1, new int[] {0x07000001}, new String[] {"Hi"}), theme(2, new int[0], new String[0])})));
+        ThemeData read = new ThemeData();
+        assertTrue(read.readFrom(in));
+        assertTrue(read.readFrom(in));
+        assertNull(read.getBackgrounds());
+        assertNull(read.getMessages());
+    }
+
+    @Test
+    public void missingAssetInfoGivesNoIds() {
+        String dir = AppConstants.resourceDir;
+        AppConstants.resourceDir = "/none/";
+        try {
+            assertNull(new ResourceLoader().getIds(7));
+        } finally {
+            AppConstants.resourceDir = dir;
+        }
+    }
+
+    @Test
     public void headerReadsTheLeadingFieldsOfAThemeRecord() {
         AssetHeader header = new AssetHeader();
         assertTrue(header.readFromBytes(write(new ThemeData[] {theme(0x06000009, new int[] {1}, new String[] {"m"})})));

@@ -88,6 +88,20 @@ public class ResourceReaderTest {
     }
 
     @Test
+    public void recordsArrivingInSmallChunksAreReadWhole() throws IOException {
+        Recorder target = new Recorder();
+        new ResourceReader(target, new ByteArrayInputStream(bundle(100, new String[][] {
+            {"r1", "name:first.png", "model-bytes"}, {"r2", "name:second.png", "png"}})) {
+            public int read(byte[] b, int off, int len) {
+                return super.read(b, off, Math.min(len, 3));
+            }
+        });
+        assertEquals(0, target.result);
+        assertEquals("model-bytes", new String((byte[]) target.contents.elementAt(0)));
+        assertEquals("second.png", ((Hashtable) target.metas.elementAt(1)).get("name"));
+    }
+
+    @Test
     public void archiveEntriesAreFoundByName() throws IOException {
         Archive archive = new Archive();
         new ResourceReader(archive, new ByteArrayInputStream(bundle(100, new String[][] {{"r", "name:icon.svg", "<svg/>"}})));
