@@ -79,7 +79,7 @@ public final class MmsMessage {
    }
 
    public final void addPart(byte[] content, String mimeType, String contentId, String contentLocation, String encoding) {
-      MessagePart part = new MessagePart(content, mimeType, contentId, contentLocation, (String)null);
+      MessagePart part = new MessagePart(content, mimeType, contentId, contentLocation, encoding);
       this.parts.addElement(part);
    }
 }

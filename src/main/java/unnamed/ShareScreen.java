@@ -485,8 +485,9 @@ public final class ShareScreen
 		return true;
 	}
 	/**
-	 * A Contact entry adds a null number to the address list, and only String entries add real
-	 * numbers. The JPEG bytes set by setImageData must be present before this runs.
+	 * Only String entries add numbers to the address list; Contact entries produce no number and
+	 * are skipped. The JPEG bytes set by setImageData must be present before this runs. Returns
+	 * whether the message was sent.
 	 */
 	static boolean sendMms(ShareScreen parent, Vector recipients)
 	{
@@ -498,7 +499,8 @@ public final class ShareScreen
 			{
 				contact = (Contact) recipients.elementAt(i);
 				String number = null;
-				v.addElement(number);
+				if(number != null)
+					v.addElement(number);
 			}else
 			if(recipients.elementAt(i) instanceof String)
 			{
@@ -512,8 +514,7 @@ public final class ShareScreen
 		sb = sb.append("\"").append(app.getLabel()).append("\". ");
 		MmsMessage message = new MmsMessage(numbers, sb.toString()) ;
 		message.addPart(parent.imageBytes.toByteArray(), "image/jpeg", "11", "image", null);
-		message.send();
-		return true;
+		return message.send();
 	}
 	/**
 	 * Posts once per selected friend, and only the result of the last post is returned. An empty

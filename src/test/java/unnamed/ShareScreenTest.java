@@ -128,6 +128,25 @@ public class ShareScreenTest {
     }
 
     @Test
+    public void mmsThePhoneFailsToSendIsNotReportedSent() throws Exception {
+        BusyScreen screen = open("Send MMS", 2, ShareScreen.class);
+        enter(screen, "5550501", "5550502");
+        String outbox = System.getProperty("cardz.outbox");
+        System.setProperty("cardz.outbox", new File(outbox).getParent()); // a folder: the phone cannot send
+        Phone.tap(Display.KEY_FIRE);
+        // the error dialog comes while the busy popup is still up
+        Display d = null;
+        for (int i = 0; i < 250 && !(d instanceof Dialogs && ((Dialogs) d).getComponentAt(0) instanceof TextBlock); i++) {
+            Thread.sleep(20);
+            d = UiThread.getInstance().getCurrent();
+        }
+        System.setProperty("cardz.outbox", outbox);
+        assertTrue(((TextBlock) ((Dialogs) d).getComponentAt(0)).getText().startsWith("Error : Unable to send the greetings by MMS."));
+        ((Dialogs) d).dismiss();
+        assertTrue(Phone.current(ShareScreen.class) instanceof ShareScreen);
+    }
+
+    @Test
     public void facebookPostGoesToTheChosenFriendsWall() throws Exception {
         BusyScreen screen = open("Send Facebook", 3, ShareScreen.class);
         pickFirstFriend(screen);
