@@ -11,12 +11,12 @@ final class FriendFilter implements Filter {
     public final boolean accept(Object obj) {
         if (obj != null) {
             final TwitterFriend user = (TwitterFriend) obj;
-            // Only the name is lower-cased before the match, so search text with capitals never
-            // matches a name; the description is compared as it is. Null objects are rejected.
+            // The name and the description are lower-cased before the match, as the page passes
+            // lower-cased search text. Null objects are rejected.
             if (((user.getName()) != null &&
                   (user.getName().toLowerCase()).indexOf(searchText) >= 0) ||
                  ((user.getDescription()) != null &&
-                  (user.getDescription()).indexOf(searchText) >= 0)) {
+                  (user.getDescription().toLowerCase()).indexOf(searchText) >= 0)) {
                 return true;
             }
             return false;

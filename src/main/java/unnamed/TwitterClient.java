@@ -82,7 +82,7 @@ public final class TwitterClient {
   
     /**
      * The friend's screen name is sent, but the comment text goes in the greeting parameter and
-     * title is appended as appName without URL encoding.
+     * title is appended as appName.
      */
     public final boolean sendTweet(TwitterFriend friend, String co, String title, String uid, String comment) throws NetworkException, JsonException, ConnectionException {
         boolean retCode = false;
@@ -97,6 +97,7 @@ public final class TwitterClient {
             encoded_title = UrlEncoder.encode(comment, "UTF-8");
             encoded_name = UrlEncoder.encode(screenName, "UTF-8");
             encoded_co = UrlEncoder.encode(co, "UTF-8");   
+            title = UrlEncoder.encode(title, "UTF-8");
         } catch (UnsupportedEncodingException uee) {
             // If encoding fails partway, each value that was not yet encoded falls back to its raw
             // form, so the URL is always built from non-null strings.
@@ -159,7 +160,13 @@ public final class TwitterClient {
     public final boolean fetchFriends(final ShowListener listener, final String uid, final String appName) {
 	boolean success = false;
 
-        String url = baseUrl + "friends/?uid=" + uid + "&appName=" + appName; 
+        String name = appName;
+        try {
+            name = UrlEncoder.encode(appName, "UTF-8");
+        } catch (UnsupportedEncodingException uee) {
+            // The name is sent as it is.
+        }
+        String url = baseUrl + "friends/?uid=" + uid + "&appName=" + name; 
         Log.w("Friends URL " + url);
         HttpClient.requestAsync(url, null, null, new FriendsResponseHandler(this), listener);
         success = true;

@@ -137,7 +137,7 @@ public final class TwitterPage extends LayoutContainer implements
 						StringBuffer buffer = new StringBuffer();
 						buffer.append(baseUrl).append("?").append("appid")
 								.append("=").append(appId).append("&").append(
-										"appname").append("=").append(appName);
+										"appname").append("=").append(UrlEncoder.encode(appName, "UTF-8"));
 
 						Log.log(buffer.toString(), 2);
 						String urlString = buffer.toString();
