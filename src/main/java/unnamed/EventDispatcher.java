@@ -36,13 +36,15 @@ public final class EventDispatcher {
 				deliverPair(targets, j, i);
 				return;
 			}
-			// Off the event thread, state is passed through shared fields; concurrent fires from
-			// two threads can overwrite each other.
-			pending = targets;
-			payload = new int[] { j, i };
-			UiThread.getInstance().runAndWait(dispatchTask);
-			pending = null;
-			payload = null;
+			// Off the event thread, state is passed through shared fields, held by one fire at a
+			// time.
+			synchronized (dispatchTask) {
+				pending = targets;
+				payload = new int[] { j, i };
+				UiThread.getInstance().runAndWait(dispatchTask);
+				pending = null;
+				payload = null;
+			}
 		}
 	}
 
@@ -58,11 +60,12 @@ public final class EventDispatcher {
 				deliverProperty(targets, s, d);
 				return;
 			}
-			pending = targets;
-			payload = new Object[] { s, d };
-			// Queued without waiting, so pending and payload are not cleared here and a later fire
-			// may replace them before it runs.
-			UiThread.getInstance().callSerially(dispatchTask);
+			// Queued without waiting, so each fire queues the task of its own dispatcher, whose
+			// pending and payload a later fire cannot replace before it runs.
+			EventDispatcher queued = new EventDispatcher();
+			queued.pending = targets;
+			queued.payload = new Object[] { s, d };
+			UiThread.getInstance().callSerially(queued.dispatchTask);
 			return;
 		}
 	}
@@ -94,11 +97,13 @@ public final class EventDispatcher {
 				deliverCommand(targets, cmdevt);
 				return;
 			}
-			pending = targets;
-			payload = cmdevt;
-			UiThread.getInstance().runAndWait(dispatchTask);
-			pending = null;
-			payload = null;
+			synchronized (dispatchTask) {
+				pending = targets;
+				payload = cmdevt;
+				UiThread.getInstance().runAndWait(dispatchTask);
+				pending = null;
+				payload = null;
+			}
 		}
 	}
 
@@ -114,11 +119,13 @@ public final class EventDispatcher {
 				deliverKey(targets, i, j);
 				return;
 			}
-			pending = targets;
-			payload = new int[] { i, j };
-			UiThread.getInstance().runAndWait(dispatchTask);
-			pending = null;
-			payload = null;
+			synchronized (dispatchTask) {
+				pending = targets;
+				payload = new int[] { i, j };
+				UiThread.getInstance().runAndWait(dispatchTask);
+				pending = null;
+				payload = null;
+			}
 		}
 	}
 
@@ -141,11 +148,13 @@ public final class EventDispatcher {
 				deliverState(targets, item);
 				return;
 			}
-			pending = targets;
-			payload = item;
-			UiThread.getInstance().runAndWait(dispatchTask);
-			pending = null;
-			payload = null;
+			synchronized (dispatchTask) {
+				pending = targets;
+				payload = item;
+				UiThread.getInstance().runAndWait(dispatchTask);
+				pending = null;
+				payload = null;
+			}
 		}
 	}
 

@@ -5,7 +5,7 @@ final class RedirectTask implements Runnable {
     private int delaySeconds;
     private String url;
     private HtmlView page;
-    boolean cancelled;
+    volatile boolean cancelled;
 
     public RedirectTask(HtmlView r, int sec, String url) {
         this.delaySeconds = sec;
