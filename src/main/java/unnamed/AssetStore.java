@@ -55,7 +55,7 @@ public class AssetStore implements Installable
         return store;
     }
 
-    /** The whole file is read first, as the reader takes each record in a single read. */
+    /** The whole file is read first, then handed to the reader. */
     private void read(String path) throws IOException
     {
         InputStream in = getClass().getResourceAsStream(path);
