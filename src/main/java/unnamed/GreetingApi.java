@@ -132,8 +132,8 @@ public final class GreetingApi
 	private static String errorHeader = "X-Error";
 	/**
 	 * Downloads asset id, hands the payload to a ModelInstaller and, if data comes out, stores it
-	 * and runs an AssetTask. Choosing to continue in an error dialog goes on with result possibly
-	 * null.
+	 * and runs an AssetTask. Choosing to continue in an error dialog goes on only when a result
+	 * came back.
 	 */
 	public static void downloadAsset(int id, UpdateListener listener)
 	{
@@ -165,8 +165,9 @@ public final class GreetingApi
 				return;
 			ErrorLog.record(e);
 		}
-		// When a download exception leaves result null and the user continues, this dereference
-		// throws.
+		// A download exception leaves result null, and continuing then has nothing to read.
+		if(result == null)
+			return;
 		HttpHeader[] headers = result.getHeaders();
 		if(headers != null)
 		{

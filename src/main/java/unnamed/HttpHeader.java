@@ -37,9 +37,9 @@ public final class HttpHeader
     public final boolean equals(Object obj){
         if(obj instanceof HttpHeader){
             HttpHeader header = (HttpHeader)obj;
-            // With a null value only keys are compared. Otherwise both key and value must match.
+            // Both key and value must match; a null value matches only a null value.
             if(value == null)
-                return key.equals(header.key);
+                return key.equals(header.key) && header.value == null;
             if(key.equals(header.key) && value.equals(header.value))
                 return true;
         }

@@ -64,6 +64,11 @@ public class HttpStreamOpener implements ConnectionFactory {
 			openStream = result;
 			return result;
 		} catch (IOException ioexception) {
+			if (connection != null)
+				try {
+					connection.close();
+				} catch (IOException e) {
+				}
 			return result;
 		}
 

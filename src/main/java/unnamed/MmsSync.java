@@ -41,7 +41,7 @@ public final class MmsSync {
                 throw sneakyThrow(response.getError());
             if (response.getBody() != null && response.getResponseCode() == 200) {
                 JsonValue JSONObject = response.getBody().parseJson();
-                Log.log("JSONObject : " + JSONObject.toString(), 2);
+                Log.log("JSONObject : " + JSONObject, 2);
                 JsonValue result = JSONObject != null ? JSONObject.getObject("result") : null;
                 JsonArray data = result != null ? result.getArray("data") : null;
                 System.out.println(result);
@@ -81,6 +81,9 @@ public final class MmsSync {
                     recNum++;
                 }
             }
+            // Closed once read, whatever the upload's outcome; deleteRecordStore below fails on a
+            // store that is still open.
+            recordStore.closeRecordStore();
 
             // Records that come back null are skipped without advancing recNum, which leaves their
             // slots in data null.
@@ -96,9 +99,6 @@ public final class MmsSync {
                 // The store is deleted only when the server reports status 1; any other status
                 // leaves it in place for a later upload.
                 if (recordStatus == 1) {
-                    // The store has to be closed before deleteRecordStore, which fails on a store
-                    // that is still open.
-                    recordStore.closeRecordStore();
                     RecordStore.deleteRecordStore(recordStoreName);
                 }
                 return;

@@ -104,6 +104,8 @@ public final class ResultMessage extends BusyScreen implements ThemeEventListene
                      this.finishLoading();
                   } catch (IOException e) {
                      e.printStackTrace();
+                     this.finishLoading();
+                     SceneManager.getInstance().goBack();
                   }
                } else if(contentType.startsWith("text/html")) {
                   // The HTML is not read from this stream. The navigator loads adUrl itself, and
@@ -125,6 +127,11 @@ public final class ResultMessage extends BusyScreen implements ThemeEventListene
                } catch (IOException e) {
                }
             }
+         } else if(connection != null) {
+            // Any other status, or a redirect with no Location, ends loading and goes back; a
+            // followed redirect has already done so.
+            this.finishLoading();
+            SceneManager.getInstance().goBack();
          }
       } catch (IOException e) {
          // Any failure ends loading, goes back and is reported.

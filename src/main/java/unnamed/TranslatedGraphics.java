@@ -290,10 +290,13 @@ public class TranslatedGraphics {
       final String url = "sms://" + toPhoneNumber + port;
       Log.debug(url);
       MessageConnection messageConnection = (MessageConnection)Connector.open(url);
-      final TextMessage textMessage = (TextMessage)messageConnection.newMessage(MessageConnection.TEXT_MESSAGE);
-      textMessage.setPayloadText(content);
-      messageConnection.send(textMessage);
-      messageConnection.close();
+      try {
+        final TextMessage textMessage = (TextMessage)messageConnection.newMessage(MessageConnection.TEXT_MESSAGE);
+        textMessage.setPayloadText(content);
+        messageConnection.send(textMessage);
+      } finally {
+        messageConnection.close();
+      }
     }
   }
 

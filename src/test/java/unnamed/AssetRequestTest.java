@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -93,6 +94,40 @@ public class AssetRequestTest
         dialog.dismiss();
         download.join(5000);
         assertEquals(0, count(new ChainedResources().getIds(6), unknown));
+    }
+
+    @Test
+    public void continuingAfterAFailedDownloadEndsIt() throws Exception
+    {
+        final Throwable[] thrown = new Throwable[1];
+        Thread download = new Thread()
+        {
+            public void run()
+            {
+                try
+                {
+                    GreetingApi.downloadAsset(GROUP, new AssetRequest(null, null, new TextBlock()));
+                }
+                catch (Throwable e)
+                {
+                    thrown[0] = e;
+                }
+            }
+        };
+        Phone.unplug();
+        try
+        {
+            download.start();
+            Dialogs dialog = (Dialogs) Phone.current(Dialogs.class);
+            assertEquals("Unable to connect to server", dialog.getTitleItem().getText());
+            Phone.tap(Display.KEY_FIRE); // Continue
+            download.join(5000);
+        }
+        finally
+        {
+            ReplacementServer.startForTests();
+        }
+        assertNull(thrown[0]);
     }
 
     @Test

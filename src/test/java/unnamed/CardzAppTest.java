@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
@@ -13,6 +14,7 @@ import javax.microedition.rms.RecordStoreNotFoundException;
 import org.junit.Before;
 import org.junit.Test;
 
+import com.zenrelia.mobile.main.CardzCreatorMIDlet;
 import com.zenrelia.mobile.main.LicenseForm;
 
 /** The start: the splash gives way to the licence; Accept registers and opens Select Theme, Decline exits. */
@@ -52,5 +54,15 @@ public class CardzAppTest {
         for (int i = 0; i < 200 && !destroyed.getBoolean(midlet); i++)
             Thread.sleep(20);
         assertTrue(destroyed.getBoolean(midlet));
+    }
+
+    @Test
+    public void aResumedAppKeepsItsScreen() throws Exception {
+        CardzCreatorMIDlet midlet = (CardzCreatorMIDlet) Phone.launchApp();
+        Display licence = Phone.current(LicenseForm.class);
+        BaseApp app = BaseApp.getInstance();
+        midlet.startApp(); // the phone resumes the paused MIDlet
+        assertSame(app, BaseApp.getInstance());
+        assertSame(licence, Phone.current(BusyScreen.class));
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.IOException;
+import java.net.InetSocketAddress;
 
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreNotFoundException;
@@ -14,6 +15,10 @@ import javax.microedition.rms.RecordStoreNotFoundException;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 import server.ReplacementServer;
 
@@ -45,6 +50,39 @@ public class MmsSyncTest
     {
         System.setProperty("cardz.server.unavailable", "true");
         assertNull(MmsSync.fetchUserId());
+    }
+
+    @Test
+    public void aKeptMmsLogIsClosed() throws Exception
+    {
+        storeMmsRecord("id\u00005550100\u0000\u00001\u00001300000000");
+        assertNotNull(MmsSync.fetchUserId());
+        RecordStore.deleteRecordStore("MMSData"); // fails on a store still open
+    }
+
+    @Test
+    public void answerThatIsNotJsonGivesNull() throws Exception
+    {
+        HttpServer page = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        page.createContext("/", new HttpHandler()
+        {
+            public void handle(HttpExchange ex) throws IOException
+            {
+                ex.sendResponseHeaders(200, 6);
+                ex.getResponseBody().write("<html>".getBytes());
+                ex.close();
+            }
+        });
+        page.start();
+        System.setProperty("http.proxyPort", String.valueOf(page.getAddress().getPort()));
+        try
+        {
+            assertNull(MmsSync.fetchUserId());
+        }
+        finally
+        {
+            page.stop(0);
+        }
     }
 
     @Test

@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -144,6 +145,19 @@ public class ShareScreenTest {
         assertTrue(((TextBlock) ((Dialogs) d).getComponentAt(0)).getText().startsWith("Error : Unable to send the greetings by MMS."));
         ((Dialogs) d).dismiss();
         assertTrue(Phone.current(ShareScreen.class) instanceof ShareScreen);
+    }
+
+    @Test
+    public void anAdvertisementTheServerRefusesStillReportsTheOutcome() throws Exception {
+        ResultMessage ad = new ResultMessage(null, null);
+        ad.adUrl = "http://greetings-app.example/nothere/";
+        ad.loadingText = "Sending ...";
+        ad.errorMessage = "SMS Sent.";
+        SceneManager.getInstance().goForward(card, ad);
+        Dialogs dialog = (Dialogs) Phone.current(Dialogs.class);
+        assertEquals("SMS Sent.", ((TextBlock) dialog.getComponentAt(0)).getText());
+        dialog.dismiss();
+        assertSame(card, Phone.current(CardScreen.class));
     }
 
     @Test

@@ -98,8 +98,9 @@ public final class CardzApp extends BaseApp implements MessageListener {
 		if (parent == null)
 			throw new NullPointerException(
 					"Null passed to Application initialization");
-		// Later calls replace the existing instance.
-		instance = new CardzApp(parent);
+		// A resumed MIDlet keeps its application; another MIDlet gets a new one.
+		if (instance == null || instance.getMidlet() != parent)
+			instance = new CardzApp(parent);
 	}
 
 	/*

@@ -18,7 +18,7 @@ import unnamed.SceneManager;
 public final class LicenseForm extends LicenseScreen {
 
 	public LicenseForm(String title, String header, String footer) {
-		super(title, null, null);
+		super(title, header, footer);
 
 		setCommandListener((ScreenListener) this);
 	}
