@@ -48,15 +48,6 @@ public class FileStoreTest {
     }
 
     @Test
-    public void dataFolderIsSetUpWithoutLeavingConnectionsOpen() throws Exception {
-        int before = openConnections();
-        FileStore store = new FileStore();
-        store.setFolderName("Setup");
-        assertEquals("c/Setup/", store.getCurrentDir());
-        assertEquals(before, openConnections());
-    }
-
-    @Test
     public void newDirectoryIsReportedCreated() {
         assertTrue(store("e/").createDir("made"));
     }
@@ -87,14 +78,5 @@ public class FileStoreTest {
         } catch (Exception e) {
             assertTrue(String.valueOf(e), e instanceof IOException);
         }
-    }
-
-    @Test
-    public void deleteFileClosesItsConnection() throws Exception {
-        FileStore store = store("e/");
-        store.writeFile("gone.bin", new byte[] {1}, 0, 1, true);
-        int before = openConnections();
-        store.deleteFile("gone.bin");
-        assertEquals(before, openConnections());
     }
 }

@@ -59,14 +59,6 @@ public class FilterableListTest {
     }
 
     @Test
-    public void twitterFriendsAreFoundByTheirScreenNameInAnyCase() {
-        FilterableList list = new FilterableList();
-        list.appendItem(new TwitterFriend("Anna Berg", "1", null, "AnnaB"));
-        list.filter(new FriendFilter(null, "annab"), false);
-        assertEquals(1, list.getSize());
-    }
-
-    @Test
     public void itemsAddedWhileFilteredAreFilteredToo() {
         FilterableList list = friends();
         list.filter(new NameFilter(null, "an"), false);

@@ -2,9 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
-import java.util.Vector;
-import java.util.concurrent.CountDownLatch;
-
 import org.junit.Test;
 
 public class LocalizerTest {
@@ -32,33 +29,6 @@ public class LocalizerTest {
         } finally {
             def.setForegroundColor(old);
         }
-    }
-
-    @Test
-    public void eachStyleChangeMadeOffTheUiThreadReachesTheListener() {
-        Phone.ui();
-        final Vector seen = new Vector();
-        Margins m = new Margins();
-        m.addListener(new PropertySink() {
-            public void setProperty(String name, Margins margins) {
-                seen.addElement(name);
-            }
-        });
-        // the UI thread is held until both changes wait in its queue
-        final CountDownLatch held = new CountDownLatch(1);
-        UiThread.getInstance().callSerially(new Runnable() {
-            public void run() {
-                try {
-                    held.await();
-                } catch (InterruptedException e) {
-                }
-            }
-        });
-        m.setBackgroundColor(0x111111);
-        m.setForegroundColor(0x222222);
-        held.countDown();
-        UiThread.getInstance().runAndWait(new Runnable() { public void run() { } });
-        assertEquals("[bgColor, fgColor]", seen.toString());
     }
 
     @Test

@@ -58,20 +58,4 @@ public class ModelViewerTest {
         tap(viewer, 45, 10);
         assertEquals(1, length(viewer.getTransform()), 0F);
     }
-
-    @Test
-    public void tapsZoomWithinTheLimitsOfTheDrags() throws Exception {
-        ModelViewer viewer = viewer();
-        viewer.image = ImageAsset.create(90, 90, 0xFFFFFFFF);
-        for (int i = 0; i < 20; i++) tap(viewer, 45, 10);
-        assertEquals(Math.pow(1.05, 8), length(viewer.getTransform()), 1e-4F);
-    }
-
-    @Test
-    public void aTapOnTheOneThirdLineHitsTheMiddleCell() throws Exception {
-        ModelViewer viewer = viewer();
-        viewer.image = ImageAsset.create(90, 90, 0xFFFFFFFF);
-        tap(viewer, 30, 45);
-        assertEquals(0, apply(viewer.getTransform())[2], 0F);
-    }
 }

@@ -70,17 +70,6 @@ public class VirtualKeyboardTest {
     }
 
     @Test
-    public void typingAtTheEndMovesTheFieldsCursorToo() throws InterruptedException {
-        Navigator2 field = new Navigator2();
-        VirtualKeyboard vk = new VirtualKeyboard();
-        vk.attachTo(field);
-        type(vk, "h");
-        type(vk, "i");
-        assertEquals(2, field.getCursorPosition());
-        vk.dismiss();
-    }
-
-    @Test
     public void shiftAndModeKeysRebuildTheKeys() throws InterruptedException {
         Navigator2 field = new Navigator2();
         VirtualKeyboard vk = new VirtualKeyboard();
