@@ -3,7 +3,9 @@ package unnamed;
 import static org.junit.Assert.*;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.IOException;
 
 import org.junit.BeforeClass;
@@ -75,8 +77,8 @@ public class AssetStoreTest {
 
     @Test
     public void anAnimationWhoseChangedRowsFallBetweenSamplesScalesDown() throws IOException {
-        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
-        java.io.DataOutputStream out = new java.io.DataOutputStream(bytes);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
         out.writeByte(1);
         out.writeInt(0xFF000000);
         out.writeShort(2);
@@ -92,8 +94,8 @@ public class AssetStoreTest {
         out.writeShort(5);
         out.write(new byte[2]);
         out.writeShort(-1);
-        AnimatedImage image = AnimatedImage.read(new java.io.DataInputStream(
-                new java.io.ByteArrayInputStream(bytes.toByteArray())));
+        AnimatedImage image = AnimatedImage.read(new DataInputStream(
+                new ByteArrayInputStream(bytes.toByteArray())));
         assertEquals(2, image.scale(2, 2).getHeight());
     }
 }

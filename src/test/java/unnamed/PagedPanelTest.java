@@ -22,15 +22,21 @@ public class PagedPanelTest {
         return new ItemList(v);
     }
 
-    @Test
-    public void pageSelectorShowsTheChosenPage() {
-        PagedPanel panel = new PagedPanel(tiles(20));
+    /** The pages the panel reports showing, in order. */
+    private static Vector pages(PagedPanel panel) {
         final Vector pages = new Vector();
         panel.setPageListener(new PageListener() {
             public void onPageChanged(int page) {
                 pages.addElement(new Integer(page));
             }
         });
+        return pages;
+    }
+
+    @Test
+    public void pageSelectorShowsTheChosenPage() {
+        PagedPanel panel = new PagedPanel(tiles(20));
+        Vector pages = pages(panel);
         panel.buildOnce();
         assertEquals(9, panel.pageContainer.getComponentCount());
         Container selector = PagedPanel.accessPageSelector(panel);
@@ -64,12 +70,7 @@ public class PagedPanelTest {
     @Test
     public void emptyListStartingOnTheLastPageShowsNothing() {
         PagedPanel panel = new PagedPanel(tiles(0), new Button(), -1);
-        final Vector pages = new Vector();
-        panel.setPageListener(new PageListener() {
-            public void onPageChanged(int page) {
-                pages.addElement(new Integer(page));
-            }
-        });
+        Vector pages = pages(panel);
         panel.buildOnce();
         assertEquals(0, panel.pageContainer.getComponentCount());
         assertEquals(0, pages.size());
