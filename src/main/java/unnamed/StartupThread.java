@@ -46,7 +46,7 @@ final class StartupThread extends Thread
 		}
 
 		/* Hide busy screen */
-		cx.hideBusy();
+		BusyScreen.hideBusy();
     }
 
     StartupThread(MenuScreen menu)

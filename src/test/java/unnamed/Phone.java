@@ -79,7 +79,7 @@ public final class Phone {
         for (int i = 0; i < 500 && UiThread.getInstance().getCurrent() == before; i++)
             Thread.sleep(20);
         current(BusyScreen.class);
-        // cx builds its busy popup on its first show, and a worker's hide that comes meanwhile is
+        // BusyScreen builds its busy popup on its first show, and a worker's hide that comes meanwhile is
         // lost (hideBusy skips a popup not built yet): have it built before the tests start
         onUi(new Runnable() { public void run() { BusyScreen.showBusy(null); } });
         onUi(new Runnable() { public void run() { BusyScreen.hideBusy(); } });
