@@ -3,7 +3,7 @@ package unnamed;
 public final class RefreshController extends Controller
 {
 	static boolean active;
-	private jz controller;
+	private PanelController controller;
 	public RefreshController()
 	{
 	}
@@ -45,7 +45,7 @@ public final class RefreshController extends Controller
 				// to this panel.
 				if(controller != null && controller.isBoundTo(panel))
 					return;
-				controller = jz.forPanel(panel);
+				controller = PanelController.forPanel(panel);
 				// When no controller exists for the panel, one is created reflectively, falling
 				// back to a plain instance.
 				if(controller == null)
@@ -53,7 +53,7 @@ public final class RefreshController extends Controller
 				controller.bind(panel);
 				// apply with repainting off and the panel locked, then restore the previous state
 				int previousMode = screen.getMode();
-				screen.setMode(jz.modeFor(panel));
+				screen.setMode(PanelController.modeFor(panel));
 				boolean repaintEnabled = UiThread.getInstance().isRepaintEnabled();
 				UiThread.getInstance().setRepaintEnabled(false);
 				boolean locked = panel.isLocked();
@@ -67,19 +67,19 @@ public final class RefreshController extends Controller
 	}
 
 	/**
-	 * Never returns null: a failed reflective instantiation prints the trace and yields a new jz.
+	 * Never returns null: a failed reflective instantiation prints the trace and yields a new PanelController.
 	 */
-	private static jz createController()
+	private static PanelController createController()
 	{
 		try
 		{
-			return (jz)controllerClass.newInstance();
+			return (PanelController)controllerClass.newInstance();
 		}
 		catch(Exception exception)
 		{
 			exception.printStackTrace();
 		}
-		return new jz();
+		return new PanelController();
 	}
 
 	private static Class loadClass(String name)
@@ -101,6 +101,6 @@ public final class RefreshController extends Controller
 
 	static 
 	{
-		controllerClass = controllerClassCache == null ? (controllerClassCache = loadClass("jz")) : controllerClassCache;
+		controllerClass = controllerClassCache == null ? (controllerClassCache = loadClass("PanelController")) : controllerClassCache;
 	}
 }

@@ -5,18 +5,18 @@ import java.util.Hashtable;
 /**
  * The controller bound to a panel; RefreshController looks it up per panel or creates one.
  */
-public class jz
+public class PanelController
 {
     private static final Hashtable bound = new Hashtable();
     private Panel panel;
 
-    public jz()
+    public PanelController()
     {
     }
 
-    static jz forPanel(Panel panel)
+    static PanelController forPanel(Panel panel)
     {
-        return (jz) bound.get(panel);
+        return (PanelController) bound.get(panel);
     }
 
     static int modeFor(Panel panel)
