@@ -6,7 +6,7 @@ package unnamed;
 class FilterListView extends LayoutContainer
 {
     private final FilterableList model;
-    private final Navigator2 filterField = new Navigator2();
+    private final TextInputField filterField = new TextInputField();
     private final Container list;
 
     FilterListView(FilterableList model)

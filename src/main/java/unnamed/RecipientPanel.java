@@ -8,7 +8,7 @@ import java.util.Vector;
  */
 public class RecipientPanel extends LayoutContainer implements PairListener
 {
-    private final Navigator2 numberField = new Navigator2();
+    private final TextInputField numberField = new TextInputField();
     private final ItemList numbers = new ItemList();
 
     public RecipientPanel(String promptText)

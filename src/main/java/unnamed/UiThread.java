@@ -220,7 +220,7 @@ public final class UiThread implements Runnable
      * Opens the phone's own text editor for the field, waits until it is closed, then sets the text
      * taken on the calling thread (the editor's thread would wait for the blocked event thread).
      */
-    public void requestInput(final Navigator2 field, int maxSize, int inputMode, String text)
+    public void requestInput(final TextInputField field, int maxSize, int inputMode, String text)
     {
         final javax.microedition.lcdui.Display phone = javax.microedition.lcdui.Display.getDisplay(midlet);
         TextBox box;

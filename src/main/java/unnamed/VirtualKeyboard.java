@@ -28,13 +28,13 @@ public class VirtualKeyboard extends Dialogs {
    private static String[] modeNames = new String[]{"ABC", ".,123", "123", ".,?"};
    private String mode = modeNames[0];
    private String[] modes = modeNames;
-   private Navigator2 textEditor;
+   private TextInputField textEditor;
    private LayoutContainer keyPanel = new LayoutContainer(new BoxLayout(2));
    private TooltipController selector = new TooltipController(this);
    private boolean shifted = false;
    private KeyButton focusedKey;
    private Hashtable specialKeys = new Hashtable();
-   private Navigator2 target;
+   private TextInputField target;
    private boolean syncTarget = true;
    private String originalText;
    private boolean targetWasEditable = false;
@@ -54,7 +54,7 @@ public class VirtualKeyboard extends Dialogs {
 
    }
 
-   public final void attachTo(Navigator2 target) {
+   public final void attachTo(TextInputField target) {
       this.target = target;
       this.removeAll();
       this.committed = false;
@@ -368,12 +368,12 @@ public class VirtualKeyboard extends Dialogs {
       this.setReleasedStyle(releasedStyle);
    }
 
-   public static VirtualKeyboard getFor(Navigator2 field) {
+   public static VirtualKeyboard getFor(TextInputField field) {
       // Returns null unless a keyboard was stored on the field under $VKB$.
       return (VirtualKeyboard)field.getProperty("$VKB$");
    }
 
-   public static int getTint(Navigator2 field) {
+   public static int getTint(TextInputField field) {
       Integer tint;
       // Falls back to the theme text color when the field has no $VKB_TINT$ Integer.
       return (tint = (Integer)field.getProperty("$VKB_TINT$")) != null?tint.intValue():Localizer.getInstance().getTheme().getTextColor();

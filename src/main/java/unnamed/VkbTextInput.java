@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Keyboard-side field that mirrors its text and cursor into nativeInput.
  */
-final class VkbTextInput extends Navigator2 {
-   private final Navigator2 nativeInput;
+final class VkbTextInput extends TextInputField {
+   private final TextInputField nativeInput;
 
-   VkbTextInput(VirtualKeyboard keyboard, Navigator2 nativeInput) {
+   VkbTextInput(VirtualKeyboard keyboard, TextInputField nativeInput) {
       this.nativeInput = nativeInput;
    }
 

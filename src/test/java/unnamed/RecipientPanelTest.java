@@ -46,6 +46,6 @@ public class RecipientPanelTest {
         while (panel.getRecipients().size() == 0)
             Thread.sleep(20);
         assertEquals("5550101", panel.getRecipients().elementAt(0));
-        assertEquals("", ((Navigator2) panel.getComponentAt(1)).getText());
+        assertEquals("", ((TextInputField) panel.getComponentAt(1)).getText());
     }
 }

@@ -60,7 +60,7 @@ public class ShareScreenTest {
 
     /** Two numbers finished in the phone's editor. */
     private static void enter(BusyScreen screen, final String a, final String b) {
-        final Navigator2 field = (Navigator2) Phone.find(screen.getContentPane(), Navigator2.class, null);
+        final TextInputField field = (TextInputField) Phone.find(screen.getContentPane(), TextInputField.class, null);
         UiThread.getInstance().runAndWait(new Runnable() {
             public void run() {
                 field.setText(a);

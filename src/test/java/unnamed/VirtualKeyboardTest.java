@@ -41,7 +41,7 @@ public class VirtualKeyboardTest {
 
     @Test
     public void keysEditTheTextAndOkWritesItBack() throws InterruptedException {
-        Navigator2 field = new Navigator2();
+        TextInputField field = new TextInputField();
         field.setEditable(true);
         VirtualKeyboard vk = new VirtualKeyboard();
         vk.attachTo(field);
@@ -59,7 +59,7 @@ public class VirtualKeyboardTest {
 
     @Test
     public void leavingWithoutOkPutsTheOriginalTextBack() throws InterruptedException {
-        Navigator2 field = new Navigator2();
+        TextInputField field = new TextInputField();
         field.setText("abc");
         VirtualKeyboard vk = new VirtualKeyboard();
         vk.attachTo(field);
@@ -71,7 +71,7 @@ public class VirtualKeyboardTest {
 
     @Test
     public void shiftAndModeKeysRebuildTheKeys() throws InterruptedException {
-        Navigator2 field = new Navigator2();
+        TextInputField field = new TextInputField();
         VirtualKeyboard vk = new VirtualKeyboard();
         vk.attachTo(field);
         type(vk, "SH");

@@ -5,7 +5,7 @@ package unnamed;
  * characters are inserted at the cursor. Data listeners hear pairChanged(type, index): 1 inserted,
  * 0 deleted, 2 replaced.
  */
-public class Navigator2 extends TextBlock
+public class TextInputField extends TextBlock
 {
     private int cursor;
     private int inputMode;
@@ -14,7 +14,7 @@ public class Navigator2 extends TextBlock
     private boolean quiet;
     private final EventDispatcher dataListeners = new EventDispatcher();
 
-    public Navigator2()
+    public TextInputField()
     {
         super("", 1, 12);
         initName("TextField");
