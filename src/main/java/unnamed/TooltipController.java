@@ -7,7 +7,7 @@ package unnamed;
 final class TooltipController implements Painter
 {
     private final VirtualKeyboard keyboard;
-    private KeyButton key;
+    private Button key;
 
     TooltipController(VirtualKeyboard keyboard)
     {
@@ -17,7 +17,7 @@ final class TooltipController implements Painter
     /**
      * Shows the tooltip for key; a key already shown is not drawn again.
      */
-    void show(KeyButton key)
+    void show(Button key)
     {
         if (this.key != null && key != null && key.getText() != null && key.getText().equals(this.key.getText()))
         {
@@ -38,7 +38,7 @@ final class TooltipController implements Painter
 
     public void paintBackground(TranslatedGraphics g, Model area)
     {
-        KeyButton k = key;
+        Button k = key;
         if (k == null || k.getText() == null)
         {
             return;

@@ -32,7 +32,7 @@ public class VirtualKeyboard extends Dialogs {
    private LayoutContainer keyPanel = new LayoutContainer(new BoxLayout(2));
    private TooltipController selector = new TooltipController(this);
    private boolean shifted = false;
-   private KeyButton focusedKey;
+   private Button focusedKey;
    private Hashtable specialKeys = new Hashtable();
    private TextInputField target;
    private boolean syncTarget = true;
@@ -121,7 +121,7 @@ public class VirtualKeyboard extends Dialogs {
 
       int columns = rows[longestRow].length;
       // This button is created only to measure the margin a key adds on sides 1 and 3.
-      KeyButton sample = this.createButton(new Command("dummy"), 0);
+      Button sample = this.createButton(new Command("dummy"), 0);
       int keyMargin = sample.getStyle().getInset(sample.isRightToLeft(), 1) + sample.getStyle().getInset(sample.isRightToLeft(), 3);
       int availableWidth = EventDispatcher.getInstance().getDisplayWidth() - this.getContentPane().getStyle().getMargin(false, 1) - this.getContentPane().getStyle().getMargin(false, 3) - this.getContentPane().getStyle().getInset(false, 1) - this.getContentPane().getStyle().getInset(false, 3);
       int freeWidth = availableWidth - columns * keyMargin;
@@ -137,10 +137,10 @@ public class VirtualKeyboard extends Dialogs {
 
          for(int col = 0; col < rows[row].length; ++col) {
             String label;
-            KeyButton key;
+            Button key;
             // Labels wrapped in '$' name special keys.
             if((label = rows[row][col]).startsWith("$") && label.endsWith("$") && label.length() > 1) {
-               KeyButton template = (KeyButton)this.specialKeys.get(label.substring(1, label.length() - 1));
+               Button template = (Button)this.specialKeys.get(label.substring(1, label.length() - 1));
                Command command = null;
                int width = 0;
                if(template != null) {
@@ -192,7 +192,7 @@ public class VirtualKeyboard extends Dialogs {
             int stretchWidth = remaining / stretchKeys.size();
 
             for(int i = 0; i < stretchKeys.size(); ++i) {
-               ((KeyButton)stretchKeys.elementAt(i)).setPreferredSize(new Dimension(stretchWidth, ((KeyButton)stretchKeys.elementAt(i)).getPreferredHeight()));
+               ((Button)stretchKeys.elementAt(i)).setPreferredSize(new Dimension(stretchWidth, ((Button)stretchKeys.elementAt(i)).getPreferredHeight()));
             }
          } else {
             // When a row has no stretch keys, the leftover width is split evenly on both sides,
@@ -209,16 +209,16 @@ public class VirtualKeyboard extends Dialogs {
       this.setLayoutPending(false);
    }
 
-   private KeyButton createButton(Command command, int width) {
+   private Button createButton(Command command, int width) {
       return this.createKey(command, width, "VKBButton");
    }
 
-   private KeyButton createKey(Command command, int width, String styleName) {
-      KeyButton key;
+   private Button createKey(Command command, int width, String styleName) {
+      Button key;
       if(command != null) {
-         key = new KeyButton(command);
+         key = new Button(command);
       } else {
-         (key = new KeyButton()).setVisible(false);
+         (key = new Button()).setVisible(false);
       }
 
       key.setStyleName(styleName);
@@ -235,7 +235,7 @@ public class VirtualKeyboard extends Dialogs {
    }
 
    private void registerSpecialKey(String name, Command command, int space) {
-      KeyButton key = new KeyButton(command);
+      Button key = new Button(command);
       key.setProperty("space", new Integer(space));
       this.specialKeys.put(name, key);
    }
@@ -256,8 +256,8 @@ public class VirtualKeyboard extends Dialogs {
       super.pointerPressed(x, y);
       Item item = this.findItemAt(x, y);
       // Only character keys carry the glasspane property, so special keys never show the tooltip.
-      if(useGlassPane && item != null && item instanceof KeyButton && item.getProperty("glasspane") != null) {
-         this.selector.show((KeyButton)item);
+      if(useGlassPane && item != null && item instanceof Button && item.getProperty("glasspane") != null) {
+         this.selector.show((Button)item);
       }
 
    }
@@ -265,8 +265,8 @@ public class VirtualKeyboard extends Dialogs {
    public final void pointerDragged(int x, int y) {
       super.pointerDragged(x, y);
       Item item = this.findItemAt(x, y);
-      if(useGlassPane && item != null && item instanceof KeyButton && item.getProperty("glasspane") != null) {
-         this.selector.show((KeyButton)item);
+      if(useGlassPane && item != null && item instanceof Button && item.getProperty("glasspane") != null) {
+         this.selector.show((Button)item);
       }
 
    }
@@ -284,7 +284,7 @@ public class VirtualKeyboard extends Dialogs {
       // Priorities: 1 character, 2 delete, 3 mode, 4 shift, 5 OK, 6 space, 7 T9.
       switch(command.getPriority()) {
       case 1:
-         KeyButton key;
+         Button key;
          // Inserts the focused key's text, not the command's label.
          String text = (key = this.focusedKey).getText();
          // An empty editor gets setText plus an explicit caret at the end, instead of insert.
@@ -382,6 +382,6 @@ public class VirtualKeyboard extends Dialogs {
    static boolean isShifted(VirtualKeyboard vk) { return vk.shifted; }
    static String getMode(VirtualKeyboard vk) { return vk.mode; }
    static String nextModeOf(VirtualKeyboard vk, String current) { return vk.nextMode(current); }
-   static KeyButton getFocused(VirtualKeyboard vk) { return vk.focusedKey; }
-   static void setFocused(VirtualKeyboard vk, Button key) { vk.focusedKey = (KeyButton) key; }
+   static Button getFocused(VirtualKeyboard vk) { return vk.focusedKey; }
+   static void setFocused(VirtualKeyboard vk, Button key) { vk.focusedKey = key; }
 }
