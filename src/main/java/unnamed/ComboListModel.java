@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * Model of a ComboBox2: the source items plus, when editable, a set of chosen items that
+ * Model of a GroupedComboBox: the source items plus, when editable, a set of chosen items that
  * removeItem(Object) toggles. String items are group labels.
  */
 final class ComboListModel implements ListModel

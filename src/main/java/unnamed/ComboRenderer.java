@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Renderer of a ComboBox2: in text mode String entries are group headers and the other entries
- * are indented under them; chosen entries are marked.
+ * Renderer of a GroupedComboBox: in text mode String entries are group headers and the other
+ * entries are indented under them; chosen entries are marked.
  */
 class ComboRenderer extends ItemModel
 {

@@ -2,29 +2,29 @@ package unnamed;
 
 import java.util.Vector;
 
-/* package */ final class ComboBox2 extends Container {
+/* package */ final class GroupedComboBox extends Container {
 	private boolean editable;
 
 	private ComboListModel list;
 
-	/* package */ ComboBox2(boolean plEditable) {
-		this(null, plEditable);
+	/* package */ GroupedComboBox(boolean editable) {
+		this(null, editable);
 	}
 
-	/* package */ ComboBox2(ListModel plModel, boolean plEditable) {
+	/* package */ GroupedComboBox(ListModel model, boolean editable) {
 		setStyleName("ComboBox");
-		editable = plEditable;
+		this.editable = editable;
 		// Non-editable boxes keep a fixed selection.
 		setFixedSelection(!editable);
-		list = new ComboListModel(plModel, plEditable);
+		list = new ComboListModel(model, editable);
 		setModel(list);
 		ComboRenderer listPopup = new ComboRenderer(list);
 		setViewFactory(listPopup);
 		// One String among the initial items is enough to put the renderer into text mode.
-		if (plModel != null) {
-			for (int plCount = 0; plCount < plModel.getSize(); plCount++) {
-				Object plItem = plModel.getItem(plCount);
-				if (plItem instanceof String) {
+		if (model != null) {
+			for (int i = 0; i < model.getSize(); i++) {
+				Object item = model.getItem(i);
+				if (item instanceof String) {
 					listPopup.setTextItems(true);
 					break;
 				}
@@ -52,22 +52,22 @@ import java.util.Vector;
 		}
 	}
 
-	public final void addItem(Object s) {
-		super.addItem(s);
-		if (s instanceof String) {
+	public final void addItem(Object item) {
+		super.addItem(item);
+		if (item instanceof String) {
 			((ComboRenderer) getViewFactory()).setTextItems(true);
 		}
 	}
 
-	public final void removeItem(Object s) {
-		super.removeItem(s);
-		list.removeItem(s);
+	public final void removeItem(Object item) {
+		super.removeItem(item);
+		list.removeItem(item);
 	}
 
 	protected final void deleteSelected() {
 		if (editable) {
-			Object s = getSelectedItem();
-			list.removeItem(s);
+			Object item = getSelectedItem();
+			list.removeItem(item);
 		} else {
 			super.deleteSelected();
 		}
@@ -98,11 +98,11 @@ import java.util.Vector;
 	protected final void togglePopup() {
 		// Only non-editable boxes flip visibility here. If the popup was open before the call, the
 		// selected item is deleted.
-		boolean z = isPopupVisible();
+		boolean wasVisible = isPopupVisible();
 		if (!editable) {
-			setPopupVisible(!z);
+			setPopupVisible(!wasVisible);
 		}
-		if (z) {
+		if (wasVisible) {
 			deleteSelected();
 		}
 		repaint();
@@ -113,45 +113,46 @@ import java.util.Vector;
 		if (!isPopupVisible()) {
 			return;
 		}
-		int plKeyState = UiThread.getInstance().getGameAction(keyCode);
+		int gameAction = UiThread.getInstance().getGameAction(keyCode);
 		// With orientation 1, next/previous are 5/2, swapped for right-to-left, and 6 or 1 closes
 		// the popup. Otherwise they are 6/1, and 2 or 5 closes it.
-		int plNextKey = 5;
-		int plPrevKey = 2;
+		int nextKey = 5;
+		int prevKey = 2;
 		if (getOrientation() == 1) {
 			if (isRightToLeft()) {
-				plNextKey = 2;
-				plPrevKey = 5;
+				nextKey = 2;
+				prevKey = 5;
 			}
-			if (plKeyState == 6 || plKeyState == 1)
+			if (gameAction == 6 || gameAction == 1)
 				setPopupVisible(false);
 		} else {
-			plNextKey = 6;
-			plPrevKey = 1;
-			if (plKeyState == 2 || plKeyState == 5)
+			nextKey = 6;
+			prevKey = 1;
+			if (gameAction == 2 || gameAction == 5)
 				setPopupVisible(false);
 		}
-		int plCurrentIndex = list.getSelectedIndex();
-		if (plKeyState == plPrevKey) {
+		int currentIndex = list.getSelectedIndex();
+		if (gameAction == prevKey) {
 			// Stepping back moves only onto a String neighbour and stops at index 1, so index 0 is
 			// never reached this way.
-			if (plCurrentIndex > 0 && list.getItem(plCurrentIndex - 1) instanceof String) {
-				if (plCurrentIndex == 1) {
+			if (currentIndex > 0 && list.getItem(currentIndex - 1) instanceof String) {
+				if (currentIndex == 1) {
 					return;
 				}
 				list.scrollDirection = -1;
-				plCurrentIndex--;
-				list.setSelectedIndex(plCurrentIndex);
+				currentIndex--;
+				list.setSelectedIndex(currentIndex);
 			}
-		} else if (plKeyState == plNextKey) {
-			if (plCurrentIndex < size() - 1 && list.getItem(plCurrentIndex + 1) instanceof String) {
-				// This is added for the second string in the stack
-				if (plCurrentIndex == size() - 2) {
+		} else if (gameAction == nextKey) {
+			if (currentIndex < size() - 1 && list.getItem(currentIndex + 1) instanceof String) {
+				// Stepping forward stops at the second-to-last index, so the last item is never
+				// reached this way.
+				if (currentIndex == size() - 2) {
 					return;
 				}
 				list.scrollDirection = 1;
-				plCurrentIndex++;
-				list.setSelectedIndex(plCurrentIndex);
+				currentIndex++;
+				list.setSelectedIndex(currentIndex);
 			}
 		}
 		super.keyPressed(keyCode);
