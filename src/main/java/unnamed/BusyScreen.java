@@ -56,7 +56,7 @@ public abstract class BusyScreen extends Display implements ScreenListener
 
     public static void showBusy(ImageAsset busyImage)
     {
-        showBusyMessage(busyImage, (String)null);
+        showBusyMessage(busyImage, null);
     }
 
     /**

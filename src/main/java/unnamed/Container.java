@@ -241,7 +241,7 @@ public class Container extends Item
      */
     protected void deleteSelected()
     {
-        listStyle.fireCommand(new CommandEvent(parent != null ? (Object) parent : this));
+        listStyle.fireCommand(new CommandEvent(parent != null ? parent : this));
         if (expanded)
         {
             Display d = getDisplay();

@@ -102,8 +102,7 @@ final class FrameIndex {
   }
 
   static byte[] getData(FrameIndex imageLoader) {
-	  byte[] data = imageLoader.data;
-	  return data;
+	  return imageLoader.data;
   }
 
   /**

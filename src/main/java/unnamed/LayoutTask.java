@@ -12,7 +12,7 @@ final class LayoutTask implements Runnable {
 	 */
 	public final void run() {
 		owner.removeAll();
-		owner.add((Object) "Center", (Item) owner.contactForm);
+		owner.add("Center", owner.contactForm);
 		owner.repaint();
 	}
 }

@@ -72,14 +72,14 @@ final class SoftButtonPanel extends LayoutContainer implements ScreenListener {
             this.rightButton = buttons[2];
             // add the buttons into a rough correct default mapping. Changed below if needed
             if (owner.isLeftHanded()) {
-                add((Item) rightButton);
-                add((Item) centerButton);
-                add((Item) leftButton);
+                add(rightButton);
+                add(centerButton);
+                add(leftButton);
             }
             else {
-                add((Item) leftButton);
-                add((Item) centerButton);
-                add((Item) rightButton);
+                add(leftButton);
+                add(centerButton);
+                add(rightButton);
             }
             // swap the orientation if needed
             if (owner.isMirrored()) {
@@ -100,12 +100,12 @@ final class SoftButtonPanel extends LayoutContainer implements ScreenListener {
             this.rightButton = buttons[1];
             // add the buttons into a rough correct default mapping. Changed below if needed
             if (owner.isLeftHanded()) {
-                add((Item) rightButton);
-                add((Item) leftButton);
+                add(rightButton);
+                add(leftButton);
             }
             else {
-                add((Item) leftButton);
-                add((Item) rightButton);
+                add(leftButton);
+                add(rightButton);
             }
             // swap the orientation if needed
             if (owner.isMirrored()) {

@@ -13,7 +13,7 @@ public class TextFont {
     * The default font wraps null, so its metrics are whatever the provider returns for a null
     * font.
     */
-   private static TextFont defaultFont = new TextFont((Object)null);
+   private static TextFont defaultFont = new TextFont(null);
    private static Hashtable namedFonts = new Hashtable();
    private static boolean antialiased = true;
    private Object nativeFont;
@@ -52,7 +52,7 @@ public class TextFont {
    }
 
    public static TextFont createPlaceholder(String name) {
-      return new TextFont((Object)null);
+      return new TextFont(null);
    }
 
    public void setAlpha(byte alpha) {

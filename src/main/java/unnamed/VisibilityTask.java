@@ -14,7 +14,7 @@ final class VisibilityTask implements Runnable{
 		if(showPanel){
 			// The panel is added only while detached, so repeated show calls never add it twice.
 			if(PageLoadForm.getSouthPanel(owner).getParent() == null){
-				owner.add((Object)"South", (Item)PageLoadForm.getSouthPanel(owner));
+				owner.add("South", PageLoadForm.getSouthPanel(owner));
 			}
 			
 			PageLoadForm.getSouthPanel(owner).startTicker(100L, true);
