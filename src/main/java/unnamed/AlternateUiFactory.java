@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Passing this to UiFactory.setInstance makes created screens AlternateScreen.
+ * Passing this to UiFactory.setInstance makes the backend the SVG-capable SvgImageDrawer.
  */
 public final class AlternateUiFactory extends UiFactory {
-   public final Backend createScreen() {
+   public final Backend createBackend() {
       return new SvgImageDrawer();
    }
 }

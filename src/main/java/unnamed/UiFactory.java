@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Shared factory. setInstance replaces it, and screens created afterwards come from the new
- * factory.
+ * Shared factory of the drawing backend. setInstance replaces it, and backends created afterwards
+ * come from the new factory.
  */
 public class UiFactory {
    private static UiFactory instance = new UiFactory();
@@ -18,7 +18,7 @@ public class UiFactory {
       instance = factory;
    }
 
-   public Backend createScreen() {
+   public Backend createBackend() {
       return new ImageDrawer();
    }
 }

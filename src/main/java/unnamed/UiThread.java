@@ -62,7 +62,7 @@ public final class UiThread implements Runnable
     {
         midlet = m;
         if (backend == null)
-            backend = UiFactory.getInstance().createScreen();
+            backend = UiFactory.getInstance().createBackend();
         if (canvas == null)
         {
             canvas = new AppCanvas(this);
@@ -82,7 +82,7 @@ public final class UiThread implements Runnable
     public Backend getFontProvider()
     {
         if (backend == null)
-            backend = UiFactory.getInstance().createScreen();
+            backend = UiFactory.getInstance().createBackend();
         return backend;
     }
 
