@@ -1,24 +1,22 @@
 package unnamed;
 
 /**
- * Calls perform on the target of the action stored as dispatcher, passing request and a null third
- * argument.
+ * Follows a link: calls perform on the link's target, passing the page it was followed from and
+ * no data.
  */
 final class DispatchTask
 implements Runnable
 {
 	public final void run()
 	{
-		dispatcher.getTarget().perform(dispatcher, request, null);
+		link.getTarget().perform(link, from, null);
 	}
 
-	private final Action dispatcher;
-	private final Action request;
-	DispatchTask(HtmlView view, Action request, Action dispatcher)
+	private final Action link;
+	private final Action from;
+	DispatchTask(HtmlView view, Action link, Action from)
 	{
-		// The constructor stores its request argument as dispatcher and its dispatcher argument as
-		// request.
-		this.dispatcher = request;
-		this.request = dispatcher;
+		this.link = link;
+		this.from = from;
 	}
 }
