@@ -65,9 +65,9 @@ public abstract class BusyScreen extends Display implements ScreenListener
      */
     public static void showBusyMessage(ImageAsset busyImage, String busyMessage)
     {
-        Class _cls = (screenClass == null) ? (screenClass = loadScreenClass("BusyScreen")) : screenClass;
+        Class lock = (screenClass == null) ? (screenClass = loadScreenClass("BusyScreen")) : screenClass;
         boolean first;
-        synchronized(_cls)
+        synchronized(lock)
         {
             first = ++busyCount == 1;
         }
@@ -98,9 +98,9 @@ public abstract class BusyScreen extends Display implements ScreenListener
 
     public static void hideBusy()
     {
-        Class _cls = (screenClass == null) ? (screenClass = loadScreenClass("BusyScreen")) : screenClass;
+        Class lock = (screenClass == null) ? (screenClass = loadScreenClass("BusyScreen")) : screenClass;
         boolean last;
-        synchronized(_cls)
+        synchronized(lock)
         {
             last = --busyCount == 0;
         }
@@ -154,8 +154,8 @@ public abstract class BusyScreen extends Display implements ScreenListener
         }
     }
 
-    protected BusyScreen(String arg0, String arg1, String arg2)
+    protected BusyScreen(String title, String arg1, String arg2)
     {
-    	super(arg0);
+    	super(title);
     }
 }

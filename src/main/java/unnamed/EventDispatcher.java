@@ -10,15 +10,15 @@ public final class EventDispatcher {
 	public static UiThread getInstance() { return UiThread.getInstance(); }
 	public static UiThread getDisplay() { return UiThread.getInstance(); }
 
-	public final synchronized void addListener(Object obj) {
+	public final synchronized void addListener(Object listener) {
 		if (listeners == null)
 			listeners = new Vector();
-		listeners.addElement(obj);
+		listeners.addElement(listener);
 	}
 
-	public final synchronized void removeListener(Object obj) {
+	public final synchronized void removeListener(Object listener) {
 		if (listeners != null)
-			listeners.removeElement(obj);
+			listeners.removeElement(listener);
 	}
 
 	public final void firePair(int i, int j) {
@@ -48,7 +48,7 @@ public final class EventDispatcher {
 		}
 	}
 
-	public final void fireProperty(String s, Margins d) {
+	public final void fireProperty(String property, Margins style) {
 		if (listeners != null && listeners.size() != 0) {
 			PropertySink[] targets;
 			synchronized (this) {
@@ -57,14 +57,14 @@ public final class EventDispatcher {
 					targets[i] = (PropertySink) listeners.elementAt(i);
 			}
 			if (UiThread.getInstance().isEventThread()) {
-				deliverProperty(targets, s, d);
+				deliverProperty(targets, property, style);
 				return;
 			}
 			// Queued without waiting, so each fire queues the task of its own dispatcher, whose
 			// pending and payload a later fire cannot replace before it runs.
 			EventDispatcher queued = new EventDispatcher();
 			queued.pending = targets;
-			queued.payload = new Object[] { s, d };
+			queued.payload = new Object[] { property, style };
 			UiThread.getInstance().callSerially(queued.dispatchTask);
 			return;
 		}
@@ -75,9 +75,9 @@ public final class EventDispatcher {
 			targets[k].pairChanged(i, j);
 	}
 
-	private static void deliverProperty(PropertySink targets[], String s, Margins d) {
+	private static void deliverProperty(PropertySink targets[], String property, Margins style) {
 		for (int i = 0; i < targets.length; i++)
-			targets[i].setProperty(s, d);
+			targets[i].setProperty(property, style);
 	}
 
 	private static void deliverKey(KeyListener targets[], int i, int j) {
@@ -195,8 +195,8 @@ public final class EventDispatcher {
 		deliverKey(targets, i, j);
 	}
 
-	static void deliverProperty(EventDispatcher dispatcher, PropertySink targets[], String s, Margins d) {
-		deliverProperty(targets, s, d);
+	static void deliverProperty(EventDispatcher dispatcher, PropertySink targets[], String property, Margins style) {
+		deliverProperty(targets, property, style);
 	}
 
 	/**

@@ -101,17 +101,17 @@ final class FrameIndex {
     return width;
   }
 
-  static byte[] getData(FrameIndex imageLoader) {
-	  return imageLoader.data;
+  static byte[] getData(FrameIndex frameIndex) {
+	  return frameIndex.data;
   }
 
   /**
    * Linear search that returns the first matching frame, or null if no key matches.
    */
-  static byte[] frameFor(FrameIndex imageLoader, int key) {
-	    for (int i = 0; i < imageLoader.keys.length; i++)
-	      if (imageLoader.keys[i] == key)
-	        return imageLoader.frames[i];
+  static byte[] frameFor(FrameIndex frameIndex, int key) {
+	    for (int i = 0; i < frameIndex.keys.length; i++)
+	      if (frameIndex.keys[i] == key)
+	        return frameIndex.frames[i];
 	    return null;
 	  }
 }

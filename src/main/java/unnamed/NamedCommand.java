@@ -7,7 +7,7 @@ final class NamedCommand extends Command {
     private String value;
     private boolean enabled;
 
-    NamedCommand(String key, String value, ValueStore target, boolean flag) {
+    NamedCommand(String key, String value, ValueStore target, boolean enabled) {
         super(value);
         System.out.println(new StringBuffer("named command: key=").append(key).
                            append(", val=").
@@ -15,7 +15,7 @@ final class NamedCommand extends Command {
         this.key = key;
         this.target = target;
         this.value = value;
-        enabled = flag;
+        this.enabled = enabled;
     }
 
     /**

@@ -12,9 +12,9 @@ public final class RefreshController extends Controller
 	 * Registers a ControllerEvent for this controller every time it is attached, so repeated
 	 * attaches register repeatedly.
 	 */
-	public final void onAttached(Object obj)
+	public final void onAttached(Object target)
 	{
-		super.onAttached(obj);
+		super.onAttached(target);
 		EventDispatcher.getInstance().register(new ControllerEvent(this));
 	}
 
