@@ -160,8 +160,7 @@ public final class PagedPanel extends LayoutContainer
      */
     protected final Dimension getLayoutInfo()
     {
-        Dimension superDim = super.getLayoutInfo();
-        return superDim;
+        return super.getLayoutInfo();
     }
 
     /**
@@ -169,9 +168,7 @@ public final class PagedPanel extends LayoutContainer
      */
     public final String toString()
     {
-    	String name;
-        String s = getClass().getName();
-        return name = s;
+        return getClass().getName();
     }
 
     /**
