@@ -27,8 +27,8 @@ final class ComponentRefreshTask implements Runnable {
 					owner.pageContainer.add ( (Item)o );
 				}
 			}
-			if ( owner.navigationHost != null ) {
-				owner.pageContainer.add ( owner.navigationHost );
+			if ( owner.backItem != null ) {
+				owner.pageContainer.add ( owner.backItem );
 			}
 
 			// link the first and the last three components to the page selector

@@ -40,7 +40,7 @@ public final class PagedPanel extends LayoutContainer
 
         this.items = items;
         if(backItem != null)
-            navigationHost = backItem;
+            this.backItem = backItem;
         this.startPage = startPage;
     }
 
@@ -104,7 +104,7 @@ public final class PagedPanel extends LayoutContainer
      */
     private int pageSize()
     {
-    	return (navigationHost == null ? 9 : 8);
+    	return (backItem == null ? 9 : 8);
     }
 
     /**
@@ -225,7 +225,7 @@ public final class PagedPanel extends LayoutContainer
     LayoutContainer pageContainer;
 
     ListModel items;
-    Item navigationHost;
+    Item backItem;
     private boolean built = false;
 	private PageListener pageListener;
 }
