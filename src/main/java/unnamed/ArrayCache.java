@@ -3,9 +3,9 @@ package unnamed;
 import java.util.Vector;
 
 public final class ArrayCache {
-  private static Vector slotsA = new Vector();
-  private static Vector slotsB = new Vector();
-  private static Vector slotsC = new Vector();
+  private static Vector modelIds = new Vector();
+  private static Vector imageIds = new Vector();
+  private static Vector groupIds = new Vector();
   
   /**
    * Returns a fresh copy each call, but null rather than an empty array when the list is null or
@@ -22,60 +22,60 @@ public final class ArrayCache {
 	return null;
   }
 
-  public static int[] getSlotsA() {
-    return toIntArray(slotsA);
+  public static int[] getModelIds() {
+    return toIntArray(modelIds);
   }
 
-  public static int[] getSlotsB() {
-	return toIntArray(slotsB);
+  public static int[] getImageIds() {
+	return toIntArray(imageIds);
   }
 
-  public static int[] getSlotsC() {
-	  return toIntArray(slotsC);
+  public static int[] getGroupIds() {
+	  return toIntArray(groupIds);
   }
 
   /**
-   * Appends without checking for duplicates, so a slot can appear more than once.
+   * Appends without checking for duplicates, so an id can appear more than once.
    */
-  public static void addSlotA(int slot) {
-    slotsA.addElement(new Integer(slot));
+  public static void addModelId(int id) {
+    modelIds.addElement(new Integer(id));
   }
 
-  public static void addSlotB(int slot) {
-    slotsB.addElement(new Integer(slot));
+  public static void addImageId(int id) {
+    imageIds.addElement(new Integer(id));
   }
   
-  public static void addSlotC(int slot) {
-	    slotsC.addElement(new Integer(slot));
+  public static void addGroupId(int id) {
+	    groupIds.addElement(new Integer(id));
 	  }
   
-  public static void setSlotsA(int[] slots) {
+  public static void setModelIds(int[] ids) {
     // The list is cleared first, so passing null leaves it empty rather than keeping the old
-    // slots.
-    slotsA.removeAllElements();
-    if (slots != null) {
-      int slotsLength = slots.length;
-      for (int i = 0; i < slotsLength; i++)
-    	  slotsA.addElement(new Integer(slots[i]));
+    // ids.
+    modelIds.removeAllElements();
+    if (ids != null) {
+      int idCount = ids.length;
+      for (int i = 0; i < idCount; i++)
+    	  modelIds.addElement(new Integer(ids[i]));
     }
   }
 
-  public static void setSlotsB (int[] slots) {
-	  slotsB.removeAllElements();
-	    if (slots != null) {
-	      int slotsLength = slots.length;
-	      for (int i = 0; i < slotsLength; i++) {
-	    	  slotsB.addElement(new Integer(slots[i]));
+  public static void setImageIds (int[] ids) {
+	  imageIds.removeAllElements();
+	    if (ids != null) {
+	      int idCount = ids.length;
+	      for (int i = 0; i < idCount; i++) {
+	    	  imageIds.addElement(new Integer(ids[i]));
 	      }
 	    }
   }
   
-  public static void setSlotsC(int[] slots) {
-	  slotsC.removeAllElements();
-	    if (slots != null) {
-	      int slotsLength = slots.length;
-	      for (int i = 0; i < slotsLength; i++) {
-	    	  slotsC.addElement(new Integer(slots[i]));
+  public static void setGroupIds(int[] ids) {
+	  groupIds.removeAllElements();
+	    if (ids != null) {
+	      int idCount = ids.length;
+	      for (int i = 0; i < idCount; i++) {
+	    	  groupIds.addElement(new Integer(ids[i]));
 	      }
 	    }
   }

@@ -13,8 +13,8 @@ final class AssetTask implements Runnable
 
     public final void run()
     {
-        ArrayCache.setSlotsA(null);
-        ArrayCache.setSlotsB(null);
-        ArrayCache.setSlotsC(null);
+        ArrayCache.setModelIds(null);
+        ArrayCache.setImageIds(null);
+        ArrayCache.setGroupIds(null);
     }
 }

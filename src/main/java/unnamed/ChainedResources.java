@@ -45,28 +45,28 @@ public final class ChainedResources implements ResourceProvider {
     * Results are cached per type, so later providers' changes are not seen once the cache holds a
     * value.
     */
-   public final int[] getIds6() {
+   public final int[] getModelIds() {
       int[] ids;
-      if ((ids = cache.getSlotsA()) == null) {
-         cache.setSlotsA(ids = this.getIds(6));
+      if ((ids = cache.getModelIds()) == null) {
+         cache.setModelIds(ids = this.getIds(6));
       }
 
       return ids;
    }
 
-   public final int[] getIds7() {
+   public final int[] getImageIds() {
       int[] ids;
-      if ((ids = cache.getSlotsB()) == null) {
-         cache.setSlotsB(ids = this.getIds(7));
+      if ((ids = cache.getImageIds()) == null) {
+         cache.setImageIds(ids = this.getIds(7));
       }
 
       return ids;
    }
 
-   public final int[] getIds9() {
+   public final int[] getGroupIds() {
       int[] ids;
-      if ((ids = cache.getSlotsC()) == null) {
-         cache.setSlotsC(ids = this.getIds(9));
+      if ((ids = cache.getGroupIds()) == null) {
+         cache.setGroupIds(ids = this.getIds(9));
       }
 
       return ids;

@@ -73,7 +73,7 @@ public final class ModelBrowser
         ChainedResources ms = new ChainedResources();
 
         // create model and add the ThemeSelectListener
-        ItemListModel lm = new ItemListModel(ms, ms.getIds6());
+        ItemListModel lm = new ItemListModel(ms, ms.getModelIds());
 
         lm.addSelectionListener(new ThemeSelectListener(this));
 

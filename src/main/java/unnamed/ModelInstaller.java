@@ -31,7 +31,7 @@ public final class ModelInstaller implements Installable {
       int[] knownIds;
       int type;
       if ((type = AssetIds.getType(id)) == 6) {
-         if ((knownIds = new ChainedResources().getIds6()) != null) {
+         if ((knownIds = new ChainedResources().getModelIds()) != null) {
             for(int index = 0; index < knownIds.length; ++index) {
                if (knownIds[index] == id) {
                   known = true;
@@ -39,7 +39,7 @@ public final class ModelInstaller implements Installable {
                }
             }
          }
-      } else if (type == 7 && (knownIds = new ChainedResources().getIds7()) != null) {
+      } else if (type == 7 && (knownIds = new ChainedResources().getImageIds()) != null) {
          for(int index = 0; index < knownIds.length; ++index) {
             if (knownIds[index] == id) {
                known = true;

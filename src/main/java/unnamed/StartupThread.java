@@ -29,10 +29,10 @@ final class StartupThread extends Thread
 		    	ids = null;
 		    	break;
 		    case 1:
-		    	ids = videoResourcesCQuest.getIds7();
+		    	ids = videoResourcesCQuest.getImageIds();
 		    	break;
 		    case 2:
-		    	ids = videoResourcesCQuest.getIds6();
+		    	ids = videoResourcesCQuest.getModelIds();
 		    	break;
 		        }
 			if(ids != null)

@@ -146,7 +146,7 @@ public final class ThemeBrowser extends BusyScreen
     {
         ChainedResources resources = new ChainedResources();
         // Installed ids are read again on each check, so assets installed since setup are found.
-        assetIds = resources.getIds9();
+        assetIds = resources.getGroupIds();
         if(assetIds != null)
         {
             for(int i = 0; i < assetIds.length; i++)
@@ -334,7 +334,7 @@ public final class ThemeBrowser extends BusyScreen
         browser.closeCommand = new Command("Close");
         browser.setCommandListener(browser);
         // Caches the installed asset ids when content is first set up.
-        browser.assetIds = new ChainedResources().getIds9();
+        browser.assetIds = new ChainedResources().getGroupIds();
     }
 
     static void doHideForm(ThemeBrowser browser)

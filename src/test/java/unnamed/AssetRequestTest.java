@@ -58,16 +58,16 @@ public class AssetRequestTest
     {
         ChainedResources resources = new ChainedResources();
         // the id lists are cached before the download, as the store page and menus do
-        resources.getIds6();
-        resources.getIds7();
-        resources.getIds9();
+        resources.getModelIds();
+        resources.getImageIds();
+        resources.getGroupIds();
         AssetRequest progress = new AssetRequest(null, null, new TextBlock());
         GreetingApi.downloadAsset(GROUP, progress);
         // waits for the AssetTask queued on the UI thread
         UiThread.getInstance().runAndWait(new Thread());
-        assertEquals(1, count(resources.getIds9(), GROUP));
-        assertEquals(1, count(resources.getIds6(), MODEL));
-        assertEquals(1, count(resources.getIds7(), BACKGROUND));
+        assertEquals(1, count(resources.getGroupIds(), GROUP));
+        assertEquals(1, count(resources.getModelIds(), MODEL));
+        assertEquals(1, count(resources.getImageIds(), BACKGROUND));
         assertArrayEquals(serverFile("assets/birthday/wrap.png"), resources.getData(MODEL, "wrap.png"));
         assertNotNull(resources.getTile(MODEL));
         assertNotNull(resources.getEntry(MODEL));

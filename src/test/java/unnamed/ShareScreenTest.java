@@ -101,7 +101,7 @@ public class ShareScreenTest {
         GreetingApi.downloadAsset(0x9000010, new AssetRequest(null, null, new TextBlock()));
         Phone.choose(card, "Select Theme", 7);
         ModelBrowser select = (ModelBrowser) Phone.current(ModelBrowser.class);
-        int[] ids = new ChainedResources().getIds6();
+        int[] ids = new ChainedResources().getModelIds();
         int at = 0;
         while (ids[at] != model)
             at++;
