@@ -10,7 +10,7 @@ import javax.microedition.m3g.Transform;
 /**
  * A unit built from outlines, segments and index lists read from a stream.
  */
-final class ArcMesh extends Group2 {
+final class ArcMesh extends TrackPiece {
     /** The offset. */
     private Vector3 offset;
 

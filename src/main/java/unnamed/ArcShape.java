@@ -11,7 +11,7 @@ import javax.microedition.m3g.Transform;
  * cylinder walls, 2 and 3 the end strips at angle 0 and at sweepAngle, 4 and 5 the two flat arc
  * faces. Child 5 exists only when thickness is positive.
  */
-final class ArcShape extends Group2 {
+final class ArcShape extends TrackPiece {
 
     private float width;
     private float thickness;

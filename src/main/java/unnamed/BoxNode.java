@@ -13,7 +13,7 @@ import javax.microedition.m3g.VertexBuffer;
  * Builds a box as six separate four-vertex face meshes, one child per face, so child index equals
  * face index (0-5) and each face can be fetched or restyled on its own.
  */
-final class BoxNode extends Group2 {
+final class BoxNode extends TrackPiece {
 
   // ----- cached data ----- //
 

@@ -9,7 +9,7 @@ import javax.microedition.m3g.Transform;
 /**
  * A single mesh from ShapeBuilder.createTorus is the only child, so only face 0 exists.
  */
-final class CylinderNode extends Group2 {
+final class CylinderNode extends TrackPiece {
 
   // ---------------- Cached data --------------------- //
 

@@ -10,7 +10,7 @@ import javax.microedition.m3g.Transform;
  * An ellipsoid with its own radius on each axis, built as one mesh of slices stacks by twice as
  * many segments.
  */
-class Ellipsoid extends Group2 {
+class Ellipsoid extends TrackPiece {
 
     float radiusX;
     float radiusY;

@@ -9,7 +9,7 @@ import javax.microedition.m3g.Transform;
 /**
  * The Hollow Cylinder model.
  */
-final class HollowCylinder extends Group2
+final class HollowCylinder extends TrackPiece
 {
 	
 	private float outerRadius;

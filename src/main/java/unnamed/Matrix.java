@@ -84,8 +84,8 @@ final class Matrix {
     }
 
     private static void applyTexture(Node node, Texture2D texture, int texIndex, float alpha) {
-        if (node instanceof Group2) {
-            Group2 group = (Group2) node;
+        if (node instanceof TrackPiece) {
+            TrackPiece group = (TrackPiece) node;
             Appearance appearance = group.appearance == null ? new Appearance()
                     : (Appearance) group.appearance.duplicate();
             appearance.setTexture(texIndex, texture);

@@ -11,7 +11,7 @@ import javax.microedition.m3g.TriangleStripArray;
 import javax.microedition.m3g.VertexArray;
 import javax.microedition.m3g.VertexBuffer;
 
-final class MeshNode extends Group2 {
+final class MeshNode extends TrackPiece {
     private Vector stripIndices;
     private Mesh mesh;
     private Vector faces;

@@ -50,8 +50,8 @@ final class PipeLink extends CompositeGroup {
     // tree.
     private void applyCulling(Group node, int culling) {
         int i;
-        if (node instanceof Group2) {
-            Group2 group = (Group2) node;
+        if (node instanceof TrackPiece) {
+            TrackPiece group = (TrackPiece) node;
             Appearance appearance;
             PolygonMode mode;
             // Only mesh 0's appearance is read, and it is duplicated so the original unit's shared

@@ -113,10 +113,10 @@ final class SceneLoader {
 	private void countNodes(Node node, SceneStats stats, int index) 	
 	{
 		stats.nodes++;
-		if(node instanceof Group2) {
-			stats.shapes += ((Group2)node).meshCount;
-			stats.triangles += ((Group2)node).totalIndices;
-			stats.vertices += ((Group2)node).totalVertices;
+		if(node instanceof TrackPiece) {
+			stats.shapes += ((TrackPiece)node).meshCount;
+			stats.triangles += ((TrackPiece)node).totalIndices;
+			stats.vertices += ((TrackPiece)node).totalVertices;
 		} else if (node instanceof Group) {
 			Group group = (Group)node;
 			stats.groups++;
@@ -252,7 +252,7 @@ final class SceneLoader {
 
 	
 	private Unit createPrimitive(DataInputStream reader, int currentState, SceneLoader reader2) {
-		Group2 shape = null;
+		TrackPiece shape = null;
 		Decoration descriptor = new Decoration();
 		String shapeNodeType;
 		if (reader2.charset!=null) {

@@ -9,7 +9,7 @@ import javax.microedition.m3g.Transform;
 /**
  * Three meshes in fixed child order: 0 is the ring, 1 the top disk, 2 the bottom disk.
  */
-final class ShapeGroup extends Group2 {
+final class ShapeGroup extends TrackPiece {
 
     private float width;
     private float depth;

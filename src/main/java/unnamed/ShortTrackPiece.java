@@ -6,7 +6,7 @@ import javax.microedition.m3g.Appearance;
 import javax.microedition.m3g.Mesh;
 import javax.microedition.m3g.Transform;
 
-final class ShortTrackPiece extends Group2 {
+final class ShortTrackPiece extends TrackPiece {
 
 	/**
 	 * Children are tube then back disk, matching buildMeshes order.

@@ -6,7 +6,7 @@ import javax.microedition.m3g.Appearance;
 import javax.microedition.m3g.Mesh;
 import javax.microedition.m3g.Transform;
 
-final class StraightTrackPiece extends Group2 {
+final class StraightTrackPiece extends TrackPiece {
 
 	/**
 	 * Children are added in the order ring, front disk, back disk by buildMeshes, so indices 0 to

@@ -53,8 +53,8 @@ final class TextureLayer extends CompositeGroup {
 
     /** Gives each shape a copy of its appearance with the texture, or sets its alpha. */
     private void override(Node node, Texture2D texture) {
-        if (node instanceof Group2) {
-            Group2 group = (Group2) node;
+        if (node instanceof TrackPiece) {
+            TrackPiece group = (TrackPiece) node;
             if (mode == 'y') {
                 group.setAlphaFactor(alpha);
             } else if (texture != null) {

@@ -10,7 +10,7 @@ import javax.microedition.m3g.Transform;
  * A group of up to four meshes: two tubes and two circles, the fourth made only when height is
  * positive.
  */
-class TubeMesh extends Group2 {
+class TubeMesh extends TrackPiece {
     float radiusA;
     float radiusB;
     float height;

@@ -19,12 +19,12 @@ public class MatrixTest {
         Unit node = new SceneStream().node(5, 'O').bytes("2").bytes("_").i(2)
                 .shape(6, 2).f(1000, 1000, 1000).body()
                 .shape(7, 4).f(1000, 500, 500).body().read();
-        Group2 box = (Group2) node.findByLevel(6);
+        TrackPiece box = (TrackPiece) node.findByLevel(6);
         Appearance before = box.appearance;
 
         Matrix.applyTexture(node, Image.createImage(256, 256), 0, 1.0F);
 
-        Group2[] shapes = {box, (Group2) node.findByLevel(7)};
+        TrackPiece[] shapes = {box, (TrackPiece) node.findByLevel(7)};
         for (int i = 0; i < shapes.length; i++) {
             Texture2D texture = shapes[i].appearance.getTexture(0);
             assertEquals(256, texture.getImage().getWidth());

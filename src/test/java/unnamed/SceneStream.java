@@ -50,7 +50,7 @@ final class SceneStream {
 
     SceneStream i(int v) throws IOException { out.writeInt(v); return this; }
 
-    /** A Group2 body with an optional translation, alpha 1 and an opaque colour. */
+    /** A TrackPiece body with an optional translation, alpha 1 and an opaque colour. */
     SceneStream body(float[] translation, int argb) throws IOException {
         if (translation != null) bytes("T ").f(translation);
         return bytes("Ty").f(1.0F).i(argb);

@@ -17,7 +17,7 @@ import javax.microedition.m3g.VertexBuffer;
  * Base for track pieces built from child meshes, whose texture, alpha and material colour are read
  * from the stream by readBody.
  */
-abstract class Group2 extends Unit {
+abstract class TrackPiece extends Unit {
 
 	int totalIndices;
 	int totalVertices;
@@ -27,7 +27,7 @@ abstract class Group2 extends Unit {
 	Decoration decoration;
 	Loader2 loader;
 
-	public Group2() {
+	public TrackPiece() {
 		super(1);
 		totalIndices = 0;
 		totalVertices = 0;

@@ -14,7 +14,7 @@ import javax.microedition.m3g.VertexArray;
 
 import org.junit.Test;
 
-public class Group2Test {
+public class TrackPieceTest {
 
     private static void assertBounds(Unit unit, float x, float y, float z) {
         BoundingBox box = unit.getBounds();
@@ -26,8 +26,8 @@ public class Group2Test {
         assertEquals(z, box.max.z, 1e-4F);
     }
 
-    private static Group2 shape(SceneStream s, int meshes) throws Exception {
-        Group2 shape = (Group2) s.body().read();
+    private static TrackPiece shape(SceneStream s, int meshes) throws Exception {
+        TrackPiece shape = (TrackPiece) s.body().read();
         assertEquals(meshes, shape.meshCount);
         assertEquals(meshes, shape.getChildCount());
         for (int i = 0; i < meshes; i++) assertNotNull(shape.getMesh(i).getVertexBuffer());
@@ -87,10 +87,10 @@ public class Group2Test {
 
     @Test
     public void aCopyOfACopyKeepsTheAppearance() throws Exception {
-        Group2 arc = shape(new SceneStream().shape(1, 10).f(1000, 800, 500).f(400).f(600).s(90).s(6), 6);
-        Group2 tube = shape(new SceneStream().shape(1, 9).f(1000, 800, 600).f(400).f(500).s(8), 4);
-        assertSame(arc.appearance, ((Group2) arc.copy().copy()).getMesh(0).getAppearance(0));
-        assertSame(tube.appearance, ((Group2) tube.copy().copy()).getMesh(0).getAppearance(0));
+        TrackPiece arc = shape(new SceneStream().shape(1, 10).f(1000, 800, 500).f(400).f(600).s(90).s(6), 6);
+        TrackPiece tube = shape(new SceneStream().shape(1, 9).f(1000, 800, 600).f(400).f(500).s(8), 4);
+        assertSame(arc.appearance, ((TrackPiece) arc.copy().copy()).getMesh(0).getAppearance(0));
+        assertSame(tube.appearance, ((TrackPiece) tube.copy().copy()).getMesh(0).getAppearance(0));
     }
 
     @Test
@@ -105,7 +105,7 @@ public class Group2Test {
 
     @Test
     public void boundsFollowANewDescriptor() throws Exception {
-        Group2 box = shape(new SceneStream().shape(1, 2).f(2000, 2000, 2000), 6);
+        TrackPiece box = shape(new SceneStream().shape(1, 2).f(2000, 2000, 2000), 6);
         assertBounds(box, 0.5F, 0.5F, 0.5F);
         box.applyDescriptor(new Decoration(new Quaternion(0, 0, 0), new Quaternion(1, 0, 0), 0, 2));
         assertBounds(box, 1F, 1F, 1F);
