@@ -42,7 +42,7 @@ final class ArcMesh extends TrackPiece {
      * Reads the outlines, segments and indices from the stream and builds the
      * meshes.
      */
-    public ArcMesh(DataInputStream stream, int builder, int appearance, Loader2 loader) {
+    public ArcMesh(DataInputStream stream, int builder, int appearance, LoadCallback loader) {
         try {
             // Stream layout: scale, offset, outline groups, a segment list, index groups, then
             // fields.

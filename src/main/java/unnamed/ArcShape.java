@@ -91,7 +91,7 @@ final class ArcShape extends TrackPiece {
         setLevel(level);
     }
 
-    public ArcShape(DataInputStream data, int t, Loader2 l) {
+    public ArcShape(DataInputStream data, int t, LoadCallback l) {
         loader = l;
         width = DataReader.readFloat(data);
         innerWidth = DataReader.readFloat(data);

@@ -170,7 +170,7 @@ final class BoxNode extends TrackPiece {
   }
 
 
-  public BoxNode ( DataInputStream in, int loadingLevel, Loader2 loader ) {
+  public BoxNode ( DataInputStream in, int loadingLevel, LoadCallback loader ) {
 
     this.loader = loader;
     meshes = new Mesh[6];

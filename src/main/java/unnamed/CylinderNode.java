@@ -69,7 +69,7 @@ final class CylinderNode extends TrackPiece {
   // ------------------------------------------------------ //
 
   public CylinderNode (
-          DataInputStream in, int loadingLevel, Loader2 loader ) {
+          DataInputStream in, int loadingLevel, LoadCallback loader ) {
 
     this.loader = loader;
     sizeX = DataReader.readFloat (in);

@@ -35,7 +35,7 @@ class Ellipsoid extends TrackPiece {
     }
 
     /** Reads the three radii, then the body. */
-    Ellipsoid(DataInputStream in, int level, Loader2 loader) {
+    Ellipsoid(DataInputStream in, int level, LoadCallback loader) {
         this.loader = loader;
         radiusX = DataReader.readFloat(in);
         radiusY = DataReader.readFloat(in);

@@ -18,18 +18,18 @@ public final class GameWorld extends World implements FloatSource {
    private Light light;
    private Background background;
    private Transform cameraTransform;
-   private Loader2 loader;
+   private LoadCallback loader;
    private WorldData worldData = null;
    private int sceneCount;
    private Vector animations;
    private Vector skins;
 
-   public GameWorld(int color, Loader2 loader) {
+   public GameWorld(int color, LoadCallback loader) {
       // The background is always created with 16777215 (0xFFFFFF, white).
       this(16777215, 0, loader);
    }
 
-   private GameWorld(int backgroundColor, int reserved, Loader2 loader) {
+   private GameWorld(int backgroundColor, int reserved, LoadCallback loader) {
       try {
          // A failed license check throws a checked Exception, and the catch below passes it on
          // unchecked.

@@ -67,7 +67,7 @@ final class HollowCylinder extends TrackPiece
 		setLevel(0);
 	}
 
-	public HollowCylinder(DataInputStream datainputstream, int i, Loader2 bobloadelementi){
+	public HollowCylinder(DataInputStream datainputstream, int i, LoadCallback bobloadelementi){
 		loader = bobloadelementi;
 		outerRadius = DataReader.readFloat(datainputstream);
 		innerRadius = DataReader.readFloat(datainputstream);

@@ -10,9 +10,9 @@ final class ImageBackground extends Background {
 
     int imageMode;
     String imagePath = null;
-    private Loader2 resources = null;
+    private LoadCallback resources = null;
 
-    public ImageBackground(DataInputStream data, int f, String charset, Loader2 l) {
+    public ImageBackground(DataInputStream data, int f, String charset, LoadCallback l) {
         try {
             resources = l;
             setUserID(f);

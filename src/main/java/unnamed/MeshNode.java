@@ -37,7 +37,7 @@ final class MeshNode extends TrackPiece {
      * Reads scale, bias, quantised vertex positions, the strip index lists, optional texture
      * coordinates and then the base fields, in this fixed stream order.
      */
-    MeshNode(DataInputStream input, int level, int fvf, Loader2 loader) {
+    MeshNode(DataInputStream input, int level, int fvf, LoadCallback loader) {
         super.loader = loader;
         faces = new Vector();
         stripIndices = new Vector();

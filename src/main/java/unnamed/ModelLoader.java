@@ -3,7 +3,7 @@ package unnamed;
 import java.io.DataInputStream;
 import java.io.InputStream;
 
-public abstract class ModelLoader implements Loader2{
+public abstract class ModelLoader implements LoadCallback{
 	
 	protected GameWorld builder;
 	protected Unit rootGroup;

@@ -25,7 +25,7 @@ final class SceneLoader {
 	 * Reference to the M3GLoader passed by the application.
 	 * </P>
 	 */
-	private Loader2 log;
+	private LoadCallback log;
 	
 	private ResourceCache resourceCache;
 	
@@ -33,7 +33,7 @@ final class SceneLoader {
 		return root;
 	}
 	
-	public SceneLoader(DataInputStream reader, Loader2 m3gLoader, ResourceCache resourceCache, GameWorld scene, int statSize) 
+	public SceneLoader(DataInputStream reader, LoadCallback m3gLoader, ResourceCache resourceCache, GameWorld scene, int statSize) 
 	{
 		root = new CompositeGroup(2, -1);
 		

@@ -74,7 +74,7 @@ final class ShapeGroup extends TrackPiece {
 
     }
 
-    public ShapeGroup(DataInputStream in, int level, Loader2 loader) {
+    public ShapeGroup(DataInputStream in, int level, LoadCallback loader) {
 	this.loader = loader;
 
 	width = DataReader.readFloat(in);

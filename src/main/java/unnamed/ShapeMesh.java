@@ -21,7 +21,7 @@ final class ShapeMesh extends Ellipsoid {
      * The stream holds only the radius followed by the attributes; slices and flags are fixed
      * before readAttributes, which may overwrite them.
      */
-    public ShapeMesh(DataInputStream in, int level, Loader2 loader) {
+    public ShapeMesh(DataInputStream in, int level, LoadCallback loader) {
 	super((byte) 0);
 	this.loader = loader;
 	

@@ -42,7 +42,7 @@ final class ShortTrackPiece extends TrackPiece {
 	/**
 	 * Fixed defaults match StraightTrackPiece: 15 sides, 1 ring, flags 3.
 	 */
-	public ShortTrackPiece(DataInputStream datainputstream, int i, Loader2 loader2) {
+	public ShortTrackPiece(DataInputStream datainputstream, int i, LoadCallback loader2) {
 		loader = loader2;
 		width = DataReader.readFloat(datainputstream);
 		length = DataReader.readFloat(datainputstream);

@@ -12,7 +12,7 @@ final class SpriteNode extends TubeMesh {
       super(radiusA, radiusB, radiusA, radiusB, thickness, 0, flags, detail, sides, appearance, descriptor);
    }
 
-   public SpriteNode(DataInputStream stream, int level, Loader2 resources) {
+   public SpriteNode(DataInputStream stream, int level, LoadCallback resources) {
       this.loader = resources;
       this.radiusA = DataReader.readFloat(stream);
       this.radiusB = DataReader.readFloat(stream);

@@ -47,7 +47,7 @@ final class StraightTrackPiece extends TrackPiece {
 		setLevel(0);
 	}
 
-	public StraightTrackPiece(DataInputStream datainputstream, int i, Loader2 loader2) {
+	public StraightTrackPiece(DataInputStream datainputstream, int i, LoadCallback loader2) {
 		loader = loader2;
 		width = DataReader.readFloat(datainputstream);
 		length = DataReader.readFloat(datainputstream);

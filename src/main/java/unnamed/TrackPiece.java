@@ -25,7 +25,7 @@ abstract class TrackPiece extends Unit {
 	int flags;
 	Appearance appearance;
 	Decoration decoration;
-	Loader2 loader;
+	LoadCallback loader;
 
 	public TrackPiece() {
 		super(1);

@@ -80,7 +80,7 @@ class TubeMesh extends TrackPiece {
     /**
      * Reads the dimensions and fields from the stream and builds the meshes.
      */
-    public TubeMesh(DataInputStream stream, int builder, Loader2 loader) {
+    public TubeMesh(DataInputStream stream, int builder, LoadCallback loader) {
         this.loader = loader;
         this.radiusA = DataReader.readFloat(stream);
         this.radiusB = DataReader.readFloat(stream);

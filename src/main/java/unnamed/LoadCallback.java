@@ -4,7 +4,7 @@ package unnamed;
  * Callback the application passes to scene loading: reports problems and supplies the bytes of
  * named model files.
  */
-public interface Loader2 {
+public interface LoadCallback {
 
     void log(String msg);
 
