@@ -117,7 +117,7 @@ final class ArcShape extends TrackPiece {
     private void buildMeshes(boolean flag, Appearance appearance) {
         Mesh[] meshs = new Mesh[6];
         new ShapeBuilder();
-        MeshBuilder2 b = ShapeBuilder.createCylinder(width, thickness, depth, sweepAngle, sides, segments, flag);
+        StripBuilder b = ShapeBuilder.createCylinder(width, thickness, depth, sweepAngle, sides, segments, flag);
         meshs[0] = b.build(appearance);
         totalVertices = (totalVertices + b.totalVertices);
         totalIndices = (totalIndices + b.totalIndices);
@@ -129,7 +129,7 @@ final class ArcShape extends TrackPiece {
         meshs[0].setTransform(transform);
         addChild(meshs[0]);
 
-        MeshBuilder2 b2 = ShapeBuilder.createCylinder(innerWidth, innerThickness, depth, sweepAngle, sides, segments,
+        StripBuilder b2 = ShapeBuilder.createCylinder(innerWidth, innerThickness, depth, sweepAngle, sides, segments,
                 !flag);
         meshs[1] = b2.build(appearance);
         totalVertices = (totalVertices + b2.totalVertices);
@@ -138,7 +138,7 @@ final class ArcShape extends TrackPiece {
         meshs[1].setTransform(transform);
         addChild(meshs[1]);
 
-        MeshBuilder2 endCap1 = ShapeBuilder.createConicalStrip(width, thickness, innerWidth, innerThickness, depth, 0.0f,
+        StripBuilder endCap1 = ShapeBuilder.createConicalStrip(width, thickness, innerWidth, innerThickness, depth, 0.0f,
                 segments, !flag);
         meshs[2] = endCap1.build(appearance);
         totalVertices = (totalVertices + endCap1.totalVertices);
@@ -147,7 +147,7 @@ final class ArcShape extends TrackPiece {
         meshs[2].setTransform(transform);
         addChild(meshs[2]);
 
-        MeshBuilder2 endCap2 = ShapeBuilder.createConicalStrip(width, thickness, innerWidth, innerThickness, depth, sweepAngle,
+        StripBuilder endCap2 = ShapeBuilder.createConicalStrip(width, thickness, innerWidth, innerThickness, depth, sweepAngle,
                 segments, flag);
         meshs[3] = endCap2.build(appearance);
         totalVertices = (totalVertices + endCap2.totalVertices);
@@ -156,7 +156,7 @@ final class ArcShape extends TrackPiece {
         meshs[3].setTransform(transform);
         addChild(meshs[3]);
 
-        MeshBuilder2 endCap3 = ShapeBuilder.createArc(width, innerWidth, sweepAngle, sides, !flag);
+        StripBuilder endCap3 = ShapeBuilder.createArc(width, innerWidth, sweepAngle, sides, !flag);
         meshs[4] = endCap3.build(appearance);
         totalVertices = (totalVertices + endCap3.totalVertices);
         totalIndices = (totalIndices + endCap3.totalIndices);
@@ -170,7 +170,7 @@ final class ArcShape extends TrackPiece {
         addChild(meshs[4]);
 
         if (thickness > 0.0f) {
-            MeshBuilder2 c = ShapeBuilder.createArc(thickness, innerThickness, sweepAngle, sides, flag);
+            StripBuilder c = ShapeBuilder.createArc(thickness, innerThickness, sweepAngle, sides, flag);
             meshs[5] = c.build(appearance);
             totalVertices = (totalVertices + c.totalVertices);
             totalIndices = (totalIndices + c.totalIndices);

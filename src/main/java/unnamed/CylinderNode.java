@@ -50,7 +50,7 @@ final class CylinderNode extends TrackPiece {
 
     ShapeBuilder sbuilder1 = new ShapeBuilder();
     // 6.2831855f is 2π, a full sweep.
-    MeshBuilder2 mbuilder = sbuilder1.createTorus ( this.sizeX,
+    StripBuilder mbuilder = sbuilder1.createTorus ( this.sizeX,
                               this.sizeY, 6.2831855f, sideCnt, creaseAngle );
     Mesh mesh = mbuilder.build ( app );
     // Totals are assigned from the builder, not accumulated.
@@ -85,7 +85,7 @@ final class CylinderNode extends TrackPiece {
     boolean creaseAngle = ((flags & 4)==0) ? true:false;
 
     ShapeBuilder sbuilder1 = new ShapeBuilder();
-    MeshBuilder2 mbuilder = sbuilder1.createTorus ( sizeX, sizeY, 6.2831855f,
+    StripBuilder mbuilder = sbuilder1.createTorus ( sizeX, sizeY, 6.2831855f,
                                                     sideCount, creaseAngle );
     Mesh mesh = mbuilder.build ( appearance );
     totalVertices = mbuilder.totalVertices;

@@ -55,7 +55,7 @@ class Ellipsoid extends TrackPiece {
     void buildMesh(boolean invert, Appearance appearance) {
         int segments = 2 * slices;
         float direction = invert ? 1.0F : -1.0F;
-        MeshBuilder2 builder = new MeshBuilder2(slices * (segments + 1) * 2);
+        StripBuilder builder = new StripBuilder(slices * (segments + 1) * 2);
         for (int stack = 0; stack < slices; stack++) {
             builder.beginStrip();
             for (int segment = 0; segment <= segments; segment++) {

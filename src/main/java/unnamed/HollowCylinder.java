@@ -91,7 +91,7 @@ final class HollowCylinder extends TrackPiece
 	{
 		Mesh amesh[] = new Mesh[3];
 		new ShapeBuilder();
-		MeshBuilder2 shape = ShapeBuilder.createTube(outerRadius, innerRadius, length, slices, stacks, flag);
+		StripBuilder shape = ShapeBuilder.createTube(outerRadius, innerRadius, length, slices, stacks, flag);
 		amesh[0] = shape.build(appearance1);
 		totalVertices += shape.totalVertices;
 		totalIndices += shape.totalIndices;
@@ -100,7 +100,7 @@ final class HollowCylinder extends TrackPiece
 		(transform = new Transform()).postRotate(-90F, 1.0F, 0.0F, 0.0F);
 		amesh[0].setTransform(transform);
 		addChild(amesh[0]);
-		MeshBuilder2 disk = ShapeBuilder.createDisk(outerRadius, slices, !flag);
+		StripBuilder disk = ShapeBuilder.createDisk(outerRadius, slices, !flag);
 		amesh[1] = disk.build(appearance1);
 		totalVertices += disk.totalVertices;
 		totalIndices += disk.totalIndices;
@@ -113,7 +113,7 @@ final class HollowCylinder extends TrackPiece
 		amesh[1].setTransform(transform);
 		addChild(amesh[1]);
 		if(innerRadius > 0.0F){
-			MeshBuilder2 innerDisk = ShapeBuilder.createDisk(innerRadius, slices, flag);
+			StripBuilder innerDisk = ShapeBuilder.createDisk(innerRadius, slices, flag);
 			amesh[2] = innerDisk.build(appearance1);
 			totalVertices += innerDisk.totalVertices;
 			totalIndices += innerDisk.totalIndices;

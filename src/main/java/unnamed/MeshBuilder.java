@@ -9,8 +9,8 @@ import java.util.Vector;
  */
 final class MeshBuilder {
 
-    MeshBuilder2 primary;
-    MeshBuilder2 secondary;
+    StripBuilder primary;
+    StripBuilder secondary;
 
     /**
      * @param outlines  cross-section polygons
@@ -30,7 +30,7 @@ final class MeshBuilder {
             capacity += (steps - 1) * (outlines[o].length + 1) * 2;
         }
 
-        primary = new MeshBuilder2(capacity);
+        primary = new StripBuilder(capacity);
         for (int o = 0; o < outlines.length; o++) {
             int n = outlines[o].length;
             Vector3 centre = centre(outlines[o]);
@@ -52,7 +52,7 @@ final class MeshBuilder {
         if (indexLists == null || indexLists.length == 0 || steps == 0) return;
         capacity = 0;
         for (int i = 0; i < indexLists.length; i++) capacity += 2 * indexLists[i].length;
-        secondary = new MeshBuilder2(capacity);
+        secondary = new StripBuilder(capacity);
         Segment first = (Segment) path.elementAt(0);
         Segment last = (Segment) path.elementAt(steps - 1);
         Vector3 axis = new Vector3();

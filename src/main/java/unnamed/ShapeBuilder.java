@@ -1,24 +1,24 @@
 package unnamed;
 
 /**
- * Static factories that fill a MeshBuilder2 with triangle strips for primitive shapes;
+ * Static factories that fill a StripBuilder with triangle strips for primitive shapes;
  * invertNormals flips both the normal sign and the vertex order within each strip pair.
  */
 final class ShapeBuilder {
 
     private static final float TWO_PI = 6.2831855F;
 
-    static MeshBuilder2 createRing(float radius, float height, int radialSlices,
+    static StripBuilder createRing(float radius, float height, int radialSlices,
             int heightStacks, boolean invertNormals) {
         return createCylinder(radius, radius, height, TWO_PI, radialSlices, heightStacks, invertNormals);
     }
 
-    static MeshBuilder2 createTube(float topRadius, float bottomRadius, float height, int radialSlices,
+    static StripBuilder createTube(float topRadius, float bottomRadius, float height, int radialSlices,
             int heightStacks, boolean invertNormals) {
         return createCylinder(topRadius, bottomRadius, height, TWO_PI, radialSlices, heightStacks, invertNormals);
     }
 
-    static MeshBuilder2 createCylinder(float topRadius, float bottomRadius, float height, float arcLength,
+    static StripBuilder createCylinder(float topRadius, float bottomRadius, float height, float arcLength,
             int radialSlices, int heightStacks, boolean invertNormals) {
         // Normals point inward by default (-1) and outward when inverted (+1), so every normal
         // component is multiplied by this.
@@ -38,7 +38,7 @@ final class ShapeBuilder {
         float vStep = 1.0f / heightStacks;
 
         // Capacity hint of four per slice per stack, e.g. 8 slices by 2 stacks reserves 64.
-        MeshBuilder2 builder = new MeshBuilder2(radialSlices * heightStacks << 2);
+        StripBuilder builder = new StripBuilder(radialSlices * heightStacks << 2);
         float u = 0.0f;
         // Each slice is its own strip of heightStacks + 1 vertex pairs running from z = -height/2
         // to +height/2.
@@ -106,7 +106,7 @@ final class ShapeBuilder {
      * Builds one strip between an outer and an inner edge at a fixed sweepAngle, with both radii
      * moving linearly across deltaT segments.
      */
-    static MeshBuilder2 createConicalStrip(float outerFront, float outerBack,
+    static StripBuilder createConicalStrip(float outerFront, float outerBack,
                                            float innerFront, float innerBack,
                                            float deltaT, float sweepAngle,
                                            int segments, boolean invertNormals) {
@@ -119,7 +119,7 @@ final class ShapeBuilder {
         float normalSlope2 = (innerFront - innerBack) / deltaT;
         float t = 1.0f / segments;
 
-        MeshBuilder2 builder = new MeshBuilder2(segments << 2);
+        StripBuilder builder = new StripBuilder(segments << 2);
         // The sweep angle is constant, so every vertex in this strip lies in one plane through the
         // z axis.
         float px = (float) Math.sin(sweepAngle);
@@ -175,11 +175,11 @@ final class ShapeBuilder {
      * Each slice is a separate three-vertex strip of rim, centre and next rim; the non-inverted
      * branch walks the angles backwards so the winding flips.
      */
-    static MeshBuilder2 createDisk(float radius, int slices, boolean invertNormals) {
+    static StripBuilder createDisk(float radius, int slices, boolean invertNormals) {
         float nf = invertNormals ? 1.0f : -1.0f;
         float angleStep = TWO_PI / slices;
 
-        MeshBuilder2 builder = new MeshBuilder2(slices << 2);
+        StripBuilder builder = new StripBuilder(slices << 2);
         if (invertNormals) {
             for (int i = 0; i < slices; i++) {
                 builder.beginStrip();
@@ -233,7 +233,7 @@ final class ShapeBuilder {
         return builder;
     }
 
-    static MeshBuilder2 createCircle(float radius1, float radius2, int segments, boolean invertNormals) {
+    static StripBuilder createCircle(float radius1, float radius2, int segments, boolean invertNormals) {
         return createArc(radius1, radius2, TWO_PI, segments, invertNormals);
     }
 
@@ -241,12 +241,12 @@ final class ShapeBuilder {
      * A single strip that alternates an outer and an inner rim vertex, with segments + 1 pairs so
      * both ends of the arc are included.
      */
-    static MeshBuilder2 createArc(float outerRadius, float innerRadius, float arcAngle,
+    static StripBuilder createArc(float outerRadius, float innerRadius, float arcAngle,
                                   int segments, boolean invertNormals) {
         float nf = invertNormals ? 1.0f : -1.0f;
         float angleStep = arcAngle / segments;
 
-        MeshBuilder2 builder = new MeshBuilder2(segments << 2);
+        StripBuilder builder = new StripBuilder(segments << 2);
         builder.beginStrip();
         if (invertNormals) {
             for (int i = 0; i <= segments; i++) {
@@ -279,7 +279,7 @@ final class ShapeBuilder {
         return builder;
     }
 
-    static MeshBuilder2 createTorus(float majorRadius, float minorRadius, float unused,
+    static StripBuilder createTorus(float majorRadius, float minorRadius, float unused,
                                     int rings, boolean invertNormals) {
         float nf = invertNormals ? 1.0f : -1.0f;
         // The number of segments around the major circle grows with the major/minor radius ratio,
@@ -291,7 +291,7 @@ final class ShapeBuilder {
         float u = 1.0f / segments;
         float v2 = 1.0f / rings;
 
-        MeshBuilder2 builder = new MeshBuilder2((segments + 1) * rings << 1);
+        StripBuilder builder = new StripBuilder((segments + 1) * rings << 1);
         for (int j = rings - 1; j >= 0; j--) {
             float phiAngle = 0.0f + j * phi;
             builder.beginStrip();

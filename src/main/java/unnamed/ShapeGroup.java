@@ -96,7 +96,7 @@ final class ShapeGroup extends TrackPiece {
     private void buildMeshes(boolean culling, Appearance appearance) {
 	new ShapeBuilder();
 
-	MeshBuilder2 meshBuilder = null;
+	StripBuilder meshBuilder = null;
         int j = 0;
         Mesh mesh[] = new Mesh[3];	
         meshBuilder = ShapeBuilder.createRing(width, depth, segments, sides, culling);	

@@ -63,7 +63,7 @@ final class ShortTrackPiece extends TrackPiece {
 	private void buildMeshes(boolean flag, Appearance appearance1) {
 		Mesh meshes[] = new Mesh[2];
 		new ShapeBuilder();
-		MeshBuilder2 builder2 = ShapeBuilder.createTube(width, 0.0F, length, sides, rings, flag);
+		StripBuilder builder2 = ShapeBuilder.createTube(width, 0.0F, length, sides, rings, flag);
 		meshes[0] = builder2.build(appearance1);
 		totalVertices += builder2.totalVertices;
 		totalIndices += builder2.totalIndices;
@@ -73,7 +73,7 @@ final class ShortTrackPiece extends TrackPiece {
 		meshes[0].setTransform(transform);
 		addChild(meshes[0]);
 		// Cap facing is inverted relative to the tube so it faces outward.
-		MeshBuilder2 builder3 = ShapeBuilder.createDisk(width, sides, !flag);
+		StripBuilder builder3 = ShapeBuilder.createDisk(width, sides, !flag);
 		meshes[1] = builder3.build(appearance1);
 		totalVertices += builder3.totalVertices;
 		totalIndices += builder3.totalIndices;

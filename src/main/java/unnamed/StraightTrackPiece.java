@@ -69,7 +69,7 @@ final class StraightTrackPiece extends TrackPiece {
 	private void buildMeshes(boolean flag, Appearance appearance1) {
 		new ShapeBuilder();
 		Mesh meshes[] = new Mesh[3];
-		MeshBuilder2 builder2 = ShapeBuilder.createRing(width, length, sides, rings, flag);
+		StripBuilder builder2 = ShapeBuilder.createRing(width, length, sides, rings, flag);
 		meshes[0] = builder2.build(appearance1);
 		totalVertices += builder2.totalVertices;
 		totalIndices += builder2.totalIndices;
@@ -78,7 +78,7 @@ final class StraightTrackPiece extends TrackPiece {
 		transform.postRotate(-90F, 1.0F, 0.0F, 0.0F);
 		meshes[0].setTransform(transform);
 		addChild(meshes[0]);
-		MeshBuilder2 builder3 = ShapeBuilder.createDisk(width, sides, flag);
+		StripBuilder builder3 = ShapeBuilder.createDisk(width, sides, flag);
 		meshes[1] = builder3.build(appearance1);
 		totalVertices += builder3.totalVertices;
 		totalIndices += builder3.totalIndices;
@@ -90,7 +90,7 @@ final class StraightTrackPiece extends TrackPiece {
 		meshes[1].setTransform(transform1);
 		addChild(meshes[1]);
 		// The far cap takes the opposite facing so both caps face outward.
-		MeshBuilder2 builder4 = ShapeBuilder.createDisk(width, sides, !flag);
+		StripBuilder builder4 = ShapeBuilder.createDisk(width, sides, !flag);
 		meshes[2] = builder4.build(appearance1);
 		totalVertices += builder4.totalVertices;
 		totalIndices += builder4.totalIndices;

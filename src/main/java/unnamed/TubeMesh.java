@@ -103,7 +103,7 @@ class TubeMesh extends TrackPiece {
         Transform transform;
 
         new ShapeBuilder();
-        MeshBuilder2 builder = ShapeBuilder.createTube(this.radiusA, this.height, this.thickness, this.detail, this.sides, left);
+        StripBuilder builder = ShapeBuilder.createTube(this.radiusA, this.height, this.thickness, this.detail, this.sides, left);
         meshes[0] = builder.build(appearance);
         totalVertices += builder.totalVertices;
         totalIndices += builder.totalIndices;

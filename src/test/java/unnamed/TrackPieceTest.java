@@ -113,9 +113,9 @@ public class TrackPieceTest {
 
     @Test
     public void aUnitNormalKeepsItsDirection() throws Exception {
-        MeshBuilder2 builder = new MeshBuilder2(3);
+        StripBuilder builder = new StripBuilder(3);
         builder.addNormal(0.6F, 0.8F, 0F);
-        Field normals = MeshBuilder2.class.getDeclaredField("normals");
+        Field normals = StripBuilder.class.getDeclaredField("normals");
         normals.setAccessible(true);
         byte[] stored = (byte[]) normals.get(builder);
         assertEquals(6, stored[0]);

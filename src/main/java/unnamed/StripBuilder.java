@@ -10,7 +10,7 @@ import javax.microedition.m3g.VertexBuffer;
  * Accumulates positions, normals and texture coordinates as triangle strips in fixed-capacity
  * arrays sized from the constructor capacity; overflowing that capacity throws.
  */
-final class MeshBuilder2 {
+final class StripBuilder {
 
     private short[] vertices = null;
     private byte[] normals = null;
@@ -29,7 +29,7 @@ final class MeshBuilder2 {
 
     private boolean hasTexCoords = true;
 
-    MeshBuilder2(int capacity) {
+    StripBuilder(int capacity) {
 	vertices = new short[capacity * 3];
 	normals = new byte[capacity * 3];
 	if (hasTexCoords) {
