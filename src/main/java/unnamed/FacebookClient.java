@@ -15,9 +15,9 @@ public final class FacebookClient {
 
 	/**
 	 * The relay answers in the Twitter relay's format, so the check is the same: true only for
-	 * authorized == 1, NetworkException for a missing or failed reply.
+	 * authorized == 1, ShareException for a missing or failed reply.
 	 */
-	static boolean checkAuthorized(String appId, String baseUrl) throws NetworkException {
+	static boolean checkAuthorized(String appId, String baseUrl) throws ShareException {
 		apiBaseUrl = baseUrl;
 		return new TwitterClient(baseUrl).isAuthorised(appId);
 	}
@@ -58,7 +58,7 @@ public final class FacebookClient {
 		JsonValue result = root != null ? root.getObject("result") : null;
 		JsonArray data = result != null && result.getInt("status") == 1 ? result.getArray("data") : null;
 		if (data == null) {
-			listener.onError(-1, new NetworkException());
+			listener.onError(-1, new ShareException());
 			return;
 		}
 		FacebookFriend[] friends = new FacebookFriend[data.length()];

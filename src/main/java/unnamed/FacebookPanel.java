@@ -30,7 +30,7 @@ public final class FacebookPanel extends LayoutContainer implements ScreenListen
     * Authorization is checked once here, before initialize, so the branch initialize takes depends
     * on this result. callback receives item-change and error notifications.
     */
-   public FacebookPanel(String appId, String clientId, String redirectUri, String baseUrl, ItemListener callback) throws NetworkException {
+   public FacebookPanel(String appId, String clientId, String redirectUri, String baseUrl, ItemListener callback) throws ShareException {
       this.appId = appId;
       this.clientId = clientId;
       this.redirectUri = redirectUri;

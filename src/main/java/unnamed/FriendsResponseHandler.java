@@ -20,10 +20,10 @@ final class FriendsResponseHandler implements UpdateListener {
 	public final void update(HttpClient client, int received, int total) {
 	}
 
-	public final void handle(Object context, HttpResult result) throws NetworkException, ConnectionException {
+	public final void handle(Object context, HttpResult result) throws ShareException, ConnectionException {
 		try {
 			if (result.getError() != null || result.getResponseCode() != 200 || result.getBody() == null) {
-				throw new NetworkException();
+				throw new ShareException();
 			}
 			TwitterClient.checkError(result);
 			JsonValue root = result.getBody().parseJson();
@@ -47,11 +47,11 @@ final class FriendsResponseHandler implements UpdateListener {
 	/**
 	 * The number of friends in a status-1 reply; anything else is a failed reply.
 	 */
-	private static int countFriends(JsonValue root) throws NetworkException {
+	private static int countFriends(JsonValue root) throws ShareException {
 		JsonValue result = root != null ? root.getObject("result") : null;
 		JsonArray data = result != null && result.getInt("status") == 1 ? result.getArray("data") : null;
 		if (data == null) {
-			throw new NetworkException();
+			throw new ShareException();
 		}
 		return data.length();
 	}

@@ -93,7 +93,7 @@ public final class ShareScreen
 			}catch(Exception e)
 			{
 				// Any other failure is reported to the user as a network failure.
-				handleFacebookFailure(-1, new NetworkException());
+				handleFacebookFailure(-1, new ShareException());
 			}
 		}else
 		if((shareMode & 8) == 8)
@@ -110,7 +110,7 @@ public final class ShareScreen
 				handleTwitterFailure(-1, e);
 			}catch(Exception e)
 			{
-				handleTwitterFailure(-1, new NetworkException());
+				handleTwitterFailure(-1, new ShareException());
 			}
 			// The panel stays null when construction threw; the failure handler has already run,
 			// and the screen then offers only Back.
@@ -537,7 +537,7 @@ public final class ShareScreen
 	 * With no selected friends, this sends one tweet without a friend. Otherwise it sends one per
 	 * friend and returns the last result. The Twitter panel must exist.
 	 */
-	static boolean tweetGreeting(ShareScreen parent, Vector selectedFriends, String url) throws NetworkException, JsonException, ConnectionException
+	static boolean tweetGreeting(ShareScreen parent, Vector selectedFriends, String url) throws ShareException, JsonException, ConnectionException
 	{
 		boolean sent = false;
 		TwitterClient client = parent.twitterPanel.getClient();

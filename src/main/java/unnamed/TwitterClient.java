@@ -17,10 +17,10 @@ public final class TwitterClient {
 
     /**
      * Returns true only when the server reports authorized == 1; any missing response, non-200
-     * code, missing result or data object, or status other than 1 throws NetworkException instead
+     * code, missing result or data object, or status other than 1 throws ShareException instead
      * of returning false.
      */
-    public final boolean isAuthorised(String appid) throws NetworkException, JsonException {
+    public final boolean isAuthorised(String appid) throws ShareException, JsonException {
         boolean retCode = false;
 
         String strURL =baseUrl + "authorised/?appid=" + appid;
@@ -59,21 +59,21 @@ public final class TwitterClient {
                                retCode = false;
                             }
                         } else {
-                            throw new NetworkException();
+                            throw new ShareException();
                         }
 
 
                     } else  {
-                        throw new NetworkException();
+                        throw new ShareException();
                     }
                 } else {
-                    throw new NetworkException();
+                    throw new ShareException();
                 }
             } else {
-                throw new NetworkException();
+                throw new ShareException();
             }
         } else {
-            throw new NetworkException();
+            throw new ShareException();
         }
 
         return retCode;
@@ -84,7 +84,7 @@ public final class TwitterClient {
      * The friend's screen name is sent, but the comment text goes in the greeting parameter and
      * title is appended as appName.
      */
-    public final boolean sendTweet(TwitterFriend friend, String co, String title, String uid, String comment) throws NetworkException, JsonException, ConnectionException {
+    public final boolean sendTweet(TwitterFriend friend, String co, String title, String uid, String comment) throws ShareException, JsonException, ConnectionException {
         boolean retCode = false;
 
         String encoded_title = null, encoded_name = null, encoded_co = null;
@@ -141,13 +141,13 @@ public final class TwitterClient {
                     }
                     
                 } else {
-                    throw new NetworkException();
+                    throw new ShareException();
                 }
             } else {
-                throw new NetworkException();
+                throw new ShareException();
             }
         } else {
-            throw new NetworkException();
+            throw new ShareException();
         }
         
         return retCode;
@@ -208,9 +208,9 @@ public final class TwitterClient {
 
     /**
      * Only the first X-Error header matters (name compared ignoring case); the value "-2" raises
-     * ConnectionException and any other value raises NetworkException.
+     * ConnectionException and any other value raises ShareException.
      */
-    protected static void checkError(HttpResult result) throws NetworkException, ConnectionException {
+    protected static void checkError(HttpResult result) throws ShareException, ConnectionException {
         HttpHeader[] headers = result.getHeaders();
         if (headers != null) {
             for (int i = 0; i < headers.length; i++) {
@@ -218,7 +218,7 @@ public final class TwitterClient {
                     if (headers[i].getValue().compareTo("-2") == 0) {
                         throw new ConnectionException();
                     } else {
-                        throw new NetworkException();    
+                        throw new ShareException();    
                     }
                     
                 }

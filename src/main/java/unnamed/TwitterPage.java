@@ -40,7 +40,7 @@ public final class TwitterPage extends LayoutContainer implements
 
 	public TwitterPage(String appId, String appName, String baseUrl,
 			String twitterBaseUrl, ShowListener listener)
-			throws NetworkException, JsonException {
+			throws ShareException, JsonException {
 		super();
 
 		new Initializer();

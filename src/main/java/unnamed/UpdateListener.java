@@ -6,5 +6,5 @@ package unnamed;
 public interface UpdateListener {
    void update(HttpClient client, int first, int second);
 
-   void handle(Object source, HttpResult result) throws NetworkException, ConnectionException;
+   void handle(Object source, HttpResult result) throws ShareException, ConnectionException;
 }

@@ -203,7 +203,7 @@ public class ShareScreenTest {
         }, "twuser", "CardzCreator");
         for (int i = 0; i < 250 && !called[0]; i++)
             Thread.sleep(20);
-        assertTrue(error[0] instanceof NetworkException);
+        assertTrue(error[0] instanceof ShareException);
     }
 
     @Test
