@@ -50,7 +50,7 @@ public final class GreetingApi
 		HttpHeader headerMessage = new HttpHeader("msg", 
 				app.getLabel());
 		HttpHeader headerImage = new HttpHeader("card", "");
-		// Each form field gets a new one-element header array, because IdFormat receives the array
+		// Each form field gets a new one-element header array, because BodyPart receives the array
 		// itself and reusing one array could make the parts share their content-disposition.
 		theHeaders = new HttpHeader[1];
 		theHeaders[0] = new HttpHeader("content-disposition", 
@@ -58,49 +58,49 @@ public final class GreetingApi
 		header = headerFormat;
 		// Field values become bytes in the platform default charset, so a non-ASCII label depends
 		// on the device encoding.
-		IdFormat format = new IdFormat(header.getValue().getBytes(),
+		BodyPart format = new BodyPart(header.getValue().getBytes(),
 				theHeaders);
 		
 		theHeaders = new HttpHeader[1];
 		theHeaders[0] = new HttpHeader("content-disposition", 
 				"form-data; name=" + headerAppId.getName());
 		header = headerAppId;
-		IdFormat appIdFormat = new IdFormat(header.getValue().getBytes(),
+		BodyPart appIdFormat = new BodyPart(header.getValue().getBytes(),
 				theHeaders);
 		
 		theHeaders = new HttpHeader[1];
 		theHeaders[0] = new HttpHeader("content-disposition", 
 				"form-data; name=" + headerChannel.getName());
 		header = headerChannel;
-		IdFormat channelFormat = new IdFormat(header.getValue().getBytes(),
+		BodyPart channelFormat = new BodyPart(header.getValue().getBytes(),
 				theHeaders);
 		
 		theHeaders = new HttpHeader[1];
 		theHeaders[0] = new HttpHeader("content-disposition", 
 				"form-data; name=" + headerRecipients.getName());
 		header = headerRecipients;
-		IdFormat recipientFormat = new IdFormat(header.getValue().getBytes(),
+		BodyPart recipientFormat = new BodyPart(header.getValue().getBytes(),
 				theHeaders);
 		
 		theHeaders = new HttpHeader[1];
 		theHeaders[0] = new HttpHeader("content-disposition", 
 				"form-data; name=" + headerModel.getName());
 		header = headerModel;
-		IdFormat modelFormat = new IdFormat(header.getValue().getBytes(),
+		BodyPart modelFormat = new BodyPart(header.getValue().getBytes(),
 				theHeaders);
 		
 		theHeaders = new HttpHeader[1];
 		theHeaders[0] = new HttpHeader("content-disposition", 
 				"form-data; name=" + headerBackground.getName());
 		header = headerBackground;
-		IdFormat bgFormat = new IdFormat(header.getValue().getBytes(),
+		BodyPart bgFormat = new BodyPart(header.getValue().getBytes(),
 				theHeaders);
 		
 		theHeaders = new HttpHeader[1];
 		theHeaders[0] = new HttpHeader("content-disposition", 
 				"form-data; name=" + headerMessage.getName());
 		header = headerMessage;
-		IdFormat msgFormat = new IdFormat(header.getValue().getBytes(),
+		BodyPart msgFormat = new BodyPart(header.getValue().getBytes(),
 				theHeaders);
 		
 		theHeaders = new HttpHeader[1];
@@ -108,10 +108,10 @@ public final class GreetingApi
 				"form-data; name=" + headerImage.getName() +
 				"; filename=" + "image.jpeg");
 		header = headerImage;
-		IdFormat imageFormat = new IdFormat(image, theHeaders);
+		BodyPart imageFormat = new BodyPart(image, theHeaders);
 		// The parts keep this order in the body: format, appid, channel, recipients, modelid,
 		// bgid, msg, and then the image file last.
-		IdFormat[] formats = new IdFormat[8];
+		BodyPart[] formats = new BodyPart[8];
 		formats[0] = format;
 		formats[1] = appIdFormat;
 		formats[2] = channelFormat;

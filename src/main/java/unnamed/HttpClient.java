@@ -210,7 +210,7 @@ public final class HttpClient implements Runnable
     private static byte[] encodeBody(MultipartContent content) throws IOException
     {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        IdFormat[] parts = content.getParts();
+        BodyPart[] parts = content.getParts();
         String boundary = content.getBoundary();
         for (int i = 0; i < parts.length; i++)
         {

@@ -121,7 +121,7 @@ public final class MmsSync {
         HttpHeader headers[] = {
             new HttpHeader("MIME-Version", "1.0"), new HttpHeader("content-type", "multipart/form-data; boundary=" + multipartBoundary)
         };
-        IdFormat multiPartData[] = new IdFormat[data.length];
+        BodyPart multiPartData[] = new BodyPart[data.length];
         // Every slot turns into its own "mmsinfo[]" form part, so the server receives a flat list
         // in record-major order.
         for (int i = 0; i < data.length; i++) {
@@ -129,7 +129,7 @@ public final class MmsSync {
             HttpHeader contentHeaders[] = {
                 new HttpHeader("content-disposition", "form-data; name=" + valueHeader.getName())
             };
-            IdFormat part = new IdFormat(valueHeader.getValue().getBytes(), contentHeaders);
+            BodyPart part = new BodyPart(valueHeader.getValue().getBytes(), contentHeaders);
             multiPartData[i] = part;
         }
 

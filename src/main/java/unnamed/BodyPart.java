@@ -3,7 +3,7 @@ package unnamed;
 /**
  * One part of a multipart body: its data and its part headers.
  */
-public final class IdFormat
+public final class BodyPart
 {
     private final byte[] data;
 
@@ -12,7 +12,7 @@ public final class IdFormat
     /**
      * The header array is kept as given, not copied.
      */
-    public IdFormat(byte[] data, HttpHeader[] headers)
+    public BodyPart(byte[] data, HttpHeader[] headers)
     {
         this.data = data;
         this.headers = headers;
