@@ -6,16 +6,16 @@ package unnamed;
  */
 final class LoaderThread extends Thread
 {
-    private final ResultMessage screen;
+    private final AdvertisementScreen screen;
 
-    LoaderThread(ResultMessage screen)
+    LoaderThread(AdvertisementScreen screen)
     {
         this.screen = screen;
     }
 
     public void run()
     {
-        ResultMessage.setupCommands(screen);
-        ResultMessage.fetchAdPageFor(screen, screen.adUrl);
+        AdvertisementScreen.setupCommands(screen);
+        AdvertisementScreen.fetchAdPageFor(screen, screen.adUrl);
     }
 }

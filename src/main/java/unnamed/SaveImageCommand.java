@@ -8,7 +8,7 @@ final class SaveImageCommand extends Command {
 	private final byte[] imageData;
 	private final String name;
 
-	SaveImageCommand(ResultMessage screen, byte[] imageData, String name) {
+	SaveImageCommand(AdvertisementScreen screen, byte[] imageData, String name) {
 		super("Save");
 		this.imageData = imageData;
 		this.name = name;

@@ -269,7 +269,7 @@ public final class ShareScreen
 					message = "Tweeted greetings to Twitter.";
 				}
 				BaseApp.getInstance();
-				ResultMessage resultMessage = new ResultMessage(null, null);
+				AdvertisementScreen resultMessage = new AdvertisementScreen(null, null);
 				resultMessage.loadingText = title;
 				resultMessage.errorMessage = message;
 				SceneManager.getInstance().goForward(this, resultMessage);

@@ -24,7 +24,7 @@ public class CardScreenTest {
     public void everyScreenNameGivesItsScreen() {
         String[] names = {"License", "Select Theme", "browse themes", "HELP", "Send", "Greeting", "Recommend", "Advertisement"};
         Class[] types = {LicenseScreen.class, ModelBrowser.class, ThemeBrowser.class, HelpScreen.class,
-            ShareScreen.class, CardScreen.class, RecommendForm.class, ResultMessage.class};
+            ShareScreen.class, CardScreen.class, RecommendForm.class, AdvertisementScreen.class};
         for (int i = 0; i < names.length; i++)
             assertTrue(names[i], types[i].isInstance(app.createScreen(names[i])));
         assertNull(app.createScreen("Settings"));

@@ -149,7 +149,7 @@ public class ShareScreenTest {
 
     @Test
     public void anAdvertisementTheServerRefusesStillReportsTheOutcome() throws Exception {
-        ResultMessage ad = new ResultMessage(null, null);
+        AdvertisementScreen ad = new AdvertisementScreen(null, null);
         ad.adUrl = "http://greetings-app.example/nothere/";
         ad.loadingText = "Sending ...";
         ad.errorMessage = "SMS Sent.";

@@ -29,7 +29,7 @@ import unnamed.HelpScreen;
 import unnamed.Log;
 import unnamed.Localizer;
 import unnamed.RecommendForm;
-import unnamed.ResultMessage;
+import unnamed.AdvertisementScreen;
 import unnamed.SceneManager;
 import unnamed.Margins;
 import unnamed.SplashScreen;
@@ -361,7 +361,7 @@ public final class CardzApp extends BaseApp implements MessageListener {
 
 		} else if (name.equalsIgnoreCase("Advertisement")) {
 
-			scr = new ResultMessage(null, null);
+			scr = new AdvertisementScreen(null, null);
 
 		}
 

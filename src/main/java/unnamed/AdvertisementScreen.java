@@ -11,14 +11,14 @@ import javax.microedition.io.HttpConnection;
 /**
  * Advertisement screen. It fetches adUrl and shows either the returned image or an HTML page.
  */
-public final class ResultMessage extends BusyScreen implements ThemeEventListener {
+public final class AdvertisementScreen extends BusyScreen implements ThemeEventListener {
    String adUrl;
    String loadingText;
    String errorMessage;
    private Command backCommand;
    private Command exitCommand;
 
-   public ResultMessage(String title, String message) {
+   public AdvertisementScreen(String title, String message) {
       // The title is always "Advertisement", and adUrl is read from Config.
       super("Advertisement", null, null);
       this.getContentPane().setPadding(0);
@@ -199,7 +199,7 @@ public final class ResultMessage extends BusyScreen implements ThemeEventListene
     * Creates Exit and Back and routes commands to the screen. Both are null until this runs, so it
     * must run before they are added.
     */
-   static void setupCommands(ResultMessage screen) {
+   static void setupCommands(AdvertisementScreen screen) {
       screen.setLayout(new BorderLayoutManager());
       screen.setScrollable(false);
       screen.exitCommand = new Command("Exit");
@@ -210,7 +210,7 @@ public final class ResultMessage extends BusyScreen implements ThemeEventListene
    /**
     * Static entry point to the private fetch.
     */
-   static void fetchAdPageFor(ResultMessage screen, String url) {
+   static void fetchAdPageFor(AdvertisementScreen screen, String url) {
       screen.fetchAdPage(url);
    }
 }
