@@ -4,7 +4,7 @@ import java.util.Vector;
 
 /**
  * Model of a GroupedComboBox: the source items plus, when editable, a set of chosen items that
- * removeItem(Object) toggles. String items are group labels.
+ * toggleChosen(Object) toggles. String items are group labels.
  */
 final class ComboListModel implements ListModel
 {
@@ -43,7 +43,7 @@ final class ComboListModel implements ListModel
     {
         if (getItem(index) instanceof String && scrollDirection == 0)
         {
-            removeItem(getItem(getSelectedIndex()));
+            toggleChosen(getItem(getSelectedIndex()));
             return;
         }
         source.setSelectedIndex(index);
@@ -62,7 +62,7 @@ final class ComboListModel implements ListModel
     /**
      * Adds the item to the chosen items, or removes it when already chosen; only when editable.
      */
-    void removeItem(Object item)
+    void toggleChosen(Object item)
     {
         if (!editable || item == null)
         {

@@ -61,13 +61,13 @@ import java.util.Vector;
 
 	public final void removeItem(Object item) {
 		super.removeItem(item);
-		list.removeItem(item);
+		list.toggleChosen(item);
 	}
 
 	protected final void deleteSelected() {
 		if (editable) {
 			Object item = getSelectedItem();
-			list.removeItem(item);
+			list.toggleChosen(item);
 		} else {
 			super.deleteSelected();
 		}
