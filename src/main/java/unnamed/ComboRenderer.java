@@ -4,7 +4,7 @@ package unnamed;
  * Renderer of a GroupedComboBox: in text mode String entries are group headers and the other
  * entries are indented under them; chosen entries are marked.
  */
-class ComboRenderer extends ItemModel
+class ComboRenderer extends ListRenderer
 {
     private final ComboListModel model;
     private boolean textItems;

@@ -7,7 +7,7 @@ package unnamed;
 public class Container extends Item
 {
     private ListModel model;
-    private ViewFactory renderer = new ItemModel();
+    private ViewFactory renderer = new ListRenderer();
     private final InputRelay relay = new InputRelay(this);
     /** Action listeners. */
     EventDispatcher listStyle = new EventDispatcher();

@@ -4,17 +4,17 @@ package unnamed;
  * The default list renderer: one label showing value.toString(), numbered "1. " unless turned
  * off, reused for every cell.
  */
-public class ItemModel extends PanelForm implements ViewFactory
+public class ListRenderer extends PanelForm implements ViewFactory
 {
     private boolean numbered;
     private PanelForm focus;
 
-    public ItemModel()
+    public ListRenderer()
     {
         this(true);
     }
 
-    public ItemModel(boolean showNumbers)
+    public ListRenderer(boolean showNumbers)
     {
         numbered = showNumbers;
         initName("ListRenderer");
