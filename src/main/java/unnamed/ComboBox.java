@@ -19,7 +19,7 @@ public class ComboBox extends Container {
     super(model);
 
     super.setName("ComboBox");
-    ((ListRenderer)super.getViewFactory()).setCyclic(false);
+    ((ListRenderer)super.getViewFactory()).setNumbered(false);
     setScrollable(false);
     setMultiSelect(false);
     setColumns(1);

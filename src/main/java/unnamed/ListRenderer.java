@@ -23,7 +23,7 @@ public class ListRenderer extends PanelForm implements ViewFactory
     /**
      * Turns the numbering on or off.
      */
-    public void setCyclic(boolean showNumbers)
+    public void setNumbered(boolean showNumbers)
     {
         numbered = showNumbers;
     }
