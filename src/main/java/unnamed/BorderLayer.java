@@ -4,13 +4,13 @@ package unnamed;
  * Paints up to four border pieces, each clipped to its margin: index 0 is the top, 1 the left, 2
  * the bottom and 3 the right.
  */
-final class BorderLayer extends Listener {
-	private Listener[] children = new Listener[4];
+final class BorderLayer extends Border {
+	private Border[] children = new Border[4];
 
 	/**
 	 * Returns null when every child is null, so no border object exists that would paint nothing.
 	 */
-	static BorderLayer create(Listener[] children, Item c) {
+	static BorderLayer create(Border[] children, Item c) {
 		boolean allNull = true;
 		for (int i = 0; i < children.length; i++) {
 			if (children[i] != null) {
@@ -29,7 +29,7 @@ final class BorderLayer extends Listener {
 	/**
 	 * Null entries keep the current child, so a partial array overrides only the sides it names.
 	 */
-	final void setChildren(Listener[] children) {
+	final void setChildren(Border[] children) {
 		for (int i = 0; i < children.length; i++) {
 			if (children[i] != null) {
 				this.children[i] = children[i];
@@ -42,7 +42,7 @@ final class BorderLayer extends Listener {
 	 * Keeps the passed array itself rather than a copy, so setChildren writes into the caller's
 	 * array.
 	 */
-	private BorderLayer(Listener[] children, Item c) {
+	private BorderLayer(Border[] children, Item c) {
 		this.children = children;
 	}
 

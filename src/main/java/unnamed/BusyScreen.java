@@ -80,7 +80,7 @@ public abstract class BusyScreen extends Display implements ScreenListener
                 dialogPanel.setLayout(new BorderLayoutManager());
                 messageLabel = new PanelForm();
                 messageLabel.getStyle().setTransparency(128, false);
-                messageLabel.getStyle().setListener(null);
+                messageLabel.getStyle().setBorder(null);
                 messageLabel.getStyle().setForegroundColor(Colors.rgb(0,0,0));
                 messageLabel.setPadding(4);
                 dialogPanel.add("Center", messageLabel);

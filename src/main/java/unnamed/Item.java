@@ -465,7 +465,7 @@ public class Item implements PropertySink
         if (g.getClipWidth() > 0 && g.getClipHeight() > 0)
         {
             paintBackground(g);
-            Listener border = getCurrentStyle().getListener();
+            Border border = getCurrentStyle().getBorder();
             if (border != null)
                 border.paint(g, this);
             paint(g);

@@ -23,9 +23,9 @@ public final class ItemListModel extends BaseListModel {
 			TileItem tv = new TileItem(ids[i], null, asset);
 			tv.setMode(4);
 			tv.setSelectable(false);
-			tv.getStyle().setListener((Listener) null);
-			tv.getPressedStyle().setListener((Listener) null);
-			tv.getSelectedStyle().setListener((Listener) null);
+			tv.getStyle().setBorder((Border) null);
+			tv.getPressedStyle().setBorder((Border) null);
+			tv.getSelectedStyle().setBorder((Border) null);
 			tv.addCommandListener(new TileActionHandler(this));
 			return tv;
 		} else {

@@ -22,7 +22,7 @@ public class Margins
     private float gradientCenterY = 0.5f;
     private float gradientRadius = 1f;
     private TextFont font = TextFont.getDefault();
-    private Listener border;
+    private Border border;
     private int[] margin = {1, 1, 1, 1};
     private int[] padding = {1, 1, 1, 1};
     /** Bits of the attributes set locally, which merge leaves alone. */
@@ -281,13 +281,13 @@ public class Margins
         changed(FONT, false, "font");
     }
 
-    public Listener getListener()
+    public Border getBorder()
     {
         return border;
     }
 
     /** Sets the border; null for none. */
-    public void setListener(Listener border)
+    public void setBorder(Border border)
     {
         this.border = border;
         changed(BORDER, false, "border");

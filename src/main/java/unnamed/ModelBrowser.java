@@ -32,9 +32,9 @@ public final class ModelBrowser
     private Button createDownloadButton() {
         ImageAsset more = null;
         Button button = new Button();
-        button.getUnselectedStyle().setListener( (Listener) null);
-        button.getSelectedStyle().setListener( (Listener) null);
-        button.getPressedStyle().setListener( (Listener) null);
+        button.getUnselectedStyle().setBorder( (Border) null);
+        button.getSelectedStyle().setBorder( (Border) null);
+        button.getPressedStyle().setBorder( (Border) null);
         try {
             if(false) {
                 throw new IOException("");

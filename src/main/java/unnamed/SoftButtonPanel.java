@@ -419,7 +419,7 @@ final class SoftButtonPanel extends LayoutContainer implements ScreenListener {
         button.setSelectedStyle(picture);
         
         picture.setBackgroundImage(null);
-        picture.setListener((Listener) null);
+        picture.setBorder(null);
         picture.setTextAlignment((byte) 1);
         
         final int minw = 2;

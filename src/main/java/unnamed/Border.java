@@ -3,9 +3,9 @@ package unnamed;
 /**
  * Border of an item; the base draws nothing.
  */
-public class Listener
+public class Border
 {
-    public Listener()
+    public Border()
     {
     }
 
