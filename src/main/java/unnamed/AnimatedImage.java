@@ -264,14 +264,14 @@ public final class AnimatedImage  extends IndexedImage implements
 		return true;
 	}
 
-	final Model getFrameBounds() {
+	final Rectangle getFrameBounds() {
 		// Returns null for the base frame. Otherwise the rectangle spans the full width over the
 		// showing frame's rows minKey through maxKey.
 		if (frameIndex == 0) {
 			return null;
 		} else {
 			int index = frameIndex - 1;
-			return new Model(0,
+			return new Rectangle(0,
 					frames[index].minKey,
 
 					new Dimension(getWidth(),

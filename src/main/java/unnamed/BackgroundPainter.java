@@ -2,7 +2,7 @@ package unnamed;
 
 final class BackgroundPainter implements Painter
 {
-	public void paintBackground(TranslatedGraphics g, Model c)
+	public void paintBackground(TranslatedGraphics g, Rectangle c)
 	{
 		// The host style is painted only when no fallback painter is set; otherwise the owner
 		// screen paints instead.

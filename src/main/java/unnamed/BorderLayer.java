@@ -75,14 +75,14 @@ final class BorderLayer extends Border {
 		if (children[0] != null) {
 			// Each piece saves and restores the clip, so one piece's clipRect does not narrow the
 			// next.
-			Model savedClip = saveClip(g);
+			Rectangle savedClip = saveClip(g);
 			g.clipRect(x, y, w, margins.getSide(0));
 			children[0].paint(g, c);
 			restoreClip(g, savedClip);
 		}
 
 		if (children[2] != null) {
-			Model savedClip = saveClip(g);
+			Rectangle savedClip = saveClip(g);
 			g.clipRect(x, y + h - margins.getSide(2), w, margins.getSide(2));
 			children[2].paint(g, c);
 			restoreClip(g, savedClip);
@@ -91,14 +91,14 @@ final class BorderLayer extends Border {
 		// The side pieces span only the height between the top and bottom margins, so corners
 		// belong to the top and bottom pieces. For example, h 40 with margins 5 and 5 gives 30.
 		if (left && children[1] != null) {
-			Model savedClip = saveClip(g);
+			Rectangle savedClip = saveClip(g);
 			g.clipRect(x, y + margins.getSide(0), margins.getSide(1), h - margins.getSide(0) - margins.getSide(2));
 			children[1].paint(g, c);
 			restoreClip(g, savedClip);
 		}
 
 		if (right && children[3] != null) {
-			Model savedClip = saveClip(g);
+			Rectangle savedClip = saveClip(g);
 			g.clipRect(x + w - margins.getSide(3), y + margins.getSide(0),
 					margins.getSide(3), h - margins.getSide(0) - margins.getSide(2));
 			children[3].paint(g, c);
@@ -110,14 +110,14 @@ final class BorderLayer extends Border {
 	public final void paintLayout(TranslatedGraphics g, Item container) {
 	}
 
-	private static Model saveClip(TranslatedGraphics g) {
-		return new Model(g.getClipX(), g.getClipY(), g
+	private static Rectangle saveClip(TranslatedGraphics g) {
+		return new Rectangle(g.getClipX(), g.getClipY(), g
 				.getClipWidth(), g.getClipHeight());
 	}
 
 	private static void restoreClip(TranslatedGraphics g,
 
-	Model savedClip) {
+	Rectangle savedClip) {
 		g.setClip(savedClip.getX(), savedClip.getY(), savedClip
 
 		.getSize().getWidth(), savedClip.getSize().getHeight());

@@ -48,8 +48,8 @@ public class ComboBox extends Container {
     /* ignore */
   }
 
-  protected final Model getModel () {
-    return getDefaultModel();
+  protected final Rectangle getModel () {
+    return getBounds();
   }
 
   public final void selectIndex (int index) {

@@ -563,7 +563,7 @@ public class Display extends LayoutContainer
     {
         paintComponent(g);
         if (tooltip != null)
-            tooltip.paintBackground(g, new Model(getX(), getY(), getWidth(), getHeight()));
+            tooltip.paintBackground(g, new Rectangle(getX(), getY(), getWidth(), getHeight()));
     }
 
     public void invalidate()

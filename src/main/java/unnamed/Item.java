@@ -111,9 +111,9 @@ public class Item implements PropertySink
     /**
      * The bounds of this item.
      */
-    public Model getDefaultModel()
+    public Rectangle getBounds()
     {
-        return new Model(x, y, width, height);
+        return new Rectangle(x, y, width, height);
     }
 
     final boolean containsPoint(int ax, int ay)
@@ -487,7 +487,7 @@ public class Item implements PropertySink
         }
         if (painter == null)
             painter = new BackgroundPainter(this);
-        painter.paintBackground(g, new Model(x, y, width, height));
+        painter.paintBackground(g, new Rectangle(x, y, width, height));
     }
 
     /**

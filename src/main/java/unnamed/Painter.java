@@ -5,5 +5,5 @@ package unnamed;
  */
 public interface Painter
 {
-    void paintBackground(TranslatedGraphics g, Model area);
+    void paintBackground(TranslatedGraphics g, Rectangle area);
 }

@@ -36,7 +36,7 @@ final class TooltipController implements Painter
         }
     }
 
-    public void paintBackground(TranslatedGraphics g, Model area)
+    public void paintBackground(TranslatedGraphics g, Rectangle area)
     {
         Button k = key;
         if (k == null || k.getText() == null)

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A rectangle: a position and a size.
  */
-public class Model
+public class Rectangle
 {
     private int x;
 
@@ -11,14 +11,14 @@ public class Model
 
     private Dimension size;
 
-    public Model(int x, int y, Dimension size)
+    public Rectangle(int x, int y, Dimension size)
     {
         this.x = x;
         this.y = y;
         this.size = size;
     }
 
-    public Model(int x, int y, int width, int height)
+    public Rectangle(int x, int y, int width, int height)
     {
         this(x, y, new Dimension(width, height));
     }
