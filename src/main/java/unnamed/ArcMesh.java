@@ -12,13 +12,13 @@ import javax.microedition.m3g.Transform;
  */
 final class ArcMesh extends TrackPiece {
     /** The offset. */
-    private Vector3 offset;
+    private Vector3f offset;
 
     /** The scale. */
     private float size;
 
     /** Outline points read from the stream. */
-    private Vector3[][] vertices;
+    private Vector3f[][] vertices;
 
     /** Segments. */
     private Vector segments;
@@ -54,14 +54,14 @@ final class ArcMesh extends TrackPiece {
             this.loader = loader;
             setLevel(builder);
             this.size = DataReader.readFloat(stream);
-            this.offset = new Vector3(stream);
+            this.offset = new Vector3f(stream);
             keys = DataReader.readShort(stream);
-            this.vertices = new Vector3[keys][];
+            this.vertices = new Vector3f[keys][];
             for (i = 0; i < keys; i++) {
                 shapes = DataReader.readShort(stream);
-                this.vertices[i] = new Vector3[shapes];
+                this.vertices[i] = new Vector3f[shapes];
                 for (j = 0; j < shapes; j++)
-                    this.vertices[i][j] = new Vector3(stream);
+                    this.vertices[i][j] = new Vector3f(stream);
             }
 
             extruded = false;
@@ -84,10 +84,10 @@ final class ArcMesh extends TrackPiece {
                     float z = DataReader.readFloat(stream);
                     Vector2f uv = new Vector2f(DataReader.readFloat(stream), DataReader.readFloat(stream));
                     float wave = DataReader.readFloat(stream);
-                    segment = new Segment(new Vector3(x, y, z), uv, wave, appearance);
+                    segment = new Segment(new Vector3f(x, y, z), uv, wave, appearance);
                 } else {
                     // Flat segments lie in the z = 0 plane.
-                    segment = new Segment(new Vector3(x, y, 0F), appearance);
+                    segment = new Segment(new Vector3f(x, y, 0F), appearance);
                 }
                 this.segments.addElement(segment);
             }

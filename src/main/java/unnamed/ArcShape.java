@@ -218,8 +218,8 @@ final class ArcShape extends TrackPiece {
                 maxX = scale;
                 maxZ = scale;
             }
-            Vector3 l = new Vector3(minX, -height / 2.0f, -scale);
-            Vector3 h = new Vector3(maxX, height / 2.0f, maxZ);
+            Vector3f l = new Vector3f(minX, -height / 2.0f, -scale);
+            Vector3f h = new Vector3f(maxX, height / 2.0f, maxZ);
             cachedBounds = new BoundingBox(l, h);
             Transform transform = new Transform();
             getTransform(transform);

@@ -4,31 +4,31 @@ import javax.microedition.m3g.Transform;
 
 public final class BoundingBox {
 
-    Vector3 min;
-    Vector3 max;
+    Vector3f min;
+    Vector3f max;
 
     public BoundingBox() {
-        this(new Vector3(-1.0f, -1.0f, -1.0f), new Vector3(1.0f, 1.0f, 1.0f));
+        this(new Vector3f(-1.0f, -1.0f, -1.0f), new Vector3f(1.0f, 1.0f, 1.0f));
     }
 
     /**
      * The corners are copied, so later changes to the arguments do not affect this box.
      */
-    public BoundingBox(Vector3 min, Vector3 max) {
+    public BoundingBox(Vector3f min, Vector3f max) {
         super();
-        this.min = new Vector3(min.x, min.y, min.z);
-        this.max = new Vector3(max.x, max.y, max.z);
+        this.min = new Vector3f(min.x, min.y, min.z);
+        this.max = new Vector3f(max.x, max.y, max.z);
     }
 
-    public final void copyMinTo(Vector3 v) {
+    public final void copyMinTo(Vector3f v) {
         v.set(min);
     }
 
-    public final void copyMaxTo(Vector3 v) {
+    public final void copyMaxTo(Vector3f v) {
         v.set(max);
     }
 
-    private void includePoint(Vector3 p) {
+    private void includePoint(Vector3f p) {
         if (p.x < min.x) {
             min.x = p.x;
         }
@@ -99,8 +99,8 @@ public final class BoundingBox {
         float[] m = new float[16];
         boolean identity = true;
 
-        Vector3 ownMin = new Vector3(min.x, min.y, min.z);
-        Vector3 ownMax = new Vector3(max.x, max.y, max.z);
+        Vector3f ownMin = new Vector3f(min.x, min.y, min.z);
+        Vector3f ownMax = new Vector3f(max.x, max.y, max.z);
 
         a[0] = min.x;
         a[1] = min.y;

@@ -297,8 +297,8 @@ final class BoxNode extends TrackPiece {
       float x = (0.0005f * sizeX) / 2;
       float y = (0.0005f * sizeY) / 2;
       float z = (0.0005f * sizeZ) / 2;
-      Vector3 min = new Vector3 ( -x, -y, -z );
-      Vector3 max = new Vector3 (  x,  y,  z );
+      Vector3f min = new Vector3f ( -x, -y, -z );
+      Vector3f max = new Vector3f (  x,  y,  z );
       cachedBounds = new BoundingBox ( min, max );
       Transform trans = new Transform ();
       getTransform ( trans );

@@ -114,8 +114,8 @@ final class CylinderNode extends TrackPiece {
       float x = 0.0005f * sizeX;
       float y = 0.0005f * sizeY;
 
-      Vector3 min = new Vector3 ( -x, -x, -y );
-      Vector3 max = new Vector3 (  x,  x,  y );
+      Vector3f min = new Vector3f ( -x, -x, -y );
+      Vector3f max = new Vector3f (  x,  x,  y );
       cachedBounds = new BoundingBox ( min, max );
 
       Transform trans = new Transform ();

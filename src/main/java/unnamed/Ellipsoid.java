@@ -94,7 +94,7 @@ class Ellipsoid extends TrackPiece {
             float x = 0.0005F * radiusX;
             float y = 0.0005F * radiusY;
             float z = 0.0005F * radiusZ;
-            cachedBounds = new BoundingBox(new Vector3(-x, -y, -z), new Vector3(x, y, z));
+            cachedBounds = new BoundingBox(new Vector3f(-x, -y, -z), new Vector3f(x, y, z));
             Transform transform = new Transform();
             getTransform(transform);
             cachedBounds.transform(transform);

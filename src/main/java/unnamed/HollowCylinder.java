@@ -141,8 +141,8 @@ final class HollowCylinder extends TrackPiece
 				f = innerRadius;
 			float f1 = 0.0005F * f;
 			float f2 = 0.0005F * length;
-			Vector3 vertex1 = new Vector3(-f1, -f2 / 2.0F, -f1);
-			Vector3 vertex2 = new Vector3(f1, f2 / 2.0F, f1);
+			Vector3f vertex1 = new Vector3f(-f1, -f2 / 2.0F, -f1);
+			Vector3f vertex2 = new Vector3f(f1, f2 / 2.0F, f1);
 			cachedBounds = new BoundingBox(vertex1, vertex2);
 			Transform transform = new Transform();
 			getTransform(transform);

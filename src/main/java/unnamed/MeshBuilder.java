@@ -19,10 +19,10 @@ final class MeshBuilder {
      * @param indexLists cap polygons, each a list of indices into the outline of the same number
      *                  (the first outline when there are fewer outlines)
      */
-    MeshBuilder(Vector3[][] outlines, Vector path, boolean extruded, int[][] indexLists, Vector3 offset, float size) {
+    MeshBuilder(Vector3f[][] outlines, Vector path, boolean extruded, int[][] indexLists, Vector3f offset, float size) {
         int steps = path.size();
         // each outline point at each segment, in scene order: [outline][segment][point]
-        Vector3[][][] rings = new Vector3[outlines.length][steps][];
+        Vector3f[][][] rings = new Vector3f[outlines.length][steps][];
         int capacity = 0;
         for (int o = 0; o < outlines.length; o++) {
             for (int s = 0; s < steps; s++)
@@ -33,13 +33,13 @@ final class MeshBuilder {
         primary = new StripBuilder(capacity);
         for (int o = 0; o < outlines.length; o++) {
             int n = outlines[o].length;
-            Vector3 centre = centre(outlines[o]);
+            Vector3f centre = centre(outlines[o]);
             for (int s = 0; s + 1 < steps; s++) {
                 primary.beginStrip();
                 for (int j = 0; j <= n; j++) {
-                    Vector3 p = outlines[o][j % n];
+                    Vector3f p = outlines[o][j % n];
                     for (int k = 0; k < 2; k++) {
-                        Vector3 v = rings[o][s + k][j % n];
+                        Vector3f v = rings[o][s + k][j % n];
                         primary.addNormal(p.x - centre.x, p.y - centre.y, p.z - centre.z);
                         primary.addTexCoord((float) j / n, (float) (s + k) / (steps - 1));
                         primary.addVertex(v.x, v.y, v.z);
@@ -55,7 +55,7 @@ final class MeshBuilder {
         secondary = new StripBuilder(capacity);
         Segment first = (Segment) path.elementAt(0);
         Segment last = (Segment) path.elementAt(steps - 1);
-        Vector3 axis = new Vector3();
+        Vector3f axis = new Vector3f();
         axis.setDifference(last.point, first.point);
         for (int i = 0; i < indexLists.length; i++) {
             int o = i < outlines.length ? i : 0;
@@ -65,14 +65,14 @@ final class MeshBuilder {
     }
 
     /** One polygon as a zig-zag strip: i0, i1, in-1, i2, in-2, ...; reversed flips its winding. */
-    private void cap(Vector3[] ring, int[] polygon, float nx, float ny, float nz, boolean reversed) {
+    private void cap(Vector3f[] ring, int[] polygon, float nx, float ny, float nz, boolean reversed) {
         int n = polygon.length;
         int low = 0, high = n - 1;
         secondary.beginStrip();
         for (int k = 0; k < n; k++) {
             int at = (k & 1) == 0 ? low++ : high--;
             int index = polygon[reversed ? (n - at) % n : at];
-            Vector3 v = ring[index];
+            Vector3f v = ring[index];
             secondary.addNormal(nx, ny, nz);
             secondary.addTexCoord(0.0F, 0.0F);
             secondary.addVertex(v.x, v.y, v.z);
@@ -80,8 +80,8 @@ final class MeshBuilder {
         secondary.endStrip();
     }
 
-    private static Vector3[] place(Vector3[] outline, Segment segment, boolean extruded, Vector3 offset, float size) {
-        Vector3[] ring = new Vector3[outline.length];
+    private static Vector3f[] place(Vector3f[] outline, Segment segment, boolean extruded, Vector3f offset, float size) {
+        Vector3f[] ring = new Vector3f[outline.length];
         float sx = 1.0F, sy = 1.0F, cos = 1.0F, sin = 0.0F;
         if (extruded) {
             sx = segment.scale.x;
@@ -92,15 +92,15 @@ final class MeshBuilder {
         for (int j = 0; j < outline.length; j++) {
             float x = outline[j].x * sx;
             float y = outline[j].y * sy;
-            ring[j] = new Vector3(size * (segment.point.x + x * cos - y * sin - offset.x),
+            ring[j] = new Vector3f(size * (segment.point.x + x * cos - y * sin - offset.x),
                     size * (segment.point.y + x * sin + y * cos - offset.y),
                     size * (segment.point.z + outline[j].z - offset.z));
         }
         return ring;
     }
 
-    private static Vector3 centre(Vector3[] outline) {
-        Vector3 centre = new Vector3();
+    private static Vector3f centre(Vector3f[] outline) {
+        Vector3f centre = new Vector3f();
         for (int j = 0; j < outline.length; j++) centre.add(outline[j]);
         if (outline.length > 0) centre.scale(1.0F / outline.length, centre);
         return centre;

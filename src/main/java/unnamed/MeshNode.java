@@ -43,7 +43,7 @@ final class MeshNode extends TrackPiece {
         stripIndices = new Vector();
 
         float scale = DataReader.readFloat(input);
-        Vector3 bias = new Vector3(input);
+        Vector3f bias = new Vector3f(input);
         int numFaces = DataReader.readInt(input);
 
         for (int i = 0; i < numFaces; i++) {
@@ -305,12 +305,12 @@ final class MeshNode extends TrackPiece {
     private static BoundingBox computeBounds(Vector vertices, float scaleFactor) {
         // Needs at least one vertex; an empty list throws here.
         Vec3 first = (Vec3) vertices.elementAt(0);
-        Vector3 temp = new Vector3();
+        Vector3f temp = new Vector3f();
         temp.x = first.x * scaleFactor;
         temp.y = first.y * scaleFactor;
         temp.z = first.z * scaleFactor;
-        Vector3 min = new Vector3(temp.x, temp.y, temp.z);
-        Vector3 max = new Vector3(temp.x, temp.y, temp.z);
+        Vector3f min = new Vector3f(temp.x, temp.y, temp.z);
+        Vector3f max = new Vector3f(temp.x, temp.y, temp.z);
 
         for (int i = 1; i < vertices.size(); i++) {
             Vec3 v = (Vec3) vertices.elementAt(i);

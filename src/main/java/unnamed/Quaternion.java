@@ -5,7 +5,7 @@ import java.io.DataInputStream;
 /**
  * Only a three-component vector despite the name; there is no w.
  */
-public final class Quaternion extends Vector3 {
+public final class Quaternion extends Vector3f {
 
 	public Quaternion() {
 		this(0F, 0F, 0F);

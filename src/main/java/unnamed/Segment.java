@@ -2,13 +2,13 @@ package unnamed;
 
 final class Segment
 {
-	public Vector3 point;
+	public Vector3f point;
     public Vector2f scale;
     public float angle;
 
-    public Segment(Vector3 vertex3f)
+    public Segment(Vector3f vertex3f)
     {
-        point = new Vector3(vertex3f.x, vertex3f.y, vertex3f.z);
+        point = new Vector3f(vertex3f.x, vertex3f.y, vertex3f.z);
         scale = new Vector2f(1.0F, 1.0F);
         angle = 0.0F;
     }
@@ -17,9 +17,9 @@ final class Segment
      * Axis code 2 reorders (x,y,z) to (z,x,y) and code 3 to (y,z,x). Other codes keep the order.
      * The input vector is copied, not kept.
      */
-    public Segment(Vector3 vertex3f, int i)
+    public Segment(Vector3f vertex3f, int i)
     {
-    	point = new Vector3(vertex3f.x, vertex3f.y, vertex3f.z);
+    	point = new Vector3f(vertex3f.x, vertex3f.y, vertex3f.z);
         
         if(i == 2)
         	point.setValues(point.z, point.x, point.y);
@@ -30,9 +30,9 @@ final class Segment
         angle = 0.0F;
     }
 
-    public Segment(Vector3 vertex3f, Vector2f vector2f, float f, int i)
+    public Segment(Vector3f vertex3f, Vector2f vector2f, float f, int i)
     {
-    	point = new Vector3(vertex3f.x, vertex3f.y, vertex3f.z);
+    	point = new Vector3f(vertex3f.x, vertex3f.y, vertex3f.z);
         
         if(i == 2)
         	point.setValues(point.z, point.x, point.y);

@@ -49,8 +49,8 @@ final class ShapeGroup extends TrackPiece {
 	if (cachedBounds == null) {
 	    float  w = width * 0.0005f;
 	    float h = depth * 0.0005f;
-	    Vector3 v3Min = new Vector3(-w, -h / 2.0f, -w);
-	    Vector3 v3Max = new Vector3(w,  h / 2.0f, w);
+	    Vector3f v3Min = new Vector3f(-w, -h / 2.0f, -w);
+	    Vector3f v3Max = new Vector3f(w,  h / 2.0f, w);
 	    cachedBounds = new BoundingBox(v3Min, v3Max);
 	    Transform trans = new Transform();
 	    getTransform(trans);

@@ -96,8 +96,8 @@ final class ShortTrackPiece extends TrackPiece {
 		if (cachedBounds == null) {
 			float f = width * 0.0005F;
 			float f1 = length * 0.0005F;
-			Vector3 vector3 = new Vector3(-f, -f1 / 2.0F, -f);
-			Vector3 vector4 = new Vector3(f, f1 / 2.0F, f);
+			Vector3f vector3 = new Vector3f(-f, -f1 / 2.0F, -f);
+			Vector3f vector4 = new Vector3f(f, f1 / 2.0F, f);
 			cachedBounds = new BoundingBox(vector3, vector4);
 			Transform transform = new Transform();
 			getTransform(transform);

@@ -38,8 +38,8 @@ final class StreamLight extends Light {
                 
 	    } else if (lightMode == '3') {
             
-            Vector3 dir = new Vector3(in);
-            Vector3 d = new Vector3();
+            Vector3f dir = new Vector3f(in);
+            Vector3f d = new Vector3f();
                 d.scale(0.0005f, dir);
 
             float angle = DataReader.readFloat(in);

@@ -95,14 +95,14 @@ abstract class TrackPiece extends Unit {
 		int numVertices = vertexarray.getVertexCount();
 		short coords[] = new short[3 * numVertices];
 		vertexarray.get(0, numVertices, coords);
-		Vector3 vector3 = new Vector3();
+		Vector3f vector3 = new Vector3f();
 		// Positions are stored as shorts; each axis is scale * coord + bias, e.g. scale 0.01, bias
 		// 2 and coord 150 give 3.5.
 		vector3.x = scaleBias[0] * coords[0] + scaleBias[1];
 		vector3.y = scaleBias[0] * coords[1] + scaleBias[2];
 		vector3.z = scaleBias[0] * coords[2] + scaleBias[3];
-		Vector3 max = new Vector3(vector3.x, vector3.y, vector3.z);
-		Vector3 min = new Vector3(vector3.x, vector3.y, vector3.z);
+		Vector3f max = new Vector3f(vector3.x, vector3.y, vector3.z);
+		Vector3f min = new Vector3f(vector3.x, vector3.y, vector3.z);
 		for (int i = 1; i < numVertices; i++) {
 			int i3 = i * 3;
 			vector3.x = scaleBias[0] * coords[i3] + scaleBias[1];

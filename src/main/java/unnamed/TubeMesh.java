@@ -160,8 +160,8 @@ class TubeMesh extends TrackPiece {
     @Override
     final BoundingBox createBounds() {
         float max;
-        Vector3 min;
-        Vector3 max0;
+        Vector3f min;
+        Vector3f max0;
         Transform transform;
         if (cachedBounds == null) {
             max = radiusA;
@@ -169,7 +169,7 @@ class TubeMesh extends TrackPiece {
             // Stored sizes are scaled by 0.0005; radius 1000 gives a half-width of 0.5.
             float w = max * 0.0005F;
             float h = thickness * 0.0005F;
-            cachedBounds = new BoundingBox(min = new Vector3(-w, -h / 2F, -w), max0 = new Vector3(w, h / 2F, w));
+            cachedBounds = new BoundingBox(min = new Vector3f(-w, -h / 2F, -w), max0 = new Vector3f(w, h / 2F, w));
             transform = new Transform();
             // The box is cached in object space after one transform; later transform changes are
             // not reflected until cachedBounds is cleared.

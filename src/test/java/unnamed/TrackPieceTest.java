@@ -95,7 +95,7 @@ public class TrackPieceTest {
 
     @Test
     public void boundsFollowATurnAboutTheMinCorner() {
-        BoundingBox box = new BoundingBox(new Vector3(0, 0, 0), new Vector3(1, 1, 1));
+        BoundingBox box = new BoundingBox(new Vector3f(0, 0, 0), new Vector3f(1, 1, 1));
         Transform turn = new Transform();
         turn.postRotate(90, 0, 0, 1);
         box.transform(turn);
