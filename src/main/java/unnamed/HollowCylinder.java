@@ -44,63 +44,63 @@ final class HollowCylinder extends TrackPiece
 	/**
 	 * Parameter order is flags, slices, stacks, and copy passes them in that order.
 	 */
-	private HollowCylinder(float outerRadius, float innerRadius, float length, int i, int j, int k, Appearance appearance1, 
+	private HollowCylinder(float outerRadius, float innerRadius, float length, int flags, int slices, int stacks, Appearance appearance1, 
 			Decoration  decoration){
 		
 		this.outerRadius = outerRadius;
 		this.innerRadius = innerRadius;
 		this.length = length;
-		slices = j;
-		stacks = k;
-		flags = i;
-		boolean flag;
-		// With bit 4 clear, flag is true. The tube and inner disk get flag, and the outer disk
-		// gets its negation.
+		this.slices = slices;
+		this.stacks = stacks;
+		this.flags = flags;
+		boolean invertNormals;
+		// With bit 4 clear, invertNormals is true. The tube and inner disk get invertNormals, and the
+		// outer disk gets its negation.
 		if((flags & 4) == 0)
-			flag = true;
+			invertNormals = true;
 		else
-			flag = false;
+			invertNormals = false;
 		appearance = appearance1;
-		buildMeshes(flag, appearance1);
+		buildMeshes(invertNormals, appearance1);
 		if(decoration != null)
 			applyDescriptor(decoration);
 		setLevel(0);
 	}
 
-	public HollowCylinder(DataInputStream datainputstream, int i, LoadCallback bobloadelementi){
-		loader = bobloadelementi;
+	public HollowCylinder(DataInputStream datainputstream, int level, LoadCallback loader){
+		this.loader = loader;
 		outerRadius = DataReader.readFloat(datainputstream);
 		innerRadius = DataReader.readFloat(datainputstream);
 		length = DataReader.readFloat(datainputstream);
 		slices = DataReader.readShort(datainputstream);
 		stacks = 1;
 		// Stacks are always 1 for streamed shapes. flags start at 3 and bit 4 is tested only after
-		// readAttributes.
+		// readBody.
 		flags = 3;
 		readBody(datainputstream);
 		buildMeshes((flags & 4) == 0, appearance);
 		if(decoration != null)
 			applyDescriptor(decoration);
-		setLevel(i);
+		setLevel(level);
 	}
 
 	/**
 	 * Builds the Meshes.
 	 */
-	private void buildMeshes(boolean flag, Appearance appearance1)
+	private void buildMeshes(boolean invertNormals, Appearance appearance1)
 	{
 		Mesh amesh[] = new Mesh[3];
 		new ShapeBuilder();
-		StripBuilder shape = ShapeBuilder.createTube(outerRadius, innerRadius, length, slices, stacks, flag);
-		amesh[0] = shape.build(appearance1);
-		totalVertices += shape.totalVertices;
-		totalIndices += shape.totalIndices;
+		StripBuilder tube = ShapeBuilder.createTube(outerRadius, innerRadius, length, slices, stacks, invertNormals);
+		amesh[0] = tube.build(appearance1);
+		totalVertices += tube.totalVertices;
+		totalIndices += tube.totalIndices;
 		meshCount++;
 		Transform transform;
 		(transform = new Transform()).postRotate(-90F, 1.0F, 0.0F, 0.0F);
 		amesh[0].setTransform(transform);
 		addChild(amesh[0]);
-		StripBuilder disk = ShapeBuilder.createDisk(outerRadius, slices, !flag);
+		StripBuilder disk = ShapeBuilder.createDisk(outerRadius, slices, !invertNormals);
 		amesh[1] = disk.build(appearance1);
 		totalVertices += disk.totalVertices;
 		totalIndices += disk.totalIndices;
@@ -113,7 +113,7 @@ final class HollowCylinder extends TrackPiece
 		amesh[1].setTransform(transform);
 		addChild(amesh[1]);
 		if(innerRadius > 0.0F){
-			StripBuilder innerDisk = ShapeBuilder.createDisk(innerRadius, slices, flag);
+			StripBuilder innerDisk = ShapeBuilder.createDisk(innerRadius, slices, invertNormals);
 			amesh[2] = innerDisk.build(appearance1);
 			totalVertices += innerDisk.totalVertices;
 			totalIndices += innerDisk.totalIndices;
@@ -141,9 +141,9 @@ final class HollowCylinder extends TrackPiece
 				f = innerRadius;
 			float f1 = 0.0005F * f;
 			float f2 = 0.0005F * length;
-			Vector3f vertex1 = new Vector3f(-f1, -f2 / 2.0F, -f1);
-			Vector3f vertex2 = new Vector3f(f1, f2 / 2.0F, f1);
-			cachedBounds = new BoundingBox(vertex1, vertex2);
+			Vector3f min = new Vector3f(-f1, -f2 / 2.0F, -f1);
+			Vector3f max = new Vector3f(f1, f2 / 2.0F, f1);
+			cachedBounds = new BoundingBox(min, max);
 			Transform transform = new Transform();
 			getTransform(transform);
 			cachedBounds.transform(transform);

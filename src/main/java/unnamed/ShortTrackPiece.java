@@ -25,25 +25,25 @@ final class ShortTrackPiece extends TrackPiece {
 		setAppearance(1, appearance1);
 	}
 
-	private ShortTrackPiece(float f, float f1, int i, int j, int k, Appearance appearance1, Decoration decoration1) {
-		width = f;
-		length = f1;
-		sides = j;
-		rings = k;
-		flags = i;
+	private ShortTrackPiece(float width, float length, int flags, int sides, int rings, Appearance appearance1, Decoration descriptor) {
+		this.width = width;
+		this.length = length;
+		this.sides = sides;
+		this.rings = rings;
+		this.flags = flags;
 		boolean facing = (flags & 4) == 0;
 		super.appearance = appearance1;
 		buildMeshes(facing, appearance1);
-		if (decoration1 != null)
-			applyDescriptor(decoration1);
+		if (descriptor != null)
+			applyDescriptor(descriptor);
 		setLevel(0);
 	}
 
 	/**
 	 * Fixed defaults match StraightTrackPiece: 15 sides, 1 ring, flags 3.
 	 */
-	public ShortTrackPiece(DataInputStream datainputstream, int i, LoadCallback loader2) {
-		loader = loader2;
+	public ShortTrackPiece(DataInputStream datainputstream, int level, LoadCallback loader) {
+		this.loader = loader;
 		width = DataReader.readFloat(datainputstream);
 		length = DataReader.readFloat(datainputstream);
 		sides = 15;
@@ -53,30 +53,30 @@ final class ShortTrackPiece extends TrackPiece {
 		buildMeshes((flags & 4) == 0, super.appearance);
 		if (decoration != null)
 			applyDescriptor(decoration);
-		setLevel(i);
+		setLevel(level);
 	}
 
 	/**
 	 * An open tube with inner radius 0 and one cap at the negative end only; the positive end
 	 * stays open.
 	 */
-	private void buildMeshes(boolean flag, Appearance appearance1) {
+	private void buildMeshes(boolean invertNormals, Appearance appearance1) {
 		Mesh meshes[] = new Mesh[2];
 		new ShapeBuilder();
-		StripBuilder builder2 = ShapeBuilder.createTube(width, 0.0F, length, sides, rings, flag);
-		meshes[0] = builder2.build(appearance1);
-		totalVertices += builder2.totalVertices;
-		totalIndices += builder2.totalIndices;
+		StripBuilder tube = ShapeBuilder.createTube(width, 0.0F, length, sides, rings, invertNormals);
+		meshes[0] = tube.build(appearance1);
+		totalVertices += tube.totalVertices;
+		totalIndices += tube.totalIndices;
 		meshCount++;
 		Transform transform = new Transform();
 		transform.postRotate(-90F, 1.0F, 0.0F, 0.0F);
 		meshes[0].setTransform(transform);
 		addChild(meshes[0]);
 		// Cap facing is inverted relative to the tube so it faces outward.
-		StripBuilder builder3 = ShapeBuilder.createDisk(width, sides, !flag);
-		meshes[1] = builder3.build(appearance1);
-		totalVertices += builder3.totalVertices;
-		totalIndices += builder3.totalIndices;
+		StripBuilder cap = ShapeBuilder.createDisk(width, sides, !invertNormals);
+		meshes[1] = cap.build(appearance1);
+		totalVertices += cap.totalVertices;
+		totalIndices += cap.totalIndices;
 		meshCount++;
 		Transform transform1 = new Transform();
 		transform1.postRotate(-90F, 1.0F, 0.0F, 0.0F);
@@ -94,11 +94,11 @@ final class ShortTrackPiece extends TrackPiece {
 	 */
 	final BoundingBox createBounds() {
 		if (cachedBounds == null) {
-			float f = width * 0.0005F;
-			float f1 = length * 0.0005F;
-			Vector3f vector3 = new Vector3f(-f, -f1 / 2.0F, -f);
-			Vector3f vector4 = new Vector3f(f, f1 / 2.0F, f);
-			cachedBounds = new BoundingBox(vector3, vector4);
+			float radius = width * 0.0005F;
+			float height = length * 0.0005F;
+			Vector3f min = new Vector3f(-radius, -height / 2.0F, -radius);
+			Vector3f max = new Vector3f(radius, height / 2.0F, radius);
+			cachedBounds = new BoundingBox(min, max);
 			Transform transform = new Transform();
 			getTransform(transform);
 			cachedBounds.transform(transform);

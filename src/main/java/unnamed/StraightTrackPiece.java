@@ -32,23 +32,23 @@ final class StraightTrackPiece extends TrackPiece {
 	/**
 	 * Used by copy; rebuilds the meshes from stored sizes and shares the same appearance.
 	 */
-	private StraightTrackPiece(float f, float f1, int i, int j, int k, Appearance appearance1, Decoration decoration1) {
-		width = f;
-		length = f1;
-		sides = j;
-		rings = k;
-		flags = i;
+	private StraightTrackPiece(float width, float length, int flags, int sides, int rings, Appearance appearance1, Decoration descriptor) {
+		this.width = width;
+		this.length = length;
+		this.sides = sides;
+		this.rings = rings;
+		this.flags = flags;
 		// Bit 4 of flags flips which way the faces point.
 		boolean facing = (flags & 4) == 0;
 		super.appearance = appearance1;
 		buildMeshes(facing, appearance1);
-		if (decoration1 != null)
-			applyDescriptor(decoration1);
+		if (descriptor != null)
+			applyDescriptor(descriptor);
 		setLevel(0);
 	}
 
-	public StraightTrackPiece(DataInputStream datainputstream, int i, LoadCallback loader2) {
-		loader = loader2;
+	public StraightTrackPiece(DataInputStream datainputstream, int level, LoadCallback loader) {
+		this.loader = loader;
 		width = DataReader.readFloat(datainputstream);
 		length = DataReader.readFloat(datainputstream);
 		sides = 15;
@@ -59,29 +59,29 @@ final class StraightTrackPiece extends TrackPiece {
 		buildMeshes((flags & 4) == 0, super.appearance);
 		if (decoration != null)
 			applyDescriptor(decoration);
-		setLevel(i);
+		setLevel(level);
 	}
 
 	/**
 	 * Each mesh is rotated -90 degrees about X so the shape's Z axis becomes Y; the counters
 	 * accumulate across calls.
 	 */
-	private void buildMeshes(boolean flag, Appearance appearance1) {
+	private void buildMeshes(boolean invertNormals, Appearance appearance1) {
 		new ShapeBuilder();
 		Mesh meshes[] = new Mesh[3];
-		StripBuilder builder2 = ShapeBuilder.createRing(width, length, sides, rings, flag);
-		meshes[0] = builder2.build(appearance1);
-		totalVertices += builder2.totalVertices;
-		totalIndices += builder2.totalIndices;
+		StripBuilder ring = ShapeBuilder.createRing(width, length, sides, rings, invertNormals);
+		meshes[0] = ring.build(appearance1);
+		totalVertices += ring.totalVertices;
+		totalIndices += ring.totalIndices;
 		meshCount++;
 		Transform transform = new Transform();
 		transform.postRotate(-90F, 1.0F, 0.0F, 0.0F);
 		meshes[0].setTransform(transform);
 		addChild(meshes[0]);
-		StripBuilder builder3 = ShapeBuilder.createDisk(width, sides, flag);
-		meshes[1] = builder3.build(appearance1);
-		totalVertices += builder3.totalVertices;
-		totalIndices += builder3.totalIndices;
+		StripBuilder frontCap = ShapeBuilder.createDisk(width, sides, invertNormals);
+		meshes[1] = frontCap.build(appearance1);
+		totalVertices += frontCap.totalVertices;
+		totalIndices += frontCap.totalIndices;
 		meshCount++;
 		Transform transform1 = new Transform();
 		transform1.postRotate(-90F, 1.0F, 0.0F, 0.0F);
@@ -90,10 +90,10 @@ final class StraightTrackPiece extends TrackPiece {
 		meshes[1].setTransform(transform1);
 		addChild(meshes[1]);
 		// The far cap takes the opposite facing so both caps face outward.
-		StripBuilder builder4 = ShapeBuilder.createDisk(width, sides, !flag);
-		meshes[2] = builder4.build(appearance1);
-		totalVertices += builder4.totalVertices;
-		totalIndices += builder4.totalIndices;
+		StripBuilder backCap = ShapeBuilder.createDisk(width, sides, !invertNormals);
+		meshes[2] = backCap.build(appearance1);
+		totalVertices += backCap.totalVertices;
+		totalIndices += backCap.totalIndices;
 		meshCount++;
 		Transform transform2 = new Transform();
 		transform2.postRotate(-90F, 1.0F, 0.0F, 0.0F);
@@ -112,11 +112,11 @@ final class StraightTrackPiece extends TrackPiece {
 	 */
 	final BoundingBox createBounds() {
 		if (cachedBounds == null) {
-			float f = width * 0.0005F;
-			float f1 = length * 0.0005F;
-			Vector3f vector3 = new Vector3f(-f, -f1 / 2.0F, -f);
-			Vector3f vector4 = new Vector3f(f, f1 / 2.0F, f);
-			cachedBounds = new BoundingBox(vector3, vector4);
+			float radius = width * 0.0005F;
+			float height = length * 0.0005F;
+			Vector3f min = new Vector3f(-radius, -height / 2.0F, -radius);
+			Vector3f max = new Vector3f(radius, height / 2.0F, radius);
+			cachedBounds = new BoundingBox(min, max);
 			Transform transform = new Transform();
 			getTransform(transform);
 			cachedBounds.transform(transform);
