@@ -42,25 +42,25 @@ final class ArcMesh extends TrackPiece {
      * Reads the outlines, segments and indices from the stream and builds the
      * meshes.
      */
-    public ArcMesh(DataInputStream stream, int builder, int appearance, LoadCallback loader) {
+    public ArcMesh(DataInputStream stream, int level, int axisOrder, LoadCallback loader) {
         try {
             // Stream layout: scale, offset, outline groups, a segment list, index groups, then
             // fields.
-            int i, j, keys, shapes, polys;
+            int i, j, count, length, segmentCount;
             boolean extruded;
             char magic;
             Segment segment;
 
             this.loader = loader;
-            setLevel(builder);
+            setLevel(level);
             this.size = DataReader.readFloat(stream);
             this.offset = new Vector3f(stream);
-            keys = DataReader.readShort(stream);
-            this.vertices = new Vector3f[keys][];
-            for (i = 0; i < keys; i++) {
-                shapes = DataReader.readShort(stream);
-                this.vertices[i] = new Vector3f[shapes];
-                for (j = 0; j < shapes; j++)
+            count = DataReader.readShort(stream);
+            this.vertices = new Vector3f[count][];
+            for (i = 0; i < count; i++) {
+                length = DataReader.readShort(stream);
+                this.vertices[i] = new Vector3f[length];
+                for (j = 0; j < length; j++)
                     this.vertices[i][j] = new Vector3f(stream);
             }
 
@@ -69,35 +69,35 @@ final class ArcMesh extends TrackPiece {
             // of the segment count.
             if ((magic = (char) stream.readByte()) == 'T') {
                 extruded = true;
-                setUseTop(true);
-                polys = DataReader.readShort(stream);
+                setExtruded(true);
+                segmentCount = DataReader.readShort(stream);
             } else {
-                setUseTop(false);
+                setExtruded(false);
                 // The byte already consumed is combined with the next one to form the count.
-                polys = DataReader.readShortOr(stream, magic);
+                segmentCount = DataReader.readShortOr(stream, magic);
             }
-            this.segments = new Vector(polys);
-            for (i = 0; i < polys; i++) {
+            this.segments = new Vector(segmentCount);
+            for (i = 0; i < segmentCount; i++) {
                 float x = DataReader.readFloat(stream);
                 float y = DataReader.readFloat(stream);
                 if (extruded) {
                     float z = DataReader.readFloat(stream);
-                    Vector2f uv = new Vector2f(DataReader.readFloat(stream), DataReader.readFloat(stream));
-                    float wave = DataReader.readFloat(stream);
-                    segment = new Segment(new Vector3f(x, y, z), uv, wave, appearance);
+                    Vector2f scale = new Vector2f(DataReader.readFloat(stream), DataReader.readFloat(stream));
+                    float angle = DataReader.readFloat(stream);
+                    segment = new Segment(new Vector3f(x, y, z), scale, angle, axisOrder);
                 } else {
                     // Flat segments lie in the z = 0 plane.
-                    segment = new Segment(new Vector3f(x, y, 0F), appearance);
+                    segment = new Segment(new Vector3f(x, y, 0F), axisOrder);
                 }
                 this.segments.addElement(segment);
             }
 
-            keys = DataReader.readShort(stream);
-            this.indices = new int[keys][];
-            for (i = 0; i < keys; i++) {
-                shapes = DataReader.readShort(stream);
-                this.indices[i] = new int[shapes];
-                for (j = 0; j < shapes; j++)
+            count = DataReader.readShort(stream);
+            this.indices = new int[count][];
+            for (i = 0; i < count; i++) {
+                length = DataReader.readShort(stream);
+                this.indices[i] = new int[length];
+                for (j = 0; j < length; j++)
                     this.indices[i][j] = DataReader.readShort(stream);
             }
             readBody(stream);
@@ -143,7 +143,7 @@ final class ArcMesh extends TrackPiece {
         }
     }
 
-    private void setUseTop(boolean value) {
+    private void setExtruded(boolean value) {
         if (value)
             this.mode = 1;
         else
@@ -151,9 +151,9 @@ final class ArcMesh extends TrackPiece {
     }
 
     /** Returns the mesh at the specified index, or null. */
-    final Mesh getMesh(int level) {
-        if (level == 0) return (Mesh) getChild(0);
-        if (level == 1) return (Mesh) getChild(1);
+    final Mesh getMesh(int index) {
+        if (index == 0) return (Mesh) getChild(0);
+        if (index == 1) return (Mesh) getChild(1);
         return null;
     }
 

@@ -35,26 +35,26 @@ final class ArcShape extends TrackPiece {
     }
 
     /**
-     * Levels 0 to 5 map directly to child indices; any other level returns null. Level 5 throws if
+     * Indices 0 to 5 map directly to child indices; any other index returns null. Index 5 throws if
      * thickness was not positive when the meshes were built, because that child was never added.
      */
-    public final Mesh getMesh(int level) {
-        if (level == 0) {
+    public final Mesh getMesh(int index) {
+        if (index == 0) {
             return (Mesh) getChild(0);
         }
-        if (level == 1) {
+        if (index == 1) {
             return (Mesh) getChild(1);
         }
-        if (level == 2) {
+        if (index == 2) {
             return (Mesh) getChild(2);
         }
-        if (level == 3) {
+        if (index == 3) {
             return (Mesh) getChild(3);
         }
-        if (level == 5) {
+        if (index == 5) {
             return (Mesh) getChild(5);
         }
-        return level == 4 ? (Mesh) getChild(4) : null;
+        return index == 4 ? (Mesh) getChild(4) : null;
     }
 
     public final void applyAppearance(Appearance appearance) {
@@ -91,8 +91,8 @@ final class ArcShape extends TrackPiece {
         setLevel(level);
     }
 
-    public ArcShape(DataInputStream data, int t, LoadCallback l) {
-        loader = l;
+    public ArcShape(DataInputStream data, int level, LoadCallback loader) {
+        this.loader = loader;
         width = DataReader.readFloat(data);
         innerWidth = DataReader.readFloat(data);
         thickness = DataReader.readFloat(data);
@@ -111,16 +111,16 @@ final class ArcShape extends TrackPiece {
         if (decoration != null) {
             applyDescriptor(decoration);
         }
-        setLevel(t);
+        setLevel(level);
     }
 
-    private void buildMeshes(boolean flag, Appearance appearance) {
+    private void buildMeshes(boolean invertNormals, Appearance appearance) {
         Mesh[] meshs = new Mesh[6];
         new ShapeBuilder();
-        StripBuilder b = ShapeBuilder.createCylinder(width, thickness, depth, sweepAngle, sides, segments, flag);
-        meshs[0] = b.build(appearance);
-        totalVertices = (totalVertices + b.totalVertices);
-        totalIndices = (totalIndices + b.totalIndices);
+        StripBuilder outerWall = ShapeBuilder.createCylinder(width, thickness, depth, sweepAngle, sides, segments, invertNormals);
+        meshs[0] = outerWall.build(appearance);
+        totalVertices = (totalVertices + outerWall.totalVertices);
+        totalIndices = (totalIndices + outerWall.totalIndices);
         meshCount++;
         Transform transform = new Transform();
         // All walls and strips share this quarter turn about X, so building geometry in the XY
@@ -129,17 +129,17 @@ final class ArcShape extends TrackPiece {
         meshs[0].setTransform(transform);
         addChild(meshs[0]);
 
-        StripBuilder b2 = ShapeBuilder.createCylinder(innerWidth, innerThickness, depth, sweepAngle, sides, segments,
-                !flag);
-        meshs[1] = b2.build(appearance);
-        totalVertices = (totalVertices + b2.totalVertices);
-        totalIndices = (totalIndices + b2.totalIndices);
+        StripBuilder innerWall = ShapeBuilder.createCylinder(innerWidth, innerThickness, depth, sweepAngle, sides, segments,
+                !invertNormals);
+        meshs[1] = innerWall.build(appearance);
+        totalVertices = (totalVertices + innerWall.totalVertices);
+        totalIndices = (totalIndices + innerWall.totalIndices);
         meshCount++;
         meshs[1].setTransform(transform);
         addChild(meshs[1]);
 
         StripBuilder endCap1 = ShapeBuilder.createConicalStrip(width, thickness, innerWidth, innerThickness, depth, 0.0f,
-                segments, !flag);
+                segments, !invertNormals);
         meshs[2] = endCap1.build(appearance);
         totalVertices = (totalVertices + endCap1.totalVertices);
         totalIndices = (totalIndices + endCap1.totalIndices);
@@ -148,7 +148,7 @@ final class ArcShape extends TrackPiece {
         addChild(meshs[2]);
 
         StripBuilder endCap2 = ShapeBuilder.createConicalStrip(width, thickness, innerWidth, innerThickness, depth, sweepAngle,
-                segments, flag);
+                segments, invertNormals);
         meshs[3] = endCap2.build(appearance);
         totalVertices = (totalVertices + endCap2.totalVertices);
         totalIndices = (totalIndices + endCap2.totalIndices);
@@ -156,10 +156,10 @@ final class ArcShape extends TrackPiece {
         meshs[3].setTransform(transform);
         addChild(meshs[3]);
 
-        StripBuilder endCap3 = ShapeBuilder.createArc(width, innerWidth, sweepAngle, sides, !flag);
-        meshs[4] = endCap3.build(appearance);
-        totalVertices = (totalVertices + endCap3.totalVertices);
-        totalIndices = (totalIndices + endCap3.totalIndices);
+        StripBuilder nearFace = ShapeBuilder.createArc(width, innerWidth, sweepAngle, sides, !invertNormals);
+        meshs[4] = nearFace.build(appearance);
+        totalVertices = (totalVertices + nearFace.totalVertices);
+        totalIndices = (totalIndices + nearFace.totalIndices);
         meshCount++;
         Transform transform3 = new Transform();
         transform3.postRotate(-90.0f, 1.0f, 0.0f, 0.0f);
@@ -170,10 +170,10 @@ final class ArcShape extends TrackPiece {
         addChild(meshs[4]);
 
         if (thickness > 0.0f) {
-            StripBuilder c = ShapeBuilder.createArc(thickness, innerThickness, sweepAngle, sides, flag);
-            meshs[5] = c.build(appearance);
-            totalVertices = (totalVertices + c.totalVertices);
-            totalIndices = (totalIndices + c.totalIndices);
+            StripBuilder farFace = ShapeBuilder.createArc(thickness, innerThickness, sweepAngle, sides, invertNormals);
+            meshs[5] = farFace.build(appearance);
+            totalVertices = (totalVertices + farFace.totalVertices);
+            totalIndices = (totalIndices + farFace.totalIndices);
             meshCount++;
             Transform transform4 = new Transform();
             transform4.postRotate(-90.0f, 1.0f, 0.0f, 0.0f);

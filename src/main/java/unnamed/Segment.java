@@ -17,27 +17,27 @@ final class Segment
      * Axis code 2 reorders (x,y,z) to (z,x,y) and code 3 to (y,z,x). Other codes keep the order.
      * The input vector is copied, not kept.
      */
-    public Segment(Vector3f vertex3f, int i)
+    public Segment(Vector3f vertex3f, int axisOrder)
     {
     	point = new Vector3f(vertex3f.x, vertex3f.y, vertex3f.z);
         
-        if(i == 2)
+        if(axisOrder == 2)
         	point.setValues(point.z, point.x, point.y);
         else
-        if(i == 3)
+        if(axisOrder == 3)
         	point.setValues(point.y, point.z, point.x);
         scale = new Vector2f(1.0F, 1.0F);
         angle = 0.0F;
     }
 
-    public Segment(Vector3f vertex3f, Vector2f vector2f, float f, int i)
+    public Segment(Vector3f vertex3f, Vector2f vector2f, float f, int axisOrder)
     {
     	point = new Vector3f(vertex3f.x, vertex3f.y, vertex3f.z);
         
-        if(i == 2)
+        if(axisOrder == 2)
         	point.setValues(point.z, point.x, point.y);
         else
-        if(i == 3)
+        if(axisOrder == 3)
         	point.setValues(point.y, point.z, point.x);
         scale = new Vector2f(vector2f.x, vector2f.y);
         angle = f;

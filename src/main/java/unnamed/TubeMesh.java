@@ -26,25 +26,25 @@ class TubeMesh extends TrackPiece {
 
     // The arguments are ignored; fixed default dimensions are used.
     private TubeMesh(float radius, float height) {
-        // Builder 1 selects level 1 and flags 3 leaves bit 4 clear, so the first tube is built
-        // with left true.
-        this((float) 1, 0.5F, (float) 1, 0.5F, 2F, 1, 3, 10, 1, null, null);
+        // Level 1 and flags 3, which leaves bit 4 clear, so the first tube is built with
+        // invertNormals true.
+        this(1F, 0.5F, 1F, 0.5F, 2F, 1, 3, 10, 1, null, null);
     }
 
     /**
      * Returns the mesh at the specified index, or null if no such exists.
      */
     @Override
-    public final Mesh getMesh(int level) {
+    public final Mesh getMesh(int index) {
         // Indexes 0 to 3 map straight to child order; with height zero only three children exist,
         // so index 3 gives null.
-        if (level == 0) {
+        if (index == 0) {
             return (Mesh) getChild(0);
-        } else if (level == 1) {
+        } else if (index == 1) {
             return (Mesh) getChild(1);
-        } else if (level == 3 && height > 0.0) {
+        } else if (index == 3 && height > 0.0) {
             return (Mesh) getChild(3);
-        } else if (level == 2) {
+        } else if (index == 2) {
             return (Mesh) getChild(2);
         }
         return null;
@@ -59,7 +59,7 @@ class TubeMesh extends TrackPiece {
         if (height > 0.0) setAppearance(3, appearance);
     }
 
-    public TubeMesh(float radiusA, float radiusB, float height, float depth, float thickness, int builder, int flags, int detail,
+    public TubeMesh(float radiusA, float radiusB, float height, float depth, float thickness, int level, int flags, int detail,
                     int sides, Appearance appearance, Decoration decoration) {
         this.radiusA = radiusA;
         this.radiusB = radiusB;
@@ -74,13 +74,13 @@ class TubeMesh extends TrackPiece {
         // the opposite side of the first tube.
         buildMeshes((this.flags & 4) == 0, appearance);
         if (decoration != null) applyDescriptor(decoration);
-        setLevel(builder);
+        setLevel(level);
     }
 
     /**
      * Reads the dimensions and fields from the stream and builds the meshes.
      */
-    public TubeMesh(DataInputStream stream, int builder, LoadCallback loader) {
+    public TubeMesh(DataInputStream stream, int level, LoadCallback loader) {
         this.loader = loader;
         this.radiusA = DataReader.readFloat(stream);
         this.radiusB = DataReader.readFloat(stream);
@@ -95,15 +95,15 @@ class TubeMesh extends TrackPiece {
         // The appearance and decoration read by readBody are used here, so it must run first.
         buildMeshes((this.flags & 4) == 0, appearance);
         if (decoration != null) applyDescriptor(decoration);
-        setLevel(builder);
+        setLevel(level);
     }
 
-    final void buildMeshes(boolean left, Appearance appearance) {
+    final void buildMeshes(boolean invertNormals, Appearance appearance) {
         Mesh[] meshes = new Mesh[4];
         Transform transform;
 
         new ShapeBuilder();
-        StripBuilder builder = ShapeBuilder.createTube(this.radiusA, this.height, this.thickness, this.detail, this.sides, left);
+        StripBuilder builder = ShapeBuilder.createTube(this.radiusA, this.height, this.thickness, this.detail, this.sides, invertNormals);
         meshes[0] = builder.build(appearance);
         totalVertices += builder.totalVertices;
         totalIndices += builder.totalIndices;
@@ -114,7 +114,7 @@ class TubeMesh extends TrackPiece {
         meshes[0].setTransform(transform);
         addChild(meshes[0]);
 
-        builder = ShapeBuilder.createTube(this.radiusB, this.depth, this.thickness, this.detail, this.sides, !left);
+        builder = ShapeBuilder.createTube(this.radiusB, this.depth, this.thickness, this.detail, this.sides, !invertNormals);
         meshes[1] = builder.build(appearance);
         totalVertices += builder.totalVertices;
         totalIndices += builder.totalIndices;
@@ -122,7 +122,7 @@ class TubeMesh extends TrackPiece {
         meshes[1].setTransform(transform);
         addChild(meshes[1]);
 
-        builder = ShapeBuilder.createCircle(this.radiusA, this.radiusB, this.detail, !left);
+        builder = ShapeBuilder.createCircle(this.radiusA, this.radiusB, this.detail, !invertNormals);
         meshes[2] = builder.build(appearance);
         totalVertices += builder.totalVertices;
         totalIndices += builder.totalIndices;
@@ -136,7 +136,7 @@ class TubeMesh extends TrackPiece {
         meshes[2].setTransform(transform);
         addChild(meshes[2]);
         if (this.height > 0.0) {
-            builder = ShapeBuilder.createCircle(this.height, this.depth, this.detail, left);
+            builder = ShapeBuilder.createCircle(this.height, this.depth, this.detail, invertNormals);
             meshes[3] = builder.build(appearance);
             totalVertices += builder.totalVertices;
             totalIndices += builder.totalIndices;
@@ -160,8 +160,6 @@ class TubeMesh extends TrackPiece {
     @Override
     final BoundingBox createBounds() {
         float max;
-        Vector3f min;
-        Vector3f max0;
         Transform transform;
         if (cachedBounds == null) {
             max = radiusA;
@@ -169,7 +167,7 @@ class TubeMesh extends TrackPiece {
             // Stored sizes are scaled by 0.0005; radius 1000 gives a half-width of 0.5.
             float w = max * 0.0005F;
             float h = thickness * 0.0005F;
-            cachedBounds = new BoundingBox(min = new Vector3f(-w, -h / 2F, -w), max0 = new Vector3f(w, h / 2F, w));
+            cachedBounds = new BoundingBox(new Vector3f(-w, -h / 2F, -w), new Vector3f(w, h / 2F, w));
             transform = new Transform();
             // The box is cached in object space after one transform; later transform changes are
             // not reflected until cachedBounds is cleared.
