@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * Lets a Navigator's runDeferred be passed wherever a Runnable is taken.
+ * Lets an HtmlView's runDeferred be passed wherever a Runnable is taken.
  */
 final class ActionRunner implements Runnable {
 	private final HtmlView target;
-	ActionRunner(HtmlView navigator) {
-		target = navigator;
+	ActionRunner(HtmlView view) {
+		target = view;
 	}
 	public final void run() {
 		target.runDeferred();

@@ -115,7 +115,7 @@ public final class ThemeBrowser extends BusyScreen
         Log.write((new StringBuffer()).append("Updated title ").append(title).toString());
     }
 
-    public void onStatusChanged(int status, String parameter)
+    public void onStatusChanged(int status, String url)
     {
         // -2, -1 and 4 all end loading and close the wait dialog; 4 also refreshes the list and -1
         // also leaves the browser.

@@ -1,16 +1,16 @@
 package unnamed;
 
 /**
- * Callbacks from Navigator about page state and links.
+ * Callbacks from HtmlView about page state and links.
  */
 public interface ThemeEventListener
 {
 
-    public abstract void onTitleChanged(String s);
+    public abstract void onTitleChanged(String title);
 
-    public abstract void onStatusChanged(int i, String s);
+    public abstract void onStatusChanged(int status, String url);
 
-    public abstract String prepareUrl(String s);
+    public abstract String prepareUrl(String url);
 
-    public abstract boolean handleLink(String s);
+    public abstract boolean handleLink(String url);
 }
