@@ -13,7 +13,7 @@ public final class PageLoadForm extends BusyScreen implements ThemeEventListener
 
     private String url;
 
-    public PageLoadForm(String title, String s1, String s2)
+    public PageLoadForm(String title, String text, String info)
     {
     	// pageContainer, southPanel and both commands stay null until initLayout runs.
     	super(title, null, null);
@@ -21,71 +21,71 @@ public final class PageLoadForm extends BusyScreen implements ThemeEventListener
         url = "";
     }
     
-    public final void onShown(boolean flag){
+    public final void onShown(boolean firstTime){
         
     	// Loading starts only when shown with a non-empty url, so setUrl must come first.
-    	if(flag && !url.equals("")){
+    	if(firstTime && !url.equals("")){
             (new LoadThread(this)).start();
             BusyScreen.showBusy(BaseApp.getInstance().getWaitCursor());
         }
     }
 
-    public final void setUrl(String s){
-        url = s;
+    public final void setUrl(String url){
+        this.url = url;
     }
 
-    public final void keyPressed(int i){
-    	super.keyPressed(i);
+    public final void keyPressed(int keyCode){
+    	super.keyPressed(keyCode);
     }
 
-    public final void onCommand(CommandEvent commandactionevent){
-        if(commandactionevent.getCommand() == closeButton){
+    public final void onCommand(CommandEvent event){
+        if(event.getCommand() == closeButton){
             System.gc();
             pageContainer = null;
             flushQueue();
         }
-        if(commandactionevent.getCommand() == cancelButton){
+        if(event.getCommand() == cancelButton){
             // Cancel withdraws its own command after cancelling the load.
             pageContainer.cancel();
             removeCommand(cancelButton);
         }
     }
 
-    private void showStatus(String s){
+    private void showStatus(String text){
         // Status and panel changes are queued with callSerially rather than applied directly.
-        EventDispatcher.getDisplay().callSerially(new StatusUpdater(this, s));
+        EventDispatcher.getDisplay().callSerially(new StatusUpdater(this, text));
         repaint();
     }
 
-    private void toggleSouthPanel(boolean flag){
-        EventDispatcher.getDisplay().callSerially(new VisibilityTask(this, flag));
+    private void toggleSouthPanel(boolean visible){
+        EventDispatcher.getDisplay().callSerially(new VisibilityTask(this, visible));
         repaint();
     }
     
-    public final void onTitleChanged(String s){
-        Log.w((new StringBuffer()).append("Updated title ").append(s).toString());
+    public final void onTitleChanged(String title){
+        Log.w((new StringBuffer()).append("Updated title ").append(title).toString());
     }
 
-    public final void onStatusChanged(int i, String s){
+    public final void onStatusChanged(int status, String url){
         // Codes -2, -1 and 4 withdraw Cancel. 0 shows the status panel, 1 adds Cancel, and 3 hides
         // the panel.
-        if(i == -2 || i == -1 || i == 4)
+        if(status == -2 || status == -1 || status == 4)
             removeCommand(cancelButton);
-        if(i == 0){
+        if(status == 0){
             toggleSouthPanel(true);
             showStatus("Loading Page ...");
             return;
         }
-        if(i == 1){
+        if(status == 1){
             addCommand(cancelButton);
-            // At code 1, a null message posts no status text.
-            if(s != null){
+            // At code 1, a null url posts no status text.
+            if(url != null){
                 showStatus("Loading Page ...");
                 return;
             }
         } 
         else
-        if(i == 3)
+        if(status == 3)
             toggleSouthPanel(false);
     }
 
@@ -101,40 +101,40 @@ public final class PageLoadForm extends BusyScreen implements ThemeEventListener
      * Builds the layout, the page container, the south panel and both commands. Cancel is created
      * here but added only on status 1.
      */
-    static void initLayout(PageLoadForm browsercanvas){
+    static void initLayout(PageLoadForm form){
     	BorderLayoutManager borderlayout = new BorderLayoutManager();
-        browsercanvas.setLayout(borderlayout);
-        browsercanvas.setShowTitle(false);
-        browsercanvas.pageContainer = new HtmlView(new ContainerListener(browsercanvas));
-        browsercanvas.pageContainer.setEventListener(browsercanvas);
-        browsercanvas.add((Object)"Center", (Item)browsercanvas.pageContainer);
-        browsercanvas.pageContainer.setScrollEnabled(true);
-        browsercanvas.setFocused(browsercanvas.pageContainer);
-        browsercanvas.southPanel = new PanelForm();
+        form.setLayout(borderlayout);
+        form.setShowTitle(false);
+        form.pageContainer = new HtmlView(new ContainerListener(form));
+        form.pageContainer.setEventListener(form);
+        form.add((Object)"Center", (Item)form.pageContainer);
+        form.pageContainer.setScrollEnabled(true);
+        form.setFocused(form.pageContainer);
+        form.southPanel = new PanelForm();
         // The panel is as wide as the form and one default-font line high.
-        browsercanvas.southPanel.setPreferredSize(new Dimension(browsercanvas.getWidth(), TextFont.getDefault().getHeight()));
-        browsercanvas.southPanel.setFocusable(false);
-        browsercanvas.add((Object)"South", (Item)browsercanvas.southPanel);
-        browsercanvas.closeButton = new Command("Close");
-        browsercanvas.addCommand(browsercanvas.closeButton);
-        browsercanvas.setCommandListener(browsercanvas);
-        browsercanvas.cancelButton = new Command("Cancel");
+        form.southPanel.setPreferredSize(new Dimension(form.getWidth(), TextFont.getDefault().getHeight()));
+        form.southPanel.setFocusable(false);
+        form.add((Object)"South", (Item)form.southPanel);
+        form.closeButton = new Command("Close");
+        form.addCommand(form.closeButton);
+        form.setCommandListener(form);
+        form.cancelButton = new Command("Cancel");
     }
 
-    static String getUrl(PageLoadForm browsercanvas){
-        return browsercanvas.url;
+    static String getUrl(PageLoadForm form){
+        return form.url;
     }
 
-    static HtmlView getPageContainer(PageLoadForm browsercanvas){
-        return browsercanvas.pageContainer;
+    static HtmlView getPageContainer(PageLoadForm form){
+        return form.pageContainer;
     }
 
-    static void postStatus(PageLoadForm browsercanvas, String s){
-        browsercanvas.showStatus(s);
+    static void postStatus(PageLoadForm form, String text){
+        form.showStatus(text);
     }
 
-    static PanelForm getSouthPanel(PageLoadForm browsercanvas){
-        return browsercanvas.southPanel;
+    static PanelForm getSouthPanel(PageLoadForm form){
+        return form.southPanel;
     }
 
 }
