@@ -14,7 +14,7 @@ public final class ModelBrowser
         // Theme".
         super(title, null, null);
         setTitle("Select Theme");
-        setCommandListener((ScreenListener) this);
+        setCommandListener(this);
         Log.log("ModelBrowser init called", 2);
     }
 
@@ -32,9 +32,9 @@ public final class ModelBrowser
     private Button createDownloadButton() {
         ImageAsset more = null;
         Button button = new Button();
-        button.getUnselectedStyle().setBorder( (Border) null);
-        button.getSelectedStyle().setBorder( (Border) null);
-        button.getPressedStyle().setBorder( (Border) null);
+        button.getUnselectedStyle().setBorder(null);
+        button.getSelectedStyle().setBorder(null);
+        button.getPressedStyle().setBorder(null);
         try {
             if(false) {
                 throw new IOException("");
@@ -68,7 +68,7 @@ public final class ModelBrowser
             // reapplies it through selectTheme.
             addCommand(new Command("Back", 3));
         }
-        setLayout( (BorderLayoutManager) new BorderLayoutManager());
+        setLayout(new BorderLayoutManager());
 
         ChainedResources ms = new ChainedResources();
 
@@ -87,7 +87,7 @@ public final class ModelBrowser
             index = instance.getPageIndex();
         }
         browser = new PagedPanel(lm, more, index);
-        browser.setPageListener( (PageListener) this);
+        browser.setPageListener(this);
 
         EventDispatcher.getInstance().callSerially(
             new CenterRunnable(this));

@@ -102,19 +102,18 @@ public final class PageLoadForm extends BusyScreen implements ThemeEventListener
      * here but added only on status 1.
      */
     static void initLayout(PageLoadForm form){
-    	BorderLayoutManager borderlayout = new BorderLayoutManager();
-        form.setLayout(borderlayout);
+        form.setLayout(new BorderLayoutManager());
         form.setShowTitle(false);
         form.pageContainer = new HtmlView(new ContainerListener(form));
         form.pageContainer.setEventListener(form);
-        form.add((Object)"Center", (Item)form.pageContainer);
+        form.add("Center", form.pageContainer);
         form.pageContainer.setScrollEnabled(true);
         form.setFocused(form.pageContainer);
         form.southPanel = new PanelForm();
         // The panel is as wide as the form and one default-font line high.
         form.southPanel.setPreferredSize(new Dimension(form.getWidth(), TextFont.getDefault().getHeight()));
         form.southPanel.setFocusable(false);
-        form.add((Object)"South", (Item)form.southPanel);
+        form.add("South", form.southPanel);
         form.closeButton = new Command("Close");
         form.addCommand(form.closeButton);
         form.setCommandListener(form);
