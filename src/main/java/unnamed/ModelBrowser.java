@@ -9,7 +9,7 @@ public final class ModelBrowser
 
     PagedPanel browser;
 
-    public ModelBrowser(String title, String unusedText, String unusedInfo) {
+    public ModelBrowser(String title, String text, String info) {
         // The title argument is passed on, but the displayed title is then always set to "Select
         // Theme".
         super(title, null, null);
@@ -18,11 +18,11 @@ public final class ModelBrowser
         Log.log("ModelBrowser init called", 2);
     }
 
-    public final void onShown(boolean waiting) {
+    public final void onShown(boolean firstTime) {
         Log.log("ModelBrowser::onShowCompleted", 2);
         // Only a true flag starts loading on a new ModelBrowserLoader thread and shows the wait cursor;
         // false does nothing.
-        if (waiting) {
+        if (firstTime) {
             (new ModelBrowserLoader(this)).start();
             BusyScreen.showBusy(
                 BaseApp.getInstance().getWaitCursor());

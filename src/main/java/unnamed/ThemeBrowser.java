@@ -29,9 +29,9 @@ public final class ThemeBrowser extends BusyScreen
         setTitle("Browse Themes");
     }
 
-    public void onShown(final boolean showing)
+    public void onShown(final boolean firstTime)
     {
-        if(showing)
+        if(firstTime)
         {
             // The page thread starts before the dialog opens, because initForm blocks until the
             // dialog returns.
