@@ -18,8 +18,8 @@ final class FriendListUpdater
     public final void run() {
         int len = (items != null) ? items.length : 0;
         ListModel model = null;
-        if (owner.tweetTree != null) {
-            model = owner.tweetTree.getItemList();
+        if (owner.friendListView != null) {
+            model = owner.friendListView.getItemList();
         }
         if((model) != null) {
             for (int i = 0; i < len; i++) {
@@ -27,10 +27,10 @@ final class FriendListUpdater
             }
         }
         if (owner.listener != null) {
-            owner.listener.onTweetsLoaded(items);
+            owner.listener.onFriendsLoaded(items);
         }
         if (owner.getDisplay() != null) {
-            owner.getDisplay().setFocused(owner.tweetTree.getListComponent());
+            owner.getDisplay().setFocused(owner.friendListView.getListComponent());
         }
     }
 }

@@ -31,15 +31,15 @@ final class FriendsResponseHandler implements UpdateListener {
 				facebookClient.handleFriends(root, (ItemListener) context);
 			} else if (countFriends(root) == 0) {
 				// TwitterClient.handleFriends tells nobody about an empty list.
-				((ShowListener) context).onTweetsLoaded(new TwitterFriend[0]);
+				((TwitterFriendsListener) context).onFriendsLoaded(new TwitterFriend[0]);
 			} else {
-				twitterClient.handleFriends(root, (ShowListener) context);
+				twitterClient.handleFriends(root, (TwitterFriendsListener) context);
 			}
 		} catch (Exception e) {
 			if (twitterClient == null) {
 				((ItemListener) context).onError(-1, e);
 			} else {
-				((ShowListener) context).onError(-1, e);
+				((TwitterFriendsListener) context).onError(-1, e);
 			}
 		}
 	}

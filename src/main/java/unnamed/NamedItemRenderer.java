@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Renders the rows of the Twitter friend list with one reused CheckItem: the friend's name,
- * ticked when the page's tweetModel holds the friend.
+ * ticked when the page's friendModel holds the friend.
  */
 final class NamedItemRenderer extends CheckItem implements ViewFactory {
 	private final TwitterPage owner;
@@ -13,7 +13,7 @@ final class NamedItemRenderer extends CheckItem implements ViewFactory {
 
 	public final Item create(Container container, Object item, int index, boolean selected) {
 		setText(((TwitterFriend) item).getName());
-		setSelected(this.owner.tweetModel.containsItem(item));
+		setSelected(this.owner.friendModel.containsItem(item));
 		return this;
 	}
 

@@ -12,7 +12,7 @@ import com.zenrelia.mobile.main.CardzApp;
  */
 public final class ShareScreen
 	extends BusyScreen
-	implements ShowListener, ItemListener
+	implements TwitterFriendsListener, ItemListener
 {
 	private String promptText;
 	private Command submitCommand;
@@ -225,7 +225,7 @@ public final class ShareScreen
 				final boolean done[] = {
 					false
 				};
-				Vector selectedFriends = twitterPanel == null ? null : twitterPanel.getTweets();
+				Vector selectedFriends = twitterPanel == null ? null : twitterPanel.getSelectedFriends();
 				int size = selectedFriends == null ? 0 : selectedFriends.size();
 				// A tweet with no selected friends is still sent as a single public tweet, so it
 				// counts as one recipient for the upload.
@@ -430,7 +430,7 @@ public final class ShareScreen
 		if(!Dialogs.show("Server Error", "Server Error : The server is temporarily unavailable. Please try connecting later." , "Ok" , ""))
 			BaseApp.getInstance().exit();
 	}
-	public final void onTweetsLoaded(TwitterFriend twitterfriends[])
+	public final void onFriendsLoaded(TwitterFriend twitterfriends[])
 	{
 		hideBusy();
 	}

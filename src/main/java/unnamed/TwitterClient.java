@@ -157,7 +157,7 @@ public final class TwitterClient {
      * Always returns true once the request is queued; the outcome reaches the listener only
      * through handleFriends, and only on success.
      */
-    public final boolean fetchFriends(final ShowListener listener, final String uid, final String appName) {
+    public final boolean fetchFriends(final TwitterFriendsListener listener, final String uid, final String appName) {
 	boolean success = false;
 
         String name = appName;
@@ -176,9 +176,9 @@ public final class TwitterClient {
  
     /**
      * Failures are silent to the listener: a bad status, an empty or missing data array, or a JSON
-     * error never calls onTweetsLoaded. JSON errors are reported, not rethrown.
+     * error never calls onFriendsLoaded. JSON errors are reported, not rethrown.
      */
-    protected final void handleFriends(final JsonValue root, final ShowListener listener) {
+    protected final void handleFriends(final JsonValue root, final TwitterFriendsListener listener) {
         try {            
 	    final JsonValue result = root != null ? root.getObject("result") : null;
             if (result != null) {
@@ -194,7 +194,7 @@ public final class TwitterClient {
                                 JsonValue val = data.getObject(i);
                                 friends[i] = new TwitterFriend(val.getString("name"), val.getString("id"), val.getString("profile_image_url"), val.getString("screen_name"));
                             }
-                            listener.onTweetsLoaded(friends);
+                            listener.onFriendsLoaded(friends);
                         }
                     }
                 }

@@ -4,10 +4,10 @@ import java.util.Vector;
 
 /**
  * Twitter friend picker. While unauthorized it shows a Connect prompt. Once authorized it loads
- * friends into a filterable list, and pressing a friend toggles it in tweetModel.
+ * friends into a filterable list, and pressing a friend toggles it in friendModel.
  */
 public final class TwitterPage extends LayoutContainer implements
-		ScreenListener, ShowListener, KeyListener, PairListener {
+		ScreenListener, TwitterFriendsListener, KeyListener, PairListener {
 	private String browserErrorTitle = "Browser Error";
 	private String browserErrorMessage = "Unable to launch the default browser with Twitter authorization page. Please try again after restarting the application.";
 	private String permissionTitle = "Permission Denied";
@@ -19,11 +19,11 @@ public final class TwitterPage extends LayoutContainer implements
 	boolean authorized = false;
 	private String appName;
 	private TwitterClient client;
-	FilterListView tweetTree;
-	FilterableList tweetModel;
+	FilterListView friendListView;
+	FilterableList friendModel;
 	private TextBlock infoText;
 
-	ShowListener listener;
+	TwitterFriendsListener listener;
 
 	public final TwitterClient getClient() {
 		return client;
@@ -39,7 +39,7 @@ public final class TwitterPage extends LayoutContainer implements
 	private Dialogs infoDialog;
 
 	public TwitterPage(String appId, String appName, String baseUrl,
-			String twitterBaseUrl, ShowListener listener)
+			String twitterBaseUrl, TwitterFriendsListener listener)
 			throws ShareException, JsonException {
 		super();
 
@@ -95,7 +95,7 @@ public final class TwitterPage extends LayoutContainer implements
 
 				// The listener is notified with null, since no friends are loaded while
 				// unauthorized.
-				this.listener.onTweetsLoaded(null);
+				this.listener.onFriendsLoaded(null);
 			}
 
 		}
@@ -104,13 +104,13 @@ public final class TwitterPage extends LayoutContainer implements
 
 			client = new TwitterClient(this.twitterBaseUrl);
 
-			tweetModel = new FilterableList();
-			this.tweetTree = new FilterListView(tweetModel);
+			friendModel = new FilterableList();
+			this.friendListView = new FilterListView(friendModel);
 
-			this.tweetTree.setViewFactory((ViewFactory) new NamedItemRenderer(this));
-			tweetTree.setCommandListener((ScreenListener) this);
-			tweetTree.setKeyListener((KeyListener) this);
-			tweetTree.setPairListener((PairListener) this);
+			this.friendListView.setViewFactory((ViewFactory) new NamedItemRenderer(this));
+			friendListView.setCommandListener((ScreenListener) this);
+			friendListView.setKeyListener((KeyListener) this);
+			friendListView.setPairListener((PairListener) this);
 
 			// The page passes itself as the callback for the friend request.
 			client.fetchFriends(this, appId, appName);
@@ -239,20 +239,20 @@ public final class TwitterPage extends LayoutContainer implements
 		else {
 
 			// An event without a command comes from the friend list. The selected friend is added
-			// to tweetModel, or removed if it is already there.
-			if ((this.authorized) && (evt.getSource() == this.tweetTree.getListComponent())) {
-				ItemList treeList = (ItemList) tweetTree.getItemList();
+			// to friendModel, or removed if it is already there.
+			if ((this.authorized) && (evt.getSource() == this.friendListView.getListComponent())) {
+				ItemList treeList = (ItemList) friendListView.getItemList();
 				int selectedIndex = treeList.getSelectedIndex();
 				if (selectedIndex >= 0) {
 
 					Object obj = treeList.getItem(selectedIndex);
 
-					if (this.tweetModel.containsItem(obj)) {
+					if (this.friendModel.containsItem(obj)) {
 
-						this.tweetModel.removeItem(obj);
+						this.friendModel.removeItem(obj);
 
 					} else {
-						tweetModel.addItem(obj);
+						friendModel.addItem(obj);
 
 					}
 
@@ -269,28 +269,28 @@ public final class TwitterPage extends LayoutContainer implements
 	/**
 	 * Returns null until the friend list is built, which happens only when authorized.
 	 */
-	public final Vector getTweets() {
-		if (tweetModel == null) {
+	public final Vector getSelectedFriends() {
+		if (friendModel == null) {
 			return null;
 		}
 
-		return this.tweetModel.getItems();
+		return this.friendModel.getItems();
 	}
 
 	public final void selectionChanged(int scrollDirection, int itemIndex) {
 	}
 
-	public final void onTweetsLoaded(TwitterFriend[] tweets) {
+	public final void onFriendsLoaded(TwitterFriend[] friends) {
 		// Handling is queued with callSerially rather than run on the calling thread.
-		EventDispatcher.getInstance().callSerially(new FriendListUpdater(this, tweets));
+		EventDispatcher.getInstance().callSerially(new FriendListUpdater(this, friends));
 	}
 
 	public final void pairChanged(int keyCode, int caretPosition) {
-		if (tweetTree.getFilterText() == null) {
+		if (friendListView.getFilterText() == null) {
 			return;
 		}
 
-		String prefix = tweetTree.getFilterText().toLowerCase();
+		String prefix = friendListView.getFilterText().toLowerCase();
 		// Search is flagged only for keyCode 1 with the caret on the last character. For example,
 		// filter "ab" needs caret 1.
 		boolean facebookSearchEnabled = (keyCode == 1)
@@ -298,10 +298,10 @@ public final class TwitterPage extends LayoutContainer implements
 
 		// An empty filter clears filtering.
 		if ((prefix != null) && (prefix.length() > 0)) {
-			tweetModel.filter(new FriendFilter(this, prefix),
+			friendModel.filter(new FriendFilter(this, prefix),
 					facebookSearchEnabled);
 		} else {
-			tweetModel.filter(null, false);
+			friendModel.filter(null, false);
 		}
 
 	}

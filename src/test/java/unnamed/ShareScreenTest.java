@@ -191,8 +191,8 @@ public class ShareScreenTest {
     public void failedFriendsRequestIsReportedToTheListener() throws Exception {
         final Throwable[] error = new Throwable[1];
         final boolean[] called = {false};
-        new TwitterClient("http://greetings-app.example/nothere/").fetchFriends(new ShowListener() {
-            public void onTweetsLoaded(TwitterFriend[] friends) {
+        new TwitterClient("http://greetings-app.example/nothere/").fetchFriends(new TwitterFriendsListener() {
+            public void onFriendsLoaded(TwitterFriend[] friends) {
                 called[0] = true;
             }
 

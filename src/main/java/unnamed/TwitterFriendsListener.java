@@ -3,8 +3,8 @@ package unnamed;
 /**
  * Told when the Twitter friends list has loaded (null while unauthorized) or when loading failed.
  */
-public interface ShowListener {
-	void onTweetsLoaded(TwitterFriend[] friends);
+public interface TwitterFriendsListener {
+	void onFriendsLoaded(TwitterFriend[] friends);
 
 	void onError(int code, Throwable error);
 }
