@@ -8,9 +8,9 @@ final class FriendFilter implements Filter {
         this.searchText = searchText;
     }
 
-    public final boolean accept(Object obj) {
-        if (obj != null) {
-            final TwitterFriend user = (TwitterFriend) obj;
+    public final boolean accept(Object item) {
+        if (item != null) {
+            final TwitterFriend user = (TwitterFriend) item;
             // The name and the description are lower-cased before the match, as the page passes
             // lower-cased search text. Null objects are rejected.
             if (((user.getName()) != null &&

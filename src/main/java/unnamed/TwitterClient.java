@@ -81,44 +81,44 @@ public final class TwitterClient {
 
   
     /**
-     * The friend's screen name is sent, but the comment text goes in the greeting parameter and
-     * title is appended as appName.
+     * The friend's screen name is sent, the greeting text goes in the greeting parameter and the
+     * app name is appended as appName.
      */
-    public final boolean sendTweet(TwitterFriend friend, String co, String title, String uid, String comment) throws ShareException, JsonException, ConnectionException {
+    public final boolean sendTweet(TwitterFriend friend, String imageUrl, String appName, String uid, String greeting) throws ShareException, JsonException, ConnectionException {
         boolean retCode = false;
 
-        String encoded_title = null, encoded_name = null, encoded_co = null;
+        String encodedGreeting = null, encodedScreenName = null, encodedImageUrl = null;
         try {
             String screenName = "";
             if (friend != null) {
                 screenName = friend.getScreenName();
             }
              
-            encoded_title = UrlEncoder.encode(comment, "UTF-8");
-            encoded_name = UrlEncoder.encode(screenName, "UTF-8");
-            encoded_co = UrlEncoder.encode(co, "UTF-8");   
-            title = UrlEncoder.encode(title, "UTF-8");
+            encodedGreeting = UrlEncoder.encode(greeting, "UTF-8");
+            encodedScreenName = UrlEncoder.encode(screenName, "UTF-8");
+            encodedImageUrl = UrlEncoder.encode(imageUrl, "UTF-8");   
+            appName = UrlEncoder.encode(appName, "UTF-8");
         } catch (UnsupportedEncodingException uee) {
             // If encoding fails partway, each value that was not yet encoded falls back to its raw
             // form, so the URL is always built from non-null strings.
-            if (encoded_title == null) {
-                encoded_title = comment;
+            if (encodedGreeting == null) {
+                encodedGreeting = greeting;
             }
-            if (encoded_co == null) {
-                encoded_co = co;
+            if (encodedImageUrl == null) {
+                encodedImageUrl = imageUrl;
             }
-            if (encoded_name == null) {
-                encoded_name = friend != null ? friend.getScreenName() : "";
+            if (encodedScreenName == null) {
+                encodedScreenName = friend != null ? friend.getScreenName() : "";
             }
         }
         
-        // Guards the case where the encoding succeeded for the other fields but co still ended up
-        // null.
-        if (encoded_co == null) {
-            encoded_co = co;
+        // Guards the case where the encoding succeeded for the other fields but encodedImageUrl still
+        // ended up null.
+        if (encodedImageUrl == null) {
+            encodedImageUrl = imageUrl;
         }           
 
-        String strURL =baseUrl + "tweet/?appid=" + uid + "&imageurl=" + encoded_co + "&greeting=" + encoded_title + "&screenName=" + encoded_name + "&appName=" + title;
+        String strURL =baseUrl + "tweet/?appid=" + uid + "&imageurl=" + encodedImageUrl + "&greeting=" + encodedGreeting + "&screenName=" + encodedScreenName + "&appName=" + appName;
         
         HttpResult res = HttpClient.request(strURL, null, null, null);
         if (res != null) {

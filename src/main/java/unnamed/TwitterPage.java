@@ -168,8 +168,8 @@ public final class TwitterPage extends LayoutContainer implements
 
 					// Refresh is added even when the browser failed to open, so the user can still
 					// re-check authorization.
-					Display bc = getDisplay();
-					bc.addCommand(refreshCommand);
+					Display display = getDisplay();
+					display.addCommand(refreshCommand);
 
 					return;
 				}
@@ -200,12 +200,12 @@ public final class TwitterPage extends LayoutContainer implements
 				// follows Tweet.
 				if (authenticated) {
 
-					Display bc1 = getDisplay();
-					bc1.removeCommand(connectCommand);
-					bc1.removeCommand(refreshCommand);
-					bc1.removeCommand(backCommand);
-					bc1.addCommand(this.tweetCommand);
-					bc1.addCommand(this.backCommand);
+					Display display = getDisplay();
+					display.removeCommand(connectCommand);
+					display.removeCommand(refreshCommand);
+					display.removeCommand(backCommand);
+					display.addCommand(this.tweetCommand);
+					display.addCommand(this.backCommand);
 
 				} else {
 					infoDialog = new Dialogs("Info");
@@ -291,15 +291,15 @@ public final class TwitterPage extends LayoutContainer implements
 		}
 
 		String prefix = friendListView.getFilterText().toLowerCase();
-		// Search is flagged only for keyCode 1 with the caret on the last character. For example,
+		// Narrowing is flagged only for keyCode 1 with the caret on the last character. For example,
 		// filter "ab" needs caret 1.
-		boolean facebookSearchEnabled = (keyCode == 1)
+		boolean narrowing = (keyCode == 1)
 				&& (caretPosition == (prefix.length() - 1));
 
 		// An empty filter clears filtering.
 		if ((prefix != null) && (prefix.length() > 0)) {
 			friendModel.filter(new FriendFilter(this, prefix),
-					facebookSearchEnabled);
+					narrowing);
 		} else {
 			friendModel.filter(null, false);
 		}
@@ -309,9 +309,9 @@ public final class TwitterPage extends LayoutContainer implements
 	/**
 	 * Errors go to the listener and are dropped when none is set.
 	 */
-	public final void onError(int did, Throwable t) {
+	public final void onError(int code, Throwable t) {
 		if (listener != null) {
-			listener.onError(did, t);
+			listener.onError(code, t);
 		}
 
 	}
