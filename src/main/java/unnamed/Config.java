@@ -62,7 +62,7 @@ public final class Config {
       return (new StringBuffer()).append("http://greetings-app.example/v102/card/upload/").append(queryParams(false)).toString();
    }
 
-   public static String urlEncode(String cardId) {
+   public static String cardUrl(String cardId) {
       // cardId is appended as given, with no query parameters.
       return (new StringBuffer()).append("http://greetings-app.example/v102/card/").append(cardId).toString();
    }

@@ -191,7 +191,7 @@ public final class ShareScreen
 					String imageUrl = uploadImage(size);
 					String url = null;
 					if(imageUrl != null)
-						url = Config.urlEncode(imageUrl);
+						url = Config.cardUrl(imageUrl);
 					if(url != null)
 					{
 						new SmsSender(this, done, contacts, url).start();
@@ -234,7 +234,7 @@ public final class ShareScreen
 				String imageUrl = uploadImage(size);
 				String url = null;
 				if(imageUrl != null)
-					url = Config.urlEncode(imageUrl);
+					url = Config.cardUrl(imageUrl);
 				if(url != null)
 				{
 					new TwitterPoster(this, done, selectedFriends, url).start();
