@@ -139,7 +139,7 @@ public final class FacebookPanel extends LayoutContainer implements ScreenListen
 
          if(command.getPriority() == 3) {
             Log.log("Facebook Refreshed", 2);
-            (new AppLoaderThread(this)).start();
+            (new FacebookAuthCheckThread(this)).start();
             // Contacts reload on a separate thread while the busy message is shown. The branch
             // below uses authorized as it stands when the command is handled.
             BusyScreen.showBusyMessage(BaseApp.getInstance().getWaitCursor(), "Loading Contacts ...");

@@ -2,10 +2,10 @@ package unnamed;
 
 import java.io.IOException;
 
-final class AppLoaderThread extends Thread {
+final class FacebookAuthCheckThread extends Thread {
 	private final FacebookPanel screen;
 
-	AppLoaderThread(FacebookPanel screen) {
+	FacebookAuthCheckThread(FacebookPanel screen) {
 		this.screen = screen;
 	}
 
