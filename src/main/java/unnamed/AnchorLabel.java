@@ -1,14 +1,14 @@
 package unnamed;
 
-final class ItemReleaser extends PanelForm {
+final class AnchorLabel extends PanelForm {
 
 	private String itemKey;
 	private HtmlView host;
 
-	ItemReleaser(String s, HtmlView browserEngine, String s2) {
-		super(s);
-		itemKey = s2;
-		host = browserEngine;
+	AnchorLabel(String text, HtmlView view, String key) {
+		super(text);
+		itemKey = key;
+		host = view;
 	}
 
 	/**
@@ -16,11 +16,11 @@ final class ItemReleaser extends PanelForm {
 	 * as a press.
 	 */
 	public final void pointerReleased(int x, int y) {
-		removeItem();
+		activateItem();
 		super.pointerPressed(x, y);
 	}
 
-	final void removeItem() {
+	final void activateItem() {
 		Item item;
 		if((item = (Item)host.getItemTable().get(itemKey)) != null) {
 			host.activateItem(item);
