@@ -21,7 +21,7 @@ final class ResultTable implements Table {
    */
   final void setIndexes(boolean column, int index) {
     for (final Enumeration e = itemsByKey.elements(); e.hasMoreElements();) {
-      final TextureSpec item = (TextureSpec)e.nextElement();
+      final CellSpec item = (CellSpec)e.nextElement();
       if (column) {
         item.anchorColumn = index;
       } else {
@@ -30,8 +30,8 @@ final class ResultTable implements Table {
     }
   }
 
-  final TextureSpec getItem(Object key) {
-    return (TextureSpec)itemsByKey.get(key);
+  final CellSpec getItem(Object key) {
+    return (CellSpec)itemsByKey.get(key);
   }
 
   /**

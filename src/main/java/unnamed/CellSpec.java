@@ -1,6 +1,6 @@
 package unnamed;
 
-final class TextureSpec {
+final class CellSpec {
     int width;
     int height;
     int columnSpan;
@@ -11,7 +11,7 @@ final class TextureSpec {
     /**
      * -1 marks an unset size or anchor; spans default to one cell.
      */
-    TextureSpec() {
+    CellSpec() {
         width = -1;
         height = -1;
         columnSpan = 1;
