@@ -27,25 +27,25 @@ public abstract class BaseListModel implements ListModel
     {
     }
 
-    public void addModelListener(PairListener listener)
+    public void addModelListener(DataChangeListener listener)
     {
     }
 
-    public void removeModelListener(PairListener listener)
+    public void removeModelListener(DataChangeListener listener)
     {
     }
 
-    public void addSelectionListener(KeyListener listener)
+    public void addSelectionListener(SelectionListener listener)
     {
         dispatcher.addListener(listener);
     }
 
-    public void removeSelectionListener(KeyListener listener)
+    public void removeSelectionListener(SelectionListener listener)
     {
         dispatcher.removeListener(listener);
     }
 
-    public void setItemListener(KeyListener listener)
+    public void setItemListener(SelectionListener listener)
     {
         addSelectionListener(listener);
     }

@@ -83,22 +83,22 @@ final class ComboListModel implements ListModel
         return items.contains(item);
     }
 
-    public void addModelListener(PairListener listener)
+    public void addModelListener(DataChangeListener listener)
     {
         source.addModelListener(listener);
     }
 
-    public void removeModelListener(PairListener listener)
+    public void removeModelListener(DataChangeListener listener)
     {
         source.removeModelListener(listener);
     }
 
-    public void addSelectionListener(KeyListener listener)
+    public void addSelectionListener(SelectionListener listener)
     {
         source.addSelectionListener(listener);
     }
 
-    public void removeSelectionListener(KeyListener listener)
+    public void removeSelectionListener(SelectionListener listener)
     {
         source.removeSelectionListener(listener);
     }

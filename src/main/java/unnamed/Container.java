@@ -123,7 +123,7 @@ public class Container extends Item
         return listStyle;
     }
 
-    public void setSelectionListener(KeyListener listener)
+    public void setSelectionListener(SelectionListener listener)
     {
         model.addSelectionListener(listener);
     }
@@ -230,7 +230,7 @@ public class Container extends Item
     /**
      * The model changed.
      */
-    public void onPairChanged(int type, int index)
+    public void onDataChanged(int type, int index)
     {
         invalidate();
         repaint();

@@ -26,15 +26,15 @@ final class EventDispatchTask implements Runnable
         {
             EventDispatcher.deliverState(dispatcher, (StateListener[]) targets, (Item) payload);
         }
-        else if (targets instanceof PairListener[])
+        else if (targets instanceof DataChangeListener[])
         {
             int[] p = (int[]) payload;
-            EventDispatcher.deliverPair(dispatcher, (PairListener[]) targets, p[0], p[1]);
+            EventDispatcher.deliverDataChanged(dispatcher, (DataChangeListener[]) targets, p[0], p[1]);
         }
-        else if (targets instanceof KeyListener[])
+        else if (targets instanceof SelectionListener[])
         {
             int[] p = (int[]) payload;
-            EventDispatcher.deliverKey(dispatcher, (KeyListener[]) targets, p[0], p[1]);
+            EventDispatcher.deliverSelectionChanged(dispatcher, (SelectionListener[]) targets, p[0], p[1]);
         }
         else if (targets instanceof PropertySink[])
         {

@@ -21,19 +21,19 @@ public final class EventDispatcher {
 			listeners.removeElement(listener);
 	}
 
-	public final void firePair(int i, int j) {
+	public final void fireDataChanged(int i, int j) {
 		// Copies listeners under the lock so delivery runs without holding it and tolerates
 		// changes during callbacks.
 		if (listeners != null && listeners.size() != 0) {
-			PairListener[] targets;
+			DataChangeListener[] targets;
 			synchronized (this) {
-				targets = new PairListener[listeners.size()];
+				targets = new DataChangeListener[listeners.size()];
 				for (int k = 0; k < targets.length; k++)
-					targets[k] = (PairListener) listeners.elementAt(k);
+					targets[k] = (DataChangeListener) listeners.elementAt(k);
 			}
 			if (UiThread.getInstance().isEventThread()) {
 				// Arguments are delivered swapped: listeners receive (j, i).
-				deliverPair(targets, j, i);
+				deliverDataChanged(targets, j, i);
 				return;
 			}
 			// Off the event thread, state is passed through shared fields, held by one fire at a
@@ -70,9 +70,9 @@ public final class EventDispatcher {
 		}
 	}
 
-	private static void deliverPair(PairListener targets[], int i, int j) {
+	private static void deliverDataChanged(DataChangeListener targets[], int i, int j) {
 		for (int k = 0; k < targets.length; k++)
-			targets[k].pairChanged(i, j);
+			targets[k].dataChanged(i, j);
 	}
 
 	private static void deliverProperty(PropertySink targets[], String property, Margins style) {
@@ -80,7 +80,7 @@ public final class EventDispatcher {
 			targets[i].setProperty(property, style);
 	}
 
-	private static void deliverKey(KeyListener targets[], int i, int j) {
+	private static void deliverSelectionChanged(SelectionListener targets[], int i, int j) {
 		for (int k = 0; k < targets.length; k++)
 			targets[k].selectionChanged(i, j);
 	}
@@ -107,16 +107,16 @@ public final class EventDispatcher {
 		}
 	}
 
-	public final void fireKey(int i, int j) {
+	public final void fireSelectionChanged(int i, int j) {
 		if (listeners != null && listeners.size() != 0) {
-			KeyListener[] targets;
+			SelectionListener[] targets;
 			synchronized (this) {
-				targets = new KeyListener[listeners.size()];
+				targets = new SelectionListener[listeners.size()];
 				for (int k = 0; k < targets.length; k++)
-					targets[k] = (KeyListener) listeners.elementAt(k);
+					targets[k] = (SelectionListener) listeners.elementAt(k);
 			}
 			if (UiThread.getInstance().isEventThread()) {
-				deliverKey(targets, i, j);
+				deliverSelectionChanged(targets, i, j);
 				return;
 			}
 			synchronized (dispatchTask) {
@@ -187,12 +187,12 @@ public final class EventDispatcher {
 		deliverState(targets, item);
 	}
 
-	static void deliverPair(EventDispatcher dispatcher, PairListener targets[], int i, int j) {
-		deliverPair(targets, i, j);
+	static void deliverDataChanged(EventDispatcher dispatcher, DataChangeListener targets[], int i, int j) {
+		deliverDataChanged(targets, i, j);
 	}
 
-	static void deliverKey(EventDispatcher dispatcher, KeyListener targets[], int i, int j) {
-		deliverKey(targets, i, j);
+	static void deliverSelectionChanged(EventDispatcher dispatcher, SelectionListener targets[], int i, int j) {
+		deliverSelectionChanged(targets, i, j);
 	}
 
 	static void deliverProperty(EventDispatcher dispatcher, PropertySink targets[], String property, Margins style) {

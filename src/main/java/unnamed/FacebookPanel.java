@@ -6,7 +6,7 @@ import java.util.Vector;
  * Friend-picker screen. Until the app is authorized it shows a prompt; after that it shows a
  * filterable contact picker whose selections are held in contactList.
  */
-public final class FacebookPanel extends LayoutContainer implements ScreenListener, KeyListener, ItemListener, PairListener {
+public final class FacebookPanel extends LayoutContainer implements ScreenListener, SelectionListener, ItemListener, DataChangeListener {
    private String browserErrorTitle = "Browser Error";
    private String browserErrorMessage = "Unable to launch the default browser with Facebook page. Please try again after restarting the application.";
    private String permissionDeniedTitle = "Permission Denied";
@@ -85,8 +85,8 @@ public final class FacebookPanel extends LayoutContainer implements ScreenListen
          this.contactForm = new FilterListView(this.contactList);
          this.contactForm.setViewFactory((ViewFactory)(new ListItemRenderer(this)));
          this.contactForm.setCommandListener((ScreenListener)this);
-         this.contactForm.setKeyListener((KeyListener)this);
-         this.contactForm.setPairListener((PairListener)this);
+         this.contactForm.setKeyListener((SelectionListener)this);
+         this.contactForm.setPairListener((DataChangeListener)this);
          FacebookClient api = this.facebookApi;
          // The URL is apiBaseUrl, then "friends/?appid=", then appId.
          String friendsUrl = new StringBuffer().append(FacebookClient.apiBaseUrl).append("friends/?appid=").append(this.appId).toString();
@@ -199,7 +199,7 @@ public final class FacebookPanel extends LayoutContainer implements ScreenListen
       EventDispatcher.getInstance().callSerially(new ItemsUpdateTask(this, friends));
    }
 
-   public final void pairChanged(int type, int position) {
+   public final void dataChanged(int type, int position) {
       if(this.contactForm.getFilterText() == null) {
          return;
       }

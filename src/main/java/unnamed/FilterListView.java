@@ -31,7 +31,7 @@ class FilterListView extends LayoutContainer
         list.addCommandListener(listener);
     }
 
-    void setKeyListener(KeyListener listener)
+    void setKeyListener(SelectionListener listener)
     {
         list.setSelectionListener(listener);
     }
@@ -39,7 +39,7 @@ class FilterListView extends LayoutContainer
     /**
      * Told of each change of the filter text.
      */
-    void setPairListener(PairListener listener)
+    void setPairListener(DataChangeListener listener)
     {
         filterField.addPairListener(listener);
     }

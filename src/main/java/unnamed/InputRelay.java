@@ -1,13 +1,13 @@
 package unnamed;
 
 /**
- * Forwards pair changes to the canvas and repaints it on any selection change, ignoring the
+ * Forwards data changes to the canvas and repaints it on any selection change, ignoring the
  * indices.
  */
-final class InputRelay implements KeyListener, PairListener {
+final class InputRelay implements SelectionListener, DataChangeListener {
 
-	public final void pairChanged(int i, int j) {
-		canvas.onPairChanged(i, j);
+	public final void dataChanged(int i, int j) {
+		canvas.onDataChanged(i, j);
 	}
 
 	public final void selectionChanged(int i, int j) {

@@ -62,27 +62,27 @@ public class ItemList
 		int ix = selectedIndex;
 		selectedIndex = index;
 		// Listeners are notified even when the index did not change.
-		selectionListeners.fireKey(ix, selectedIndex);
+		selectionListeners.fireSelectionChanged(ix, selectedIndex);
 	}
 
-	public final void addModelListener(PairListener listener) {
+	public final void addModelListener(DataChangeListener listener) {
 		dataListeners.addListener(listener);
 	}
 
-	public final void removeModelListener(PairListener listener) {
+	public final void removeModelListener(DataChangeListener listener) {
 		dataListeners.removeListener(listener);
 	}
 
 	protected final void fireItemsChanged(int eventType, int index) {
 		// The dispatcher takes the index first and the event type second.
-		dataListeners.firePair(index, eventType);
+		dataListeners.fireDataChanged(index, eventType);
 	}
 
-	public final void addSelectionListener(KeyListener listener) {
+	public final void addSelectionListener(SelectionListener listener) {
 		selectionListeners.addListener(listener);
 	}
 
-	public final void removeSelectionListener(KeyListener listener) {
+	public final void removeSelectionListener(SelectionListener listener) {
 		selectionListeners.removeListener(listener);
 	}
 }

@@ -37,7 +37,7 @@ public final class ItemListModel extends BaseListModel {
 		int j = selected;
 		selected = i;
 		// Notifies with the old and new index even when they are equal.
-		dispatcher.fireKey(j, selected);
+		dispatcher.fireSelectionChanged(j, selected);
 	}
 	public final int getSelectedIndex() { return selected; }
 

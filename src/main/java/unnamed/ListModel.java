@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Items of a list with a selected index; data listeners get pairChanged(type, index) and
+ * Items of a list with a selected index; data listeners get dataChanged(type, index) and
  * selection listeners selectionChanged(old, new).
  */
 public interface ListModel
@@ -18,11 +18,11 @@ public interface ListModel
 
     void removeItem(int index);
 
-    void addModelListener(PairListener listener);
+    void addModelListener(DataChangeListener listener);
 
-    void removeModelListener(PairListener listener);
+    void removeModelListener(DataChangeListener listener);
 
-    void addSelectionListener(KeyListener listener);
+    void addSelectionListener(SelectionListener listener);
 
-    void removeSelectionListener(KeyListener listener);
+    void removeSelectionListener(SelectionListener listener);
 }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Tells a menu screen which tile was chosen; the value is the tile's asset id.
  */
-final class MenuItemListener implements KeyListener {
+final class MenuItemListener implements SelectionListener {
     private final MenuScreen screen;
 
     MenuItemListener(MenuScreen screen) {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Shows the page chosen in a PagedPanel's page selector as soon as the selection moves.
  */
-final class PageSelectionHandler implements KeyListener
+final class PageSelectionHandler implements SelectionListener
 {
     private final PagedPanel panel;
 

@@ -6,7 +6,7 @@ import java.util.Vector;
  * Entry of phone numbers: a prompt, a number field and the list of numbers entered. A number
  * finished in the phone's editor moves to the list; choosing a listed number removes it.
  */
-public class RecipientPanel extends LayoutContainer implements PairListener
+public class RecipientPanel extends LayoutContainer implements DataChangeListener
 {
     private final TextInputField numberField = new TextInputField();
     private final ItemList numbers = new ItemList();
@@ -27,7 +27,7 @@ public class RecipientPanel extends LayoutContainer implements PairListener
     /**
      * A replaced text (the phone's editor closed) is a finished number.
      */
-    public void pairChanged(int type, int index)
+    public void dataChanged(int type, int index)
     {
         String text = numberField.getText().trim();
         if (type == 2 && text.length() > 0)

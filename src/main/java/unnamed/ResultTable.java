@@ -70,14 +70,14 @@ final class ResultTable implements Table {
   public final void setElement(int row, int column, Object object) {
     Vector list = (Vector)rows.elementAt(row);
     list.setElementAt(object, column);
-    dispatcher.firePair(row, column);
+    dispatcher.fireDataChanged(row, column);
   }
 
-  public final void addListener(PairListener listener) {
+  public final void addListener(DataChangeListener listener) {
     dispatcher.addListener(listener);
   }
 
-  public final void removeListener(PairListener listener) {
+  public final void removeListener(DataChangeListener listener) {
     dispatcher.removeListener(listener);
   }
 }

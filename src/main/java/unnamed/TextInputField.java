@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * A framed one-line text field with a cursor. Fire or a tap opens the phone's editor; typed
- * characters are inserted at the cursor. Data listeners hear pairChanged(type, index): 1 inserted,
+ * characters are inserted at the cursor. Data listeners hear dataChanged(type, index): 1 inserted,
  * 0 deleted, 2 replaced.
  */
 public class TextInputField extends TextBlock
@@ -26,7 +26,7 @@ public class TextInputField extends TextBlock
         if (cursor > getText().length())
             cursor = getText().length();
         if (!quiet)
-            dataListeners.firePair(0, 2);
+            dataListeners.fireDataChanged(0, 2);
     }
 
     public void setCursorPosition(int position)
@@ -53,7 +53,7 @@ public class TextInputField extends TextBlock
         setText(t.substring(0, at) + s + t.substring(at));
         quiet = false;
         setCursorPosition(at + s.length());
-        dataListeners.firePair(at + s.length() - 1, 1);
+        dataListeners.fireDataChanged(at + s.length() - 1, 1);
     }
 
     /**
@@ -69,7 +69,7 @@ public class TextInputField extends TextBlock
         setText(t.substring(0, at - 1) + t.substring(at));
         quiet = false;
         setCursorPosition(at - 1);
-        dataListeners.firePair(at - 1, 0);
+        dataListeners.fireDataChanged(at - 1, 0);
     }
 
     /**
@@ -105,7 +105,7 @@ public class TextInputField extends TextBlock
         return maxSize;
     }
 
-    public void addPairListener(PairListener listener)
+    public void addPairListener(DataChangeListener listener)
     {
         dataListeners.addListener(listener);
     }

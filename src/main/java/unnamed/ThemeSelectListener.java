@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Opens the greeting card for the theme chosen in the theme browser.
  */
-final class ThemeSelectListener implements KeyListener {
+final class ThemeSelectListener implements SelectionListener {
 
     ThemeSelectListener(ModelBrowser browser) {
     }

@@ -7,7 +7,7 @@ import java.util.Vector;
  * friends into a filterable list, and pressing a friend toggles it in friendModel.
  */
 public final class TwitterPage extends LayoutContainer implements
-		ScreenListener, TwitterFriendsListener, KeyListener, PairListener {
+		ScreenListener, TwitterFriendsListener, SelectionListener, DataChangeListener {
 	private String browserErrorTitle = "Browser Error";
 	private String browserErrorMessage = "Unable to launch the default browser with Twitter authorization page. Please try again after restarting the application.";
 	private String permissionTitle = "Permission Denied";
@@ -109,8 +109,8 @@ public final class TwitterPage extends LayoutContainer implements
 
 			this.friendListView.setViewFactory((ViewFactory) new NamedItemRenderer(this));
 			friendListView.setCommandListener((ScreenListener) this);
-			friendListView.setKeyListener((KeyListener) this);
-			friendListView.setPairListener((PairListener) this);
+			friendListView.setKeyListener((SelectionListener) this);
+			friendListView.setPairListener((DataChangeListener) this);
 
 			// The page passes itself as the callback for the friend request.
 			client.fetchFriends(this, appId, appName);
@@ -285,7 +285,7 @@ public final class TwitterPage extends LayoutContainer implements
 		EventDispatcher.getInstance().callSerially(new FriendListUpdater(this, friends));
 	}
 
-	public final void pairChanged(int keyCode, int caretPosition) {
+	public final void dataChanged(int keyCode, int caretPosition) {
 		if (friendListView.getFilterText() == null) {
 			return;
 		}

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Told when list data changes: type 0 removed, 1 added, 2 changed, at the given index.
  */
-public interface PairListener
+public interface DataChangeListener
 {
-    void pairChanged(int type, int index);
+    void dataChanged(int type, int index);
 }

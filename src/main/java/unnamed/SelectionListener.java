@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Told when the selected index of a list model moves.
  */
-public interface KeyListener
+public interface SelectionListener
 {
     void selectionChanged(int oldIndex, int newIndex);
 }
