@@ -130,7 +130,7 @@ public abstract class BusyScreen extends Display implements ScreenListener
     	// relayout.
     	if (pendingPainter != null)
     	{
-	    	CompositeCommandListener.removeListener(this, pendingPainter);
+	    	GlassPane.removePainter(this, pendingPainter);
 	    	this.repaint();
 	        invalidate();
 	    	pendingPainter = null;

@@ -104,7 +104,7 @@ public final class PageLoadForm extends BusyScreen implements ThemeEventListener
     static void initLayout(PageLoadForm form){
         form.setLayout(new BorderLayoutManager());
         form.setShowTitle(false);
-        form.pageContainer = new HtmlView(new ContainerListener(form));
+        form.pageContainer = new HtmlView(new PageStreamOpener(form));
         form.pageContainer.setEventListener(form);
         form.add("Center", form.pageContainer);
         form.pageContainer.setScrollEnabled(true);

@@ -5,10 +5,10 @@ import java.io.InputStream;
 /**
  * Opens the pages of a PageLoadForm's browser, letting the form prepare each URL first.
  */
-final class ContainerListener extends HttpStreamOpener {
+final class PageStreamOpener extends HttpStreamOpener {
 	private final PageLoadForm owner;
 
-	ContainerListener(PageLoadForm owner) {
+	PageStreamOpener(PageLoadForm owner) {
 		this.owner = owner;
 	}
 

@@ -3,9 +3,9 @@ package unnamed;
 /**
  * Removes a painter from a form's glass pane.
  */
-final class CompositeCommandListener
+final class GlassPane
 {
-    static void removeListener(Display form, Painter painter)
+    static void removePainter(Display form, Painter painter)
     {
         if (painter != null && form.getTooltip() == painter)
         {
