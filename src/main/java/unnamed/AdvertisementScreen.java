@@ -96,7 +96,7 @@ public final class AdvertisementScreen extends BusyScreen implements ThemeEventL
                      ImageAsset image = ImageAsset.createImage(data, 0, data.length);
                      // The image goes in Center, and Back, Save and Exit are then added in that
                      // order.
-                     this.add((Object)"Center", (Item)(new PanelForm(image)));
+                     this.add("Center", new PanelForm(image));
                      this.revalidate();
                      this.addCommand(this.backCommand);
                      this.addCommand(new SaveImageCommand(this, data, "Cardz"));
@@ -112,8 +112,8 @@ public final class AdvertisementScreen extends BusyScreen implements ThemeEventL
                   // loading ends later through onStatusChanged.
                   HtmlView navigator;
                   (navigator = new HtmlView(new HttpStreamOpener())).setUrl(this.adUrl);
-                  navigator.setEventListener((ThemeEventListener)this);
-                  this.add((Object)"Center", (Item)navigator);
+                  navigator.setEventListener(this);
+                  this.add("Center", navigator);
                   navigator.setActive(true);
                   this.setFocused(navigator);
                } else {
@@ -204,7 +204,7 @@ public final class AdvertisementScreen extends BusyScreen implements ThemeEventL
       screen.setScrollable(false);
       screen.exitCommand = new Command("Exit");
       screen.backCommand = new Command("Back");
-      screen.setCommandListener((ScreenListener)screen);
+      screen.setCommandListener(screen);
    }
 
    /**

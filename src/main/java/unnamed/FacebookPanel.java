@@ -50,7 +50,7 @@ public final class FacebookPanel extends LayoutContainer implements ScreenListen
       Display display;
       if((display = this.getDisplay()) != null && !this.authorized) {
          display.addCommand(this.connectCommand);
-         display.setCommandListener((ScreenListener)this);
+         display.setCommandListener(this);
       }
 
    }
@@ -76,17 +76,17 @@ public final class FacebookPanel extends LayoutContainer implements ScreenListen
          this.authorizeLabel.setSelectedStyle(this.authorizeLabel.getUnselectedStyle());
          this.authorizeLabel.setFocusable(false);
          this.setScrollable(false);
-         this.add((Object)"Center", (Item)this.authorizeLabel);
+         this.add("Center", this.authorizeLabel);
          Log.log(new StringBuffer().append("Uid is").append(uid).toString(), 2);
          this.callback.onItemsChanged(null);
       } else {
          this.facebookApi = new FacebookClient(this.baseUrl);
          this.contactList = new FilterableList();
          this.contactForm = new FilterListView(this.contactList);
-         this.contactForm.setViewFactory((ViewFactory)(new ListItemRenderer(this)));
-         this.contactForm.setCommandListener((ScreenListener)this);
-         this.contactForm.setKeyListener((SelectionListener)this);
-         this.contactForm.setPairListener((DataChangeListener)this);
+         this.contactForm.setViewFactory(new ListItemRenderer(this));
+         this.contactForm.setCommandListener(this);
+         this.contactForm.setKeyListener(this);
+         this.contactForm.setPairListener(this);
          FacebookClient api = this.facebookApi;
          // The URL is apiBaseUrl, then "friends/?appid=", then appId.
          String friendsUrl = new StringBuffer().append(FacebookClient.apiBaseUrl).append("friends/?appid=").append(this.appId).toString();

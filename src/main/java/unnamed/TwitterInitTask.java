@@ -12,7 +12,7 @@ final class TwitterInitTask implements Runnable {
 
 	public final void run() {
 		page.removeAll();
-		page.add((Object) "Center", (Item) page.friendListView);
+		page.add("Center", page.friendListView);
 		page.repaint();
 	}
 }

@@ -62,7 +62,7 @@ public final class TwitterPage extends LayoutContainer implements
 		// Connect is offered only while unauthorized and only when a display exists.
 		if ((display != null) && (!authorized)) {
 			display.addCommand(connectCommand);
-			display.setCommandListener((ScreenListener) this);
+			display.setCommandListener(this);
 		}
 	}
 
@@ -90,7 +90,7 @@ public final class TwitterPage extends LayoutContainer implements
 
 				infoText.setEditable(false);
 				setScrollable(false);
-				add((Object) "Center", (Item) infoText);
+				add("Center", infoText);
 				Log.log("Uid is" + uid, 2);
 
 				// The listener is notified with null, since no friends are loaded while
@@ -107,10 +107,10 @@ public final class TwitterPage extends LayoutContainer implements
 			friendModel = new FilterableList();
 			this.friendListView = new FilterListView(friendModel);
 
-			this.friendListView.setViewFactory((ViewFactory) new NamedItemRenderer(this));
-			friendListView.setCommandListener((ScreenListener) this);
-			friendListView.setKeyListener((SelectionListener) this);
-			friendListView.setPairListener((DataChangeListener) this);
+			this.friendListView.setViewFactory(new NamedItemRenderer(this));
+			friendListView.setCommandListener(this);
+			friendListView.setKeyListener(this);
+			friendListView.setPairListener(this);
 
 			// The page passes itself as the callback for the friend request.
 			client.fetchFriends(this, appId, appName);

@@ -27,7 +27,7 @@ public final class UrlEncoder {
                changed = true;
             }
 
-            buffer.append((char)current);
+            buffer.append(current);
             needNewWriter = true;
          } else {
             try {

@@ -244,8 +244,8 @@ public final class CardzApp extends BaseApp implements MessageListener {
 			// widgets.
 			if ((UiThread.getInstance().isCompactScreen() || UiThread.getInstance().isLowEndDevice())) {
 				TextFont style = TextFont.createFont(0, 0, 0);
-				Localizer.getInstance().getAltPayload((String) null).setFont(style);
-				Localizer.getInstance().getStyle((String) null).setFont(style);
+				Localizer.getInstance().getAltPayload(null).setFont(style);
+				Localizer.getInstance().getStyle(null).setFont(style);
 				style = TextFont.createFont(0, 0, 0);
 				applyItemStyle("SoftButton", 5, 5, 0, 0, style);
 				applyItemStyle("Button", 5, 5, 5, 5, style);
