@@ -87,11 +87,10 @@ public final class FacebookPanel extends LayoutContainer implements ScreenListen
          this.contactForm.setCommandListener(this);
          this.contactForm.setKeyListener(this);
          this.contactForm.setPairListener(this);
-         FacebookClient api = this.facebookApi;
          // The URL is apiBaseUrl, then "friends/?appid=", then appId.
          String friendsUrl = new StringBuffer().append(FacebookClient.apiBaseUrl).append("friends/?appid=").append(this.appId).toString();
          Log.debug(new StringBuffer().append("Friends URL ").append(friendsUrl).toString());
-         HttpClient.requestAsync(friendsUrl, null, null, new FriendsResponseHandler(api), this);
+         HttpClient.requestAsync(friendsUrl, null, null, new FriendsResponseHandler(this.facebookApi), this);
          this.setActive(true);
          EventDispatcher.getInstance().callSerially(new LayoutTask(this));
       }

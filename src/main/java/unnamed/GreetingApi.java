@@ -34,7 +34,6 @@ public final class GreetingApi
 		
 		CardzApp app = (CardzApp)BaseApp.getInstance();
 		HttpHeader[] theHeaders = null;
-		HttpHeader header = null;
 		HttpHeader headerAppId = new HttpHeader("appid", 
 				appId);
 		HttpHeader headerChannel = new HttpHeader("channel", 
@@ -55,59 +54,51 @@ public final class GreetingApi
 		theHeaders = new HttpHeader[1];
 		theHeaders[0] = new HttpHeader("content-disposition", 
 				"form-data; name=" + headerFormat.getName());
-		header = headerFormat;
 		// Field values become bytes in the platform default charset, so a non-ASCII label depends
 		// on the device encoding.
-		BodyPart format = new BodyPart(header.getValue().getBytes(),
+		BodyPart format = new BodyPart(headerFormat.getValue().getBytes(),
 				theHeaders);
 		
 		theHeaders = new HttpHeader[1];
 		theHeaders[0] = new HttpHeader("content-disposition", 
 				"form-data; name=" + headerAppId.getName());
-		header = headerAppId;
-		BodyPart appIdFormat = new BodyPart(header.getValue().getBytes(),
+		BodyPart appIdFormat = new BodyPart(headerAppId.getValue().getBytes(),
 				theHeaders);
 		
 		theHeaders = new HttpHeader[1];
 		theHeaders[0] = new HttpHeader("content-disposition", 
 				"form-data; name=" + headerChannel.getName());
-		header = headerChannel;
-		BodyPart channelFormat = new BodyPart(header.getValue().getBytes(),
+		BodyPart channelFormat = new BodyPart(headerChannel.getValue().getBytes(),
 				theHeaders);
 		
 		theHeaders = new HttpHeader[1];
 		theHeaders[0] = new HttpHeader("content-disposition", 
 				"form-data; name=" + headerRecipients.getName());
-		header = headerRecipients;
-		BodyPart recipientFormat = new BodyPart(header.getValue().getBytes(),
+		BodyPart recipientFormat = new BodyPart(headerRecipients.getValue().getBytes(),
 				theHeaders);
 		
 		theHeaders = new HttpHeader[1];
 		theHeaders[0] = new HttpHeader("content-disposition", 
 				"form-data; name=" + headerModel.getName());
-		header = headerModel;
-		BodyPart modelFormat = new BodyPart(header.getValue().getBytes(),
+		BodyPart modelFormat = new BodyPart(headerModel.getValue().getBytes(),
 				theHeaders);
 		
 		theHeaders = new HttpHeader[1];
 		theHeaders[0] = new HttpHeader("content-disposition", 
 				"form-data; name=" + headerBackground.getName());
-		header = headerBackground;
-		BodyPart bgFormat = new BodyPart(header.getValue().getBytes(),
+		BodyPart bgFormat = new BodyPart(headerBackground.getValue().getBytes(),
 				theHeaders);
 		
 		theHeaders = new HttpHeader[1];
 		theHeaders[0] = new HttpHeader("content-disposition", 
 				"form-data; name=" + headerMessage.getName());
-		header = headerMessage;
-		BodyPart msgFormat = new BodyPart(header.getValue().getBytes(),
+		BodyPart msgFormat = new BodyPart(headerMessage.getValue().getBytes(),
 				theHeaders);
 		
 		theHeaders = new HttpHeader[1];
 		theHeaders[0] = new HttpHeader("content-disposition", 
 				"form-data; name=" + headerImage.getName() +
 				"; filename=" + "image.jpeg");
-		header = headerImage;
 		BodyPart imageFormat = new BodyPart(image, theHeaders);
 		// The parts keep this order in the body: format, appid, channel, recipients, modelid,
 		// bgid, msg, and then the image file last.
@@ -122,12 +113,11 @@ public final class GreetingApi
 		formats[7] = imageFormat;
 		
 		MultipartContent content = new MultipartContent(formats, boundary);
-		HttpResult result = HttpClient.post(requestUrl, 
+		return HttpClient.post(requestUrl, 
 				null, 
 				headers, 
 				null, 
 				content);
-		return result;
 	}
 	private static String errorHeader = "X-Error";
 	/**

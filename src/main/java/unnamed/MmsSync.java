@@ -134,8 +134,7 @@ public final class MmsSync {
         }
 
         MultipartContent httpBody = new MultipartContent(multiPartData, multipartBoundary);
-        HttpResult result = HttpClient.post(url, null, headers, null, httpBody);
-        return result;
+        return HttpClient.post(url, null, headers, null, httpBody);
     }
 
     // Rethrows a checked throwable without declaring it.

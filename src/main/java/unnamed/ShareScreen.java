@@ -344,8 +344,7 @@ public final class ShareScreen
 				JsonArray data = jresult == null ? null : jresult.getArray("data");
 				if(data == null || data.length() <= 0)
 					return null;
-				String val = data.getString(0);
-				return val;
+				return data.getString(0);
 			}catch(JsonException e)
 			{
 				ErrorLog.record(e);

@@ -158,8 +158,6 @@ public final class TwitterClient {
      * through handleFriends, and only on success.
      */
     public final boolean fetchFriends(final TwitterFriendsListener listener, final String uid, final String appName) {
-	boolean success = false;
-
         String name = appName;
         try {
             name = UrlEncoder.encode(appName, "UTF-8");
@@ -169,9 +167,8 @@ public final class TwitterClient {
         String url = baseUrl + "friends/?uid=" + uid + "&appName=" + name; 
         Log.w("Friends URL " + url);
         HttpClient.requestAsync(url, null, null, new FriendsResponseHandler(this), listener);
-        success = true;
 	 
-	return success;
+	return true;
     }
  
     /**
