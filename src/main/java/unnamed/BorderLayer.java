@@ -76,14 +76,14 @@ final class BorderLayer extends Border {
 			// Each piece saves and restores the clip, so one piece's clipRect does not narrow the
 			// next.
 			Rectangle savedClip = saveClip(g);
-			g.clipRect(x, y, w, margins.getSide(0));
+			g.clipRect(x, y, w, margins.getPadding(0));
 			children[0].paint(g, c);
 			restoreClip(g, savedClip);
 		}
 
 		if (children[2] != null) {
 			Rectangle savedClip = saveClip(g);
-			g.clipRect(x, y + h - margins.getSide(2), w, margins.getSide(2));
+			g.clipRect(x, y + h - margins.getPadding(2), w, margins.getPadding(2));
 			children[2].paint(g, c);
 			restoreClip(g, savedClip);
 		}
@@ -92,15 +92,15 @@ final class BorderLayer extends Border {
 		// belong to the top and bottom pieces. For example, h 40 with margins 5 and 5 gives 30.
 		if (left && children[1] != null) {
 			Rectangle savedClip = saveClip(g);
-			g.clipRect(x, y + margins.getSide(0), margins.getSide(1), h - margins.getSide(0) - margins.getSide(2));
+			g.clipRect(x, y + margins.getPadding(0), margins.getPadding(1), h - margins.getPadding(0) - margins.getPadding(2));
 			children[1].paint(g, c);
 			restoreClip(g, savedClip);
 		}
 
 		if (right && children[3] != null) {
 			Rectangle savedClip = saveClip(g);
-			g.clipRect(x + w - margins.getSide(3), y + margins.getSide(0),
-					margins.getSide(3), h - margins.getSide(0) - margins.getSide(2));
+			g.clipRect(x + w - margins.getPadding(3), y + margins.getPadding(0),
+					margins.getPadding(3), h - margins.getPadding(0) - margins.getPadding(2));
 			children[3].paint(g, c);
 			restoreClip(g, savedClip);
 		}

@@ -105,13 +105,13 @@ public final class BorderLayoutManager extends BaseLayoutManager {
 		// the X start and 3 with the X end.
 		Margins margins = cntnr.getMargins ();
 
-		int currPosY = margins.getMargin ( false, 0 );
+		int currPosY = margins.getPadding ( false, 0 );
 		int boundsH = cntnr.getInnerHeight() -cntnr.getPaddingTop() -
-														margins.getMargin ( false, 2 );
+														margins.getPadding ( false, 2 );
 
-		int currPosX = margins.getMargin ( cntnr.isRightToLeft(), 1 );
+		int currPosX = margins.getPadding ( cntnr.isRightToLeft(), 1 );
 		int boundsW = cntnr.getInnerWidth() -cntnr.getPaddingLeft() -
-														margins.getMargin ( cntnr.isRightToLeft(), 3 );
+														margins.getPadding ( cntnr.isRightToLeft(), 3 );
 
 		int width = cntnr.getWidth ();
 		int height = cntnr.getHeight ();
@@ -128,10 +128,10 @@ public final class BorderLayoutManager extends BaseLayoutManager {
 			Item comp = northComponent;
 			fitAndPlaceColumn ( cntnr, comp, boundsW, currPosX, height );
 
-			comp.setY ( currPosY + comp.getMargins().getInset ( false, 0 ) );
+			comp.setY ( currPosY + comp.getMargins().getMargin ( false, 0 ) );
 			currPosY += comp.getHeight() +
-														comp.getMargins().getInset ( false, 0 ) +
-														comp.getMargins().getInset ( false, 2 );
+														comp.getMargins().getMargin ( false, 0 ) +
+														comp.getMargins().getMargin ( false, 2 );
 		}
 
 		// set "south" item
@@ -141,10 +141,10 @@ public final class BorderLayoutManager extends BaseLayoutManager {
 			fitAndPlaceColumn ( cntnr, comp, boundsW, currPosX, height );
 
 			comp.setY ( boundsH -comp.getHeight () -
-												 comp.getMargins().getInset ( false, 2 ) );
+												 comp.getMargins().getMargin ( false, 2 ) );
 			boundsH -= comp.getHeight() +
-										comp.getMargins().getInset ( false, 0 ) +
-										comp.getMargins().getInset ( false, 2 );
+										comp.getMargins().getMargin ( false, 0 ) +
+										comp.getMargins().getMargin ( false, 2 );
 
 		}
 
@@ -163,20 +163,20 @@ public final class BorderLayoutManager extends BaseLayoutManager {
 			fitAndPlaceRow ( first, width, boundsH, currPosY );
 
 			first.setX ( boundsW - first.getWidth() -
-											first.getMargins().getInset ( cntnr.isRightToLeft(), 3 ) );
+											first.getMargins().getMargin ( cntnr.isRightToLeft(), 3 ) );
 			boundsW -= first.getWidth() +
-								first.getMargins().getInset ( false, 1 ) +
-								first.getMargins().getInset ( false, 3 );
+								first.getMargins().getMargin ( false, 1 ) +
+								first.getMargins().getMargin ( false, 3 );
 		}
 
 		if ( last != null ) {
 			fitAndPlaceRow ( last, width, boundsH, currPosY );
 
 			last.setX ( currPosX +
-										last.getMargins().getInset ( cntnr.isRightToLeft(), 1 ) );
+										last.getMargins().getMargin ( cntnr.isRightToLeft(), 1 ) );
 			currPosX += last.getWidth() +
-								last.getMargins().getInset ( false, 1 ) +
-								last.getMargins().getInset ( false, 3 );
+								last.getMargins().getMargin ( false, 1 ) +
+								last.getMargins().getMargin ( false, 3 );
 		}
 
 		// set "centerComponent" item
@@ -185,16 +185,16 @@ public final class BorderLayoutManager extends BaseLayoutManager {
 			int scWidth;
 			Item comp = centerComponent;
 
-			scWidth = boundsW - currPosX - comp.getMargins().getInset ( false, 1 ) -
-								 comp.getMargins().getInset ( false, 3 );
+			scWidth = boundsW - currPosX - comp.getMargins().getMargin ( false, 1 ) -
+								 comp.getMargins().getMargin ( false, 3 );
 			comp.setWidth ( scWidth );
 
 			comp.setHeight ( boundsH -currPosY -
-					comp.getMargins().getInset ( false, 0 ) -
-					comp.getMargins().getInset ( false, 2 ) );
+					comp.getMargins().getMargin ( false, 0 ) -
+					comp.getMargins().getMargin ( false, 2 ) );
 
-			comp.setX ( currPosX + comp.getMargins().getInset ( cntnr.isRightToLeft(), 1 ) );
-			comp.setY ( currPosY + comp.getMargins().getInset ( false, 0 ) );
+			comp.setX ( currPosX + comp.getMargins().getMargin ( cntnr.isRightToLeft(), 1 ) );
+			comp.setY ( currPosY + comp.getMargins().getMargin ( false, 0 ) );
 		}
 	}
 
@@ -206,9 +206,9 @@ public final class BorderLayoutManager extends BaseLayoutManager {
 		// Width is capped by the container width and the preferred width; height fills the band
 		// from currH to bndsH.
 		item.setWidth ( Math.min ( needW, item.getPreferredWidth() ) );
-		item.setHeight( bndsH -currH -item.getMargins().getInset ( false, 0 ) -
-				item.getMargins().getInset ( false, 2 ) );
-		item.setY ( currH + item.getMargins().getInset ( false, 0 ) );
+		item.setHeight( bndsH -currH -item.getMargins().getMargin ( false, 0 ) -
+				item.getMargins().getMargin ( false, 2 ) );
+		item.setY ( currH + item.getMargins().getMargin ( false, 0 ) );
 	}
 
 	// --------------------------------------------------- //
@@ -217,10 +217,10 @@ public final class BorderLayoutManager extends BaseLayoutManager {
 						int bndsH ) {
 
 		// Fills from currX to needW; height is capped by the preferred height.
-		item.setWidth ( needW -currX -item.getMargins().getInset ( false, 1 ) -
-											item.getMargins().getInset ( false, 3 ) );
+		item.setWidth ( needW -currX -item.getMargins().getMargin ( false, 1 ) -
+											item.getMargins().getMargin ( false, 3 ) );
 		item.setHeight ( Math.min ( bndsH, item.getPreferredHeight() ) );
-		item.setX ( currX + item.getMargins().getInset ( parent.isRightToLeft(), 1 ) );
+		item.setX ( currX + item.getMargins().getMargin ( parent.isRightToLeft(), 1 ) );
 	}
 
 	// --------------------------------------------------- //
@@ -235,66 +235,66 @@ public final class BorderLayoutManager extends BaseLayoutManager {
 			// zero insets: east 40x20, center 100x50, north 80x10 give 140x60 before container
 			// margins.
 			dim.setWidth ( eastComponent.getPreferredWidth() +
-							eastComponent.getMargins().getInset ( false, 1 ) +
-							eastComponent.getMargins().getInset ( false, 3 ) );
+							eastComponent.getMargins().getMargin ( false, 1 ) +
+							eastComponent.getMargins().getMargin ( false, 3 ) );
 			dim.setHeight(
 							Math.max (
 									eastComponent.getPreferredHeight () +
-									eastComponent.getMargins().getInset ( false, 0 ) +
-									eastComponent.getMargins().getInset ( false, 2 ), dim.getHeight() ) );
+									eastComponent.getMargins().getMargin ( false, 0 ) +
+									eastComponent.getMargins().getMargin ( false, 2 ), dim.getHeight() ) );
 		}
 		// westComponent
 		if ( westComponent != null ) {
 			dim.setWidth ( dim.getWidth() +
 											westComponent.getPreferredWidth() +
-											westComponent.getMargins().getInset ( false, 1 ) +
-											westComponent.getMargins().getInset ( false, 3 ) );
+											westComponent.getMargins().getMargin ( false, 1 ) +
+											westComponent.getMargins().getMargin ( false, 3 ) );
 			dim.setHeight (
 					Math.max (
 									westComponent.getPreferredHeight () +
-									westComponent.getMargins().getInset ( false, 0 ) +
-									westComponent.getMargins().getInset ( false, 2 ),
+									westComponent.getMargins().getMargin ( false, 0 ) +
+									westComponent.getMargins().getMargin ( false, 2 ),
 									dim.getHeight() ) );
 		}
 		// centerComponent
 		if ( centerComponent != null ) {
 			dim.setWidth ( dim.getWidth() +
 											centerComponent.getPreferredWidth() +
-											centerComponent.getMargins().getInset ( false, 1 ) +
-											centerComponent.getMargins().getInset ( false, 3 ) );
+											centerComponent.getMargins().getMargin ( false, 1 ) +
+											centerComponent.getMargins().getMargin ( false, 3 ) );
 			dim.setHeight (
 					Math.max ( centerComponent.getPreferredHeight () +
-										 centerComponent.getMargins().getInset ( false, 0 ) +
-										 centerComponent.getMargins().getInset ( false, 2 ),
+										 centerComponent.getMargins().getMargin ( false, 0 ) +
+										 centerComponent.getMargins().getMargin ( false, 2 ),
 										 dim.getHeight() ) );
 		}
 		// northComponent
 		if ( northComponent != null ) {
 			dim.setWidth (
 					Math.max (northComponent.getPreferredWidth() +
-											northComponent.getMargins().getInset ( false, 1 ) +
-											northComponent.getMargins().getInset ( false, 3 ),
+											northComponent.getMargins().getMargin ( false, 1 ) +
+											northComponent.getMargins().getMargin ( false, 3 ),
 											dim.getWidth() ) );
 			dim.setHeight ( dim.getHeight() + northComponent.getPreferredHeight () +
-										northComponent.getMargins().getInset ( false, 0 ) +
-										northComponent.getMargins().getInset ( false, 2 ) );
+										northComponent.getMargins().getMargin ( false, 0 ) +
+										northComponent.getMargins().getMargin ( false, 2 ) );
 		}
 		// southComponent
 		if ( southComponent != null ) {
 			dim.setWidth (
 					Math.max ( southComponent.getPreferredWidth() +
-											southComponent.getMargins().getInset ( false, 1 ) +
-											southComponent.getMargins().getInset ( false, 3 ),
+											southComponent.getMargins().getMargin ( false, 1 ) +
+											southComponent.getMargins().getMargin ( false, 3 ),
 											dim.getWidth() ) );
 			dim.setHeight (dim.getHeight() + southComponent.getPreferredHeight () +
-										southComponent.getMargins().getInset ( false, 0 ) +
-										southComponent.getMargins().getInset ( false, 2 ) );
+										southComponent.getMargins().getMargin ( false, 0 ) +
+										southComponent.getMargins().getMargin ( false, 2 ) );
 		}
 		// container margins
-		dim.setWidth ( dim.getWidth() + cntnr.getMargins().getMargin ( false, 1 ) +
-								cntnr.getMargins().getMargin ( false, 3 ) );
-		dim.setHeight (dim.getHeight() + cntnr.getMargins().getMargin ( false, 0 ) +
-									cntnr.getMargins().getMargin ( false, 2 ) );
+		dim.setWidth ( dim.getWidth() + cntnr.getMargins().getPadding ( false, 1 ) +
+								cntnr.getMargins().getPadding ( false, 3 ) );
+		dim.setHeight (dim.getHeight() + cntnr.getMargins().getPadding ( false, 0 ) +
+									cntnr.getMargins().getPadding ( false, 2 ) );
 		return dim;
 	}
 }

@@ -17,10 +17,10 @@ public final class BoxLayout extends BaseLayoutManager
     {
         Margins style = parent.getMargins();
         boolean rtl = parent.isRightToLeft();
-        int left = style.getMargin(rtl, 1);
-        int top = style.getMargin(false, 0);
-        int width = parent.getInnerWidth() - left - style.getMargin(rtl, 3);
-        int height = parent.getInnerHeight() - top - style.getMargin(false, 2);
+        int left = style.getPadding(rtl, 1);
+        int top = style.getPadding(false, 0);
+        int width = parent.getInnerWidth() - left - style.getPadding(rtl, 3);
+        int height = parent.getInnerHeight() - top - style.getPadding(false, 2);
         int x = 0;
         int y = top;
         int count = parent.getComponentCount();
@@ -28,10 +28,10 @@ public final class BoxLayout extends BaseLayoutManager
         {
             Item item = parent.getComponentAt(i);
             Margins m = item.getMargins();
-            int ml = m.getInset(false, 1);
-            int mr = m.getInset(false, 3);
-            int mt = m.getInset(false, 0);
-            int mb = m.getInset(false, 2);
+            int ml = m.getMargin(false, 1);
+            int mr = m.getMargin(false, 3);
+            int mt = m.getMargin(false, 0);
+            int mb = m.getMargin(false, 2);
             if (axis == 1)
             {
                 int w = item.getPreferredWidth();
@@ -49,7 +49,7 @@ public final class BoxLayout extends BaseLayoutManager
                 int h = item.getPreferredHeight();
                 item.setWidth(width - ml - mr);
                 item.setHeight(h);
-                item.setX(left + m.getInset(rtl, 1));
+                item.setX(left + m.getMargin(rtl, 1));
                 item.setY(y + mt);
                 y += mt + h + mb;
             }
@@ -65,8 +65,8 @@ public final class BoxLayout extends BaseLayoutManager
         {
             Item item = parent.getComponentAt(i);
             Margins m = item.getMargins();
-            int iw = item.getPreferredWidth() + m.getInset(false, 1) + m.getInset(false, 3);
-            int ih = item.getPreferredHeight() + m.getInset(false, 0) + m.getInset(false, 2);
+            int iw = item.getPreferredWidth() + m.getMargin(false, 1) + m.getMargin(false, 3);
+            int ih = item.getPreferredHeight() + m.getMargin(false, 0) + m.getMargin(false, 2);
             if (axis == 1)
             {
                 w += iw;
@@ -79,7 +79,7 @@ public final class BoxLayout extends BaseLayoutManager
             }
         }
         Margins style = parent.getMargins();
-        return new Dimension(w + style.getMargin(false, 1) + style.getMargin(false, 3),
-                h + style.getMargin(false, 0) + style.getMargin(false, 2));
+        return new Dimension(w + style.getPadding(false, 1) + style.getPadding(false, 3),
+                h + style.getPadding(false, 0) + style.getPadding(false, 2));
     }
 }

@@ -95,7 +95,7 @@ public class ComboBox extends Container {
     popupWidth = Math.min(popupWidth, screenWidth);
 
     int popupHeight = popup.getContentPane().getPreferredHeight()
-    		+ contentMargins.getMargin(false, 0) + contentMargins.getMargin(false, 2);
+    		+ contentMargins.getPadding(false, 0) + contentMargins.getPadding(false, 2);
     int popupX = 0, popupY = 0;
 
     int selectedY = getSelectionY();

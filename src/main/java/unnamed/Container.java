@@ -305,7 +305,7 @@ public class Container extends Item
             else
                 h *= n;
         }
-        return new Dimension(w + s.getMargin(false, 1) + s.getMargin(false, 3), h + s.getMargin(false, 0) + s.getMargin(false, 2));
+        return new Dimension(w + s.getPadding(false, 1) + s.getPadding(false, 3), h + s.getPadding(false, 0) + s.getPadding(false, 2));
     }
 
     private boolean canMove(int game)
@@ -344,7 +344,7 @@ public class Container extends Item
     public void pointerReleased(int x, int y)
     {
         Margins s = getStyle();
-        int pos = orientation == 1 ? x - getAbsoluteX() - s.getMargin(false, 1) : y - getAbsoluteY() - s.getMargin(false, 0);
+        int pos = orientation == 1 ? x - getAbsoluteX() - s.getPadding(false, 1) : y - getAbsoluteY() - s.getPadding(false, 0);
         int n = model.getSize();
         int edge = 0;
         for (int i = firstShown; i < n; i++)
@@ -365,10 +365,10 @@ public class Container extends Item
         Margins s = getStyle();
         int n = model.getSize();
         int sel = model.getSelectedIndex();
-        int left = getX() + s.getMargin(false, 1);
-        int top = getY() + s.getMargin(false, 0);
-        int innerW = getWidth() - s.getMargin(false, 1) - s.getMargin(false, 3);
-        int innerH = getHeight() - s.getMargin(false, 0) - s.getMargin(false, 2);
+        int left = getX() + s.getPadding(false, 1);
+        int top = getY() + s.getPadding(false, 0);
+        int innerW = getWidth() - s.getPadding(false, 1) - s.getPadding(false, 3);
+        int innerH = getHeight() - s.getPadding(false, 0) - s.getPadding(false, 2);
         if (sel < firstShown)
             firstShown = Math.max(0, sel);
         while (true)

@@ -21,15 +21,15 @@ public final class FlowLayoutManager extends BaseLayoutManager {
    }
 
    public final void layoutContainer(LayoutContainer container) {
-      int x = container.getMargins().getMargin(container.isRightToLeft(), 1);
-      int availableWidth = container.getInnerWidth() - container.getPaddingLeft() - container.getMargins().getMargin(container.isRightToLeft(), 3) - x;
+      int x = container.getMargins().getPadding(container.isRightToLeft(), 1);
+      int availableWidth = container.getInnerWidth() - container.getPaddingLeft() - container.getMargins().getPadding(container.isRightToLeft(), 3) - x;
       boolean rightToLeft;
       if (rightToLeft = container.isRightToLeft()) {
          x += container.getPaddingLeft();
       }
 
       int rowStartX = x;
-      int y = container.getMargins().getMargin(false, 0);
+      int y = container.getMargins().getPadding(false, 0);
       int rowHeight = 0;
       int rowStart = 0;
       int count = container.getComponentCount();
@@ -44,9 +44,9 @@ public final class FlowLayoutManager extends BaseLayoutManager {
          item.setHeight(item.getPreferredHeight());
          // A row break needs x to have moved past the start margin, so the first item of a row is
          // always placed even if too wide.
-         if (x != container.getMargins().getMargin(container.isRightToLeft(), 1) && x + item.getPreferredWidth() >= availableWidth) {
+         if (x != container.getMargins().getPadding(container.isRightToLeft(), 1) && x + item.getPreferredWidth() >= availableWidth) {
             // the item does not fit any more: align the finished row and start a new one
-            this.alignRow(container, container.getMargins().getMargin(container.isRightToLeft(), 1), y, availableWidth - x, rowStart, index);
+            this.alignRow(container, container.getMargins().getPadding(container.isRightToLeft(), 1), y, availableWidth - x, rowStart, index);
             int itemX = rowStartX + item.getMargins().getDirectionalMargin(false, 1);
             y += rowHeight;
             if (rightToLeft) {
@@ -76,7 +76,7 @@ public final class FlowLayoutManager extends BaseLayoutManager {
       }
 
       // The last row is aligned here because the loop only aligns a row when a later item wraps.
-      this.alignRow(container, container.getMargins().getMargin(container.isRightToLeft(), 1), y, availableWidth - x, rowStart, count);
+      this.alignRow(container, container.getMargins().getPadding(container.isRightToLeft(), 1), y, availableWidth - x, rowStart, count);
    }
 
    /**
@@ -119,7 +119,7 @@ public final class FlowLayoutManager extends BaseLayoutManager {
       int rowWidth = 0;
       int count = container.getComponentCount();
       Margins margins = container.getMargins();
-      int horizontalSpan = margins.getSide(1) + margins.getSide(3);
+      int horizontalSpan = margins.getPadding(1) + margins.getPadding(3);
 
       for(int index = 0; index < count; ++index) {
          Item item = container.getComponentAt(index);
@@ -136,6 +136,6 @@ public final class FlowLayoutManager extends BaseLayoutManager {
       }
 
       int maxWidth = Math.max(rowWidth, maxRowWidth);
-      return new Dimension(maxWidth + container.getMargins().getMargin(false, 1) + container.getMargins().getMargin(false, 3), height + container.getMargins().getMargin(false, 0) + container.getMargins().getMargin(false, 2));
+      return new Dimension(maxWidth + container.getMargins().getPadding(false, 1) + container.getMargins().getPadding(false, 3), height + container.getMargins().getPadding(false, 0) + container.getMargins().getPadding(false, 2));
    }
 }

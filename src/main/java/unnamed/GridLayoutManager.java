@@ -17,10 +17,10 @@ public final class GridLayoutManager extends BaseLayoutManager {
    }
 
    public final void layoutContainer(LayoutContainer container) {
-      int availableWidth = container.getInnerWidth() - container.getPaddingLeft() - container.getMargins().getMargin(false, 3) - container.getMargins().getMargin(false, 1);
-      int availableHeight = container.getInnerHeight() - container.getPaddingTop() - container.getMargins().getMargin(false, 2) - container.getMargins().getMargin(false, 0);
-      int left = container.getMargins().getMargin(container.isRightToLeft(), 1);
-      int top = container.getMargins().getMargin(false, 0);
+      int availableWidth = container.getInnerWidth() - container.getPaddingLeft() - container.getMargins().getPadding(false, 3) - container.getMargins().getPadding(false, 1);
+      int availableHeight = container.getInnerHeight() - container.getPaddingTop() - container.getMargins().getPadding(false, 2) - container.getMargins().getPadding(false, 0);
+      int left = container.getMargins().getPadding(container.isRightToLeft(), 1);
+      int top = container.getMargins().getPadding(false, 0);
       int count = container.getComponentCount();
       boolean rightToLeft;
       if (rightToLeft = container.isRightToLeft()) {
@@ -88,6 +88,6 @@ public final class GridLayoutManager extends BaseLayoutManager {
          }
       }
 
-      return new Dimension(width + container.getMargins().getMargin(false, 1) + container.getMargins().getMargin(false, 3), height + container.getMargins().getMargin(false, 0) + container.getMargins().getMargin(false, 2));
+      return new Dimension(width + container.getMargins().getPadding(false, 1) + container.getMargins().getPadding(false, 3), height + container.getMargins().getPadding(false, 0) + container.getMargins().getPadding(false, 2));
    }
 }

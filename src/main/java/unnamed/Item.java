@@ -158,7 +158,7 @@ public class Item implements PropertySink
     protected Dimension getLayoutInfo()
     {
         Margins s = getStyle();
-        return new Dimension(s.getMargin(false, 1) + s.getMargin(false, 3), s.getMargin(false, 0) + s.getMargin(false, 2));
+        return new Dimension(s.getPadding(false, 1) + s.getPadding(false, 3), s.getPadding(false, 0) + s.getPadding(false, 2));
     }
 
     /**

@@ -94,7 +94,7 @@ public class Margins
     }
 
     /** Stops reporting changes to the given item. */
-    public void setText(Object sink)
+    public void removeListener(Object sink)
     {
         listeners.removeListener(sink);
     }
@@ -109,13 +109,13 @@ public class Margins
     }
 
     /** Padding of a side. */
-    public int getMargin(boolean rtl, int side)
+    public int getPadding(boolean rtl, int side)
     {
         return padding[side(rtl, side)];
     }
 
     /** Padding of a side. */
-    public int getSide(int side)
+    public int getPadding(int side)
     {
         return padding[side];
     }
@@ -127,14 +127,14 @@ public class Margins
     }
 
     /** Margin of a side. */
-    public int getInset(boolean rtl, int side)
+    public int getMargin(boolean rtl, int side)
     {
         return margin[side(rtl, side)];
     }
 
     public int getDirectionalMargin(boolean rtl, int side)
     {
-        return getInset(rtl, side);
+        return getMargin(rtl, side);
     }
 
     public void setMargin(int top, int bottom, int left, int right)
@@ -233,7 +233,7 @@ public class Margins
     }
 
     /** Sets the background mode. */
-    public void setTextAlignment(byte mode)
+    public void setBackgroundMode(byte mode)
     {
         backgroundMode = mode;
         changed(MODE, false, "bgType");

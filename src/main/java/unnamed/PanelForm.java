@@ -116,17 +116,17 @@ public class PanelForm extends Item
         }
         if (h == 0)
             h = f.getHeight();
-        return new Dimension(w + s.getMargin(false, 1) + s.getMargin(false, 3), h + s.getMargin(false, 0) + s.getMargin(false, 2));
+        return new Dimension(w + s.getPadding(false, 1) + s.getPadding(false, 3), h + s.getPadding(false, 0) + s.getPadding(false, 2));
     }
 
     protected void paint(TranslatedGraphics g)
     {
         Margins s = getCurrentStyle();
         TextFont f = getFont();
-        int left = getX() + s.getMargin(isRightToLeft(), 1);
-        int top = getY() + s.getMargin(false, 0);
-        int width = getWidth() - s.getMargin(isRightToLeft(), 1) - s.getMargin(isRightToLeft(), 3);
-        int height = getHeight() - s.getMargin(false, 0) - s.getMargin(false, 2);
+        int left = getX() + s.getPadding(isRightToLeft(), 1);
+        int top = getY() + s.getPadding(false, 0);
+        int width = getWidth() - s.getPadding(isRightToLeft(), 1) - s.getPadding(isRightToLeft(), 3);
+        int height = getHeight() - s.getPadding(false, 0) - s.getPadding(false, 2);
         int tw = hasText() ? f.stringWidth(text) : 0;
         int th = hasText() ? f.getHeight() : 0;
         int iw = icon == null ? 0 : icon.getWidth();

@@ -256,7 +256,7 @@ final class SoftButtonPanel extends LayoutContainer implements ScreenListener {
                         dialog.setBody(new Margins(
                             system.owner.getMenuLabel()));
                         // update children styles
-                        system.menuLabel.setText(dialog.getContentPane());
+                        system.menuLabel.removeListener(dialog.getContentPane());
                         dialog.setPressedStyle(system.activeStyle);
                         dialog.setReleasedStyle(system.inactiveStyle);
                         // create the menu dialog
@@ -420,7 +420,7 @@ final class SoftButtonPanel extends LayoutContainer implements ScreenListener {
         
         picture.setBackgroundImage(null);
         picture.setBorder(null);
-        picture.setTextAlignment((byte) 1);
+        picture.setBackgroundMode((byte) 1);
         
         final int minw = 2;
         final int minh = 2;
@@ -435,8 +435,8 @@ final class SoftButtonPanel extends LayoutContainer implements ScreenListener {
      */
     public final void layoutWith(Margins style) {
         // move the panel's own padding over to the buttons
-        buttonX = style.getMargin(false, 0);
-        buttonY = style.getMargin(false, 2);
+        buttonX = style.getPadding(false, 0);
+        buttonY = style.getPadding(false, 2);
         style.setPadding(0, 0, true);
         style.setPadding(2, 0, true);
         super.layoutWith(style);

@@ -109,7 +109,7 @@ public class TextBlock extends Item
     private int textWidth(int outerWidth)
     {
         Margins s = getStyle();
-        return Math.max(1, outerWidth - s.getMargin(false, 1) - s.getMargin(false, 3));
+        return Math.max(1, outerWidth - s.getPadding(false, 1) - s.getPadding(false, 3));
     }
 
     protected Dimension getLayoutInfo()
@@ -122,19 +122,19 @@ public class TextBlock extends Item
             inner = columns * f.charWidth('W');
         else
             inner = f.stringWidth(text);
-        int pad = s.getMargin(false, 1) + s.getMargin(false, 3);
+        int pad = s.getPadding(false, 1) + s.getPadding(false, 3);
         int w = inner + pad;
         if (sw > 0 && w > sw)
             w = sw;
         int available = getWidth() > 0 ? getWidth() : w;
         int lines = Math.max(rows, wrap(text, f, textWidth(available)).size());
-        return new Dimension(w, lines * f.getHeight() + s.getMargin(false, 0) + s.getMargin(false, 2));
+        return new Dimension(w, lines * f.getHeight() + s.getPadding(false, 0) + s.getPadding(false, 2));
     }
 
     private int visibleLines()
     {
         Margins s = getStyle();
-        int h = getHeight() - s.getMargin(false, 0) - s.getMargin(false, 2);
+        int h = getHeight() - s.getPadding(false, 0) - s.getPadding(false, 2);
         return Math.max(1, h / Math.max(1, getFont().getHeight()));
     }
 
@@ -162,8 +162,8 @@ public class TextBlock extends Item
         Margins s = getCurrentStyle();
         TextFont f = getFont();
         Vector lines = wrap(text, f, textWidth(getWidth()));
-        int x = getX() + s.getMargin(isRightToLeft(), 1);
-        int y = getY() + s.getMargin(false, 0);
+        int x = getX() + s.getPadding(isRightToLeft(), 1);
+        int y = getY() + s.getPadding(false, 0);
         int lh = f.getHeight();
         int bottom = getY() + getHeight();
         for (int i = firstLine; i < lines.size() && y < bottom; i++)

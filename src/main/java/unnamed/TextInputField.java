@@ -158,8 +158,8 @@ public class TextInputField extends TextBlock
             Margins s = getCurrentStyle();
             TextFont f = getFont();
             String t = getText();
-            int x = getX() + s.getMargin(isRightToLeft(), 1) + f.substringWidth(t, 0, Math.min(cursor, t.length()));
-            int y = getY() + s.getMargin(false, 0);
+            int x = getX() + s.getPadding(isRightToLeft(), 1) + f.substringWidth(t, 0, Math.min(cursor, t.length()));
+            int y = getY() + s.getPadding(false, 0);
             g.drawLine(x, y, x, y + f.getHeight());
         }
     }

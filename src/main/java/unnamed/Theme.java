@@ -37,10 +37,10 @@ public final class Theme
     public void bind(TranslatedGraphics g, ComboBox combo)
     {
         Margins style = combo.getStyle();
-        int left = style.getMargin(combo.isRightToLeft(), 1);
-        int top = style.getMargin(false, 0);
-        int width = combo.getWidth() - left - style.getMargin(combo.isRightToLeft(), 3) - ARROW;
-        int height = combo.getHeight() - top - style.getMargin(false, 2);
+        int left = style.getPadding(combo.isRightToLeft(), 1);
+        int top = style.getPadding(false, 0);
+        int width = combo.getWidth() - left - style.getPadding(combo.isRightToLeft(), 3) - ARROW;
+        int height = combo.getHeight() - top - style.getPadding(false, 2);
         Object value = combo.getSelectedItem();
         if (value != null)
         {
@@ -70,7 +70,7 @@ public final class Theme
             height = Math.max(height, cell.getPreferredHeight());
         }
         Margins style = combo.getStyle();
-        return new Dimension(width + ARROW + style.getMargin(false, 1) + style.getMargin(false, 3),
-                Math.max(height, TextFont.getDefault().getHeight()) + style.getMargin(false, 0) + style.getMargin(false, 2));
+        return new Dimension(width + ARROW + style.getPadding(false, 1) + style.getPadding(false, 3),
+                Math.max(height, TextFont.getDefault().getHeight()) + style.getPadding(false, 0) + style.getPadding(false, 2));
     }
 }

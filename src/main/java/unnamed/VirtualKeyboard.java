@@ -122,8 +122,8 @@ public class VirtualKeyboard extends Dialogs {
       int columns = rows[longestRow].length;
       // This button is created only to measure the margin a key adds on sides 1 and 3.
       Button sample = this.createButton(new Command("dummy"), 0);
-      int keyMargin = sample.getStyle().getInset(sample.isRightToLeft(), 1) + sample.getStyle().getInset(sample.isRightToLeft(), 3);
-      int availableWidth = EventDispatcher.getInstance().getDisplayWidth() - this.getContentPane().getStyle().getMargin(false, 1) - this.getContentPane().getStyle().getMargin(false, 3) - this.getContentPane().getStyle().getInset(false, 1) - this.getContentPane().getStyle().getInset(false, 3);
+      int keyMargin = sample.getStyle().getMargin(sample.isRightToLeft(), 1) + sample.getStyle().getMargin(sample.isRightToLeft(), 3);
+      int availableWidth = EventDispatcher.getInstance().getDisplayWidth() - this.getContentPane().getStyle().getPadding(false, 1) - this.getContentPane().getStyle().getPadding(false, 3) - this.getContentPane().getStyle().getMargin(false, 1) - this.getContentPane().getStyle().getMargin(false, 3);
       int freeWidth = availableWidth - columns * keyMargin;
       // Example: availableWidth 240, keyMargin 4 and 10 columns give freeWidth 200 and keyWidth
       // 20.

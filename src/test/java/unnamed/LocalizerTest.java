@@ -36,10 +36,10 @@ public class LocalizerTest {
         Margins m = new Margins();
         m.setPadding(1, 2, 3, 4);
         m.setMargin(5, 6, 7, 8);
-        assertEquals(3, m.getMargin(false, 1));
-        assertEquals(4, m.getMargin(true, 1));
-        assertEquals(1, m.getMargin(true, 0));
-        assertEquals(8, m.getInset(true, 1));
+        assertEquals(3, m.getPadding(false, 1));
+        assertEquals(4, m.getPadding(true, 1));
+        assertEquals(1, m.getPadding(true, 0));
+        assertEquals(8, m.getMargin(true, 1));
         assertEquals(6, m.getMargin(2));
     }
 
@@ -58,6 +58,6 @@ public class LocalizerTest {
         local.merge(theme);
         assertEquals(0x444444, local.getBackgroundColor());
         assertEquals(0x333333, local.getForegroundColor());
-        assertEquals(theme.getSide(0), local.getSide(0));
+        assertEquals(theme.getPadding(0), local.getPadding(0));
     }
 }
