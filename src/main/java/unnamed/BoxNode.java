@@ -112,17 +112,8 @@ final class BoxNode extends TrackPiece {
   private static int[] stripLengths;
 
   static {
-    int[] indices =
-       { 0,  1,  3,  2,
-         4,  5,  7,  6,
-         8,  9,  11, 10,
-        12,  13, 15, 14,
-        16,  17, 19, 18,
-        20,  21, 23, 22 };
     stripIndices = new int[]
        { 0, 1, 3, 2 };
-    int[] faceStripLengths =
-       {4,4,4,4,4,4};
     stripLengths = new int[]
        {4};
   }
@@ -203,7 +194,7 @@ final class BoxNode extends TrackPiece {
                   float sizeX, float sizeY, float sizeZ,
                                         Appearance app ) {
     int faceIndexesOffset, normalIndexesOffset;
-    VertexArray trianglePositions;
+    VertexArray normalArray;
     byte[] triangleNormals;
     TriangleStripArray strip;
 
@@ -257,8 +248,8 @@ final class BoxNode extends TrackPiece {
         triangleNormals[v*3 +1] = faceNormals [normalIndexesOffset +1];
         triangleNormals[v*3 +2] = faceNormals [normalIndexesOffset +2];
       }
-      trianglePositions = new VertexArray ( 4, 3, 1 );
-      trianglePositions.set ( 0, 4, triangleNormals );
+      normalArray = new VertexArray ( 4, 3, 1 );
+      normalArray.set ( 0, 4, triangleNormals );
 
       VertexArray texCoordsVA = new VertexArray ( 4, 2, 1 );
       texCoordsVA.set ( 0, 4, faceTexCoords );
@@ -267,7 +258,7 @@ final class BoxNode extends TrackPiece {
       // Scale 0.0005 maps short units to scene units, e.g. half-size 2000 becomes 1.0.
       // createBounds uses the same factor.
       vbuffer.setPositions ( vertexArray, 0.0005f, null);
-      vbuffer.setNormals ( trianglePositions );
+      vbuffer.setNormals ( normalArray );
       vbuffer.setTexCoords( 0, texCoordsVA, 1f, null );
 
       strip = new TriangleStripArray ( stripIndices, stripLengths );

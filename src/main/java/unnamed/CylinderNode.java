@@ -46,12 +46,12 @@ final class CylinderNode extends TrackPiece {
     this.flags = flags;
 
     // Bit value 4 of flags sets the last createTorus argument: a clear bit gives true.
-    boolean creaseAngle = ((this.flags & 4)==0) ? true:false;
+    boolean invertNormals = ((this.flags & 4)==0) ? true:false;
 
-    ShapeBuilder sbuilder1 = new ShapeBuilder();
+    ShapeBuilder shapeBuilder = new ShapeBuilder();
     // 6.2831855f is 2π, a full sweep.
-    StripBuilder mbuilder = sbuilder1.createTorus ( this.sizeX,
-                              this.sizeY, 6.2831855f, sideCnt, creaseAngle );
+    StripBuilder mbuilder = shapeBuilder.createTorus ( this.sizeX,
+                              this.sizeY, 6.2831855f, sideCnt, invertNormals );
     Mesh mesh = mbuilder.build ( app );
     // Totals are assigned from the builder, not accumulated.
     totalVertices = mbuilder.totalVertices;
@@ -82,11 +82,11 @@ final class CylinderNode extends TrackPiece {
 
     this.readBody ( in );
 
-    boolean creaseAngle = ((flags & 4)==0) ? true:false;
+    boolean invertNormals = ((flags & 4)==0) ? true:false;
 
-    ShapeBuilder sbuilder1 = new ShapeBuilder();
-    StripBuilder mbuilder = sbuilder1.createTorus ( sizeX, sizeY, 6.2831855f,
-                                                    sideCount, creaseAngle );
+    ShapeBuilder shapeBuilder = new ShapeBuilder();
+    StripBuilder mbuilder = shapeBuilder.createTorus ( sizeX, sizeY, 6.2831855f,
+                                                    sideCount, invertNormals );
     Mesh mesh = mbuilder.build ( appearance );
     totalVertices = mbuilder.totalVertices;
     totalIndices  = mbuilder.totalIndices;

@@ -16,14 +16,14 @@ final class ShapeGroup extends TrackPiece {
     private int segments, sides;
     
     /**
-     * The 3 * 0 + n indices resolve to 1 and 2; levels outside 0 to 2 give null.
+     * The 3 * 0 + n indices resolve to 1 and 2; indices outside 0 to 2 give null.
      */
-    public final Mesh getMesh(int level) {
-        if (level == 0) {
+    public final Mesh getMesh(int index) {
+        if (index == 0) {
             return (Mesh) getChild(0);
-        } else if (level == 1) {
+        } else if (index == 1) {
             return (Mesh) getChild(3 * 0 + 1);
-        } else if (level == 2) {
+        } else if (index == 2) {
             return (Mesh) getChild(3 * 0 + 2);
         } else {
             return null;
@@ -59,16 +59,16 @@ final class ShapeGroup extends TrackPiece {
 	return cachedBounds;
     }
     
-    private ShapeGroup(float w, float h, int flags, int s, int m, Appearance appearance, Decoration descriptor) {
-	width = w;
-	depth = h;
-	segments = s;
-	sides = m;
+    private ShapeGroup(float width, float depth, int flags, int segments, int sides, Appearance appearance, Decoration descriptor) {
+	this.width = width;
+	this.depth = depth;
+	this.segments = segments;
+	this.sides = sides;
 	this.flags = flags;
-	boolean culling = (this.flags & 4) == 0;
+	boolean invertNormals = (this.flags & 4) == 0;
 
 	this.appearance = appearance;
-	buildMeshes(culling, appearance);
+	buildMeshes(invertNormals, appearance);
 	if (descriptor != null) applyDescriptor(descriptor);
         setLevel(0);
 
@@ -93,18 +93,15 @@ final class ShapeGroup extends TrackPiece {
         setLevel(level);
     }    
 
-    private void buildMeshes(boolean culling, Appearance appearance) {
+    private void buildMeshes(boolean invertNormals, Appearance appearance) {
 	new ShapeBuilder();
 
 	StripBuilder meshBuilder = null;
-        int j = 0;
         Mesh mesh[] = new Mesh[3];	
-        meshBuilder = ShapeBuilder.createRing(width, depth, segments, sides, culling);	
+        meshBuilder = ShapeBuilder.createRing(width, depth, segments, sides, invertNormals);	
         mesh[0] = meshBuilder.build(appearance);
-        j = meshBuilder.totalVertices;		
-        totalVertices += j;
-        j = meshBuilder.totalIndices;
-        totalIndices += j;
+        totalVertices += meshBuilder.totalVertices;
+        totalIndices += meshBuilder.totalIndices;
         meshCount++;		
 
 
@@ -120,12 +117,10 @@ final class ShapeGroup extends TrackPiece {
 	}		
 	addChild(mesh[0]);
 	
-	meshBuilder = ShapeBuilder.createDisk(width, segments, culling);
+	meshBuilder = ShapeBuilder.createDisk(width, segments, invertNormals);
 	mesh[1] = meshBuilder.build(appearance);
-        j = meshBuilder.totalVertices;		
-        totalVertices += j;
-        j = meshBuilder.totalIndices;
-        totalIndices += j;
+        totalVertices += meshBuilder.totalVertices;
+        totalIndices += meshBuilder.totalIndices;
         meshCount++;		
 
 
@@ -139,13 +134,11 @@ final class ShapeGroup extends TrackPiece {
 
 	addChild(mesh[1]);	
 	
-	// Culling is inverted for the bottom disk because it faces the other way.
-	meshBuilder = ShapeBuilder.createDisk(width, segments, !culling);
+	// Normals are inverted for the bottom disk because it faces the other way.
+	meshBuilder = ShapeBuilder.createDisk(width, segments, !invertNormals);
 	mesh[2] = meshBuilder.build(appearance);
-        j = meshBuilder.totalVertices;		
-        totalVertices += j;
-        j = meshBuilder.totalIndices;
-        totalIndices += j;
+        totalVertices += meshBuilder.totalVertices;
+        totalIndices += meshBuilder.totalIndices;
         meshCount++;		
 
 

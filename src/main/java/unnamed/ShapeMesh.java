@@ -19,7 +19,7 @@ final class ShapeMesh extends Ellipsoid {
     
     /**
      * The stream holds only the radius followed by the attributes; slices and flags are fixed
-     * before readAttributes, which may overwrite them.
+     * before readBody, which may overwrite them.
      */
     public ShapeMesh(DataInputStream in, int level, LoadCallback loader) {
 	super((byte) 0);
