@@ -14,7 +14,7 @@ import javax.microedition.m3g.VertexBuffer;
 final class MeshNode extends TrackPiece {
     private Vector stripIndices;
     private Mesh mesh;
-    private Vector faces;
+    private Vector vertices;
 
     private MeshNode(Appearance appearance, Decoration descriptor) {
         super.appearance = appearance;
@@ -39,25 +39,25 @@ final class MeshNode extends TrackPiece {
      */
     MeshNode(DataInputStream input, int level, int fvf, LoadCallback loader) {
         super.loader = loader;
-        faces = new Vector();
+        vertices = new Vector();
         stripIndices = new Vector();
 
         float scale = DataReader.readFloat(input);
         Vector3f bias = new Vector3f(input);
-        int numFaces = DataReader.readInt(input);
+        int vertexCount = DataReader.readInt(input);
 
-        for (int i = 0; i < numFaces; i++) {
+        for (int i = 0; i < vertexCount; i++) {
             short vx = (short) DataReader.readShort(input);
             short vy = (short) DataReader.readShort(input);
             short vz = (short) DataReader.readShort(input);
-            faces.addElement(new Vec3(vx, vy, vz));
+            vertices.addElement(new Vec3(vx, vy, vz));
         }
 
         // indices are stored as ints once the vertex count exceeds the short range
         int numStrips;
         // The width of the strip count, the lengths and the indices is chosen once from the vertex
         // count, and the reader has to make the same choice.
-        if (faces.size() > 32767) {
+        if (vertices.size() > 32767) {
             numStrips = DataReader.readInt(input);
         } else {
             numStrips = DataReader.readShort(input);
@@ -66,7 +66,7 @@ final class MeshNode extends TrackPiece {
         stripIndices = new Vector();
         for (int i = 0; i < numStrips; i++) {
             int stripLength;
-            if (faces.size() > 32767) {
+            if (vertices.size() > 32767) {
                 stripLength = DataReader.readInt(input);
             } else {
                 stripLength = DataReader.readShort(input);
@@ -74,7 +74,7 @@ final class MeshNode extends TrackPiece {
             int[] strip = new int[stripLength];
             for (int j = 0; j < strip.length; j++) {
                 int vi;
-                if (faces.size() > 32767) {
+                if (vertices.size() > 32767) {
                     vi = DataReader.readInt(input);
                 } else {
                     vi = DataReader.readShort(input);
@@ -90,7 +90,7 @@ final class MeshNode extends TrackPiece {
         if (fvf == 161) {
             uvScale = DataReader.readFloat(input);
             uvs = new Vector();
-            for (int i = 0; i < numFaces; i++) {
+            for (int i = 0; i < vertexCount; i++) {
                 short tx = (short) DataReader.readShort(input);
                 short ty = (short) DataReader.readShort(input);
                 uvs.addElement(new Vec3(tx, ty, 0));
@@ -103,13 +103,13 @@ final class MeshNode extends TrackPiece {
         // The culling mode is set on a PolygonMode that is never attached in this constructor.
         polygonMode.setCulling(162);
 
-        mesh = buildMesh(faces, stripIndices, uvs, uvScale, appearance, scale);
+        mesh = buildMesh(vertices, stripIndices, uvs, uvScale, appearance, scale);
         // The bias is scaled like the positions (0.0005 * scale) and then floored to hundredths;
         // the +0.001 keeps values such as 0.1299999 from dropping to 0.12.
         bias.scale(0.0005F * scale, bias);
-        bias.x = (float) Math.floor(100D * ((double) bias.x + 0.001D)) / 100.0F;
-        bias.y = (float) Math.floor(100D * ((double) bias.y + 0.001D)) / 100.0F;
-        bias.z = (float) Math.floor(100D * ((double) bias.z + 0.001D)) / 100.0F;
+        bias.x = (float) Math.floor(100D * (bias.x + 0.001D)) / 100.0F;
+        bias.y = (float) Math.floor(100D * (bias.y + 0.001D)) / 100.0F;
+        bias.z = (float) Math.floor(100D * (bias.z + 0.001D)) / 100.0F;
 
         Transform meshTransform = new Transform();
         meshTransform.postTranslate(bias.x, bias.y, bias.z);
@@ -121,18 +121,18 @@ final class MeshNode extends TrackPiece {
         setLevel(level);
         // The bounds use the same position scale as the vertex buffer, then the mesh and
         // descriptor transforms are applied in the same order as the scene.
-        cachedBounds = computeBounds(faces, 0.0005F * scale);
+        cachedBounds = computeBounds(vertices, 0.0005F * scale);
         cachedBounds.transform(meshTransform);
         if (decoration != null)
             cachedBounds.transform(decoration.toTransform());
     }
 
-    private Mesh buildMesh(Vector faceVerts, Vector strips, Vector uvs, float uvScale,
+    private Mesh buildMesh(Vector vertices, Vector strips, Vector uvs, float uvScale,
                            Appearance appearance, float scale) {
-        VertexArray posArray = new VertexArray(faceVerts.size(), 3, 2);
-        short[] posData = new short[faceVerts.size() * 3];
-        for (int i = 0; i < faceVerts.size(); i++) {
-            Vec3 v = (Vec3) faceVerts.elementAt(i);
+        VertexArray posArray = new VertexArray(vertices.size(), 3, 2);
+        short[] posData = new short[vertices.size() * 3];
+        for (int i = 0; i < vertices.size(); i++) {
+            Vec3 v = (Vec3) vertices.elementAt(i);
             int base = i * 3;
             short[] coords = v.toShortArray();
             posData[base] = coords[0];
@@ -140,21 +140,21 @@ final class MeshNode extends TrackPiece {
             posData[base + 2] = coords[2];
             totalVertices++;
         }
-        posArray.set(0, faceVerts.size(), posData);
+        posArray.set(0, vertices.size(), posData);
 
-        Vec3[] faceNormals = new Vec3[faceVerts.size()];
-        computeNormals(faceVerts, faceNormals);
+        Vec3[] vertexNormals = new Vec3[vertices.size()];
+        computeNormals(vertices, vertexNormals);
 
-        VertexArray normArray = new VertexArray(faceNormals.length, 3, 2);
-        short[] normData = new short[faceNormals.length * 3];
-        for (int i = 0; i < faceVerts.size(); i++) {
+        VertexArray normArray = new VertexArray(vertexNormals.length, 3, 2);
+        short[] normData = new short[vertexNormals.length * 3];
+        for (int i = 0; i < vertices.size(); i++) {
             int base = i * 3;
-            short[] coords = faceNormals[i].toShortArray();
+            short[] coords = vertexNormals[i].toShortArray();
             normData[base] = coords[0];
             normData[base + 1] = coords[1];
             normData[base + 2] = coords[2];
         }
-        normArray.set(0, faceNormals.length, normData);
+        normArray.set(0, vertexNormals.length, normData);
 
         VertexBuffer vbuf = new VertexBuffer();
         vbuf.setPositions(posArray, 0.0005F * scale, null);
@@ -172,8 +172,8 @@ final class MeshNode extends TrackPiece {
                 uvData[base + 1] = (short) (1.0F - uv.y);
             }
             // The length comes from the normal count, which equals the number of uvs because both
-            // are read numFaces times.
-            uvArray.set(0, faceNormals.length, uvData);
+            // are read vertexCount times.
+            uvArray.set(0, vertexNormals.length, uvData);
             vbuf.setTexCoords(0, uvArray, 1.0F / uvScale, null);
         }
 
@@ -206,18 +206,18 @@ final class MeshNode extends TrackPiece {
      * Each vertex normal sums the normals of the triangles that use it; a vertex used by no strip
      * gets the fixed value (1, 1, 1).
      */
-    private void computeNormals(Vector faceVerts, Vec3[] faceNormals) {
-        for (int i = 0; i < faceVerts.size(); i++)
-            faceNormals[i] = null;
+    private void computeNormals(Vector vertices, Vec3[] vertexNormals) {
+        for (int i = 0; i < vertices.size(); i++)
+            vertexNormals[i] = null;
 
         for (int i = 0; i < stripIndices.size(); i++) {
             int[] strip = (int[]) stripIndices.elementAt(i);
             // Needs every strip to have at least two indices.
-            Vec3 prev2 = (Vec3) faceVerts.elementAt(strip[0]);
-            Vec3 prev1 = (Vec3) faceVerts.elementAt(strip[1]);
+            Vec3 prev2 = (Vec3) vertices.elementAt(strip[0]);
+            Vec3 prev1 = (Vec3) vertices.elementAt(strip[1]);
             int parity = 0;
             for (int j = 2; j < strip.length; j++) {
-                Vec3 cur = (Vec3) faceVerts.elementAt(strip[j]);
+                Vec3 cur = (Vec3) vertices.elementAt(strip[j]);
 
                 // every other triangle in a strip has reversed winding
                 Vec3 normal;
@@ -229,20 +229,20 @@ final class MeshNode extends TrackPiece {
 
                 // A missing or zero accumulator is replaced by a copy so that the shared
                 // faceNormal result is never changed in place.
-                if (faceNormals[strip[j - 2]] == null || faceNormals[strip[j - 2]].isZero())
-                    faceNormals[strip[j - 2]] = new Vec3(normal.x, normal.y, normal.z);
+                if (vertexNormals[strip[j - 2]] == null || vertexNormals[strip[j - 2]].isZero())
+                    vertexNormals[strip[j - 2]] = new Vec3(normal.x, normal.y, normal.z);
                 else
-                    faceNormals[strip[j - 2]].add(normal);
+                    vertexNormals[strip[j - 2]].add(normal);
 
-                if (faceNormals[strip[j - 1]] == null || faceNormals[strip[j - 1]].isZero())
-                    faceNormals[strip[j - 1]] = new Vec3(normal.x, normal.y, normal.z);
+                if (vertexNormals[strip[j - 1]] == null || vertexNormals[strip[j - 1]].isZero())
+                    vertexNormals[strip[j - 1]] = new Vec3(normal.x, normal.y, normal.z);
                 else
-                    faceNormals[strip[j - 1]].add(normal);
+                    vertexNormals[strip[j - 1]].add(normal);
 
-                if (faceNormals[strip[j]] == null || faceNormals[strip[j]].isZero())
-                    faceNormals[strip[j]] = new Vec3(normal.x, normal.y, normal.z);
+                if (vertexNormals[strip[j]] == null || vertexNormals[strip[j]].isZero())
+                    vertexNormals[strip[j]] = new Vec3(normal.x, normal.y, normal.z);
                 else
-                    faceNormals[strip[j]].add(normal);
+                    vertexNormals[strip[j]].add(normal);
 
                 prev2 = prev1;
                 prev1 = cur;
@@ -250,15 +250,15 @@ final class MeshNode extends TrackPiece {
             }
         }
 
-        for (int i = 0; i < faceVerts.size(); i++) {
-            if (faceNormals[i] == null) {
-                faceNormals[i] = new Vec3(1, 1, 1);
-            } else if (faceNormals[i].count != 0) {
+        for (int i = 0; i < vertices.size(); i++) {
+            if (vertexNormals[i] == null) {
+                vertexNormals[i] = new Vec3(1, 1, 1);
+            } else if (vertexNormals[i].count != 0) {
                 // Averaging relies on Vec3.count, which is kept by Vec3 itself.
-                int count = faceNormals[i].count + 1;
-                faceNormals[i].x = faceNormals[i].x / (float) count;
-                faceNormals[i].y = faceNormals[i].y / (float) count;
-                faceNormals[i].z = faceNormals[i].z / (float) count;
+                int count = vertexNormals[i].count + 1;
+                vertexNormals[i].x = vertexNormals[i].x / count;
+                vertexNormals[i].y = vertexNormals[i].y / count;
+                vertexNormals[i].z = vertexNormals[i].z / count;
             }
         }
     }
@@ -294,7 +294,7 @@ final class MeshNode extends TrackPiece {
      */
     public final Unit copy() {
         MeshNode clone = new MeshNode(super.appearance, getDescriptor());
-        clone.addChild((Mesh) (Object) getMesh(0).duplicate());
+        clone.addChild((Mesh) getMesh(0).duplicate());
         clone.meshCount = meshCount;
         clone.totalIndices = totalIndices;
         clone.totalVertices = totalVertices;
