@@ -78,8 +78,8 @@ final class Matrix {
      */
     static void applyTexture(Node target, Image img, int texIndex, float alpha) {
         Texture2D texture = new Texture2D(new Image2D(Image2D.RGB, img));
-        texture.setFiltering(209, 209);
-        texture.setBlending(226);
+        texture.setFiltering(Texture2D.FILTER_LINEAR, Texture2D.FILTER_LINEAR);
+        texture.setBlending(Texture2D.FUNC_DECAL);
         applyTexture(target, texture, texIndex, alpha);
     }
 

@@ -40,8 +40,8 @@ final class TextureLayer extends CompositeGroup {
             if (mode == 'x') {
                 try {
                     texture = new Texture2D((Image2D) Loader.load("/" + textureName)[0]);
-                    texture.setFiltering(209, 209);
-                    texture.setBlending(226);
+                    texture.setFiltering(Texture2D.FILTER_LINEAR, Texture2D.FILTER_LINEAR);
+                    texture.setBlending(Texture2D.FUNC_DECAL);
                 } catch (Exception ex) {
                     System.out.println("Texture error " + ex);
                 }

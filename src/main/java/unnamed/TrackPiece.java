@@ -202,8 +202,8 @@ abstract class TrackPiece extends Unit {
 					}
 					if (image != null) {
 						Texture2D tex = new Texture2D(image);
-						tex.setFiltering(209, 209);
-						tex.setBlending(226);
+						tex.setFiltering(Texture2D.FILTER_LINEAR, Texture2D.FILTER_LINEAR);
+						tex.setBlending(Texture2D.FUNC_DECAL);
 						appearance1.setTexture(0, tex);
 					}
 				} catch (Exception ex) {
