@@ -12,10 +12,10 @@ final class ImageBackground extends Background {
     String imagePath = null;
     private LoadCallback resources = null;
 
-    public ImageBackground(DataInputStream data, int f, String charset, LoadCallback l) {
+    public ImageBackground(DataInputStream data, int id, String charset, LoadCallback loader) {
         try {
-            resources = l;
-            setUserID(f);
+            resources = loader;
+            setUserID(id);
             byte a[] = new byte[1];
             a[0] = data.readByte();
             // A single byte type code, '1' for a plain color or '2' for an image, is followed by
@@ -35,13 +35,13 @@ final class ImageBackground extends Background {
                     try {
                         byte bytes[] = resources.getResource(imagePath);
                         if (bytes != null) {
-                            image = (Image2D) (Object) Loader.load(bytes, 0)[0];
+                            image = (Image2D) Loader.load(bytes, 0)[0];
                         }
                     } catch (Exception e) {
                         resources.log("Background image not found");
                     }
                 } else {
-                    image = (Image2D) (Object) Loader.load(new StringBuffer().append("/").append(imagePath).toString())[0];
+                    image = (Image2D) Loader.load(new StringBuffer().append("/").append(imagePath).toString())[0];
                 }
                 if (image != null) {
                     // Mode 5 sets the border mode on both axes and crops the image to its own size;

@@ -13,37 +13,37 @@ import javax.microedition.m3g.Transform;
  */
 final class PipeLink extends CompositeGroup {
     // Normal of the reflection plane
-    private Quaternion start = null;
+    private Quaternion planeNormal = null;
     // Point on the reflection plane
-    private Quaternion end = null;
+    private Quaternion planePoint = null;
     // The attached unit
     private Unit child = null;
     // Transform applied to the reflected copy
     private Matrix matrix;
 
-    private PipeLink(Quaternion p0, Quaternion p1) {
+    private PipeLink(Quaternion normal, Quaternion point) {
         super(16, 0);
         
-        if (p0 != null) {
-            start = new Quaternion(p0.x, p0.y, p0.z);
+        if (normal != null) {
+            planeNormal = new Quaternion(normal.x, normal.y, normal.z);
             // Only the plane normal is normalized; the point keeps its scale.
-            start.normalize();
+            planeNormal.normalize();
         } else {
-            start = new Quaternion((float) 1, (float) 0, (float) 0);
+            planeNormal = new Quaternion(1.0F, 0.0F, 0.0F);
         }
-        if (p1 != null) {
-            end = new Quaternion(p1.x, p1.y, p1.z);
+        if (point != null) {
+            planePoint = new Quaternion(point.x, point.y, point.z);
         } else {
-            end = new Quaternion((float) 0, (float) 0, (float) 0);
+            planePoint = new Quaternion(0.0F, 0.0F, 0.0F);
         }
     }
 
     public PipeLink(DataInputStream stream, int level) {
         super(16, level);
-        start = new Quaternion(stream);
-        end = new Quaternion(stream);
+        planeNormal = new Quaternion(stream);
+        planePoint = new Quaternion(stream);
         // Stream positions use the same 0.0005 scale as the meshes.
-        end.scale(0.0005F, end);
+        planePoint.scale(0.0005F, planePoint);
     }
 
     // Sets the culling mode on copies of the appearances of all meshes in the
@@ -85,7 +85,7 @@ final class PipeLink extends CompositeGroup {
 
     /**
      * Attaches the unit and adds a copy of it that is reflected across the
-     * plane through <code>end</code> with normal <code>start</code>.
+     * plane through <code>planePoint</code> with normal <code>planeNormal</code>.
      */
     public final int attach(Unit unit) {
         Unit copy;
@@ -99,22 +99,22 @@ final class PipeLink extends CompositeGroup {
             matrix = Matrix.identity(4);
             Matrix x = Matrix.identity(4);
             float[] elements = new float[4];
-            elements[0] = -end.x;
-            elements[1] = -end.y;
-            elements[2] = -end.z;
+            elements[0] = -planePoint.x;
+            elements[1] = -planePoint.y;
+            elements[2] = -planePoint.z;
             elements[3] = 1;
-            // Translate by -end, then reflect
+            // Translate by -planePoint, then reflect
             x.setColumn(3, elements);
-            // Product is reflect times translate(-end), so points move to the plane's origin
+            // Product is reflect times translate(-planePoint), so points move to the plane's origin
             // before reflecting.
             x = householder(this).multiply(x);
 
-            // Translate back by end
-            elements[0] = end.x;
-            elements[1] = end.y;
-            elements[2] = end.z;
+            // Translate back by planePoint
+            elements[0] = planePoint.x;
+            elements[1] = planePoint.y;
+            elements[2] = planePoint.z;
             matrix.setColumn(3, elements);
-            // Full map is translate(end) times reflect times translate(-end).
+            // Full map is translate(planePoint) times reflect times translate(-planePoint).
             this.matrix = this.matrix.multiply(x);
 
             Transform transform;
@@ -133,15 +133,15 @@ final class PipeLink extends CompositeGroup {
         return -1;
     }
 
-    // Reflection matrix for the plane through the origin with normal start
+    // Reflection matrix for the plane through the origin with normal planeNormal
     private static Matrix householder(PipeLink link) {
         Matrix m = Matrix.identity(4);
-        float xx = link.start.x * link.start.x;
-        float yy = link.start.y * link.start.y;
-        float zz = link.start.z * link.start.z;
-        float xy = link.start.x * link.start.y;
-        float yz = link.start.y * link.start.z;
-        float xz = link.start.x * link.start.z;
+        float xx = link.planeNormal.x * link.planeNormal.x;
+        float yy = link.planeNormal.y * link.planeNormal.y;
+        float zz = link.planeNormal.z * link.planeNormal.z;
+        float xy = link.planeNormal.x * link.planeNormal.y;
+        float yz = link.planeNormal.y * link.planeNormal.z;
+        float xz = link.planeNormal.x * link.planeNormal.z;
         float[] row = new float[4];
         row[0] = -xx + yy + zz;
         row[1] = -2.0F * xy;
@@ -172,8 +172,8 @@ final class PipeLink extends CompositeGroup {
      * @return copy
      */
     public final Unit copy() {
-        // The constructor copies start and end, so the two links share no vectors.
-        PipeLink root = new PipeLink(start, end);
+        // The constructor copies planeNormal and planePoint, so the two links share no vectors.
+        PipeLink root = new PipeLink(planeNormal, planePoint);
         if (child != null) root.attach(child.copy());
         return root;
     }

@@ -14,12 +14,12 @@ final class StreamLight extends Light {
      * mode-specific fields, and finally the indices. Mode 1 is ambient, 2 is directional, and 3 is
      * point or spot.
      */
-    public StreamLight(DataInputStream in, int alpha, String beta) {
+    public StreamLight(DataInputStream in, int id, String charset) {
 		
 	try {
-	    this.setUserID(alpha);
+	    this.setUserID(id);
 	    
-	    char lightMode = DataReader.decode(new String(new byte[]{ in.readByte() }, DataReader.charset), beta).charAt(0);
+	    char lightMode = DataReader.decode(new String(new byte[]{ in.readByte() }, DataReader.charset), charset).charAt(0);
 	    in.readByte();
 	    int color = DataReader.readInt(in);
 	    this.setColor(color);
