@@ -243,8 +243,7 @@ public class VirtualKeyboard extends Dialogs {
    private String nextMode(String current) {
       // An unknown mode, or the last one, wraps around to modes[0].
       for(int i = 0; i < this.modes.length - 1; ++i) {
-         String candidate;
-         if((candidate = this.modes[i]).equals(current)) {
+         if(this.modes[i].equals(current)) {
             return this.modes[i + 1];
          }
       }
@@ -284,9 +283,8 @@ public class VirtualKeyboard extends Dialogs {
       // Priorities: 1 character, 2 delete, 3 mode, 4 shift, 5 OK, 6 space, 7 T9.
       switch(command.getPriority()) {
       case 1:
-         Button key;
          // Inserts the focused key's text, not the command's label.
-         String text = (key = this.focusedKey).getText();
+         String text = this.focusedKey.getText();
          // An empty editor gets setText plus an explicit caret at the end, instead of insert.
          if(this.textEditor.getText().length() == 0) {
             this.textEditor.setText(text);
