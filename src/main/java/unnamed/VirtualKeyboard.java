@@ -30,7 +30,7 @@ public class VirtualKeyboard extends Dialogs {
    private String[] modes = modeNames;
    private TextInputField textEditor;
    private LayoutContainer keyPanel = new LayoutContainer(new BoxLayout(2));
-   private TooltipController selector = new TooltipController(this);
+   private TooltipController tooltip = new TooltipController(this);
    private boolean shifted = false;
    private Button focusedKey;
    private Hashtable specialKeys = new Hashtable();
@@ -49,7 +49,7 @@ public class VirtualKeyboard extends Dialogs {
       this.setPressedStyle(pressedStyle);
       this.setReleasedStyle(releasedStyle);
       if(useGlassPane) {
-         this.setTooltip(this.selector);
+         this.setTooltip(this.tooltip);
       }
 
    }
@@ -256,7 +256,7 @@ public class VirtualKeyboard extends Dialogs {
       Item item = this.findItemAt(x, y);
       // Only character keys carry the glasspane property, so special keys never show the tooltip.
       if(useGlassPane && item != null && item instanceof Button && item.getProperty("glasspane") != null) {
-         this.selector.show((Button)item);
+         this.tooltip.show((Button)item);
       }
 
    }
@@ -265,14 +265,14 @@ public class VirtualKeyboard extends Dialogs {
       super.pointerDragged(x, y);
       Item item = this.findItemAt(x, y);
       if(useGlassPane && item != null && item instanceof Button && item.getProperty("glasspane") != null) {
-         this.selector.show((Button)item);
+         this.tooltip.show((Button)item);
       }
 
    }
 
    public final void pointerReleased(int x, int y) {
       if(useGlassPane) {
-         TooltipController.hide(this.selector);
+         TooltipController.hide(this.tooltip);
       }
 
       super.pointerReleased(x, y);
