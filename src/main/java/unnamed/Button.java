@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * A label that can be pressed: release tells its listeners (source = the button) and then, when
  * it carries a command and no listener consumed the event, the screen it is on.
@@ -97,18 +99,18 @@ public class Button extends PanelForm
 
     boolean keepsKey(int gameAction)
     {
-        return gameAction == 8;
+        return gameAction == Canvas.FIRE;
     }
 
     public void keyPressed(int keyCode)
     {
-        if (UiThread.getInstance().getGameAction(keyCode) == 8)
+        if (UiThread.getInstance().getGameAction(keyCode) == Canvas.FIRE)
             press();
     }
 
     public void keyReleased(int keyCode)
     {
-        if (UiThread.getInstance().getGameAction(keyCode) == 8)
+        if (UiThread.getInstance().getGameAction(keyCode) == Canvas.FIRE)
             release();
     }
 

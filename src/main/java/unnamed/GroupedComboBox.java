@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Vector;
+import javax.microedition.lcdui.Canvas;
 
 /* package */ final class GroupedComboBox extends Container {
 	private boolean editable;
@@ -75,9 +76,9 @@ import java.util.Vector;
 
 	public final void keyReleased(int keyCode) {
 		switch (UiThread.getInstance().getGameAction(keyCode)) {
-			// For action 8 an editable box deletes the selection while the popup is open. Other
+			// For FIRE an editable box deletes the selection while the popup is open. Other
 			// boxes and actions use the default handling.
-			case 8: {
+			case Canvas.FIRE: {
 				if (editable) {
 					if (isPopupVisible()) {
 						deleteSelected();
@@ -114,21 +115,21 @@ import java.util.Vector;
 			return;
 		}
 		int gameAction = UiThread.getInstance().getGameAction(keyCode);
-		// With orientation 1, next/previous are 5/2, swapped for right-to-left, and 6 or 1 closes
-		// the popup. Otherwise they are 6/1, and 2 or 5 closes it.
-		int nextKey = 5;
-		int prevKey = 2;
+		// With orientation 1, next/previous are RIGHT/LEFT, swapped for right-to-left, and DOWN or
+		// UP closes the popup. Otherwise they are DOWN/UP, and LEFT or RIGHT closes it.
+		int nextKey = Canvas.RIGHT;
+		int prevKey = Canvas.LEFT;
 		if (getOrientation() == 1) {
 			if (isRightToLeft()) {
-				nextKey = 2;
-				prevKey = 5;
+				nextKey = Canvas.LEFT;
+				prevKey = Canvas.RIGHT;
 			}
-			if (gameAction == 6 || gameAction == 1)
+			if (gameAction == Canvas.DOWN || gameAction == Canvas.UP)
 				setPopupVisible(false);
 		} else {
-			nextKey = 6;
-			prevKey = 1;
-			if (gameAction == 2 || gameAction == 5)
+			nextKey = Canvas.DOWN;
+			prevKey = Canvas.UP;
+			if (gameAction == Canvas.LEFT || gameAction == Canvas.RIGHT)
 				setPopupVisible(false);
 		}
 		int currentIndex = list.getSelectedIndex();

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Vector;
+import javax.microedition.lcdui.Canvas;
 
 /**
  * Text wrapped at word boundaries to its width; it grows to show all lines and, when given less
@@ -140,9 +141,9 @@ public class TextBlock extends Item
 
     boolean keepsKey(int gameAction)
     {
-        if (gameAction == 1)
+        if (gameAction == Canvas.UP)
             return firstLine > 0;
-        if (gameAction == 6)
+        if (gameAction == Canvas.DOWN)
             return firstLine + visibleLines() < wrap(text, getFont(), textWidth(getWidth())).size();
         return false;
     }
@@ -150,9 +151,9 @@ public class TextBlock extends Item
     public void keyPressed(int keyCode)
     {
         int game = UiThread.getInstance().getGameAction(keyCode);
-        if ((game == 1 || game == 6) && keepsKey(game))
+        if ((game == Canvas.UP || game == Canvas.DOWN) && keepsKey(game))
         {
-            firstLine += game == 1 ? -1 : 1;
+            firstLine += game == Canvas.UP ? -1 : 1;
             repaint();
         }
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * A framed one-line text field with a cursor. Fire or a tap opens the phone's editor; typed
  * characters are inserted at the cursor. Data listeners hear dataChanged(type, index): 1 inserted,
@@ -112,7 +114,7 @@ public class TextInputField extends TextBlock
 
     boolean keepsKey(int gameAction)
     {
-        return gameAction == 8;
+        return gameAction == Canvas.FIRE;
     }
 
     public void keyPressed(int keyCode)
@@ -127,7 +129,7 @@ public class TextInputField extends TextBlock
 
     public void keyReleased(int keyCode)
     {
-        if (UiThread.getInstance().getGameAction(keyCode) == 8)
+        if (UiThread.getInstance().getGameAction(keyCode) == Canvas.FIRE)
             edit();
     }
 
