@@ -45,9 +45,9 @@ public final class HttpClient implements Runnable
     /**
      * Synchronous GET. Never throws: a failure is kept as the result's error.
      */
-    public static HttpResult request(String url, HttpHeader[] args, HttpHeader[] headers, UpdateListener l)
+    public static HttpResult request(String url, HttpHeader[] args, HttpHeader[] headers, UpdateListener listener)
     {
-        HttpClient client = new HttpClient(url, args, headers, l, null, null);
+        HttpClient client = new HttpClient(url, args, headers, listener, null, null);
         client.runSafely();
         return client.result;
     }
@@ -56,10 +56,10 @@ public final class HttpClient implements Runnable
      * Synchronous GET that lets a connection failure reach the caller. The listener hears the
      * progress of the body, which is kept as raw bytes.
      */
-    public static HttpResult get(String url, HttpHeader[] args, HttpHeader[] headers, UpdateListener l)
+    public static HttpResult get(String url, HttpHeader[] args, HttpHeader[] headers, UpdateListener listener)
             throws IOException
     {
-        HttpClient client = new HttpClient(url, args, headers, l, null, null);
+        HttpClient client = new HttpClient(url, args, headers, listener, null, null);
         client.perform();
         return client.result;
     }
@@ -67,10 +67,10 @@ public final class HttpClient implements Runnable
     /**
      * Synchronous POST of a multipart body. Never throws: a failure is kept as the result's error.
      */
-    public static HttpResult post(String url, HttpHeader[] args, HttpHeader[] headers, UpdateListener l,
+    public static HttpResult post(String url, HttpHeader[] args, HttpHeader[] headers, UpdateListener listener,
             MultipartContent body)
     {
-        HttpClient client = new HttpClient(url, args, headers, l, body, null);
+        HttpClient client = new HttpClient(url, args, headers, listener, body, null);
         client.runSafely();
         return client.result;
     }

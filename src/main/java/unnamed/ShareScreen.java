@@ -147,7 +147,7 @@ public final class ShareScreen
 		switch(command.getPriority())
 		{
 		case 1:
-			returnToMainMenu();
+			reloadGreetingScreen();
 			break;
 			
 		case 0 :
@@ -278,10 +278,10 @@ public final class ShareScreen
 		}
 	}
 	/**
-	 * Despite its name, this reloads the greeting screen using the current model id as its theme
+	 * Reloads the greeting screen using the current model id as its theme
 	 * index. It does nothing when no app instance exists.
 	 */
-	private static void returnToMainMenu()
+	private static void reloadGreetingScreen()
 	{
 		final CardzApp app = (CardzApp)BaseApp.getInstance();
 		if(app != null)
@@ -376,7 +376,7 @@ public final class ShareScreen
 		{
 			showServerError(4);
 		}
-		returnToMainMenu();
+		reloadGreetingScreen();
 	}
 	public final void handleTwitterFailure(int error, Throwable exception)
 	{
@@ -394,15 +394,15 @@ public final class ShareScreen
 		{
 			showServerError(8);
 		}
-		returnToMainMenu();
+		reloadGreetingScreen();
 	}
 	/**
 	 * The value 4 selects the Facebook wording and any other value the Twitter wording. If the
 	 * dialog returns false, the app exits.
 	 */
-	private static void showNetworkError(int app)
+	private static void showNetworkError(int channel)
 	{
-		if(app == 4)
+		if(channel == 4)
 		{
 			if(!Dialogs.show("Unable to connect to server", "Network Error : Unable to establish  network connection. Please check your network settings and try posting later." , "Ok" , ""))
 				BaseApp.getInstance().exit();			
@@ -410,9 +410,9 @@ public final class ShareScreen
 		if(!Dialogs.show("Unable to connect to server", "Network Error : Unable to establish  network connection. Please check your network settings and try tweeting later." , "Ok" , ""))
 			BaseApp.getInstance().exit();
 	}
-	private static void showPermissionError(int app)
+	private static void showPermissionError(int channel)
 	{
-		if(app == 4)
+		if(channel == 4)
 		{
 			if(!Dialogs.show("Web permission denied", "Permission denied : Network connection is required for posting to facebook. Please grant network permissions and try again.", "Ok", ""))
 				BaseApp.getInstance().exit();
@@ -420,9 +420,9 @@ public final class ShareScreen
 		if(!Dialogs.show("Web permission denied", "Permission denied : Network connection is required for tweeting. Please grant network permissions and try again." , "Ok" , ""))
 			BaseApp.getInstance().exit();
 	}
-	private static void showServerError(int app)
+	private static void showServerError(int channel)
 	{
-		if(app == 4){
+		if(channel == 4){
 			if(!Dialogs.show("Server Error", "Server Error : The server is temporarily unavailable. Please try connecting later." , "Ok" , ""))
 				BaseApp.getInstance().exit();			
 		}else
@@ -447,15 +447,15 @@ public final class ShareScreen
 	 * Static methods for worker threads to obtain data or get 
 	 * informed of events.
 	 ****/
-	static int getShareMode(ShareScreen parent)
+	static int getShareMode(ShareScreen screen)
 	{
-		return parent.shareMode;
+		return screen.shareMode;
 	}
 	/**
 	 * Every recipient gets the same text: the quoted card label followed by the link. Only plain
 	 * String entries are sent to; Contact entries produce no number, and null entries are skipped.
 	 */
-	static boolean sendSms(ShareScreen parent, Vector recipients, String url) throws IOException
+	static boolean sendSms(ShareScreen screen, Vector recipients, String url) throws IOException
 	{
 		CardzApp app = (CardzApp)BaseApp.getInstance();
 		StringBuffer label = new StringBuffer();
@@ -488,7 +488,7 @@ public final class ShareScreen
 	 * are skipped. The JPEG bytes set by setImageData must be present before this runs. Returns
 	 * whether the message was sent.
 	 */
-	static boolean sendMms(ShareScreen parent, Vector recipients)
+	static boolean sendMms(ShareScreen screen, Vector recipients)
 	{
 		Vector v = new Vector();
 		for(int i = 0; i < recipients.size(); i++)
@@ -512,14 +512,14 @@ public final class ShareScreen
 		StringBuffer sb = new StringBuffer();
 		sb = sb.append("\"").append(app.getLabel()).append("\". ");
 		MmsMessage message = new MmsMessage(numbers, sb.toString()) ;
-		message.addPart(parent.imageBytes.toByteArray(), "image/jpeg", "11", "image", null);
+		message.addPart(screen.imageBytes.toByteArray(), "image/jpeg", "11", "image", null);
 		return message.send();
 	}
 	/**
 	 * Posts once per selected friend, and only the result of the last post is returned. An empty
 	 * or null list returns false.
 	 */
-	static boolean postToFacebookWall(ShareScreen parent, Vector selectedFriends, String url)
+	static boolean postToFacebookWall(ShareScreen screen, Vector selectedFriends, String url)
 	{
 		boolean sent = false;
 		Log.log("imageUrl" + url, 2);
@@ -536,10 +536,10 @@ public final class ShareScreen
 	 * With no selected friends, this sends one tweet without a friend. Otherwise it sends one per
 	 * friend and returns the last result. The Twitter panel must exist.
 	 */
-	static boolean tweetGreeting(ShareScreen parent, Vector selectedFriends, String url) throws ShareException, JsonException, ConnectionException
+	static boolean tweetGreeting(ShareScreen screen, Vector selectedFriends, String url) throws ShareException, JsonException, ConnectionException
 	{
 		boolean sent = false;
-		TwitterClient client = parent.twitterPanel.getClient();
+		TwitterClient client = screen.twitterPanel.getClient();
 		Log.log("imageUrl" + url, 2);
 		int len = selectedFriends == null ? 0 : selectedFriends.size();
 		if(len == 0)
@@ -555,8 +555,8 @@ public final class ShareScreen
 		}
 		return sent;
 	}
-	static String getGreetingUrl(ShareScreen parent, int recipientCount)
+	static String getGreetingUrl(ShareScreen screen, int recipientCount)
 	{
-		return parent.requestGreetingUrl(recipientCount);
+		return screen.requestGreetingUrl(recipientCount);
 	}
 }

@@ -4,7 +4,7 @@ package unnamed;
  * Receives update notifications from an HttpClient.
  */
 public interface UpdateListener {
-   void update(HttpClient client, int first, int second);
+   void update(HttpClient client, int received, int total);
 
    void handle(Object source, HttpResult result) throws ShareException, ConnectionException;
 }

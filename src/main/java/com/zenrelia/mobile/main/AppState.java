@@ -24,51 +24,51 @@ final class AppState {
 
 	}
 
-	static int getSelectedIndex(AppState _this) {
-		return _this.selectedIndex;
+	static int getSelectedIndex(AppState state) {
+		return state.selectedIndex;
 	}
 
 	/**
 	 * Returns the value it was given, so a call can be chained inside an expression.
 	 */
-	static int setSelectedIndex(AppState _this, int selectedIndex) {
-		_this.selectedIndex = selectedIndex;
+	static int setSelectedIndex(AppState state, int selectedIndex) {
+		state.selectedIndex = selectedIndex;
 		return selectedIndex;
 	}
 
-	static int getFocusIndex(AppState _this) {
-		return _this.focusIndex;
+	static int getFocusIndex(AppState state) {
+		return state.focusIndex;
 	}
 
-	static int setFocusIndex(AppState _this, int focusIndex) {
-		_this.focusIndex = focusIndex;
+	static int setFocusIndex(AppState state, int focusIndex) {
+		state.focusIndex = focusIndex;
 		return focusIndex;
 	}
 
-	static String getLabel(AppState _this) {
-		return _this.label;
+	static String getLabel(AppState state) {
+		return state.label;
 	}
 
-	static String setLabel(AppState _this, String label) {
-		_this.label = label;
+	static String setLabel(AppState state, String label) {
+		state.label = label;
 		return label;
 	}
 
-	static TextFont getStyle(AppState _this) {
-		return _this.style;
+	static TextFont getStyle(AppState state) {
+		return state.style;
 	}
 
-	static TextFont setStyle(AppState _this, TextFont style) {
-		_this.style = style;
+	static TextFont setStyle(AppState state, TextFont style) {
+		state.style = style;
 		return style;
 	}
 
-	static Transform getTransform(AppState _this) {
-		return _this.transform;
+	static Transform getTransform(AppState state) {
+		return state.transform;
 	}
 
-	static Transform setTransform(AppState _this, Transform transform) {
-		_this.transform = transform;
+	static Transform setTransform(AppState state, Transform transform) {
+		state.transform = transform;
 		return transform;
 	}
 }
