@@ -34,7 +34,6 @@ import unnamed.SceneManager;
 import unnamed.Margins;
 import unnamed.SplashScreen;
 import unnamed.TextFont;
-import unnamed.SplashScreen;
 
 /**
  * Application singleton; it owns the preferences, the cached user id and the UI state.
