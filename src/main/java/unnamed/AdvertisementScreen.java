@@ -63,7 +63,7 @@ public final class AdvertisementScreen extends BusyScreen implements ThemeEventL
          int responseCode;
          String location;
          // Follows redirects recursively
-         if((responseCode = (connection = (HttpConnection)Connector.open(url, 1, false)).getResponseCode()) / 100 == 3
+         if((responseCode = (connection = (HttpConnection)Connector.open(url, Connector.READ, false)).getResponseCode()) / 100 == 3
                && (location = connection.getHeaderField("Location")) != null) {
             connection.close();
             connection = null;
