@@ -21,8 +21,8 @@ public final class GameWorld extends World implements FloatSource {
    private LoadCallback loader;
    private WorldData worldData = null;
    private int sceneCount;
-   private Vector animations;
-   private Vector skins;
+   private Vector backgrounds;
+   private Vector lights;
 
    public GameWorld(int color, LoadCallback loader) {
       // The background is always created with 16777215 (0xFFFFFF, white).
@@ -76,8 +76,8 @@ public final class GameWorld extends World implements FloatSource {
       root.setLevel(-this.sceneCount);
       this.rootGroup.attach(root);
       // These vectors are replaced, not merged, so only the latest scene's are kept.
-      this.animations = sceneLoader.backgrounds;
-      this.skins = sceneLoader.layers;
+      this.backgrounds = sceneLoader.backgrounds;
+      this.lights = sceneLoader.lights;
       return this.sceneCount;
    }
 
@@ -101,24 +101,24 @@ public final class GameWorld extends World implements FloatSource {
          }
       }
 
-      if(this.animations != null) {
-         for(int i = 0; i < this.animations.size(); ++i) {
-            this.animations.elementAt(i);
+      if(this.backgrounds != null) {
+         for(int i = 0; i < this.backgrounds.size(); ++i) {
+            this.backgrounds.elementAt(i);
          }
 
-         this.animations.removeAllElements();
+         this.backgrounds.removeAllElements();
       }
 
-      this.animations = null;
-      if(this.skins != null) {
-         for(int i = 0; i < this.skins.size(); ++i) {
-            this.skins.elementAt(i);
+      this.backgrounds = null;
+      if(this.lights != null) {
+         for(int i = 0; i < this.lights.size(); ++i) {
+            this.lights.elementAt(i);
          }
 
-         this.skins.removeAllElements();
+         this.lights.removeAllElements();
       }
 
-      this.skins = null;
+      this.lights = null;
       // After release the world cannot be reused, and getRootGroup returns null.
       this.rootGroup = null;
       this.light = null;

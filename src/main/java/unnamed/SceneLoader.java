@@ -15,17 +15,17 @@ final class SceneLoader {
 	private String defaultCharset = "ISO8859_1";
 
 	Vector backgrounds = new Vector();
-	Vector layers = new Vector();
+	Vector lights = new Vector();
 	
 	private Vector tempList = new Vector();
 	
 	private String pathTrace = "";
 	/**
 	 * <P>
-	 * Reference to the M3GLoader passed by the application.
+	 * The callback passed by the application.
 	 * </P>
 	 */
-	private LoadCallback log;
+	private LoadCallback callback;
 	
 	private ResourceCache resourceCache;
 	
@@ -33,12 +33,12 @@ final class SceneLoader {
 		return root;
 	}
 	
-	public SceneLoader(DataInputStream reader, LoadCallback m3gLoader, ResourceCache resourceCache, GameWorld scene, int statSize) 
+	public SceneLoader(DataInputStream reader, LoadCallback callback, ResourceCache resourceCache, GameWorld scene, int statSize) 
 	{
 		root = new CompositeGroup(2, -1);
 		
 		try {
-			this.log = m3gLoader;
+			this.callback = callback;
 			this.resourceCache = resourceCache;
 			
 			int charsetMode;
@@ -48,36 +48,35 @@ final class SceneLoader {
 				charset = new StringBuffer().append((char) charsetMode).append(DataReader.readString(reader)).toString();
 			}
 			
-			Unit vector = null;
+			Unit node = null;
 			reader.available(); 
 			// The last node read is attached only after the next read, so a trailing null (end of
 			// stream) is never attached; attach is given null only if readNode returned it
 			// mid-stream.
 			do {
 				
-				if (vector!=null) {
-					root.attach(vector);
+				if (node!=null) {
+					root.attach(node);
 				}
 				
-				Unit rt = readNode(reader);
-				vector = rt;			
+				node = readNode(reader);
 
 			} while (reader.available()>0);
 			
-			if (vector!=null) {
-				root.attach(vector);
+			if (node!=null) {
+				root.attach(node);
 			}
 			
-			// Set Background and layer manager with values from node
+			// Set the background and the lights read from the stream
 			if (backgrounds.size()>0) {
 				scene.setBackground((ImageBackground) backgrounds.elementAt(0));
 			}
-			for (int i = 0; i < layers.size(); i++) {
-				scene.addChild((StreamLight)layers.elementAt(i));
+			for (int i = 0; i < lights.size(); i++) {
+				scene.addChild((StreamLight)lights.elementAt(i));
 				
 			}
 			// Any stream light turns the scene's default lighting off.
-			if (layers.size()>0) {
+			if (lights.size()>0) {
 				scene.setRenderingEnabled(false);
 			} else {
 				scene.setRenderingEnabled(true);
@@ -99,7 +98,7 @@ final class SceneLoader {
 		for (int i = 0 ; i < root.getChildCount() ; i++) {
 			countNodes(root.getChild(i), stats, i);
 		}
-		log.log("Number of triangles "+stats.triangles);
+		callback.log("Number of triangles "+stats.triangles);
 		String statFormat = "Number of levels "+stats.levels+"\n";
 		statFormat += "Number of nodes "+stats.nodes+"\n";
 		statFormat += "Number of groups "+stats.groups+"\n";
@@ -153,14 +152,11 @@ final class SceneLoader {
 				}
 				this.pathTrace = ""+mode;
 				if(mode=='O') {
-					Unit rn = readGroupNode(reader, id);
-					return rn;
+					return readGroupNode(reader, id);
 				} else if (mode=='P') {
-					Unit rn = createPrimitive(reader,id, this); 
-					return rn;
+					return createPrimitive(reader,id, this); 
 				} else if(mode=='T') {
-					Unit override = readOverrideNode(reader, id, mode); 
-					return override;
+					return readOverrideNode(reader, id, mode); 
 				} else if(mode=='B') {
 						
 						byte selBits[] = new byte[1];
@@ -171,15 +167,15 @@ final class SceneLoader {
 					
 					return null;
 				} else if (mode == 'I') {
-					ImageBackground bg = new ImageBackground(reader, id, charset, log);
-					log.log("Bg "+bg.imagePath);
-					log.log("Bgm "+bg.imageMode);
+					ImageBackground bg = new ImageBackground(reader, id, charset, callback);
+					callback.log("Bg "+bg.imagePath);
+					callback.log("Bgm "+bg.imageMode);
 					backgrounds.addElement(bg);
 					return null;	
 				}else  if(mode == 'L') {
-					StreamLight layer = new StreamLight(reader, id,charset); 
+					StreamLight light = new StreamLight(reader, id,charset); 
 
-					layers.addElement(layer);
+					lights.addElement(light);
 
 					return null;	
 				}
@@ -193,7 +189,7 @@ final class SceneLoader {
 		}
 	}
 	
-	private Unit readGroupNode(DataInputStream reader, int currentState) throws IOException {
+	private Unit readGroupNode(DataInputStream reader, int id) throws IOException {
 		
 		char mode;
 		if (charset!=null) {
@@ -208,7 +204,7 @@ final class SceneLoader {
 		CompositeGroup rn = null;
 		this.pathTrace = this.pathTrace+mode;
 		if (mode=='1') {
-			rn = new CompositeGroup(1, currentState);
+			rn = new CompositeGroup(1, id);
 			
 			reader.readByte();
 
@@ -219,7 +215,7 @@ final class SceneLoader {
 			} 
 
 		} else if (mode=='2') {
-			rn = new CompositeGroup(2, currentState);
+			rn = new CompositeGroup(2, id);
 			
 			reader.readByte();
 			int count = DataReader.readInt(reader);
@@ -229,20 +225,20 @@ final class SceneLoader {
 			}
 		} else if (mode=='3') {
 			reader.readByte();
-			rn = new ChainGroup(reader, currentState);
+			rn = new ChainGroup(reader, id);
 			rn.attach(readNode(reader));
 		} else if (mode=='4') {
 			reader.readByte();
-			rn = new RepeatingChain(reader, currentState);
+			rn = new RepeatingChain(reader, id);
 			rn.attach(readNode(reader));
 		} else if (mode=='5') {
 			reader.readByte();
-			rn = new PipeLink(reader, currentState);	
+			rn = new PipeLink(reader, id);	
 			rn.attach(readNode(reader));
 		} else if (mode=='6') {
 			reader.readByte();
 			int count = DataReader.readInt(reader);
-			rn = new Switch(reader, currentState);
+			rn = new Switch(reader, id);
 			for (int i = 0 ; i < count ; i++) {
 				rn.attach(readNode(reader));	
 			}
@@ -251,12 +247,12 @@ final class SceneLoader {
 	}
 
 	
-	private Unit createPrimitive(DataInputStream reader, int currentState, SceneLoader reader2) {
+	private Unit createPrimitive(DataInputStream reader, int id, SceneLoader sceneLoader) {
 		TrackPiece shape = null;
 		Decoration descriptor = new Decoration();
 		String shapeNodeType;
-		if (reader2.charset!=null) {
-			shapeNodeType = DataReader.readDecodedString(reader, reader2.charset);
+		if (sceneLoader.charset!=null) {
+			shapeNodeType = DataReader.readDecodedString(reader, sceneLoader.charset);
 		} else {
 			shapeNodeType = DataReader.readString(reader);
 		}
@@ -267,56 +263,56 @@ final class SceneLoader {
 		pathTrace = pathTrace + shapeNodeType;
 		switch (nodeNumber) {
 			case 1:
-				shape = new ShortTrackPiece(reader, currentState, reader2.log);
+				shape = new ShortTrackPiece(reader, id, sceneLoader.callback);
 				break;
 			case 2:
-				shape = new BoxNode(reader, currentState, reader2.log);
+				shape = new BoxNode(reader, id, sceneLoader.callback);
 				break;
 			case 3:
-				shape = new StraightTrackPiece(reader, currentState, reader2.log);
+				shape = new StraightTrackPiece(reader, id, sceneLoader.callback);
 				break;
 			case 4:
-				shape = new Ellipsoid(reader, currentState, reader2.log);
+				shape = new Ellipsoid(reader, id, sceneLoader.callback);
 				break;
 			case 5:
-				shape = new ShapeGroup(reader, currentState, reader2.log);
+				shape = new ShapeGroup(reader, id, sceneLoader.callback);
 				break;
 			case 6:
-				shape = new CylinderNode(reader, currentState, reader2.log);
+				shape = new CylinderNode(reader, id, sceneLoader.callback);
 				break;
 			case 7:
-				shape = new ShapeMesh(reader, currentState, reader2.log);
+				shape = new ShapeMesh(reader, id, sceneLoader.callback);
 				break;
 			case 8:
-				shape = new HollowCylinder(reader, currentState, reader2.log);
+				shape = new HollowCylinder(reader, id, sceneLoader.callback);
 				break;
 			case 9:
-				shape = new TubeMesh(reader, currentState, reader2.log);
+				shape = new TubeMesh(reader, id, sceneLoader.callback);
 				break;
 			case 10:
-				shape = new ArcShape(reader, currentState, reader2.log);
+				shape = new ArcShape(reader, id, sceneLoader.callback);
 				break;
 			
 
 			
 			case 16:
-				shape = new MeshNode(reader, currentState, nodeNumber, reader2.log);
+				shape = new MeshNode(reader, id, nodeNumber, sceneLoader.callback);
 				break;
 			case 20:
-				shape = new SpriteNode(reader, currentState, reader2.log);
+				shape = new SpriteNode(reader, id, sceneLoader.callback);
 				break;
 
 			case 170:
-				shape = new ArcMesh(reader, currentState, 2, reader2.log);
+				shape = new ArcMesh(reader, id, 2, sceneLoader.callback);
 				break;
 			case 171:
-				shape = new ArcMesh(reader, currentState, 3, reader2.log);
+				shape = new ArcMesh(reader, id, 3, sceneLoader.callback);
 				break;
 		 	case 17:
-				shape = new ArcMesh(reader, currentState, 1, reader2.log);
+				shape = new ArcMesh(reader, id, 1, sceneLoader.callback);
 				break;
 			case 161:
-				shape = new MeshNode(reader, currentState, nodeNumber, reader2.log);
+				shape = new MeshNode(reader, id, nodeNumber, sceneLoader.callback);
 				break;
 		}
 		
@@ -324,7 +320,7 @@ final class SceneLoader {
 	}
 
 	
-	private Unit readOverrideNode(DataInputStream reader, int currentState, char mode2) throws IOException { 
+	private Unit readOverrideNode(DataInputStream reader, int id, char mode2) throws IOException { 
 		char mode= mode2;
 	
 		if (charset!=null) {
@@ -337,9 +333,8 @@ final class SceneLoader {
 		}
 
 		this.pathTrace = this.pathTrace+mode;
-		TextureLayer override = new TextureLayer(reader, mode, currentState);
-		Unit r = readNode(reader);
-		override.attach(r);	
+		TextureLayer override = new TextureLayer(reader, mode, id);
+		override.attach(readNode(reader));	
 		
 		return override;
 	}
