@@ -5,47 +5,45 @@ import java.io.InputStream;
 
 public abstract class ModelLoader implements LoadCallback{
 	
-	protected GameWorld builder;
+	protected GameWorld world;
 	protected Unit rootGroup;
-	protected Unit worldGroup;
+	protected Unit sceneGroup;
 	
 	/**
-	 * Returns null when the stream is null, loading throws, or the root or world group is missing,
+	 * Returns null when the stream is null, loading throws, or the root or scene group is missing,
 	 * so callers must check.
 	 */
 	protected CameraRig buildModel(InputStream is){
 		readModel(is);	
-		if(builder == null || rootGroup == null || worldGroup == null){
+		if(world == null || rootGroup == null || sceneGroup == null){
 			return null;		
 		}
 		
-		CameraRig scene = new CameraRig(builder, rootGroup, worldGroup);
-		
-		return scene;
+		return new CameraRig(world, rootGroup, sceneGroup);
 	}
 	
 	private int readModel(InputStream is){
 		Log.log("Loading Model", 2);
 		// Stays -1 when the stream is null or loadScene throws before returning.
-		int wd = -1;
+		int sceneNumber = -1;
 		try{
 			if(is != null){
 				DataInputStream dis = new DataInputStream(is);
-				wd = builder.loadScene(dis);
-				rootGroup = builder.getRootGroup();
-				// The world group is looked up at the negation of the value loadScene returned.
-				worldGroup = rootGroup.findByLevel(-wd);
+				sceneNumber = world.loadScene(dis);
+				rootGroup = world.getRootGroup();
+				// The scene group is looked up at the negation of the value loadScene returned.
+				sceneGroup = rootGroup.findByLevel(-sceneNumber);
 			}else{
 				Log.log("Unable to open 3d vis file", 4);
 			}
 		}catch(Exception ex){
 			ErrorLog.report(ex);
 		}
-		return wd;
+		return sceneNumber;
 	}
 	
 	protected ModelLoader(){
-		builder = new GameWorld(0xFFFFFF, this);
+		world = new GameWorld(0xFFFFFF, this);
 	}
 	
 	public final void log(String s){
