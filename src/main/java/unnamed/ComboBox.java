@@ -73,8 +73,8 @@ public class ComboBox extends Container {
     Dialogs popup = new Dialogs(getName() + "Popup", "");
     popup.setModal(true);
 
-    popup.setPressedStyle(Style.create());
-    popup.setReleasedStyle(Style.create());
+    popup.setTransitionIn(Transitions.create());
+    popup.setTransitionOut(Transitions.create());
     popup.setLayout(new BorderLayoutManager());
 
     Container list = createPopupList();

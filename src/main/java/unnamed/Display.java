@@ -32,8 +32,8 @@ public class Display extends LayoutContainer
     private Item focused;
     private Item pressedItem;
     private Painter tooltip;
-    private PairContainer transitionIn;
-    private PairContainer transitionOut;
+    private Transition transitionIn;
+    private Transition transitionOut;
     private int current;
     private int mode;
     private boolean covered;
@@ -314,12 +314,12 @@ public class Display extends LayoutContainer
         this.mode = mode;
     }
 
-    public void setPressedStyle(PairContainer transition)
+    public void setTransitionIn(Transition transition)
     {
         transitionIn = transition;
     }
 
-    public void setReleasedStyle(PairContainer transition)
+    public void setTransitionOut(Transition transition)
     {
         transitionOut = transition;
     }

@@ -30,7 +30,7 @@ final class SoftButtonPanel extends LayoutContainer implements ScreenListener {
     private Item currentScreen; // the content shown inside the menu dialog
     private Command menuCommand; // the special menu command for this object
     private Margins menuLabel; // style for the Menu.
-    private PairContainer activeStyle, inactiveStyle; // styles to apply to the menu dialog
+    private Transition transitionIn, transitionOut; // transitions of the menu dialog
     /**
      * Panel padding captured by layoutWith and used as the origin of the button style bounds; both
      * stay 0 until layoutWith runs.
@@ -52,9 +52,9 @@ final class SoftButtonPanel extends LayoutContainer implements ScreenListener {
         setName("SoftButton");
         this.menuCommand = new Command(Localizer.getInstance().translate("menu", "Menu"), 
             theme.getImages()[2]);
-        activeStyle = Style.create(1,
+        transitionIn = Transitions.create(1,
             true, 300, true);
-        inactiveStyle = Style.create(1, 
+        transitionOut = Transitions.create(1, 
             false, 300, true);
         pendingOverlay = null;
         
@@ -257,8 +257,8 @@ final class SoftButtonPanel extends LayoutContainer implements ScreenListener {
                             system.owner.getMenuLabel()));
                         // update children styles
                         system.menuLabel.removeListener(dialog.getContentPane());
-                        dialog.setPressedStyle(system.activeStyle);
-                        dialog.setReleasedStyle(system.inactiveStyle);
+                        dialog.setTransitionIn(system.transitionIn);
+                        dialog.setTransitionOut(system.transitionOut);
                         // create the menu dialog
                         dialog.setLayout(new BorderLayoutManager());
                         dialog.setScrollable(false);

@@ -16,8 +16,8 @@ final class TextInputUpdateTask implements Runnable {
       String text = VirtualKeyboard.nextModeOf(this.keyboard, VirtualKeyboard.getMode(this.keyboard));
       VirtualKeyboard.getFocused(this.keyboard).setText(text);
       VirtualKeyboard.getFocused(this.keyboard).getCommand().setLabel(text);
-      this.keyboard.setReleasedStyle(Style.create());
-      this.keyboard.setPressedStyle(Style.create());
+      this.keyboard.setTransitionOut(Transitions.create());
+      this.keyboard.setTransitionIn(Transitions.create());
       this.keyboard.show();
    }
 }

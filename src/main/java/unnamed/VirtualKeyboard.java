@@ -8,8 +8,8 @@ import java.util.Vector;
  * after T9 input.
  */
 public class VirtualKeyboard extends Dialogs {
-   private static PairContainer pressedStyle = Style.create(1, true, 500);
-   private static PairContainer releasedStyle = Style.create(1, false, 500);
+   private static Transition pressedStyle = Transitions.create(1, true, 500);
+   private static Transition releasedStyle = Transitions.create(1, false, 500);
    /**
     * Labels of the form $Name$ are special keys. Name must match a key given to
     * registerSpecialKey, or the slot becomes an invisible placeholder.
@@ -46,8 +46,8 @@ public class VirtualKeyboard extends Dialogs {
       this.getContentPane().setName("VKB");
       this.setAutoDispose(false);
       this.setFocusable(true);
-      this.setPressedStyle(pressedStyle);
-      this.setReleasedStyle(releasedStyle);
+      this.setTransitionIn(pressedStyle);
+      this.setTransitionOut(releasedStyle);
       if(useGlassPane) {
          this.setTooltip(this.tooltip);
       }
@@ -101,7 +101,7 @@ public class VirtualKeyboard extends Dialogs {
    protected final void sizeChanged(int width, int height) {
       // Skipped while native T9 input is open, because syncTarget is false then.
       if(this.syncTarget) {
-         this.setReleasedStyle(Style.create());
+         this.setTransitionOut(Transitions.create());
          this.dismiss();
       }
 
@@ -349,7 +349,7 @@ public class VirtualKeyboard extends Dialogs {
          }
 
          this.target.setEditable(this.targetWasEditable);
-         this.setPressedStyle(pressedStyle);
+         this.setTransitionIn(pressedStyle);
          this.target = null;
       }
 
@@ -363,7 +363,7 @@ public class VirtualKeyboard extends Dialogs {
    protected final void show() {
       RefreshController.active = true;
       super.show();
-      this.setReleasedStyle(releasedStyle);
+      this.setTransitionOut(releasedStyle);
    }
 
    public static VirtualKeyboard getFor(TextInputField field) {

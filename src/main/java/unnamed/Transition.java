@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Holds two items, and either one may be null.
  */
-public abstract class PairContainer implements Paintable {
+public abstract class Transition implements Paintable {
    private Item first;
    private Item second;
 
@@ -43,7 +43,7 @@ public abstract class PairContainer implements Paintable {
 
    public abstract void paint(TranslatedGraphics graphics);
 
-   public PairContainer setFlag(boolean flag) {
+   public Transition setFlag(boolean flag) {
       return this;
    }
 

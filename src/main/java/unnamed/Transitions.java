@@ -3,32 +3,32 @@ package unnamed;
 /**
  * Makes the transitions shown when a screen or dialog comes and goes: an empty one, and slides.
  */
-public final class Style
+public final class Transitions
 {
-    private Style()
+    private Transitions()
     {
     }
 
     /** A transition that ends at once and draws nothing. */
-    public static PairContainer create()
+    public static Transition create()
     {
         return new Slide(-1, false, 0);
     }
 
     /** A slide; type 1 slides vertically, 0 horizontally; forward slides from the bottom (right). */
-    public static PairContainer create(int type, boolean forward, int durationMs)
+    public static Transition create(int type, boolean forward, int durationMs)
     {
         return new Slide(type, forward, durationMs);
     }
 
     /** The same slide; drawDialogMenu is not used. */
-    public static PairContainer create(int type, boolean forward, int durationMs, boolean drawDialogMenu)
+    public static Transition create(int type, boolean forward, int durationMs, boolean drawDialogMenu)
     {
         return new Slide(type, forward, durationMs);
     }
 
     /** The new screen slides in over the old one, which stays still. */
-    private static final class Slide extends PairContainer
+    private static final class Slide extends Transition
     {
         private final int type;
         private final boolean forward;
