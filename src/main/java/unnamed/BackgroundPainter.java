@@ -9,7 +9,7 @@ final class BackgroundPainter implements Painter
 		if (this.fallback == null)
 		{
 			// paint the background style of the host item
-			Margins fill = this.host.getStyle();
+			Style fill = this.host.getStyle();
 			int xPosition = c.getX();
 			int yPosition = c.getY();
 			int width = c.getSize().getWidth();

@@ -51,7 +51,7 @@ final class BorderLayer extends Border {
 		int y = c.getY();
 		int w = c.getWidth();
 		int h = c.getHeight();
-		Margins margins = c.getMargins();
+		Style margins = c.getMargins();
 		boolean left = true;
 		boolean right = true;
 		// For a tree node, a root with children drops its right side. A child drops its left side,

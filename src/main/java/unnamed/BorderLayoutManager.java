@@ -103,7 +103,7 @@ public final class BorderLayoutManager extends BaseLayoutManager {
 
 		// As used below, margin and inset index 0 pairs with the top, 2 with the bottom, 1 with
 		// the X start and 3 with the X end.
-		Margins margins = cntnr.getMargins ();
+		Style margins = cntnr.getMargins ();
 
 		int currPosY = margins.getPadding ( false, 0 );
 		int boundsH = cntnr.getInnerHeight() -cntnr.getPaddingTop() -

@@ -15,7 +15,7 @@ public final class BoxLayout extends BaseLayoutManager
 
     public void layoutContainer(LayoutContainer parent)
     {
-        Margins style = parent.getMargins();
+        Style style = parent.getMargins();
         boolean rtl = parent.isRightToLeft();
         int left = style.getPadding(rtl, 1);
         int top = style.getPadding(false, 0);
@@ -27,7 +27,7 @@ public final class BoxLayout extends BaseLayoutManager
         for (int i = 0; i < count; i++)
         {
             Item item = parent.getComponentAt(i);
-            Margins m = item.getMargins();
+            Style m = item.getMargins();
             int ml = m.getMargin(false, 1);
             int mr = m.getMargin(false, 3);
             int mt = m.getMargin(false, 0);
@@ -64,7 +64,7 @@ public final class BoxLayout extends BaseLayoutManager
         for (int i = 0; i < count; i++)
         {
             Item item = parent.getComponentAt(i);
-            Margins m = item.getMargins();
+            Style m = item.getMargins();
             int iw = item.getPreferredWidth() + m.getMargin(false, 1) + m.getMargin(false, 3);
             int ih = item.getPreferredHeight() + m.getMargin(false, 0) + m.getMargin(false, 2);
             if (axis == 1)
@@ -78,7 +78,7 @@ public final class BoxLayout extends BaseLayoutManager
                 w = Math.max(w, iw);
             }
         }
-        Margins style = parent.getMargins();
+        Style style = parent.getMargins();
         return new Dimension(w + style.getPadding(false, 1) + style.getPadding(false, 3),
                 h + style.getPadding(false, 0) + style.getPadding(false, 2));
     }

@@ -129,7 +129,7 @@ public class Button extends PanelForm
     {
         if (pressed)
         {
-            Margins s = getSelectedStyle();
+            Style s = getSelectedStyle();
             g.setColor(s.getBackgroundColor());
             g.fillRect(getX(), getY(), getWidth(), getHeight(), s.getBackgroundAlpha());
             return;

@@ -85,7 +85,7 @@ public class ComboBox extends Container {
     Display display = getDisplay();
     list.getEventListeners().removeListener(null);
 
-    Margins contentMargins = popup.getContentPane().getMargins();
+    Style contentMargins = popup.getContentPane().getMargins();
 
     // For example, a width of 120, a hint of 150 and a margin of 10 give 160, which is then capped
     // at the screen width.
@@ -106,7 +106,7 @@ public class ComboBox extends Container {
     if (display.getLayerCount() > 1) {
     	Item main = display.getLayer(0).getView();
     	screenHeight -= main.getHeight();
-    	Margins	margins = main.getMargins();
+    	Style	margins = main.getMargins();
     	screenHeight -= margins.getMargin(0) + margins.getMargin(2);
     }
     /* Space left above the popup; popupY is the space left below it. */

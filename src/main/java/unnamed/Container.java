@@ -280,7 +280,7 @@ public class Container extends Item
 
     protected Dimension getLayoutInfo()
     {
-        Margins s = getStyle();
+        Style s = getStyle();
         int w = 0;
         int h = 0;
         int n = model.getSize();
@@ -343,7 +343,7 @@ public class Container extends Item
 
     public void pointerReleased(int x, int y)
     {
-        Margins s = getStyle();
+        Style s = getStyle();
         int pos = orientation == 1 ? x - getAbsoluteX() - s.getPadding(false, 1) : y - getAbsoluteY() - s.getPadding(false, 0);
         int n = model.getSize();
         int edge = 0;
@@ -362,7 +362,7 @@ public class Container extends Item
 
     protected void paint(TranslatedGraphics g)
     {
-        Margins s = getStyle();
+        Style s = getStyle();
         int n = model.getSize();
         int sel = model.getSelectedIndex();
         int left = getX() + s.getPadding(false, 1);

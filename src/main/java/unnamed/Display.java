@@ -210,7 +210,7 @@ public class Display extends LayoutContainer
     /**
      * Style of the menu body.
      */
-    public Margins getMenuLabel()
+    public Style getMenuLabel()
     {
         return Localizer.getInstance().getStyle("Menu");
     }

@@ -39,7 +39,7 @@ final class EventDispatchTask implements Runnable
         else if (targets instanceof PropertySink[])
         {
             Object[] p = (Object[]) payload;
-            EventDispatcher.deliverProperty(dispatcher, (PropertySink[]) targets, (String) p[0], (Margins) p[1]);
+            EventDispatcher.deliverProperty(dispatcher, (PropertySink[]) targets, (String) p[0], (Style) p[1]);
         }
         EventDispatcher.clearPending(dispatcher, null);
         EventDispatcher.clearPayload(dispatcher, null);

@@ -48,7 +48,7 @@ public final class EventDispatcher {
 		}
 	}
 
-	public final void fireProperty(String property, Margins style) {
+	public final void fireProperty(String property, Style style) {
 		if (listeners != null && listeners.size() != 0) {
 			PropertySink[] targets;
 			synchronized (this) {
@@ -75,7 +75,7 @@ public final class EventDispatcher {
 			targets[k].dataChanged(i, j);
 	}
 
-	private static void deliverProperty(PropertySink targets[], String property, Margins style) {
+	private static void deliverProperty(PropertySink targets[], String property, Style style) {
 		for (int i = 0; i < targets.length; i++)
 			targets[i].setProperty(property, style);
 	}
@@ -195,7 +195,7 @@ public final class EventDispatcher {
 		deliverSelectionChanged(targets, i, j);
 	}
 
-	static void deliverProperty(EventDispatcher dispatcher, PropertySink targets[], String property, Margins style) {
+	static void deliverProperty(EventDispatcher dispatcher, PropertySink targets[], String property, Style style) {
 		deliverProperty(targets, property, style);
 	}
 

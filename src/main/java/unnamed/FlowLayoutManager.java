@@ -36,7 +36,7 @@ public final class FlowLayoutManager extends BaseLayoutManager {
 
       for(int index = 0; index < count; ++index) {
          Item item;
-         Margins margins;
+         Style margins;
          // An item is never wider than the container width minus its own side margins, so a single
          // wide item still fits its row.
          int width = Math.min(availableWidth - ((margins = (item = container.getComponentAt(index)).getMargins()).getDirectionalMargin(false, 1) + margins.getDirectionalMargin(false, 3)), item.getPreferredWidth());
@@ -118,7 +118,7 @@ public final class FlowLayoutManager extends BaseLayoutManager {
       int height = 0;
       int rowWidth = 0;
       int count = container.getComponentCount();
-      Margins margins = container.getMargins();
+      Style margins = container.getMargins();
       int horizontalSpan = margins.getPadding(1) + margins.getPadding(3);
 
       for(int index = 0; index < count; ++index) {

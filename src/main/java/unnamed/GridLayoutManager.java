@@ -40,7 +40,7 @@ public final class GridLayoutManager extends BaseLayoutManager {
 
       for(int index = 0; index < count; ++index) {
          Item item;
-         Margins margins;
+         Style margins;
          int marginLeft = (margins = (item = container.getComponentAt(index)).getMargins()).getDirectionalMargin(container.isRightToLeft(), 1);
          int marginTop = margins.getDirectionalMargin(false, 0);
          item.setWidth(cellWidth - marginLeft - margins.getDirectionalMargin(container.isRightToLeft(), 3));

@@ -13,8 +13,8 @@ public class Item implements PropertySink
     private int width;
     private int height;
     private LayoutContainer parentContainer;
-    private Margins style;
-    private Margins selectedStyle;
+    private Style style;
+    private Style selectedStyle;
     private String name;
     private boolean focusable = true;
     private boolean active;
@@ -157,7 +157,7 @@ public class Item implements PropertySink
      */
     protected Dimension getLayoutInfo()
     {
-        Margins s = getStyle();
+        Style s = getStyle();
         return new Dimension(s.getPadding(false, 1) + s.getPadding(false, 3), s.getPadding(false, 0) + s.getPadding(false, 2));
     }
 
@@ -171,7 +171,7 @@ public class Item implements PropertySink
             parentContainer.invalidate();
     }
 
-    public Margins getStyle()
+    public Style getStyle()
     {
         if (style == null)
         {
@@ -182,17 +182,17 @@ public class Item implements PropertySink
         return style;
     }
 
-    public Margins getMargins()
+    public Style getMargins()
     {
         return getStyle();
     }
 
-    public Margins getUnselectedStyle()
+    public Style getUnselectedStyle()
     {
         return getStyle();
     }
 
-    public Margins getSelectedStyle()
+    public Style getSelectedStyle()
     {
         if (selectedStyle == null)
         {
@@ -201,7 +201,7 @@ public class Item implements PropertySink
         return selectedStyle;
     }
 
-    public Margins getPressedStyle()
+    public Style getPressedStyle()
     {
         return getSelectedStyle();
     }
@@ -209,14 +209,14 @@ public class Item implements PropertySink
     /**
      * Replaces the unselected style.
      */
-    public void layoutWith(Margins style)
+    public void layoutWith(Style style)
     {
         this.style = style;
         invalidate();
         repaint();
     }
 
-    public void setSelectedStyle(Margins style)
+    public void setSelectedStyle(Style style)
     {
         this.selectedStyle = style;
         repaint();
@@ -225,13 +225,13 @@ public class Item implements PropertySink
     /**
      * A style of this item changed.
      */
-    public void setProperty(String property, Margins source)
+    public void setProperty(String property, Style source)
     {
         invalidate();
         repaint();
     }
 
-    final Margins getCurrentStyle()
+    final Style getCurrentStyle()
     {
         return active ? getSelectedStyle() : getStyle();
     }
@@ -477,7 +477,7 @@ public class Item implements PropertySink
     {
         if (active)
         {
-            Margins s = getSelectedStyle();
+            Style s = getSelectedStyle();
             if (s != null)
             {
                 g.setColor(s.getBackgroundColor());
@@ -495,7 +495,7 @@ public class Item implements PropertySink
      */
     final void drawText(TranslatedGraphics g, String text, int tx, int ty)
     {
-        Margins s = getCurrentStyle();
+        Style s = getCurrentStyle();
         g.setColor(s.getForegroundColor());
         g.setPaint(getFont());
         g.drawString(text, tx, ty);

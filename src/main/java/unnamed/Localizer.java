@@ -12,8 +12,8 @@ public final class Localizer
 
     private final Hashtable styles = new Hashtable();
     private final Hashtable altStyles = new Hashtable();
-    private Margins defaultStyle = new Margins();
-    private Margins defaultAltStyle = new Margins();
+    private Style defaultStyle = new Style();
+    private Style defaultAltStyle = new Style();
     private final Theme theme = new Theme();
 
     private Localizer()
@@ -34,49 +34,49 @@ public final class Localizer
      * A copy of the style for an item name, or of the default style for a name without one. A
      * null name gives the default style itself, so changing it changes every later style.
      */
-    public Margins getStyle(String name)
+    public Style getStyle(String name)
     {
         return find(styles, defaultStyle, name);
     }
 
     /** The selected style; see getStyle. */
-    public Margins getAltPayload(String name)
+    public Style getAltPayload(String name)
     {
         return find(altStyles, defaultAltStyle, name);
     }
 
-    private static Margins find(Hashtable table, Margins fallback, String name)
+    private static Style find(Hashtable table, Style fallback, String name)
     {
         if (name == null)
         {
             return fallback;
         }
-        Margins style = (Margins) table.get(name);
-        return new Margins(style == null ? fallback : style);
+        Style style = (Style) table.get(name);
+        return new Style(style == null ? fallback : style);
     }
 
     /** Stores a copy as the style of an item name; a null name replaces the default style. */
-    public void setPayload(String name, Margins style)
+    public void setPayload(String name, Style style)
     {
         if (name == null)
         {
-            defaultStyle = new Margins(style);
+            defaultStyle = new Style(style);
         }
         else
         {
-            styles.put(name, new Margins(style));
+            styles.put(name, new Style(style));
         }
     }
 
-    public void setAltPayload(String name, Margins style)
+    public void setAltPayload(String name, Style style)
     {
         if (name == null)
         {
-            defaultAltStyle = new Margins(style);
+            defaultAltStyle = new Style(style);
         }
         else
         {
-            altStyles.put(name, new Margins(style));
+            altStyles.put(name, new Style(style));
         }
     }
 

@@ -96,7 +96,7 @@ public class PanelForm extends Item
 
     protected Dimension getLayoutInfo()
     {
-        Margins s = getStyle();
+        Style s = getStyle();
         TextFont f = getFont();
         int tw = hasText() ? f.stringWidth(text) : 0;
         int th = hasText() ? f.getHeight() : 0;
@@ -121,7 +121,7 @@ public class PanelForm extends Item
 
     protected void paint(TranslatedGraphics g)
     {
-        Margins s = getCurrentStyle();
+        Style s = getCurrentStyle();
         TextFont f = getFont();
         int left = getX() + s.getPadding(isRightToLeft(), 1);
         int top = getY() + s.getPadding(false, 0);

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Receives margins under a property name.
+ * Told that a style changed, with the name of the changed property.
  */
 public interface PropertySink {
-   void setProperty(String name, Margins margins);
+   void setProperty(String name, Style style);
 }

@@ -29,7 +29,7 @@ final class SoftButtonPanel extends LayoutContainer implements ScreenListener {
      */
     private Item currentScreen; // the content shown inside the menu dialog
     private Command menuCommand; // the special menu command for this object
-    private Margins menuLabel; // style for the Menu.
+    private Style menuLabel; // style for the Menu.
     private Transition transitionIn, transitionOut; // transitions of the menu dialog
     /**
      * Panel padding captured by layoutWith and used as the origin of the button style bounds; both
@@ -251,9 +251,9 @@ final class SoftButtonPanel extends LayoutContainer implements ScreenListener {
                         // shown on buttons.
                         Dialogs dialog = new Dialogs();
                         dialog.setModal(true);
-                        dialog.setTitle(new Margins(system.menuLabel));
+                        dialog.setTitle(new Style(system.menuLabel));
                         dialog.setMenu(true);
-                        dialog.setBody(new Margins(
+                        dialog.setBody(new Style(
                             system.owner.getMenuLabel()));
                         // update children styles
                         system.menuLabel.removeListener(dialog.getContentPane());
@@ -414,7 +414,7 @@ final class SoftButtonPanel extends LayoutContainer implements ScreenListener {
     private void initButton(Button button) {
         // One style instance serves as both the unselected and the selected style, so changing one
         // changes the other.
-        Margins picture = new Margins(getStyle());
+        Style picture = new Style(getStyle());
         button.layoutWith(picture);
         button.setSelectedStyle(picture);
         
@@ -433,7 +433,7 @@ final class SoftButtonPanel extends LayoutContainer implements ScreenListener {
      * Padding at index 0 and 2 must be read before it is zeroed. It must be zeroed before the
      * superclass applies the style, so it is not applied to the panel as well as to the buttons.
      */
-    public final void layoutWith(Margins style) {
+    public final void layoutWith(Style style) {
         // move the panel's own padding over to the buttons
         buttonX = style.getPadding(false, 0);
         buttonY = style.getPadding(false, 2);

@@ -109,13 +109,13 @@ public class TextBlock extends Item
 
     private int textWidth(int outerWidth)
     {
-        Margins s = getStyle();
+        Style s = getStyle();
         return Math.max(1, outerWidth - s.getPadding(false, 1) - s.getPadding(false, 3));
     }
 
     protected Dimension getLayoutInfo()
     {
-        Margins s = getStyle();
+        Style s = getStyle();
         TextFont f = getFont();
         int sw = UiThread.getInstance().getDisplayWidth();
         int inner;
@@ -134,7 +134,7 @@ public class TextBlock extends Item
 
     private int visibleLines()
     {
-        Margins s = getStyle();
+        Style s = getStyle();
         int h = getHeight() - s.getPadding(false, 0) - s.getPadding(false, 2);
         return Math.max(1, h / Math.max(1, getFont().getHeight()));
     }
@@ -160,7 +160,7 @@ public class TextBlock extends Item
 
     protected void paint(TranslatedGraphics g)
     {
-        Margins s = getCurrentStyle();
+        Style s = getCurrentStyle();
         TextFont f = getFont();
         Vector lines = wrap(text, f, textWidth(getWidth()));
         int x = getX() + s.getPadding(isRightToLeft(), 1);

@@ -157,7 +157,7 @@ public class TextInputField extends TextBlock
         g.drawRect(getX(), getY(), getWidth() - 1, getHeight() - 1);
         if (hasFocus() || isVirtualInput())
         {
-            Margins s = getCurrentStyle();
+            Style s = getCurrentStyle();
             TextFont f = getFont();
             String t = getText();
             int x = getX() + s.getPadding(isRightToLeft(), 1) + f.substringWidth(t, 0, Math.min(cursor, t.length()));

@@ -36,7 +36,7 @@ public final class Theme
     /** Draws the selected item through the combo box's renderer, and a down arrow on its right. */
     public void bind(TranslatedGraphics g, ComboBox combo)
     {
-        Margins style = combo.getStyle();
+        Style style = combo.getStyle();
         int left = style.getPadding(combo.isRightToLeft(), 1);
         int top = style.getPadding(false, 0);
         int width = combo.getWidth() - left - style.getPadding(combo.isRightToLeft(), 3) - ARROW;
@@ -69,7 +69,7 @@ public final class Theme
             width = Math.max(width, cell.getPreferredWidth());
             height = Math.max(height, cell.getPreferredHeight());
         }
-        Margins style = combo.getStyle();
+        Style style = combo.getStyle();
         return new Dimension(width + ARROW + style.getPadding(false, 1) + style.getPadding(false, 3),
                 Math.max(height, TextFont.getDefault().getHeight()) + style.getPadding(false, 0) + style.getPadding(false, 2));
     }

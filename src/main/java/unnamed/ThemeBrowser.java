@@ -211,7 +211,7 @@ public final class ThemeBrowser extends BusyScreen
                 dialog.addCommand(cancelCommand);
                 dialog.getStyle().setTransparency(255);
                 TextBlock txt = new TextBlock();
-                Margins margs = txt.getStyle();
+                Style margs = txt.getStyle();
                 margs.setBackgroundColor(10542381);
                 margs.setForegroundColor(16777164);
                 dialog.setLayout(new BorderLayoutManager());

@@ -8,7 +8,7 @@ public class LocalizerTest {
     @Test
     public void stylesAreHandedOutAsCopiesAndTakeEffectWhenSetBack() {
         Localizer l = Localizer.getInstance();
-        Margins s = l.getStyle("TestButton");
+        Style s = l.getStyle("TestButton");
         s.setBackgroundColor(0x123456);
         assertFalse(l.getStyle("TestButton").getBackgroundColor() == 0x123456);
         l.setPayload("TestButton", s);
@@ -20,7 +20,7 @@ public class LocalizerTest {
     @Test
     public void theNullNameGivesTheLiveDefaultThatLaterStylesCopy() {
         Localizer l = Localizer.getInstance();
-        Margins def = l.getStyle(null);
+        Style def = l.getStyle(null);
         assertSame(def, l.getStyle(null));
         int old = def.getForegroundColor();
         def.setForegroundColor(0x00FF00);
@@ -33,7 +33,7 @@ public class LocalizerTest {
 
     @Test
     public void rightToLeftSwapsLeftAndRightOnly() {
-        Margins m = new Margins();
+        Style m = new Style();
         m.setPadding(1, 2, 3, 4);
         m.setMargin(5, 6, 7, 8);
         assertEquals(3, m.getPadding(false, 1));
@@ -45,10 +45,10 @@ public class LocalizerTest {
 
     @Test
     public void mergeKeepsWhatWasSetLocally() {
-        Margins theme = new Margins();
+        Style theme = new Style();
         theme.setBackgroundColor(0x111111);
         theme.setForegroundColor(0x222222);
-        Margins local = new Margins(theme);
+        Style local = new Style(theme);
         assertFalse(local.isModified());
         local.setForegroundColor(0x333333);
         local.setPadding(0, 9, true);

@@ -31,7 +31,7 @@ import unnamed.Localizer;
 import unnamed.RecommendForm;
 import unnamed.AdvertisementScreen;
 import unnamed.SceneManager;
-import unnamed.Margins;
+import unnamed.Style;
 import unnamed.SplashScreen;
 import unnamed.TextFont;
 
@@ -204,7 +204,7 @@ public final class CardzApp extends BaseApp implements MessageListener {
 	private static void applyItemStyle(String themeName, int titleMode,
 			int titleVAlignment, int bodyMode, int bodyVAlignment,
 			TextFont style) {
-		Margins payload;
+		Style payload;
 
 		payload = Localizer.getInstance().getStyle(themeName);
 		// The same settings are applied to both the normal and alternate payloads.

@@ -5,7 +5,7 @@ package unnamed;
  * the margin (outside) and padding (inside) of each side. Sides: 0 top, 1 left, 2 bottom,
  * 3 right; a right-to-left read swaps 1 and 3. Changes are reported to the listening items.
  */
-public class Margins
+public class Style
 {
     private static final int FG = 1, BG = 2, IMAGE = 4, ALPHA = 8, FONT = 16, MARGIN = 32, PADDING = 64,
             BORDER = 128, MODE = 256;
@@ -29,17 +29,17 @@ public class Margins
     private int modified;
     private final EventDispatcher listeners = new EventDispatcher();
 
-    public Margins()
+    public Style()
     {
     }
 
     /** A copy of every value; the copy has no listeners and counts as unmodified. */
-    public Margins(Margins source)
+    public Style(Style source)
     {
         copy(source, -1);
     }
 
-    private void copy(Margins s, int mask)
+    private void copy(Style s, int mask)
     {
         if ((mask & FG) != 0) foregroundColor = s.foregroundColor;
         if ((mask & BG) != 0)
@@ -69,7 +69,7 @@ public class Margins
     }
 
     /** Takes the values of theme for every attribute not set locally. */
-    public void merge(Margins theme)
+    public void merge(Style theme)
     {
         copy(theme, ~modified);
     }
