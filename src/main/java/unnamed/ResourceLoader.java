@@ -11,18 +11,18 @@ import java.util.Vector;
  * yields null rather than an exception.
  */
 public final class ResourceLoader implements ResourceProvider {
-  public final Object getObject(int i) {
-    String s;
-    s = AppConstants.resourceDir + AssetIds.formatPath(i, 1);
-    Log.debug((new StringBuffer()).append("JAR GET ASSET PATH: ").append(s).toString());
+  public final Object getObject(int id) {
+    String path;
+    path = AppConstants.resourceDir + AssetIds.formatPath(id, 1);
+    Log.debug((new StringBuffer()).append("JAR GET ASSET PATH: ").append(path).toString());
 
     // Type 6 hands back the raw stream, which the caller then owns and must close; type 7 is
     // decoded as an image; any other type, or a failed read, gives null.
-    int i1 = AssetIds.getType(i);
-    if (i1 == 6)
-      return getClass().getResourceAsStream(s);
-      if (i1 == 7) {
-        InputStream in = getClass().getResourceAsStream(s);
+    int type = AssetIds.getType(id);
+    if (type == 6)
+      return getClass().getResourceAsStream(path);
+      if (type == 7) {
+        InputStream in = getClass().getResourceAsStream(path);
 
         if (in != null) {
           try {
@@ -61,32 +61,30 @@ public final class ResourceLoader implements ResourceProvider {
    * returns null, never a partly filled array.
    */
   private int[] loadGroupInfo() {
-    String s = AppConstants.resourceDir + "groupinfo.dat";
-    InputStream inputstream = getClass().getResourceAsStream(s);
-    if (inputstream != null) {
-      int ai[] = null;
+    String path = AppConstants.resourceDir + "groupinfo.dat";
+    InputStream in = getClass().getResourceAsStream(path);
+    if (in != null) {
+      int ids[] = null;
       try {
-        DataInputStream datainputstream = new DataInputStream(inputstream);
-        datainputstream.readInt();
-        int j = datainputstream.readInt();
-        ai = new int[j];
-        for (int k = 0; k < j; k++) {
-          int dataVersion = datainputstream.readInt();
-          int i = dataVersion;
-          ai[k] = i;
+        DataInputStream data = new DataInputStream(in);
+        data.readInt();
+        int count = data.readInt();
+        ids = new int[count];
+        for (int k = 0; k < count; k++) {
+          ids[k] = data.readInt();
         }
-        return ai;
+        return ids;
       }
-      catch (EOFException eofexception) {
+      catch (EOFException e) {
         return null;
-      } catch (IOException ioexception) {
-        ioexception.printStackTrace();
+      } catch (IOException e) {
+        e.printStackTrace();
         return null;
       } finally {
         try {
-          inputstream.close();
-        } catch (IOException ioexception1) {
-          ErrorLog.record(ioexception1);
+          in.close();
+        } catch (IOException e) {
+          ErrorLog.record(e);
         }
       }
     } else {
@@ -97,14 +95,14 @@ public final class ResourceLoader implements ResourceProvider {
   /**
    * Only selectors 6, 7 and 9 map to an info table; any other value returns null.
    */
-  public final int[] getIds(int i) {
-    if (i == 6)
+  public final int[] getIds(int type) {
+    if (type == 6)
       return loadModelInfo();
     else
-    if (i == 7)
+    if (type == 7)
       return loadAssetInfo();
     else
-    if (i == 9)
+    if (type == 9)
       return loadGroupInfo();
     else
       return null;
@@ -114,45 +112,45 @@ public final class ResourceLoader implements ResourceProvider {
    * Collects model ids in file order; a file with no entries returns null, not an empty array.
    */
   private int[] loadModelInfo() {
-    InputStream inputstream = null;
-    DataInputStream datainputstream = null;
-    int ai[] = null;
+    InputStream in = null;
+    DataInputStream data = null;
+    int ids[] = null;
 
     String modelInfoFile = AppConstants.resourceDir + "modelinfo.dat";
 
     try {
-      inputstream = getClass().getResourceAsStream(modelInfoFile);
-      if (inputstream == null) {
+      in = getClass().getResourceAsStream(modelInfoFile);
+      if (in == null) {
         return null;
       }
-      datainputstream = new DataInputStream(inputstream);
+      data = new DataInputStream(in);
       Vector vector = new Vector();
-      ThemeData themedata;
-      for (themedata = new ThemeData(); themedata.readFrom(datainputstream);
-           vector.addElement(new Integer(themedata.assetId))) {
+      ThemeData entry;
+      for (entry = new ThemeData(); entry.readFrom(data);
+           vector.addElement(new Integer(entry.assetId))) {
         ;
       }
-      int j = vector.size();
-      if (j > 0) {
-        ai = new int[j];
-        for (int k = 0; k < j; k++) {
-          ai[k] = ((Integer)vector.elementAt(k)).intValue();
+      int count = vector.size();
+      if (count > 0) {
+        ids = new int[count];
+        for (int k = 0; k < count; k++) {
+          ids[k] = ((Integer)vector.elementAt(k)).intValue();
         }
 
       }
-      return ai;
+      return ids;
     } finally {
 
       try {
         // nothing was opened when the resource is missing
-        if (inputstream != null) {
-          datainputstream.close();
-          inputstream.close();
+        if (in != null) {
+          data.close();
+          in.close();
         }
         // returning here also drops any exception from the read loop
-        return ai;
-      } catch (IOException ioexception1) {
-        ErrorLog.record(ioexception1);
+        return ids;
+      } catch (IOException e) {
+        ErrorLog.record(e);
       }
 
     }
@@ -161,47 +159,47 @@ public final class ResourceLoader implements ResourceProvider {
    * Unlike the model list, a file with no entries yields a zero-length array here.
    */
   private int[] loadAssetInfo() {
-    InputStream inputstream = null;
-    DataInputStream datainputstream = null;
-    int ai[] = null;
+    InputStream in = null;
+    DataInputStream data = null;
+    int ids[] = null;
 
     String assetInfoFile = AppConstants.resourceDir + "assetinfo.dat";
 
     try {
 
       Vector vector = new Vector();
-      inputstream = getClass().getResourceAsStream(assetInfoFile);
-      if (inputstream == null) {
+      in = getClass().getResourceAsStream(assetInfoFile);
+      if (in == null) {
         return null;
       }
-      datainputstream = new DataInputStream(inputstream);
-      AssetHeader assetheader;
-      for (assetheader = new AssetHeader(); assetheader.readFrom(datainputstream);
-           vector.addElement(new Integer(assetheader.assetId))) {
+      data = new DataInputStream(in);
+      AssetHeader header;
+      for (header = new AssetHeader(); header.readFrom(data);
+           vector.addElement(new Integer(header.assetId))) {
         ;
       }
-      int j = vector.size();
+      int count = vector.size();
 
-      ai = new int[j];
-      for (int k = 0; k < j; k++) {
-        ai[k] = ((Integer)vector.elementAt(k)).intValue();
+      ids = new int[count];
+      for (int k = 0; k < count; k++) {
+        ids[k] = ((Integer)vector.elementAt(k)).intValue();
       }
 
     } finally {
 
       try {
         // nothing was opened when the resource is missing
-        if (inputstream != null) {
-          datainputstream.close();
-          inputstream.close();
+        if (in != null) {
+          data.close();
+          in.close();
         }
         // returning here also drops any exception from the read loop
-        return ai;
-      } catch (IOException ioexception1) {
-        ErrorLog.record(ioexception1);
+        return ids;
+      } catch (IOException e) {
+        ErrorLog.record(e);
       }
     }
-    return ai;
+    return ids;
 
 
   }
@@ -209,49 +207,49 @@ public final class ResourceLoader implements ResourceProvider {
    * Rescans the whole file on each call and stops at the first entry whose id matches; returns
    * null if there is no match or the file cannot be read.
    */
-  public final ThemeData getEntry(int i) {
-    ThemeData themedata = null;
+  public final ThemeData getEntry(int id) {
+    ThemeData found = null;
     try {
-      String s = AppConstants.resourceDir + "modelinfo.dat";
-      InputStream inputstream = getClass().getResourceAsStream(s);
-      DataInputStream datainputstream = inputstream == null ? null : new DataInputStream(inputstream);
-      if (datainputstream != null) {
-        ThemeData themedata1 = new ThemeData();
-        while (themedata1.readFrom(datainputstream)) {
-          if (themedata1.assetId == i) {
-            themedata = themedata1;
+      String path = AppConstants.resourceDir + "modelinfo.dat";
+      InputStream in = getClass().getResourceAsStream(path);
+      DataInputStream data = in == null ? null : new DataInputStream(in);
+      if (data != null) {
+        ThemeData entry = new ThemeData();
+        while (entry.readFrom(data)) {
+          if (entry.assetId == id) {
+            found = entry;
             break;
           }
         }
-        datainputstream.close();
-        inputstream.close();
+        data.close();
+        in.close();
 
       }
-    } catch (IOException ioexception) {
-      Log.log(ioexception.getMessage(), 4);
-      ioexception.printStackTrace();
+    } catch (IOException e) {
+      Log.log(e.getMessage(), 4);
+      e.printStackTrace();
     }
-    return themedata;
+    return found;
   }
 
   /**
-   * The suffix s is appended straight after the formatted path with no separator, so it must carry
+   * The name is appended straight after the formatted path with no separator, so it must carry
    * its own leading part, such as an extension.
    */
-  public final byte[] getData(int i, String s) {
-    byte abyte0[] = null;
+  public final byte[] getData(int id, String name) {
+    byte data[] = null;
     try {
-      String sfile = AppConstants.resourceDir + AssetIds.formatPath(i, 8) + s;
+      String path = AppConstants.resourceDir + AssetIds.formatPath(id, 8) + name;
 
-      InputStream inputstream = getClass().getResourceAsStream(sfile);
-      if (inputstream != null) {
-        System.out.println(inputstream.available());
-        abyte0 = DataReader.readAll(inputstream);
+      InputStream in = getClass().getResourceAsStream(path);
+      if (in != null) {
+        System.out.println(in.available());
+        data = DataReader.readAll(in);
       }
     } catch (IOException e) {
       ErrorLog.record(e);
     }
-    return abyte0;
+    return data;
   }
 
 
