@@ -67,12 +67,12 @@ public final class ResourceUrl
 		}
 		
 		baseUrl = this.url.substring(0, index + 1);
-		int index1;
-		if((index1 = this.url.indexOf("://")) != -1)
-			protocol = this.url.substring(0, index1 + 1);
-		int index2;
-		if((index2 = this.url.indexOf('/', index1 + 3)) != -1)
-			hostUrl = this.url.substring(0, index2);
+		int schemeEnd;
+		if((schemeEnd = this.url.indexOf("://")) != -1)
+			protocol = this.url.substring(0, schemeEnd + 1);
+		int hostEnd;
+		if((hostEnd = this.url.indexOf('/', schemeEnd + 3)) != -1)
+			hostUrl = this.url.substring(0, hostEnd);
 		else{
 			hostUrl = this.url;
 			if(!protocol.startsWith("file"))
@@ -92,8 +92,8 @@ public final class ResourceUrl
 		return encoding;
 	}
 
-	public final void setEncoding(String s){
-		encoding = s;
+	public final void setEncoding(String encoding){
+		this.encoding = encoding;
 	}
 
 	static boolean isAbsolute(String url)
@@ -105,59 +105,59 @@ public final class ResourceUrl
 		return false;
 	}
 
-	final String resolve(String query){
-		if(query == null)
+	final String resolve(String link){
+		if(link == null)
 			return url;
-		if(isAbsolute(query))
-			return query;
+		if(isAbsolute(link))
+			return link;
 		
-		if(query.startsWith("//"))
-			return new StringBuffer().append(protocol).append(query).toString();
+		if(link.startsWith("//"))
+			return new StringBuffer().append(protocol).append(link).toString();
 		
-		if(query.startsWith("/"))
-			return new StringBuffer().append(hostUrl).append(query).toString();
+		if(link.startsWith("/"))
+			return new StringBuffer().append(hostUrl).append(link).toString();
 		
 		// Leading "./" and a bare "." are dropped, and each "../" or a bare ".." climbs one
 		// directory of baseUrl below the host; any other name starting with '.' is kept.
-		if(query.startsWith(".")){
+		if(link.startsWith(".")){
 			int k = 0;
-			while(query.length() > 0 && query.charAt(0) == '.') 
-				if(query.startsWith("./"))
-					query = query.substring(2);
-				else if(query.startsWith("../")){
-					query = query.substring(3);
+			while(link.length() > 0 && link.charAt(0) == '.') 
+				if(link.startsWith("./"))
+					link = link.substring(2);
+				else if(link.startsWith("../")){
+					link = link.substring(3);
 					k++;
 				}
-				else if(query.equals("..")){
-					query = "";
+				else if(link.equals("..")){
+					link = "";
 					k++;
 				}
-				else if(query.equals("."))
-					query = "";
+				else if(link.equals("."))
+					link = "";
 				else
 					break;
 			
-			Object obj = baseUrl.substring(hostUrl.length() + 1);
-			while(k > 0 && ((String) (obj)).length() > 0) 
+			String path = baseUrl.substring(hostUrl.length() + 1);
+			while(k > 0 && path.length() > 0) 
 			{
 				k--;
 				int l;
-				String s1;
-				String s2 = (s1 = ((String) (obj)).substring(0, ((String) (obj)).length() - 1)).substring(0, (l = s1.lastIndexOf('/')) + 1);
+				String trimmed;
+				String parent = (trimmed = path.substring(0, path.length() - 1)).substring(0, (l = trimmed.lastIndexOf('/')) + 1);
 				if(l == -1)
-					obj = "";
+					path = "";
 				else
-					obj = s2;
+					path = parent;
 			}
-			return new StringBuffer().append(hostUrl).append("/").append(((String) (obj))).append(query).toString();
+			return new StringBuffer().append(hostUrl).append("/").append(path).append(link).toString();
 		} 
 		else{
-			return new StringBuffer().append(baseUrl).append(query).toString();
+			return new StringBuffer().append(baseUrl).append(link).toString();
 		}
 	}
 	
-	public final void setBaseUrl(String s)
+	public final void setBaseUrl(String baseUrl)
 	{
-		baseUrl = s;
+		this.baseUrl = baseUrl;
 	}
 }
