@@ -23,8 +23,7 @@ implements Runnable
 			// A url ending in '#' has an empty fragment and does not scroll.
 			if(i != -1 && HtmlView.urlOf(owner).length() > i + 1)
 			{
-				String s = HtmlView.urlOf(owner).substring(i + 1);
-				owner.scrollToAnchor(s);
+				owner.scrollToAnchor(HtmlView.urlOf(owner).substring(i + 1));
 			}
 		}
 	}

@@ -7,10 +7,10 @@ final class RedirectTask implements Runnable {
     private HtmlView page;
     volatile boolean cancelled;
 
-    public RedirectTask(HtmlView r, int sec, String url) {
-        this.delaySeconds = sec;
+    public RedirectTask(HtmlView page, int delaySeconds, String url) {
+        this.delaySeconds = delaySeconds;
         this.url = url;
-        page = r;
+        this.page = page;
     }
 
     public final void run() {
@@ -28,9 +28,9 @@ final class RedirectTask implements Runnable {
         if (!cancelled) {
             // Record whether a target was given before resolveUrl replaces the value; only
             // explicit targets are marked as redirects.
-            boolean flag = url != null;
+            boolean hasTarget = url != null;
             url = page.resolveUrl(url);
-            if (flag) {
+            if (hasTarget) {
                 page.markRedirect(5);
             }
             page.navigateTo(url);
