@@ -6,6 +6,8 @@ import java.io.UnsupportedEncodingException;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * The in-app browser: a scrolling component showing an HTML page that it loads through its
  * ConnectionFactory on a thread of its own. Text, images and links flow in one row per block (p,
@@ -690,7 +692,7 @@ public class HtmlView extends LayoutContainer
 
         public void keyReleased(int keyCode)
         {
-            if (UiThread.getInstance().getGameAction(keyCode) == 8)
+            if (UiThread.getInstance().getGameAction(keyCode) == Canvas.FIRE)
                 follow(action);
         }
 
