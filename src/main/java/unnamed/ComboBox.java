@@ -80,7 +80,7 @@ public class ComboBox extends Container {
     Container list = createPopupList();
     list.listStyle = listStyle;
     list.parent = this;
-    popup.add((Object) "Center", (Item)list);
+    popup.add("Center", list);
 
     Display display = getDisplay();
     list.getEventListeners().removeListener(null);

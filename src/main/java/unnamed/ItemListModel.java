@@ -23,9 +23,9 @@ public final class ItemListModel extends BaseListModel {
 			TileItem tv = new TileItem(ids[i], null, asset);
 			tv.setMode(4);
 			tv.setSelectable(false);
-			tv.getStyle().setBorder((Border) null);
-			tv.getPressedStyle().setBorder((Border) null);
-			tv.getSelectedStyle().setBorder((Border) null);
+			tv.getStyle().setBorder(null);
+			tv.getPressedStyle().setBorder(null);
+			tv.getSelectedStyle().setBorder(null);
 			tv.addCommandListener(new TileActionHandler(this));
 			return tv;
 		} else {
