@@ -33,7 +33,7 @@ public class ComboBox extends Container {
     	freeFocus.setName("ComboBoxFocus");
   }
 
-  public final void setName (java.lang.String name) {
+  public final void setName (String name) {
     super.setName(name);
 
     ViewFactory factory = getViewFactory();

@@ -40,8 +40,8 @@ public class ItemList
 		return selectedIndex;
 	}
 
-	public final void appendItem(Object s) {
-		items.addElement(s);
+	public final void appendItem(Object item) {
+		items.addElement(item);
 		// Fires event type 1 with the new size as the index, so a third append fires (1, 3).
 		fireItemsChanged(1, items.size());
 	}
@@ -59,10 +59,10 @@ public class ItemList
 	}
 
 	public final void setSelectedIndex(int index) {
-		int ix = selectedIndex;
+		int oldIndex = selectedIndex;
 		selectedIndex = index;
 		// Listeners are notified even when the index did not change.
-		selectionListeners.fireSelectionChanged(ix, selectedIndex);
+		selectionListeners.fireSelectionChanged(oldIndex, selectedIndex);
 	}
 
 	public final void addModelListener(DataChangeListener listener) {

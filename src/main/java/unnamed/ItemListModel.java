@@ -20,24 +20,24 @@ public final class ItemListModel extends BaseListModel {
 	public final Object getItem(int i) {
 		ImageAsset asset = resources.getTile(ids[i]);
 		if (asset != null) {
-			TileItem tv = new TileItem(ids[i], null, asset);
-			tv.setMode(4);
-			tv.setSelectable(false);
-			tv.getStyle().setBorder(null);
-			tv.getPressedStyle().setBorder(null);
-			tv.getSelectedStyle().setBorder(null);
-			tv.addCommandListener(new TileActionHandler(this));
-			return tv;
+			TileItem tile = new TileItem(ids[i], null, asset);
+			tile.setMode(4);
+			tile.setSelectable(false);
+			tile.getStyle().setBorder(null);
+			tile.getPressedStyle().setBorder(null);
+			tile.getSelectedStyle().setBorder(null);
+			tile.addCommandListener(new TileActionHandler(this));
+			return tile;
 		} else {
 			return null;
 		}
 	}
 
 	public final void setSelectedIndex(int i) {
-		int j = selected;
+		int oldIndex = selected;
 		selected = i;
 		// Notifies with the old and new index even when they are equal.
-		dispatcher.fireSelectionChanged(j, selected);
+		dispatcher.fireSelectionChanged(oldIndex, selected);
 	}
 	public final int getSelectedIndex() { return selected; }
 

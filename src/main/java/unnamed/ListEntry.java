@@ -6,11 +6,11 @@ final class ListEntry {
 
 	private String value;
 
-	ListEntry(String val, String k) {
-		value = val;
+	ListEntry(String text, String key) {
+		value = text;
 		// With no key, the displayed value doubles as the key.
-		if (k == null) key = val;
-		else key = k;
+		if (key == null) this.key = text;
+		else this.key = key;
 	}
 
 	public final String toString() {

@@ -44,14 +44,14 @@ package unnamed;
 	}
 
 	private static String toAlphabetic(int number, char offset) {
-		String tmp = "";
+		String letters = "";
 		while (number > 0) {
 			// Base 26 with no zero digit: 1 is A, 26 is Z, 27 is AA, 28 is AB.
 			number--;
-			tmp = (char) (number % 26 + offset) + tmp;
+			letters = (char) (number % 26 + offset) + letters;
 			number /= 26;
 		}
-		return tmp + ". ";
+		return letters + ". ";
 	}
 
 	private static String toRoman(int number) {
@@ -73,7 +73,7 @@ package unnamed;
 	/**
 	 * The marker comes only from the number and style, so values are dropped.
 	 */
-	public final void setValue(String s) {
+	public final void setValue(String value) {
 	}
 
 	public final void setMaxSize(int maxWidth) {
