@@ -25,10 +25,10 @@ public final class AdvertisementScreen extends BusyScreen implements ThemeEventL
       this.adUrl = Config.adUrl();
    }
 
-   public final void onShown(boolean shown) {
-      // Loading starts on a separate thread every time the screen is shown, while the busy message
-      // is displayed.
-      if(shown) {
+   public final void onShown(boolean firstTime) {
+      // Loading starts on a separate thread the first time the screen is shown, while the busy
+      // message is displayed.
+      if(firstTime) {
          (new LoaderThread(this)).start();
          BusyScreen.showBusyMessage(BaseApp.getInstance().getWaitCursor(), this.loadingText);
       }

@@ -30,7 +30,7 @@ public final class RecommendForm extends BusyScreen {
 		this.phoneNumbers = phoneNumbers;
 	}
 
-	public final void onShown(boolean progressState) {
+	public final void onShown(boolean firstTime) {
 	}
 	
 	public final void onCommand(CommandEvent event) {

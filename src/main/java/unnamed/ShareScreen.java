@@ -35,12 +35,12 @@ public final class ShareScreen
 	
 	/**
 	 * Called once the screen has been shown; starts loading its content
-	 * when isTransition is set.
+	 * when firstTime is set.
 	 */
-	public final void onShown(boolean isTransition)
+	public final void onShown(boolean firstTime)
 	{
 		Log.write("Share::onShowCompleted");
-		if(isTransition)
+		if(firstTime)
 		{
 			ShowLoader thread = new ShowLoader(this);
 			thread.start();

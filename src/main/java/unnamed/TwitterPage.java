@@ -241,18 +241,18 @@ public final class TwitterPage extends LayoutContainer implements
 			// An event without a command comes from the friend list. The selected friend is added
 			// to friendModel, or removed if it is already there.
 			if ((this.authorized) && (evt.getSource() == this.friendListView.getListComponent())) {
-				ItemList treeList = (ItemList) friendListView.getItemList();
-				int selectedIndex = treeList.getSelectedIndex();
+				ItemList list = (ItemList) friendListView.getItemList();
+				int selectedIndex = list.getSelectedIndex();
 				if (selectedIndex >= 0) {
 
-					Object obj = treeList.getItem(selectedIndex);
+					Object item = list.getItem(selectedIndex);
 
-					if (this.friendModel.containsItem(obj)) {
+					if (this.friendModel.containsItem(item)) {
 
-						this.friendModel.removeItem(obj);
+						this.friendModel.removeItem(item);
 
 					} else {
-						friendModel.addItem(obj);
+						friendModel.addItem(item);
 
 					}
 
