@@ -56,63 +56,63 @@ public final class GreetingApi
 				"form-data; name=" + headerFormat.getName());
 		// Field values become bytes in the platform default charset, so a non-ASCII label depends
 		// on the device encoding.
-		BodyPart format = new BodyPart(headerFormat.getValue().getBytes(),
+		BodyPart formatPart = new BodyPart(headerFormat.getValue().getBytes(),
 				theHeaders);
 		
 		theHeaders = new HttpHeader[1];
 		theHeaders[0] = new HttpHeader("content-disposition", 
 				"form-data; name=" + headerAppId.getName());
-		BodyPart appIdFormat = new BodyPart(headerAppId.getValue().getBytes(),
+		BodyPart appIdPart = new BodyPart(headerAppId.getValue().getBytes(),
 				theHeaders);
 		
 		theHeaders = new HttpHeader[1];
 		theHeaders[0] = new HttpHeader("content-disposition", 
 				"form-data; name=" + headerChannel.getName());
-		BodyPart channelFormat = new BodyPart(headerChannel.getValue().getBytes(),
+		BodyPart channelPart = new BodyPart(headerChannel.getValue().getBytes(),
 				theHeaders);
 		
 		theHeaders = new HttpHeader[1];
 		theHeaders[0] = new HttpHeader("content-disposition", 
 				"form-data; name=" + headerRecipients.getName());
-		BodyPart recipientFormat = new BodyPart(headerRecipients.getValue().getBytes(),
+		BodyPart recipientPart = new BodyPart(headerRecipients.getValue().getBytes(),
 				theHeaders);
 		
 		theHeaders = new HttpHeader[1];
 		theHeaders[0] = new HttpHeader("content-disposition", 
 				"form-data; name=" + headerModel.getName());
-		BodyPart modelFormat = new BodyPart(headerModel.getValue().getBytes(),
+		BodyPart modelPart = new BodyPart(headerModel.getValue().getBytes(),
 				theHeaders);
 		
 		theHeaders = new HttpHeader[1];
 		theHeaders[0] = new HttpHeader("content-disposition", 
 				"form-data; name=" + headerBackground.getName());
-		BodyPart bgFormat = new BodyPart(headerBackground.getValue().getBytes(),
+		BodyPart bgPart = new BodyPart(headerBackground.getValue().getBytes(),
 				theHeaders);
 		
 		theHeaders = new HttpHeader[1];
 		theHeaders[0] = new HttpHeader("content-disposition", 
 				"form-data; name=" + headerMessage.getName());
-		BodyPart msgFormat = new BodyPart(headerMessage.getValue().getBytes(),
+		BodyPart msgPart = new BodyPart(headerMessage.getValue().getBytes(),
 				theHeaders);
 		
 		theHeaders = new HttpHeader[1];
 		theHeaders[0] = new HttpHeader("content-disposition", 
 				"form-data; name=" + headerImage.getName() +
 				"; filename=" + "image.jpeg");
-		BodyPart imageFormat = new BodyPart(image, theHeaders);
+		BodyPart imagePart = new BodyPart(image, theHeaders);
 		// The parts keep this order in the body: format, appid, channel, recipients, modelid,
 		// bgid, msg, and then the image file last.
-		BodyPart[] formats = new BodyPart[8];
-		formats[0] = format;
-		formats[1] = appIdFormat;
-		formats[2] = channelFormat;
-		formats[3] = recipientFormat;
-		formats[4] = modelFormat;
-		formats[5] = bgFormat;
-		formats[6] = msgFormat;
-		formats[7] = imageFormat;
+		BodyPart[] parts = new BodyPart[8];
+		parts[0] = formatPart;
+		parts[1] = appIdPart;
+		parts[2] = channelPart;
+		parts[3] = recipientPart;
+		parts[4] = modelPart;
+		parts[5] = bgPart;
+		parts[6] = msgPart;
+		parts[7] = imagePart;
 		
-		MultipartContent content = new MultipartContent(formats, boundary);
+		MultipartContent content = new MultipartContent(parts, boundary);
 		return HttpClient.post(requestUrl, 
 				null, 
 				headers, 
