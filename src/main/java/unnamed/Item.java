@@ -196,7 +196,7 @@ public class Item implements PropertySink
     {
         if (selectedStyle == null)
         {
-            selectedStyle = Localizer.getInstance().getAltPayload(getName());
+            selectedStyle = Localizer.getInstance().getSelectedStyle(getName());
         }
         return selectedStyle;
     }

@@ -40,7 +40,7 @@ public final class Localizer
     }
 
     /** The selected style; see getStyle. */
-    public Style getAltPayload(String name)
+    public Style getSelectedStyle(String name)
     {
         return find(altStyles, defaultAltStyle, name);
     }
@@ -56,7 +56,7 @@ public final class Localizer
     }
 
     /** Stores a copy as the style of an item name; a null name replaces the default style. */
-    public void setPayload(String name, Style style)
+    public void setStyle(String name, Style style)
     {
         if (name == null)
         {
@@ -68,7 +68,7 @@ public final class Localizer
         }
     }
 
-    public void setAltPayload(String name, Style style)
+    public void setSelectedStyle(String name, Style style)
     {
         if (name == null)
         {

@@ -11,10 +11,10 @@ public class LocalizerTest {
         Style s = l.getStyle("TestButton");
         s.setBackgroundColor(0x123456);
         assertFalse(l.getStyle("TestButton").getBackgroundColor() == 0x123456);
-        l.setPayload("TestButton", s);
+        l.setStyle("TestButton", s);
         s.setBackgroundColor(0x654321);
         assertEquals(0x123456, l.getStyle("TestButton").getBackgroundColor());
-        assertFalse(l.getAltPayload("TestButton").getBackgroundColor() == 0x123456);
+        assertFalse(l.getSelectedStyle("TestButton").getBackgroundColor() == 0x123456);
     }
 
     @Test

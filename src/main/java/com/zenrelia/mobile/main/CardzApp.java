@@ -215,9 +215,9 @@ public final class CardzApp extends BaseApp implements MessageListener {
 
 		payload.setFont(style);
 
-		Localizer.getInstance().setPayload(themeName, payload);
+		Localizer.getInstance().setStyle(themeName, payload);
 
-		payload = Localizer.getInstance().getAltPayload(themeName);
+		payload = Localizer.getInstance().getSelectedStyle(themeName);
 		payload.setPadding(0, 5, false);
 		payload.setPadding(2, 5, false);
 		payload.setPadding(1, bodyMode, false);
@@ -225,7 +225,7 @@ public final class CardzApp extends BaseApp implements MessageListener {
 
 		payload.setFont(style);
 
-		Localizer.getInstance().setAltPayload(themeName, payload);
+		Localizer.getInstance().setSelectedStyle(themeName, payload);
 	}
 
 	public final void setupDisplay(SplashScreen display) {
@@ -243,7 +243,7 @@ public final class CardzApp extends BaseApp implements MessageListener {
 			// widgets.
 			if ((UiThread.getInstance().isCompactScreen() || UiThread.getInstance().isLowEndDevice())) {
 				TextFont style = TextFont.createFont(0, 0, 0);
-				Localizer.getInstance().getAltPayload(null).setFont(style);
+				Localizer.getInstance().getSelectedStyle(null).setFont(style);
 				Localizer.getInstance().getStyle(null).setFont(style);
 				style = TextFont.createFont(0, 0, 0);
 				applyItemStyle("SoftButton", 5, 5, 0, 0, style);
