@@ -103,8 +103,8 @@ public class ComboBox extends Container {
     int screenHeight = display.getHeight();
     // With more than one layer, the height and top and bottom margins of the layer 0 view are
     // removed from the usable height.
-    if (display.getLayerCount() > 1) {
-    	Item main = display.getLayer(0).getView();
+    if (display.getSoftButtonCount() > 1) {
+    	Item main = display.getSoftButton(0).getView();
     	screenHeight -= main.getHeight();
     	Style	margins = main.getMargins();
     	screenHeight -= margins.getMargin(0) + margins.getMargin(2);

@@ -235,7 +235,7 @@ public class Dialogs extends Display
     /**
      * Style of the title bar.
      */
-    public void setTitle(Style style)
+    public void setTitleStyle(Style style)
     {
         getTitleItem().layoutWith(style);
     }
@@ -243,7 +243,7 @@ public class Dialogs extends Display
     /**
      * Style of the body.
      */
-    public void setBody(Style style)
+    public void setBodyStyle(Style style)
     {
         getContentPane().layoutWith(style);
     }

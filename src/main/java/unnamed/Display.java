@@ -210,7 +210,7 @@ public class Display extends LayoutContainer
     /**
      * Style of the menu body.
      */
-    public Style getMenuLabel()
+    public Style getMenuStyle()
     {
         return Localizer.getInstance().getStyle("Menu");
     }
@@ -260,7 +260,7 @@ public class Display extends LayoutContainer
     /**
      * Marks whether a dialog now covers the owner.
      */
-    public static void restoreFocus(Display owner, boolean dialogOnTop)
+    public static void setCovered(Display owner, boolean dialogOnTop)
     {
         owner.covered = dialogOnTop;
         owner.repaint();
@@ -279,12 +279,12 @@ public class Display extends LayoutContainer
     /**
      * Number of soft buttons.
      */
-    public int getLayerCount()
+    public int getSoftButtonCount()
     {
         return softButtons.getButtons().length;
     }
 
-    public Button getLayer(int index)
+    public Button getSoftButton(int index)
     {
         return softButtons.getButtons()[index];
     }

@@ -29,7 +29,7 @@ final class SoftButtonPanel extends LayoutContainer implements ScreenListener {
      */
     private Item currentScreen; // the content shown inside the menu dialog
     private Command menuCommand; // the special menu command for this object
-    private Style menuLabel; // style for the Menu.
+    private Style menuStyle; // style for the Menu.
     private Transition transitionIn, transitionOut; // transitions of the menu dialog
     /**
      * Panel padding captured by layoutWith and used as the origin of the button style bounds; both
@@ -48,7 +48,7 @@ final class SoftButtonPanel extends LayoutContainer implements ScreenListener {
         this.commands = new Vector();
 
         final Theme theme = Localizer.getInstance().getTheme();
-        menuLabel = Localizer.getInstance().getStyle("Menu");
+        menuStyle = Localizer.getInstance().getStyle("Menu");
         setName("SoftButton");
         this.menuCommand = new Command(Localizer.getInstance().translate("menu", "Menu"), 
             theme.getImages()[2]);
@@ -251,12 +251,12 @@ final class SoftButtonPanel extends LayoutContainer implements ScreenListener {
                         // shown on buttons.
                         Dialogs dialog = new Dialogs();
                         dialog.setModal(true);
-                        dialog.setTitle(new Style(system.menuLabel));
+                        dialog.setTitleStyle(new Style(system.menuStyle));
                         dialog.setMenu(true);
-                        dialog.setBody(new Style(
-                            system.owner.getMenuLabel()));
+                        dialog.setBodyStyle(new Style(
+                            system.owner.getMenuStyle()));
                         // update children styles
-                        system.menuLabel.removeListener(dialog.getContentPane());
+                        system.menuStyle.removeListener(dialog.getContentPane());
                         dialog.setTransitionIn(system.transitionIn);
                         dialog.setTransitionOut(system.transitionOut);
                         // create the menu dialog
@@ -334,7 +334,7 @@ final class SoftButtonPanel extends LayoutContainer implements ScreenListener {
                             dialog.dismiss();
                         }
                         else {
-                            Display.restoreFocus(system.owner, global instanceof Dialogs);
+                            Display.setCovered(system.owner, global instanceof Dialogs);
                         }
                     }
                     else if (buttonCommands[i] != null) {
@@ -673,11 +673,11 @@ final class SoftButtonPanel extends LayoutContainer implements ScreenListener {
         super.reset();
         // A locally modified menu style keeps its changes and takes in the theme's values;
         // otherwise the theme's style replaces it.
-        if (menuLabel.isModified()) {
-            menuLabel.merge(Localizer.getInstance().getStyle("Menu"));
+        if (menuStyle.isModified()) {
+            menuStyle.merge(Localizer.getInstance().getStyle("Menu"));
         }
         else {
-            menuLabel = Localizer.getInstance().getStyle("Menu");
+            menuStyle = Localizer.getInstance().getStyle("Menu");
         }
         // reset a container holding the pending overlay
         if (pendingOverlay != null) {
