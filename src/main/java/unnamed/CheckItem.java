@@ -25,9 +25,9 @@ class CheckItem extends Button
         super.release();
     }
 
-    protected Dimension getLayoutInfo()
+    protected Dimension calcPreferredSize()
     {
-        Dimension d = super.getLayoutInfo();
+        Dimension d = super.calcPreferredSize();
         return new Dimension(d.getWidth() + BOX + 4, Math.max(d.getHeight(), BOX + 2));
     }
 

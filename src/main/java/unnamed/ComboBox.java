@@ -206,7 +206,7 @@ public class ComboBox extends Container {
 	  Localizer.getInstance().getTheme().bind(graphics, this);
   }
 
-  protected final Dimension getLayoutInfo() {
+  protected final Dimension calcPreferredSize() {
 	  return Localizer.getInstance().getTheme().getPainter(this);
   }
 

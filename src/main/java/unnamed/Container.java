@@ -278,7 +278,7 @@ public class Container extends Item
         return c.getPreferredHeight() + itemGap;
     }
 
-    protected Dimension getLayoutInfo()
+    protected Dimension calcPreferredSize()
     {
         Style s = getStyle();
         int w = 0;

@@ -237,7 +237,7 @@ public class Dialogs extends Display
      */
     public void setTitleStyle(Style style)
     {
-        getTitleItem().layoutWith(style);
+        getTitleItem().setUnselectedStyle(style);
     }
 
     /**
@@ -245,7 +245,7 @@ public class Dialogs extends Display
      */
     public void setBodyStyle(Style style)
     {
-        getContentPane().layoutWith(style);
+        getContentPane().setUnselectedStyle(style);
     }
 
     public void pointerPressed(int x, int y)

@@ -138,7 +138,7 @@ public class Item implements PropertySink
         if (!preferredFixed && (preferredDirty || preferred == null))
         {
             preferredDirty = false;
-            preferred = getLayoutInfo();
+            preferred = calcPreferredSize();
         }
         return preferred;
     }
@@ -155,7 +155,7 @@ public class Item implements PropertySink
     /**
      * Works out the size this item needs; the base needs only its padding.
      */
-    protected Dimension getLayoutInfo()
+    protected Dimension calcPreferredSize()
     {
         Style s = getStyle();
         return new Dimension(s.getPadding(false, 1) + s.getPadding(false, 3), s.getPadding(false, 0) + s.getPadding(false, 2));
@@ -209,7 +209,7 @@ public class Item implements PropertySink
     /**
      * Replaces the unselected style.
      */
-    public void layoutWith(Style style)
+    public void setUnselectedStyle(Style style)
     {
         this.style = style;
         invalidate();

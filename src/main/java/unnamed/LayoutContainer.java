@@ -224,7 +224,7 @@ public class LayoutContainer extends Item
         return !pagerEnabled;
     }
 
-    protected Dimension getLayoutInfo()
+    protected Dimension calcPreferredSize()
     {
         return layout.preferredLayoutSize(this);
     }

@@ -158,9 +158,9 @@ public final class PagedPanel extends LayoutContainer
     /**
      * Return the layoutsize of this panel.
      */
-    protected final Dimension getLayoutInfo()
+    protected final Dimension calcPreferredSize()
     {
-        return super.getLayoutInfo();
+        return super.calcPreferredSize();
     }
 
     /**

@@ -94,7 +94,7 @@ public class PanelForm extends Item
         return text != null && text.length() > 0;
     }
 
-    protected Dimension getLayoutInfo()
+    protected Dimension calcPreferredSize()
     {
         Style s = getStyle();
         TextFont f = getFont();

@@ -47,9 +47,9 @@ class SelectableButton extends Button
         super.release();
     }
 
-    protected Dimension getLayoutInfo()
+    protected Dimension calcPreferredSize()
     {
-        Dimension d = super.getLayoutInfo();
+        Dimension d = super.calcPreferredSize();
         return new Dimension(d.getWidth() + MARK + 4, Math.max(d.getHeight(), MARK + 2));
     }
 

@@ -32,8 +32,8 @@ final class SoftButtonPanel extends LayoutContainer implements ScreenListener {
     private Style menuStyle; // style for the Menu.
     private Transition transitionIn, transitionOut; // transitions of the menu dialog
     /**
-     * Panel padding captured by layoutWith and used as the origin of the button style bounds; both
-     * stay 0 until layoutWith runs.
+     * Panel padding captured by setUnselectedStyle and used as the origin of the button style bounds; both
+     * stay 0 until setUnselectedStyle runs.
      */
     private int buttonX, buttonY;
     private ViewFactory pendingOverlay; // the overlay to add to the menu content, if any
@@ -209,7 +209,7 @@ final class SoftButtonPanel extends LayoutContainer implements ScreenListener {
                 buttonCommands[1] = null;
             }
 
-            // getLayoutInfo gives the panel zero height while no button shows text or an image.
+            // calcPreferredSize gives the panel zero height while no button shows text or an image.
             // With a single command the panel may have just left zero height, so the owner is laid
             // out again, but only while it is visible.
             if ((size == 1) && owner.isVisible()) {
@@ -415,7 +415,7 @@ final class SoftButtonPanel extends LayoutContainer implements ScreenListener {
         // One style instance serves as both the unselected and the selected style, so changing one
         // changes the other.
         Style picture = new Style(getStyle());
-        button.layoutWith(picture);
+        button.setUnselectedStyle(picture);
         button.setSelectedStyle(picture);
         
         picture.setBackgroundImage(null);
@@ -424,7 +424,7 @@ final class SoftButtonPanel extends LayoutContainer implements ScreenListener {
         
         final int minw = 2;
         final int minh = 2;
-        // The origin comes from the padding captured in layoutWith; the minimum size is 2 by 2.
+        // The origin comes from the padding captured in setUnselectedStyle; the minimum size is 2 by 2.
         picture.setMargin(buttonX, buttonY, minw, minh);
         picture.setTransparency(0);
     }
@@ -433,13 +433,13 @@ final class SoftButtonPanel extends LayoutContainer implements ScreenListener {
      * Padding at index 0 and 2 must be read before it is zeroed. It must be zeroed before the
      * superclass applies the style, so it is not applied to the panel as well as to the buttons.
      */
-    public final void layoutWith(Style style) {
+    public final void setUnselectedStyle(Style style) {
         // move the panel's own padding over to the buttons
         buttonX = style.getPadding(false, 0);
         buttonY = style.getPadding(false, 2);
         style.setPadding(0, 0, true);
         style.setPadding(2, 0, true);
-        super.layoutWith(style);
+        super.setUnselectedStyle(style);
         // buttons is null until the constructor has created them.
         if ( buttons != null) {
             for (int i = 0; i < buttons.length; i++) {
@@ -451,10 +451,10 @@ final class SoftButtonPanel extends LayoutContainer implements ScreenListener {
     /**
      * Example: with no commands all labels and images are cleared, so the panel takes zero height.
      */
-    protected final Dimension getLayoutInfo() {
+    protected final Dimension calcPreferredSize() {
         final Dimension size;
         if (buttons.length > 1) {
-            size = super.getLayoutInfo();
+            size = super.calcPreferredSize();
             // if the softbutton panel has no label, nor any image set, 
             // then hide its actual size
             if (((buttons[0].getText() == null) || 
@@ -471,7 +471,7 @@ final class SoftButtonPanel extends LayoutContainer implements ScreenListener {
             }
         }
         else {
-            size = super.getLayoutInfo();
+            size = super.calcPreferredSize();
         }
         return size;
     }

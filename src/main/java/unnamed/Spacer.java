@@ -10,7 +10,7 @@ class Spacer extends Item
         setFocusable(false);
     }
 
-    protected Dimension getLayoutInfo()
+    protected Dimension calcPreferredSize()
     {
         return new Dimension(0, 4);
     }

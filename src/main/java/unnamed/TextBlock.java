@@ -113,7 +113,7 @@ public class TextBlock extends Item
         return Math.max(1, outerWidth - s.getPadding(false, 1) - s.getPadding(false, 3));
     }
 
-    protected Dimension getLayoutInfo()
+    protected Dimension calcPreferredSize()
     {
         Style s = getStyle();
         TextFont f = getFont();
