@@ -81,20 +81,20 @@ final class ChainGroup extends CompositeGroup {
 	        Decoration descriptor = new Decoration();
 	        for (int i = 1 ; i < this.segmentCount ; i++) {
 	            
-	        	Unit unit_child = this.child.copy();
+	        	Unit childCopy = this.child.copy();
 				// Set offset into decoration and create transform
 	    		currentOffset.scale(i*this.spacing, this.offset);
 	    		descriptor.position = currentOffset;
 	    		Transform transform = descriptor.toTransform();
     		
 	    		Decoration itemDescriptor;
-	    		if ((itemDescriptor = unit_child.getDescriptor()) != null) {
+	    		if ((itemDescriptor = childCopy.getDescriptor()) != null) {
 	    			// The shift is applied first and the copy's own decoration after it, keeping
 	    			// each copy's local transform.
 	    			transform.postMultiply(itemDescriptor.toTransform());
 	    		}
-    			unit_child.setTransform(transform);
-    			addChild(unit_child);
+    			childCopy.setTransform(transform);
+    			addChild(childCopy);
 	        }
 	    }
 	    

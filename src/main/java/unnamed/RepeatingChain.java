@@ -6,53 +6,53 @@ import javax.microedition.m3g.Transform;
 
 /**
  * Holds one element and places count copies of it, each rotated by a multiple of angle around the
- * start axis.
+ * axis through pivot.
  */
 final class RepeatingChain extends CompositeGroup {
 
     private int count = 0;
 
-    private Quaternion start = null;
-    private Quaternion end = null;
+    private Quaternion axis = null;
+    private Quaternion pivot = null;
     private float angle = 0.f;
     
     private Unit element = null;
 
     public final Unit copy() { 
         // The angle is kept in degrees, as read from the stream and passed to the rotation.
-        RepeatingChain ret = new RepeatingChain(start, end, angle, count, getLevel());
+        RepeatingChain ret = new RepeatingChain(axis, pivot, angle, count, getLevel());
         if (element != null) ret.attach(element.copy());
 	return ret; 
     }
 
-    private RepeatingChain(Quaternion s, Quaternion e, float a, int c, int level) {
+    private RepeatingChain(Quaternion axis, Quaternion pivot, float angle, int count, int level) {
         super(8, level);
 
-        if (s != null) {
-            start = new Quaternion(s.x, s.y, s.z);
-            start.normalize();
+        if (axis != null) {
+            this.axis = new Quaternion(axis.x, axis.y, axis.z);
+            this.axis.normalize();
 	} else {
-            start = new Quaternion(0, 0, 1);
+            this.axis = new Quaternion(0, 0, 1);
         }	
 
-        if (e != null) {
-            end = new Quaternion(e.x, e.y, e.z);
+        if (pivot != null) {
+            this.pivot = new Quaternion(pivot.x, pivot.y, pivot.z);
         } else {
-            end = new Quaternion(0, 0, 0);
+            this.pivot = new Quaternion(0, 0, 0);
         }
 
-        angle = a;
-	count = c;
+        this.angle = angle;
+	this.count = count;
     }
     
     public RepeatingChain(DataInputStream in, int level) {
 	super(8, level);
 	
-	start = new Quaternion(in);
-	end = new Quaternion(in);
+	axis = new Quaternion(in);
+	pivot = new Quaternion(in);
         // The offset is read in source units and scaled by 0.0005 to match the mesh position
         // scale.
-        end.scale(0.0005f, end);
+        pivot.scale(0.0005f, pivot);
 	angle = DataReader.readFloat(in);
 	count = DataReader.readShort(in);
     }
@@ -76,35 +76,35 @@ final class RepeatingChain extends CompositeGroup {
 	if (count > 0) {
 	    addChild(element);
 
-	    Decoration a = new Decoration();
-	    Decoration b = new Decoration();
-	    Decoration c = new Decoration();
-            // The first translation moves by -end, then rotates about start, then moves back by
-            // +end, so copies rotate around the point end.
-            Quaternion r = new Quaternion(end.x, end.y, end.z);
+	    Decoration toPivot = new Decoration();
+	    Decoration rotation = new Decoration();
+	    Decoration back = new Decoration();
+            // The first translation moves by -pivot, then rotates about axis, then moves back by
+            // +pivot, so copies rotate around the point pivot.
+            Quaternion r = new Quaternion(pivot.x, pivot.y, pivot.z);
             r.x = -r.x;
             r.y = -r.y;
             r.z = -r.z;
-	    a.position = r;
+	    toPivot.position = r;
 
-            Transform transform = a.toTransform();
+            Transform transform = toPivot.toTransform();
             Transform addTransform = null;
 	    // Copy 0 is the original element itself, so copies start at i = 1 with a rotation of i *
 	    // angle.
 	    for (int i = 1; i < count; i++) {
 		Unit clone = element.copy();
 		float rot = i * angle;
-		b.axis = start;
-		b.angle = rot;
-                addTransform = b.toTransform();
+		rotation.axis = axis;
+		rotation.angle = rot;
+                addTransform = rotation.toTransform();
                 addTransform.postMultiply(transform);
-                c.position = end;
-                Transform modTransform = c.toTransform();
+                back.position = pivot;
+                Transform modTransform = back.toTransform();
                 modTransform.postMultiply(addTransform);
                     
-                Decoration attach = clone.getDescriptor();
-                if (attach != null) {
-                    modTransform.postMultiply(attach.toTransform());
+                Decoration descriptor = clone.getDescriptor();
+                if (descriptor != null) {
+                    modTransform.postMultiply(descriptor.toTransform());
                 } 
                 
                 clone.setTransform(modTransform);
