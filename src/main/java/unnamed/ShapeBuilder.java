@@ -117,14 +117,14 @@ final class ShapeBuilder {
         // Both slopes divide by deltaT, so deltaT must be non-zero.
         float normalSlope = (outerFront - outerBack) / deltaT;
         float normalSlope2 = (innerFront - innerBack) / deltaT;
-        float t = 1.0f / segments;
+        float vStep = 1.0f / segments;
 
         StripBuilder builder = new StripBuilder(segments << 2);
         // The sweep angle is constant, so every vertex in this strip lies in one plane through the
         // z axis.
         float px = (float) Math.sin(sweepAngle);
         float py = (float) Math.cos(sweepAngle);
-        float theta = -1.0f * deltaT / 2.0f;
+        float z = -1.0f * deltaT / 2.0f;
         float v = 0.0f;
 
         builder.beginStrip();
@@ -135,37 +135,37 @@ final class ShapeBuilder {
                 if (!invertNormals) {
                     builder.addNormal(0.0f, 0.0f, normalSlope * nf);
                     builder.addTexCoord(0.0f, v);
-                    builder.addVertex(outerFront * px, outerFront * py, theta);
+                    builder.addVertex(outerFront * px, outerFront * py, z);
                     builder.addNormal(0.0f, 0.0f, normalSlope2 * nf);
                     builder.addTexCoord(1.0f, v);
-                    builder.addVertex(innerFront * px, innerFront * py, theta);
+                    builder.addVertex(innerFront * px, innerFront * py, z);
                 } else {
                     builder.addNormal(0.0f, 0.0f, normalSlope2 * nf);
                     builder.addTexCoord(0.0f, v);
-                    builder.addVertex(innerFront * px, innerFront * py, theta);
+                    builder.addVertex(innerFront * px, innerFront * py, z);
                     builder.addNormal(0.0f, 0.0f, normalSlope * nf);
                     builder.addTexCoord(1.0f, v);
-                    builder.addVertex(outerFront * px, outerFront * py, theta);
+                    builder.addVertex(outerFront * px, outerFront * py, z);
                 }
             } else if (!invertNormals) {
                 builder.addNormal(px * nf, py * nf, normalSlope * nf);
                 builder.addTexCoord(0.0f, v);
-                builder.addVertex(outerFront * px, outerFront * py, theta);
+                builder.addVertex(outerFront * px, outerFront * py, z);
                 builder.addNormal(px * nf, py * nf, normalSlope2 * nf);
                 builder.addTexCoord(1.0f, v);
-                builder.addVertex(innerFront * px, innerFront * py, theta);
+                builder.addVertex(innerFront * px, innerFront * py, z);
             } else {
                 builder.addNormal(px * nf, py * nf, normalSlope2 * nf);
                 builder.addTexCoord(0.0f, v);
-                builder.addVertex(innerFront * px, innerFront * py, theta);
+                builder.addVertex(innerFront * px, innerFront * py, z);
                 builder.addNormal(px * nf, py * nf, normalSlope * nf);
                 builder.addTexCoord(1.0f, v);
-                builder.addVertex(outerFront * px, outerFront * py, theta);
+                builder.addVertex(outerFront * px, outerFront * py, z);
             }
-            theta += stepDeltaT;
+            z += stepDeltaT;
             outerFront += outerStep;
             innerFront += innerStep;
-            v += t;
+            v += vStep;
         }
         builder.endStrip();
         return builder;
@@ -183,58 +183,58 @@ final class ShapeBuilder {
         if (invertNormals) {
             for (int i = 0; i < slices; i++) {
                 builder.beginStrip();
-                float cosVal;
-                float sinVal = (float) Math.sin(cosVal = i * angleStep);
-                float cosVal2 = (float) Math.cos(cosVal);
+                float angle;
+                float sin = (float) Math.sin(angle = i * angleStep);
+                float cos = (float) Math.cos(angle);
 
                 builder.addNormal(0.0f, 0.0f, nf);
                 // The texture maps the unit disk into the 0..1 square centred on (0.5, 0.5); at
                 // angle 0 the rim vertex gets (0.5, 0).
-                builder.addTexCoord(0.5f + sinVal * 0.5f, 0.5f - cosVal2 * 0.5f);
-                builder.addVertex(radius * sinVal, radius * cosVal2, 0.0f);
+                builder.addTexCoord(0.5f + sin * 0.5f, 0.5f - cos * 0.5f);
+                builder.addVertex(radius * sin, radius * cos, 0.0f);
 
                 builder.addNormal(0.0f, 0.0f, nf);
                 builder.addTexCoord(0.5f, 0.5f);
                 builder.addVertex(0.0f, 0.0f, 0.0f);
 
-                float sinVal3;
-                float cosVal3 = (float) Math.sin(sinVal3 = (i + 1) * angleStep);
-                float cosVal4 = (float) Math.cos(sinVal3);
+                float nextAngle;
+                float nextSin = (float) Math.sin(nextAngle = (i + 1) * angleStep);
+                float nextCos = (float) Math.cos(nextAngle);
                 builder.addNormal(0.0f, 0.0f, nf);
-                builder.addTexCoord(0.5f + cosVal3 * 0.5f, 0.5f - cosVal4 * 0.5f);
-                builder.addVertex(radius * cosVal3, radius * cosVal4, 0.0f);
+                builder.addTexCoord(0.5f + nextSin * 0.5f, 0.5f - nextCos * 0.5f);
+                builder.addVertex(radius * nextSin, radius * nextCos, 0.0f);
                 builder.endStrip();
             }
         } else {
             for (int i = slices - 1; i >= 0; i--) {
                 builder.beginStrip();
-                float sinVal;
-                float cosVal = (float) Math.sin(sinVal = i * angleStep);
-                float cosVal2 = (float) Math.cos(sinVal);
+                float angle;
+                float sin = (float) Math.sin(angle = i * angleStep);
+                float cos = (float) Math.cos(angle);
                 builder.addNormal(0.0f, 0.0f, nf);
-                builder.addTexCoord(0.5f - cosVal * 0.5f, 0.5f + cosVal2 * 0.5f);
-                builder.addVertex(radius * cosVal, radius * cosVal2, 0.0f);
+                builder.addTexCoord(0.5f - sin * 0.5f, 0.5f + cos * 0.5f);
+                builder.addVertex(radius * sin, radius * cos, 0.0f);
 
                 builder.addNormal(0.0f, 0.0f, nf);
                 builder.addTexCoord(0.5f, 0.5f);
                 builder.addVertex(0.0f, 0.0f, 0.0f);
 
-                float sinVal3;
+                float nextAngle;
                 // For i = 0 this uses angle -angleStep, which is the same rim point as slices *
                 // angleStep, so the fan still closes.
-                float cosVal3 = (float) Math.sin(sinVal3 = (i - 1) * angleStep);
-                float cosVal4 = (float) Math.cos(sinVal3);
+                float nextSin = (float) Math.sin(nextAngle = (i - 1) * angleStep);
+                float nextCos = (float) Math.cos(nextAngle);
                 builder.addNormal(0.0f, 0.0f, nf);
-                builder.addTexCoord(0.5f - cosVal3 * 0.5f, 0.5f + cosVal4 * 0.5f);
-                builder.addVertex(radius * cosVal3, radius * cosVal4, 0.0f);
+                builder.addTexCoord(0.5f - nextSin * 0.5f, 0.5f + nextCos * 0.5f);
+                builder.addVertex(radius * nextSin, radius * nextCos, 0.0f);
                 builder.endStrip();
             }
         }
         return builder;
     }
 
-    static StripBuilder createCircle(float radius1, float radius2, int segments, boolean invertNormals) {
-        return createArc(radius1, radius2, TWO_PI, segments, invertNormals);
+    static StripBuilder createCircle(float outerRadius, float innerRadius, int segments, boolean invertNormals) {
+        return createArc(outerRadius, innerRadius, TWO_PI, segments, invertNormals);
     }
 
     /**
@@ -250,29 +250,29 @@ final class ShapeBuilder {
         builder.beginStrip();
         if (invertNormals) {
             for (int i = 0; i <= segments; i++) {
-                float sinVal;
-                float cosVal = (float) Math.sin(sinVal = i * angleStep);
-                float cosVal2 = (float) Math.cos(sinVal);
+                float angle;
+                float sin = (float) Math.sin(angle = i * angleStep);
+                float cos = (float) Math.cos(angle);
                 builder.addNormal(0.0f, 0.0f, nf);
-                builder.addTexCoord(0.5f + cosVal * 0.5f, 0.5f - cosVal2 * 0.5f);
-                builder.addVertex(outerRadius * cosVal, outerRadius * cosVal2, 0.0f);
+                builder.addTexCoord(0.5f + sin * 0.5f, 0.5f - cos * 0.5f);
+                builder.addVertex(outerRadius * sin, outerRadius * cos, 0.0f);
 
                 builder.addNormal(0.0f, 0.0f, nf);
                 // Inner vertices all take the texture centre, whatever innerRadius is.
                 builder.addTexCoord(0.5f, 0.5f);
-                builder.addVertex(innerRadius * cosVal, innerRadius * cosVal2, 0.0f);
+                builder.addVertex(innerRadius * sin, innerRadius * cos, 0.0f);
             }
         } else {
             for (int i = segments; i >= 0; i--) {
-                float sinVal;
-                float cosVal = (float) Math.sin(sinVal = i * angleStep);
-                float cosVal2 = (float) Math.cos(sinVal);
+                float angle;
+                float sin = (float) Math.sin(angle = i * angleStep);
+                float cos = (float) Math.cos(angle);
                 builder.addNormal(0.0f, 0.0f, nf);
-                builder.addTexCoord(0.5f - cosVal * 0.5f, 0.5f + cosVal2 * 0.5f);
-                builder.addVertex(outerRadius * cosVal, outerRadius * cosVal2, 0.0f);
+                builder.addTexCoord(0.5f - sin * 0.5f, 0.5f + cos * 0.5f);
+                builder.addVertex(outerRadius * sin, outerRadius * cos, 0.0f);
                 builder.addNormal(0.0f, 0.0f, nf);
                 builder.addTexCoord(0.5f, 0.5f);
-                builder.addVertex(innerRadius * cosVal, innerRadius * cosVal2, 0.0f);
+                builder.addVertex(innerRadius * sin, innerRadius * cos, 0.0f);
             }
         }
         builder.endStrip();
@@ -312,14 +312,14 @@ final class ShapeBuilder {
 
                 // This is the distance from the axis at tube angle phi, which is then rotated by
                 // theta around the z axis.
-                float px = majorRadius + minorRadius * sinPhi;
-                float pz = px * cosTheta;
-                float py = px * sinTheta;
-                float pw = minorRadius * cosPhi;
+                float radial = majorRadius + minorRadius * sinPhi;
+                float x = radial * cosTheta;
+                float y = radial * sinTheta;
+                float z = minorRadius * cosPhi;
 
                 builder.addNormal(peX * nf, peY * nf, peZ * nf);
                 builder.addTexCoord(texU, v + v2);
-                builder.addVertex(pz, py, pw);
+                builder.addVertex(x, y, z);
 
                 float sinPhi2 = (float) Math.sin(phiAngle + phi);
                 float cosPhi2 = (float) Math.cos(phiAngle + phi);
@@ -328,14 +328,14 @@ final class ShapeBuilder {
                 float peY2 = (float) (Math.sin(phiAngle + phi) * Math.sin(thetaAngle));
                 float peZ2 = cosPhi2;
 
-                float px2 = majorRadius + minorRadius * sinPhi2;
-                float pz2 = px2 * cosTheta;
-                float py2 = px2 * sinTheta;
-                float pw2 = minorRadius * cosPhi2;
+                float radial2 = majorRadius + minorRadius * sinPhi2;
+                float x2 = radial2 * cosTheta;
+                float y2 = radial2 * sinTheta;
+                float z2 = minorRadius * cosPhi2;
 
                 builder.addNormal(peX2 * nf, peY2 * nf, peZ2 * nf);
                 builder.addTexCoord(texU, v);
-                builder.addVertex(pz2, py2, pw2);
+                builder.addVertex(x2, y2, z2);
 
                 // texU runs from 1 down towards 0 across the ring, matching the reversed ring
                 // order.
