@@ -32,12 +32,12 @@ public final class Quaternion extends Vector3f {
 	}
 
 	public final float normalize() {
-		float f = getLength();
-		if (f != 0.0F) {
-			x = x / f;
-			y = y / f;
-			z = z / f;
-			return f;
+		float length = getLength();
+		if (length != 0.0F) {
+			x = x / length;
+			y = y / length;
+			z = z / length;
+			return length;
 		} else {
 			// A zero vector is left unchanged and 0 is returned.
 			return 0.0F;
@@ -58,10 +58,10 @@ public final class Quaternion extends Vector3f {
 		return x * quaternion.x + y * quaternion.y + z * quaternion.z;
 	}
 
-	public final void setCross(Quaternion quaternion, Quaternion quaternion1) {
-		x = quaternion.y * quaternion1.z - quaternion.z * quaternion1.y;
-		y = quaternion.z * quaternion1.x - quaternion.x * quaternion1.z;
-		z = quaternion.x * quaternion1.y - quaternion.y * quaternion1.x;
+	public final void setCross(Quaternion a, Quaternion b) {
+		x = a.y * b.z - a.z * b.y;
+		y = a.z * b.x - a.x * b.z;
+		z = a.x * b.y - a.y * b.x;
 	}
 
 	public final String toString() {

@@ -53,19 +53,19 @@ final class StripBuilder {
 	
 	totalIndices = 0;
 	
-	int stripInf = stripFlags[0];
-	switch (stripInf) {
+	int stripType = stripFlags[0];
+	switch (stripType) {
 	case 1:
 	    {
 		int sum = 0;
-		int[] a = new int[stripCount];
+		int[] stripLengths = new int[stripCount];
 		for (int i = 0; i < stripCount; i++) {
-		    a[i] = stripEnd[i] - stripStart[i];
-		    sum += a[i];
+		    stripLengths[i] = stripEnd[i] - stripStart[i];
+		    sum += stripLengths[i];
 		}
 
-		TriangleStripArray b;
-		b = new TriangleStripArray(0, a);
+		TriangleStripArray strips;
+		strips = new TriangleStripArray(0, stripLengths);
 		VertexArray posArray = new VertexArray(vertexCount, 3, 2);
 		posArray.set(0, vertexCount, vertices);
 
@@ -87,7 +87,7 @@ final class StripBuilder {
 		// vertices give 16 - 4 = 12.
 		totalIndices += sum - (stripCount * 2);
 
-		return new Mesh(buffer, b, appearance);
+		return new Mesh(buffer, strips, appearance);
 	    }
 
 	}
@@ -115,12 +115,12 @@ final class StripBuilder {
 
 	int offset = vertexCount * 3;
 
-	if (x > Short.MAX_VALUE)  x = (float) Short.MAX_VALUE;
-	if (x < Short.MIN_VALUE) x = (float) Short.MIN_VALUE;
-	if (y > Short.MAX_VALUE)  y = (float) Short.MAX_VALUE;
-	if (y < Short.MIN_VALUE) y = (float) Short.MIN_VALUE;
-	if (z > Short.MAX_VALUE)  z = (float) Short.MAX_VALUE;
-	if (z < Short.MIN_VALUE) z = (float) Short.MIN_VALUE;
+	if (x > Short.MAX_VALUE)  x = Short.MAX_VALUE;
+	if (x < Short.MIN_VALUE) x = Short.MIN_VALUE;
+	if (y > Short.MAX_VALUE)  y = Short.MAX_VALUE;
+	if (y < Short.MIN_VALUE) y = Short.MIN_VALUE;
+	if (z > Short.MAX_VALUE)  z = Short.MAX_VALUE;
+	if (z < Short.MIN_VALUE) z = Short.MIN_VALUE;
 
 	vertices[offset] = (short) x;
 	vertices[offset + 1] = (short) y;
@@ -137,11 +137,11 @@ final class StripBuilder {
 	if (Math.abs(length - 1.0) > 0.001) { 
 	    length = (float) Math.sqrt(length); 
 	    if (length > 1E-6) {
-		int x1 = 10;
+		int storedLength = 10;
 
-		x = (x * x1) / length;
-		y = (y * x1) / length;
-		z = (z * x1) / length;
+		x = (x * storedLength) / length;
+		y = (y * storedLength) / length;
+		z = (z * storedLength) / length;
 	    } else {
 		x = 1.f;
 		y = 0f;

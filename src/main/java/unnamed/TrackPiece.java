@@ -44,8 +44,7 @@ abstract class TrackPiece extends Unit {
 	 * index.
 	 */
 	final void setAppearance(int i, Appearance appearance1) {
-		Mesh mesh = getMesh(i);
-		mesh.setAppearance(0, appearance1);
+		getMesh(i).setAppearance(0, appearance1);
 	}
 
 	abstract void applyAppearance(Appearance appearance1);
@@ -95,33 +94,33 @@ abstract class TrackPiece extends Unit {
 		int numVertices = vertexarray.getVertexCount();
 		short coords[] = new short[3 * numVertices];
 		vertexarray.get(0, numVertices, coords);
-		Vector3f vector3 = new Vector3f();
+		Vector3f point = new Vector3f();
 		// Positions are stored as shorts; each axis is scale * coord + bias, e.g. scale 0.01, bias
 		// 2 and coord 150 give 3.5.
-		vector3.x = scaleBias[0] * coords[0] + scaleBias[1];
-		vector3.y = scaleBias[0] * coords[1] + scaleBias[2];
-		vector3.z = scaleBias[0] * coords[2] + scaleBias[3];
-		Vector3f max = new Vector3f(vector3.x, vector3.y, vector3.z);
-		Vector3f min = new Vector3f(vector3.x, vector3.y, vector3.z);
+		point.x = scaleBias[0] * coords[0] + scaleBias[1];
+		point.y = scaleBias[0] * coords[1] + scaleBias[2];
+		point.z = scaleBias[0] * coords[2] + scaleBias[3];
+		Vector3f max = new Vector3f(point.x, point.y, point.z);
+		Vector3f min = new Vector3f(point.x, point.y, point.z);
 		for (int i = 1; i < numVertices; i++) {
 			int i3 = i * 3;
-			vector3.x = scaleBias[0] * coords[i3] + scaleBias[1];
-			vector3.y = scaleBias[0] * coords[i3 + 1] + scaleBias[2];
-			vector3.z = scaleBias[0] * coords[i3 + 2] + scaleBias[3];
+			point.x = scaleBias[0] * coords[i3] + scaleBias[1];
+			point.y = scaleBias[0] * coords[i3 + 1] + scaleBias[2];
+			point.z = scaleBias[0] * coords[i3 + 2] + scaleBias[3];
 			// The else-if is enough because min and max start at the first vertex, so a value
 			// below min can never also exceed max.
-			if (vector3.x < min.x)
-				min.x = vector3.x;
-			else if (vector3.x > max.x)
-				max.x = vector3.x;
-			if (vector3.y < min.y)
-				min.y = vector3.y;
-			else if (vector3.y > max.y)
-				max.y = vector3.y;
-			if (vector3.z < min.z)
-				min.z = vector3.z;
-			else if (vector3.z > max.z)
-				max.z = vector3.z;
+			if (point.x < min.x)
+				min.x = point.x;
+			else if (point.x > max.x)
+				max.x = point.x;
+			if (point.y < min.y)
+				min.y = point.y;
+			else if (point.y > max.y)
+				max.y = point.y;
+			if (point.z < min.z)
+				min.z = point.z;
+			else if (point.z > max.z)
+				max.z = point.z;
 		}
 
 		BoundingBox box   = new BoundingBox(min, max);
