@@ -192,12 +192,11 @@ public final class ThemeBrowser extends BusyScreen
     {
         if(url.startsWith("ccp://"))
         {
-            final ThemeBrowser themeBrowser = this;
-            String s1 = url.substring(url.lastIndexOf('/') + 1);
+            String hexId = url.substring(url.lastIndexOf('/') + 1);
             // The asset id is the hex text after the last "/", and a non-hex tail throws
             // NumberFormatException out of this method.
-            int assetId = Integer.parseInt(s1, 16);
-            if(themeBrowser.isAssetInstalled(assetId))
+            int assetId = Integer.parseInt(hexId, 16);
+            if(isAssetInstalled(assetId))
             {
                 String infoTitle = "Info";
                 String infoString = "This theme is already available on the phone. Please press Ok to continue.";
@@ -211,20 +210,20 @@ public final class ThemeBrowser extends BusyScreen
                 dialog.addCommand(cancelCommand);
                 dialog.getStyle().setTransparency(255);
                 TextBlock txt = new TextBlock();
-                Style margs = txt.getStyle();
-                margs.setBackgroundColor(10542381);
-                margs.setForegroundColor(16777164);
+                Style style = txt.getStyle();
+                style.setBackgroundColor(10542381);
+                style.setForegroundColor(16777164);
                 dialog.setLayout(new BorderLayoutManager());
                 dialog.add("Center", txt);
-                final AssetRequest dlg = new AssetRequest(themeBrowser, dialog, txt);
-                new Thread(new ScreenLoadTask(themeBrowser, assetId, dlg, dialog)).start();
-                int height = themeBrowser.getContentPane().getHeight();
+                final AssetRequest request = new AssetRequest(this, dialog, txt);
+                new Thread(new ScreenLoadTask(this, assetId, request, dialog)).start();
+                int height = getContentPane().getHeight();
                 // Puts a dialog about 100 pixels tall in the middle: a 300-pixel pane gives y =
                 // 100.
                 int y = (height - 100) / 2;
                 Command result = dialog.showDialog(y, y, 0, 0, false);
                 if(result == cancelCommand)
-                    dlg.cancelled = true;
+                    request.cancelled = true;
                 else
                 {
                     CardzApp app = (CardzApp)BaseApp.getInstance();
@@ -273,7 +272,7 @@ public final class ThemeBrowser extends BusyScreen
         LayoutContainer parent = item.getParent();
         for(int testIndex = 0; testIndex < size; testIndex++)
         {
-            Item parent2 = (Item)list.elementAt(0);
+            Item firstItem = (Item)list.elementAt(0);
             Item testItem = (Item)list.elementAt(testIndex);
             LayoutContainer testParent = testItem.getParent();
             if(parent == testParent)
@@ -284,13 +283,13 @@ public final class ThemeBrowser extends BusyScreen
             }
             if(testParent.getY() < parent.getY())
             {
-                parent2.setPreviousFocus(item);
+                firstItem.setPreviousFocus(item);
                 insertIndex = testIndex + 1;
                 item.setPreviousFocus(testParent.getComponentAt(0));
-                item.setNextFocus(parent2);
+                item.setNextFocus(firstItem);
                 for(int i = 0; i < testParent.getComponentCount(); i++)
                 {
-                    if(testParent.getComponentAt(i).getNextFocus() == null || testParent.getComponentAt(i).getNextFocus() == parent2)
+                    if(testParent.getComponentAt(i).getNextFocus() == null || testParent.getComponentAt(i).getNextFocus() == firstItem)
                         testParent.getComponentAt(i).setNextFocus(parent.getComponentAt(findSelectedIndex(parent)));
                 }
             }
