@@ -216,7 +216,7 @@ public final class ThemeBrowser extends BusyScreen
                 dialog.setLayout(new BorderLayoutManager());
                 dialog.add("Center", txt);
                 final AssetRequest request = new AssetRequest(this, dialog, txt);
-                new Thread(new ScreenLoadTask(this, assetId, request, dialog)).start();
+                new Thread(new AssetDownloadTask(this, assetId, request, dialog)).start();
                 int height = getContentPane().getHeight();
                 // Puts a dialog about 100 pixels tall in the middle: a 300-pixel pane gives y =
                 // 100.

@@ -1,12 +1,12 @@
 package unnamed;
 
-final class ScreenLoadTask implements Runnable {
+final class AssetDownloadTask implements Runnable {
    private final int assetId;
    private final AssetRequest request;
    private final Dialogs dialog;
    private final ThemeBrowser browser;
 
-   ScreenLoadTask(ThemeBrowser browser, int assetId, AssetRequest request, Dialogs dialog) {
+   AssetDownloadTask(ThemeBrowser browser, int assetId, AssetRequest request, Dialogs dialog) {
       this.browser = browser;
       this.assetId = assetId;
       this.request = request;
