@@ -203,11 +203,11 @@ public class ComboBox extends Container {
   }
 
   public final void paint(TranslatedGraphics graphics) {
-	  Localizer.getInstance().getTheme().bind(graphics, this);
+	  Localizer.getInstance().getTheme().paint(graphics, this);
   }
 
   protected final Dimension calcPreferredSize() {
-	  return Localizer.getInstance().getTheme().getPainter(this);
+	  return Localizer.getInstance().getTheme().getPreferredSize(this);
   }
 
   public final int getKind() {

@@ -28,13 +28,13 @@ public final class Theme
     }
 
     /** Tint laid over a screen behind a dialog, ARGB. */
-    public int getTextColor()
+    public int getTintColor()
     {
         return 0x77000000;
     }
 
     /** Draws the selected item through the combo box's renderer, and a down arrow on its right. */
-    public void bind(TranslatedGraphics g, ComboBox combo)
+    public void paint(TranslatedGraphics g, ComboBox combo)
     {
         Style style = combo.getStyle();
         int left = style.getPadding(combo.isRightToLeft(), 1);
@@ -58,7 +58,7 @@ public final class Theme
     }
 
     /** The widest and tallest item as the renderer draws it, plus the arrow and the padding. */
-    public Dimension getPainter(ComboBox combo)
+    public Dimension getPreferredSize(ComboBox combo)
     {
         int width = 0;
         int height = 0;

@@ -374,7 +374,7 @@ public class VirtualKeyboard extends Dialogs {
    public static int getTint(TextInputField field) {
       Integer tint;
       // Falls back to the theme text color when the field has no $VKB_TINT$ Integer.
-      return (tint = (Integer)field.getProperty("$VKB_TINT$")) != null?tint.intValue():Localizer.getInstance().getTheme().getTextColor();
+      return (tint = (Integer)field.getProperty("$VKB_TINT$")) != null?tint.intValue():Localizer.getInstance().getTheme().getTintColor();
    }
    static void rebuildKeys(VirtualKeyboard vk, boolean upperCase) { vk.buildKeyRows(upperCase); }
    static boolean isShifted(VirtualKeyboard vk) { return vk.shifted; }
