@@ -85,8 +85,8 @@ public final class FacebookPanel extends LayoutContainer implements ScreenListen
          this.contactForm = new FilterListView(this.contactList);
          this.contactForm.setViewFactory(new ListItemRenderer(this));
          this.contactForm.setCommandListener(this);
-         this.contactForm.setKeyListener(this);
-         this.contactForm.setPairListener(this);
+         this.contactForm.setSelectionListener(this);
+         this.contactForm.setFilterListener(this);
          // The URL is apiBaseUrl, then "friends/?appid=", then appId.
          String friendsUrl = new StringBuffer().append(FacebookClient.apiBaseUrl).append("friends/?appid=").append(this.appId).toString();
          Log.debug(new StringBuffer().append("Friends URL ").append(friendsUrl).toString());

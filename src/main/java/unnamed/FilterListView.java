@@ -31,7 +31,7 @@ class FilterListView extends LayoutContainer
         list.addCommandListener(listener);
     }
 
-    void setKeyListener(SelectionListener listener)
+    void setSelectionListener(SelectionListener listener)
     {
         list.setSelectionListener(listener);
     }
@@ -39,9 +39,9 @@ class FilterListView extends LayoutContainer
     /**
      * Told of each change of the filter text.
      */
-    void setPairListener(DataChangeListener listener)
+    void setFilterListener(DataChangeListener listener)
     {
-        filterField.addPairListener(listener);
+        filterField.addDataChangeListener(listener);
     }
 
     Item getListComponent()

@@ -19,7 +19,7 @@ public class RecipientPanel extends LayoutContainer implements DataChangeListene
         prompt.setFocusable(false);
         add(prompt);
         numberField.setInputMode(javax.microedition.lcdui.TextField.PHONENUMBER);
-        numberField.addPairListener(this);
+        numberField.addDataChangeListener(this);
         add(numberField);
         add(new ChoiceList(this, numbers));
     }

@@ -107,7 +107,7 @@ public class TextInputField extends TextBlock
         return maxSize;
     }
 
-    public void addPairListener(DataChangeListener listener)
+    public void addDataChangeListener(DataChangeListener listener)
     {
         dataListeners.addListener(listener);
     }

@@ -109,8 +109,8 @@ public final class TwitterPage extends LayoutContainer implements
 
 			this.friendListView.setViewFactory(new NamedItemRenderer(this));
 			friendListView.setCommandListener(this);
-			friendListView.setKeyListener(this);
-			friendListView.setPairListener(this);
+			friendListView.setSelectionListener(this);
+			friendListView.setFilterListener(this);
 
 			// The page passes itself as the callback for the friend request.
 			client.fetchFriends(this, appId, appName);

@@ -33,7 +33,7 @@ public class FilterableListTest {
         FilterableList list = friends();
         FilterListView view = new FilterListView(list);
         final Vector moves = new Vector();
-        view.setKeyListener(new SelectionListener() {
+        view.setSelectionListener(new SelectionListener() {
             public void selectionChanged(int oldIndex, int newIndex) {
                 moves.addElement(oldIndex + ">" + newIndex);
             }
