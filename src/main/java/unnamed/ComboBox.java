@@ -4,12 +4,12 @@ import javax.microedition.lcdui.Canvas;
 
 public class ComboBox extends Container {
 
-  private static boolean defaultFlip = true;
+  private static boolean defaultPopupCommands = true;
   /**
-   * The order is copied from the static default when the box is built. It also decides whether
-   * Display.popupOpen is raised while the popup shows.
+   * Whether the popup gets select and cancel commands, copied from the static default when the box
+   * is built. It also decides whether Display.popupOpen is raised while the popup shows.
    */
-  private boolean flipOrder = defaultFlip;
+  private boolean popupCommands = defaultPopupCommands;
 
   public ComboBox () {
     this(new ItemList());
@@ -57,9 +57,9 @@ public class ComboBox extends Container {
   }
 
   /**
-   * The value argument is ignored, and false is always passed on.
+   * The scroll argument is ignored, and false is always passed on.
    */
-  public final void setSelectedIndex (int index, boolean value) {
+  public final void setSelectedIndex (int index, boolean scroll) {
     super.setSelectedIndex(index, false);
   }
 
@@ -139,9 +139,9 @@ public class ComboBox extends Container {
     popup.setDefaultCommand(popup.menuCancelCommand);
     popup.setScrollable(false);
 
-    // Commands are added only when flipOrder is set, and their order is reversed for
+    // Commands are added only when popupCommands is set, and their order is reversed for
     // right-to-left.
-    if (flipOrder)
+    if (popupCommands)
       if (EventDispatcher.getInstance().isRightToLeft()) {
         popup.addCommand(popup.menuSelectCommand);
         popup.addCommand(popup.menuCancelCommand);
@@ -156,7 +156,7 @@ public class ComboBox extends Container {
     // Layer 0 is current only while the popup shows, and the previous layer is restored
     // afterwards.
     display.setCurrent(0);
-    Display.popupOpen = flipOrder;
+    Display.popupOpen = popupCommands;
     // Negative offsets are clamped to 0.
     Command result = popup.show(Math.max(popupTop, 0), Math.max(popupY, 0), Math.max(popupX, 0), Math.max(xDiff, 0), false, true);
     Display.popupOpen = false;

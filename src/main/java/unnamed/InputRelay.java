@@ -1,26 +1,26 @@
 package unnamed;
 
 /**
- * Forwards data changes to the canvas and repaints it on any selection change, ignoring the
+ * Forwards data changes to the list and repaints it on any selection change, ignoring the
  * indices.
  */
 final class InputRelay implements SelectionListener, DataChangeListener {
 
 	public final void dataChanged(int i, int j) {
-		canvas.onDataChanged(i, j);
+		list.onDataChanged(i, j);
 	}
 
 	public final void selectionChanged(int i, int j) {
-		canvas.repaint();
+		list.repaint();
 	}
 
-	private InputRelay(Container canvas, byte byte1) {
-		this.canvas = canvas;
+	private InputRelay(Container list, byte byte1) {
+		this.list = list;
 	}
 
-	InputRelay(Container canvas) {
-		this(canvas, (byte) 0);
+	InputRelay(Container list) {
+		this(list, (byte) 0);
 	}
 
-	private final Container canvas;
+	private final Container list;
 }
