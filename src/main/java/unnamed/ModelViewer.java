@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 import javax.microedition.m3g.Transform;
 
@@ -230,15 +231,14 @@ public final class ModelViewer extends LayoutContainer {
 	}
 	
 	public final void keyReleased(int keyCode) {
-		// Canvas game actions: 1 = UP, 6 = DOWN, 2 = LEFT, 5 = RIGHT
 		int action = UiThread.getInstance().getGameAction(keyCode);
-		if (action == 1) {
+		if (action == Canvas.UP) {
 			zoomBy(1.05f);
-		} else if (action == 6) {
+		} else if (action == Canvas.DOWN) {
 			zoomBy(0.952381f);
-		} else if (action == 2) {	
+		} else if (action == Canvas.LEFT) {	
 			world.rotate(5.0f, 0, 1.0f, 0);
-		} else if (action == 5) {
+		} else if (action == Canvas.RIGHT) {
 			world.rotate(5.0f, 0, -1.0f, 0);
 		}
 		
