@@ -30,7 +30,7 @@ final class Segment
         angle = 0.0F;
     }
 
-    public Segment(Vector3f vertex3f, Vector2f vector2f, float f, int axisOrder)
+    public Segment(Vector3f vertex3f, Vector2f scale, float angle, int axisOrder)
     {
     	point = new Vector3f(vertex3f.x, vertex3f.y, vertex3f.z);
         
@@ -39,7 +39,7 @@ final class Segment
         else
         if(axisOrder == 3)
         	point.setValues(point.y, point.z, point.x);
-        scale = new Vector2f(vector2f.x, vector2f.y);
-        angle = f;
+        this.scale = new Vector2f(scale.x, scale.y);
+        this.angle = angle;
     }
 }

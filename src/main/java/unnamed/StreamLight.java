@@ -30,17 +30,17 @@ final class StreamLight extends Light {
 
 		this.setMode(Light.DIRECTIONAL);
                 
-		Quaternion v3 = new Quaternion(in);
-		Matrix mat = alignToAxis(v3);
+		Quaternion direction = new Quaternion(in);
+		Matrix mat = alignToAxis(direction);
         Transform m = new Transform();
         m.set(mat.toArray());
 		this.setTransform(m);
                 
 	    } else if (lightMode == '3') {
             
-            Vector3f dir = new Vector3f(in);
-            Vector3f d = new Vector3f();
-                d.scale(0.0005f, dir);
+            Vector3f position = new Vector3f(in);
+            Vector3f translation = new Vector3f();
+                translation.scale(0.0005f, position);
 
             float angle = DataReader.readFloat(in);
             // A cone wider than 90 degrees is treated as an omni light, and its direction is not
@@ -50,13 +50,13 @@ final class StreamLight extends Light {
             } else {
                 this.setMode(Light.SPOT);
                 this.setSpotAngle(angle);
-                Quaternion v3 = new Quaternion(in);
-                Matrix mat = alignToAxis(v3);
+                Quaternion direction = new Quaternion(in);
+                Matrix mat = alignToAxis(direction);
                 Transform m = new Transform();
                 m.set(mat.toArray());   
                 this.setTransform(m);          
             }
-            this.setTranslation(d.x, d.y, d.z);
+            this.setTranslation(translation.x, translation.y, translation.z);
             
             float attenuation = DataReader.readFloat(in);
             // The spot exponent is stored as a short.
