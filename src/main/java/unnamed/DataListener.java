@@ -3,8 +3,7 @@ package unnamed;
 import java.util.Hashtable;
 
 /**
- * Receives status changes and incoming data; in onData the portID argument carries the properties
- * table.
+ * Receives status changes and incoming data with its properties table.
  */
 public interface DataListener {
 
@@ -16,8 +15,8 @@ public interface DataListener {
 
     /**
      * Called when the remote side has sent data.
-     * @param portID the properties that came with the data
+     * @param properties the properties that came with the data
      * @param data incoming data
      */
-    public void onData(Hashtable portID, byte[] data);
+    public void onData(Hashtable properties, byte[] data);
 }
