@@ -168,7 +168,7 @@ public final class FileStore {
 					if (fc != null) {
 						fc.create(); // create the file if it doesn't exist
 					}
-				} catch (Exception url) {
+				} catch (Exception e) {
 					if (fc != null) {
 						fc.close();
 					}
@@ -244,10 +244,9 @@ public final class FileStore {
 			boolean retVal = false;
 
 			dirName = resolvePath(dirName);
-			String newFullDirName = dirName + "";
 
 			// WRITE mode gives us the ability to create
-			f = (FileConnection) Connector.open(newFullDirName, Connector.WRITE);
+			f = (FileConnection) Connector.open(dirName, Connector.WRITE);
 			try {
 				// A failing mkdir counts as success when the directory is found to exist
 				// afterwards.
@@ -333,19 +332,19 @@ public final class FileStore {
 		// Method Two: use correct drive and create folder there
 		try {
 			if (validDir != null && maxAvailableSize > 0) {
-				FileConnection DirFC = (FileConnection) Connector.open(localRootPrefix + validDir + folderName + "", Connector.WRITE);
-				Log.w("validDir DirFC: " + DirFC);
+				FileConnection dirConnection = (FileConnection) Connector.open(localRootPrefix + validDir + folderName + "", Connector.WRITE);
+				Log.w("validDir DirFC: " + dirConnection);
 				Log.w("before creating Dir  ");
 				try {
-					DirFC.mkdir();
+					dirConnection.mkdir();
 				} catch (IOException ios) {
 					/*
 					 * Method One found no folder here, so none was made: Method 3 is tried.
 					 */
-					DirFC.close();
+					dirConnection.close();
 					throw ios;
 				}
-				DirFC.close();
+				dirConnection.close();
 				Log.w("After creating Dir ");
 				currentDir = validDir + folderName + "/";
 				return true;
