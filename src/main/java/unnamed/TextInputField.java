@@ -61,7 +61,7 @@ public class TextInputField extends TextBlock
     /**
      * Deletes the character before the cursor.
      */
-    public void commitChange()
+    public void deleteBeforeCursor()
     {
         String t = getText();
         int at = Math.min(getCursorPosition(), t.length());
@@ -124,7 +124,7 @@ public class TextInputField extends TextBlock
         if (keyCode >= 32 && keyCode < 0xFFFF && UiThread.getInstance().getGameAction(keyCode) == 0)
             insert(String.valueOf((char) keyCode));
         else if (keyCode == 8 || keyCode == -8)
-            commitChange();
+            deleteBeforeCursor();
     }
 
     public void keyReleased(int keyCode)

@@ -294,7 +294,7 @@ public class VirtualKeyboard extends Dialogs {
          }
          break;
       case 2:
-         this.textEditor.commitChange();
+         this.textEditor.deleteBeforeCursor();
          break;
       case 3:
          this.mode = this.nextMode(this.mode);

@@ -19,10 +19,10 @@ final class VkbTextInput extends TextInputField {
    }
 
    /**
-    * The super commit runs first, so nativeInput receives the committed text and cursor.
+    * The deletion runs first, so nativeInput receives the text and cursor it leaves.
     */
-   public final void commitChange() {
-      super.commitChange();
+   public final void deleteBeforeCursor() {
+      super.deleteBeforeCursor();
       this.nativeInput.setText(this.getText());
       this.nativeInput.setCursorPosition(this.getCursorPosition());
    }
