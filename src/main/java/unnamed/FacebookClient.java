@@ -2,6 +2,8 @@ package unnamed;
 
 import java.io.UnsupportedEncodingException;
 
+import javax.microedition.io.HttpConnection;
+
 /**
  * Client for the app server's Facebook relay, the twin of TwitterClient: authorisation check,
  * friends list and wall posts, all plain GETs below apiBaseUrl.
@@ -36,7 +38,7 @@ public final class FacebookClient {
 		}
 		HttpResult res = HttpClient.request(apiBaseUrl + "post/?appid=" + appId + "&friendid=" + friend.id
 				+ "&imageurl=" + image + "&greeting=" + greeting, null, null, null);
-		if (res.getResponseCode() != 200 || res.getBody() == null) {
+		if (res.getResponseCode() != HttpConnection.HTTP_OK || res.getBody() == null) {
 			return false;
 		}
 		try {

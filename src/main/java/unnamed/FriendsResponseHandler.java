@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.io.HttpConnection;
+
 /**
  * Completion handler of the asynchronous friends request of either relay. The context is the
  * panel waiting for the friends, so a failed or empty reply still reaches it and its busy screen
@@ -22,7 +24,7 @@ final class FriendsResponseHandler implements UpdateListener {
 
 	public final void handle(Object context, HttpResult result) throws ShareException, ConnectionException {
 		try {
-			if (result.getError() != null || result.getResponseCode() != 200 || result.getBody() == null) {
+			if (result.getError() != null || result.getResponseCode() != HttpConnection.HTTP_OK || result.getBody() == null) {
 				throw new ShareException();
 			}
 			TwitterClient.checkError(result);

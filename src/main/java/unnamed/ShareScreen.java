@@ -4,6 +4,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.Vector;
 
+import javax.microedition.io.HttpConnection;
+
 import com.zenrelia.mobile.main.CardzApp;
 
 /**
@@ -335,7 +337,7 @@ public final class ShareScreen
 			channel = "twitter";
 		HttpResult result = GreetingApi.postImageForm(imageBytes.toByteArray(), Config.cardUploadUrl(), BaseApp.getInstance().getBaseName(), channel, recipientCount);
 		Log.write("RESULT = " + result.getBody());
-		if(result != null && result.getResponseCode() == 200)
+		if(result != null && result.getResponseCode() == HttpConnection.HTTP_OK)
 		{
 			JsonValue json = result.getBody().parseJson();
 			try

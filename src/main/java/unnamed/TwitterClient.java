@@ -2,6 +2,8 @@ package unnamed;
 
 import java.io.UnsupportedEncodingException;
 
+import javax.microedition.io.HttpConnection;
+
 /**
  * Client for a remote Twitter relay service; every request is a plain GET built by appending query
  * parameters to baseUrl, so baseUrl is expected to end with a path separator.
@@ -32,7 +34,7 @@ public final class TwitterClient {
         
         HttpResult res = HttpClient.request(strURL, null, null, null);
         if (res != null) {
-            if (res.getResponseCode() == 200) {
+            if (res.getResponseCode() == HttpConnection.HTTP_OK) {
                 JsonValue root = res.getBody().parseJson();
                 JsonValue result = root != null ? root.getObject("result") : null;
                 if (result != null) {
@@ -122,7 +124,7 @@ public final class TwitterClient {
         
         HttpResult res = HttpClient.request(strURL, null, null, null);
         if (res != null) {
-            if (res.getResponseCode() == 200) {
+            if (res.getResponseCode() == HttpConnection.HTTP_OK) {
                 // An X-Error header overrides a 200 status: it throws before the body is parsed.
                 checkError(res);
                 JsonValue root = res.getBody() != null ? res.getBody().parseJson() : null;
