@@ -56,7 +56,7 @@ public final class FacebookClient {
 	 * Hands the friends of a status-1 reply to the listener, an empty array included; any other
 	 * reply is reported to it as a network error.
 	 */
-	final void handleFriends(JsonValue root, ItemListener listener) {
+	final void handleFriends(JsonValue root, FacebookFriendsListener listener) {
 		JsonValue result = root != null ? root.getObject("result") : null;
 		JsonArray data = result != null && result.getInt("status") == 1 ? result.getArray("data") : null;
 		if (data == null) {
@@ -68,6 +68,6 @@ public final class FacebookClient {
 			JsonValue friend = data.getObject(i);
 			friends[i] = new FacebookFriend(friend.getString("name"), friend.getString("id"));
 		}
-		listener.onItemsChanged(friends);
+		listener.onFriendsLoaded(friends);
 	}
 }

@@ -6,7 +6,7 @@ import java.util.Vector;
  * Friend-picker screen. Until the app is authorized it shows a prompt; after that it shows a
  * filterable contact picker whose selections are held in contactList.
  */
-public final class FacebookPanel extends LayoutContainer implements ScreenListener, SelectionListener, ItemListener, DataChangeListener {
+public final class FacebookPanel extends LayoutContainer implements ScreenListener, SelectionListener, FacebookFriendsListener, DataChangeListener {
    private String browserErrorTitle = "Browser Error";
    private String browserErrorMessage = "Unable to launch the default browser with Facebook page. Please try again after restarting the application.";
    private String permissionDeniedTitle = "Permission Denied";
@@ -20,7 +20,7 @@ public final class FacebookPanel extends LayoutContainer implements ScreenListen
    FilterListView contactForm;
    FilterableList contactList;
    private TextBlock authorizeLabel;
-   ItemListener callback;
+   FacebookFriendsListener callback;
    private Command connectCommand = new Command("Connect", 2);
    private Command refreshCommand = new Command("Refresh", 3);
    private Command postCommand = new Command("Post", 0);
@@ -30,7 +30,7 @@ public final class FacebookPanel extends LayoutContainer implements ScreenListen
     * Authorization is checked once here, before initialize, so the branch initialize takes depends
     * on this result. callback receives item-change and error notifications.
     */
-   public FacebookPanel(String appId, String clientId, String redirectUri, String baseUrl, ItemListener callback) throws ShareException {
+   public FacebookPanel(String appId, String clientId, String redirectUri, String baseUrl, FacebookFriendsListener callback) throws ShareException {
       this.appId = appId;
       this.clientId = clientId;
       this.redirectUri = redirectUri;
@@ -78,7 +78,7 @@ public final class FacebookPanel extends LayoutContainer implements ScreenListen
          this.setScrollable(false);
          this.add("Center", this.authorizeLabel);
          Log.log(new StringBuffer().append("Uid is").append(uid).toString(), 2);
-         this.callback.onItemsChanged(null);
+         this.callback.onFriendsLoaded(null);
       } else {
          this.facebookApi = new FacebookClient(this.baseUrl);
          this.contactList = new FilterableList();
@@ -194,7 +194,7 @@ public final class FacebookPanel extends LayoutContainer implements ScreenListen
    /**
     * The update is queued through callSerially rather than applied here.
     */
-   public final void onItemsChanged(FacebookFriend[] friends) {
+   public final void onFriendsLoaded(FacebookFriend[] friends) {
       EventDispatcher.getInstance().callSerially(new ItemsUpdateTask(this, friends));
    }
 

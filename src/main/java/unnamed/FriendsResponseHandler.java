@@ -30,7 +30,7 @@ final class FriendsResponseHandler implements UpdateListener {
 			TwitterClient.checkError(result);
 			JsonValue root = result.getBody().parseJson();
 			if (twitterClient == null) {
-				facebookClient.handleFriends(root, (ItemListener) context);
+				facebookClient.handleFriends(root, (FacebookFriendsListener) context);
 			} else if (countFriends(root) == 0) {
 				// TwitterClient.handleFriends tells nobody about an empty list.
 				((TwitterFriendsListener) context).onFriendsLoaded(new TwitterFriend[0]);
@@ -39,7 +39,7 @@ final class FriendsResponseHandler implements UpdateListener {
 			}
 		} catch (Exception e) {
 			if (twitterClient == null) {
-				((ItemListener) context).onError(-1, e);
+				((FacebookFriendsListener) context).onError(-1, e);
 			} else {
 				((TwitterFriendsListener) context).onError(-1, e);
 			}

@@ -25,7 +25,7 @@ final class ItemsUpdateTask implements Runnable {
 			}
 		}
 		if (owner.callback != null) {
-			owner.callback.onItemsChanged(items);
+			owner.callback.onFriendsLoaded(items);
 		}
 		if (owner.getDisplay() != null) {
 			// This reads owner.contactForm without a null check, even though contactForm is checked

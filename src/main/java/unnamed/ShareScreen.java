@@ -14,7 +14,7 @@ import com.zenrelia.mobile.main.CardzApp;
  */
 public final class ShareScreen
 	extends BusyScreen
-	implements TwitterFriendsListener, ItemListener
+	implements TwitterFriendsListener, FacebookFriendsListener
 {
 	private String promptText;
 	private Command submitCommand;
@@ -354,7 +354,7 @@ public final class ShareScreen
 		}
 		return null;
 	}
-	public final void onItemsChanged(FacebookFriend[] facebookfriends)
+	public final void onFriendsLoaded(FacebookFriend[] facebookfriends)
 	{
 		hideBusy();
 	}

@@ -3,8 +3,8 @@ package unnamed;
 /**
  * Told when the Facebook friends list has loaded (null while unauthorized) or when loading failed.
  */
-public interface ItemListener {
-	void onItemsChanged(FacebookFriend[] friends);
+public interface FacebookFriendsListener {
+	void onFriendsLoaded(FacebookFriend[] friends);
 
 	void onError(int code, Throwable error);
 }
