@@ -136,7 +136,7 @@ public final class ThemeBrowser extends BusyScreen
 
     public String prepareUrl(String oldurl)
     {
-        new ScreenLoaderThread(this).start();
+        new WaitDialogThread(this).start();
         // Yields so the new thread can start before the unchanged URL is returned.
         Thread.yield();
         return oldurl;
@@ -257,9 +257,9 @@ public final class ThemeBrowser extends BusyScreen
             Dialogs.show(infoTitle, infoString, infoButtons, null);
             return false;
         }
-        new ScreenLoaderThread(this).start();
+        new WaitDialogThread(this).start();
         Thread.yield();
-        // True tells the caller that ScreenLoaderThread is loading the link.
+        // True tells the caller to load the link, while WaitDialogThread shows the wait dialog.
         return true;
     }
 

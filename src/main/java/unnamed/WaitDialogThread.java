@@ -1,9 +1,9 @@
 package unnamed;
 
-final class ScreenLoaderThread extends Thread {
+final class WaitDialogThread extends Thread {
    private final ThemeBrowser browser;
 
-   ScreenLoaderThread(ThemeBrowser browser) {
+   WaitDialogThread(ThemeBrowser browser) {
       this.browser = browser;
    }
 
