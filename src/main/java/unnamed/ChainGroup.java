@@ -52,8 +52,7 @@ final class ChainGroup extends CompositeGroup {
 			ChainGroup(offset, spacing, segmentCount, getLevel());
 		
 		if (this.child!=null) {
-			Unit child = this.child.copy();
-			copy.attach(child);
+			copy.attach(this.child.copy());
 		}
 		
 		return copy;

@@ -108,8 +108,7 @@ final class HollowCylinder extends TrackPiece
 		(transform = new Transform()).postRotate(-90F, 1.0F, 0.0F, 0.0F);
 		// Stored sizes are scaled by 0.0005, so the disks sit half a scaled length each side of
 		// centre. For example, length 2000 puts them at -0.5 and +0.5.
-		float f = -length * 0.0005F / 2.0F;
-		transform.postTranslate(0.0F, 0.0F, f);
+		transform.postTranslate(0.0F, 0.0F, -length * 0.0005F / 2.0F);
 		amesh[1].setTransform(transform);
 		addChild(amesh[1]);
 		if(innerRadius > 0.0F){
@@ -119,8 +118,7 @@ final class HollowCylinder extends TrackPiece
 			totalIndices += innerDisk.totalIndices;
 			meshCount++;
 			(transform = new Transform()).postRotate(-90F, 1.0F, 0.0F, 0.0F);
-			float f1 = length * 0.0005F / 2.0F;
-			transform.postTranslate(0.0F, 0.0F, f1);
+			transform.postTranslate(0.0F, 0.0F, length * 0.0005F / 2.0F);
 			amesh[2].setTransform(transform);
 			addChild(amesh[2]);
 		}

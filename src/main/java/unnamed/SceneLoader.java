@@ -249,7 +249,6 @@ final class SceneLoader {
 	
 	private Unit createPrimitive(DataInputStream reader, int id, SceneLoader sceneLoader) {
 		TrackPiece shape = null;
-		Decoration descriptor = new Decoration();
 		String shapeNodeType;
 		if (sceneLoader.charset!=null) {
 			shapeNodeType = DataReader.readDecodedString(reader, sceneLoader.charset);
