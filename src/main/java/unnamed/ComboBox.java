@@ -78,7 +78,7 @@ public class ComboBox extends Container {
     popup.setLayout(new BorderLayoutManager());
 
     Container list = createPopupList();
-    list.listStyle = listStyle;
+    list.actionListeners = actionListeners;
     list.parent = this;
     popup.add("Center", list);
 
@@ -168,10 +168,10 @@ public class ComboBox extends Container {
 
   protected Container createPopupList () {
     Container list = new Container(this.getListModel());
-    list.setPadding(getPadding());
+    list.setSmoothScrolling(isSmoothScrolling());
     list.setColumns(getSpacing());
     list.setViewFactory(getViewFactory());
-    list.setAlignment(getAlignment());
+    list.setItemGap(getItemGap());
     list.setName(getName() + "List");
     return list;
   }

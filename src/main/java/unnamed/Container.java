@@ -10,7 +10,7 @@ public class Container extends Item
     private ViewFactory renderer = new ListRenderer();
     private final InputRelay relay = new InputRelay(this);
     /** Action listeners. */
-    EventDispatcher listStyle = new EventDispatcher();
+    EventDispatcher actionListeners = new EventDispatcher();
     /** Source of the action events when set. */
     Item parent;
     /** Closes the dialog holding this list when an item is chosen. */
@@ -83,7 +83,7 @@ public class Container extends Item
     /**
      * Selects the given item.
      */
-    public void removeItem(Object item)
+    public void selectItem(Object item)
     {
         for (int i = 0; i < model.getSize(); i++)
         {
@@ -110,17 +110,17 @@ public class Container extends Item
 
     public void addCommandListener(ScreenListener listener)
     {
-        listStyle.addListener(listener);
+        actionListeners.addListener(listener);
     }
 
     public void removeCommandListener(ScreenListener listener)
     {
-        listStyle.removeListener(listener);
+        actionListeners.removeListener(listener);
     }
 
     public EventDispatcher getEventListeners()
     {
-        return listStyle;
+        return actionListeners;
     }
 
     public void setSelectionListener(SelectionListener listener)
@@ -136,7 +136,7 @@ public class Container extends Item
         return orientation;
     }
 
-    public void setStyle(int orientation)
+    public void setOrientation(int orientation)
     {
         this.orientation = orientation;
         invalidate();
@@ -170,23 +170,23 @@ public class Container extends Item
     {
     }
 
-    public void setPadding(boolean smooth)
+    public void setSmoothScrolling(boolean smooth)
     {
         smoothScroll = smooth;
     }
 
-    public boolean getPadding()
+    public boolean isSmoothScrolling()
     {
         return smoothScroll;
     }
 
-    public void setAlignment(int gap)
+    public void setItemGap(int gap)
     {
         itemGap = gap;
         invalidate();
     }
 
-    public int getAlignment()
+    public int getItemGap()
     {
         return itemGap;
     }
@@ -241,7 +241,7 @@ public class Container extends Item
      */
     protected void deleteSelected()
     {
-        listStyle.fireCommand(new CommandEvent(parent != null ? parent : this));
+        actionListeners.fireCommand(new CommandEvent(parent != null ? parent : this));
         if (expanded)
         {
             Display d = getDisplay();

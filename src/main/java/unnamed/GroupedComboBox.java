@@ -60,8 +60,8 @@ import javax.microedition.lcdui.Canvas;
 		}
 	}
 
-	public final void removeItem(Object item) {
-		super.removeItem(item);
+	public final void selectItem(Object item) {
+		super.selectItem(item);
 		list.toggleChosen(item);
 	}
 

@@ -77,7 +77,7 @@ public final class PagedPanel extends LayoutContainer
                 pageSelector = new Container(new ItemList(vector));
 	            pageSelector.setPrototypeValue("XXX");
 	            pageSelector.setSelectionListener(new PageSelectionHandler(this));
-	            pageSelector.setStyle(1);
+	            pageSelector.setOrientation(1);
 	            pageSelector.setFocusable(false);
 	            pageSelector.setPopupEnabled(true);
 	            pageSelector.addCommandListener(new PageActionHandler(this));
