@@ -96,7 +96,7 @@ public final class AdvertisementScreen extends BusyScreen implements ThemeEventL
                      ImageAsset image = ImageAsset.createImage(data, 0, data.length);
                      // The image goes in Center, and Back, Save and Exit are then added in that
                      // order.
-                     this.add("Center", new PanelForm(image));
+                     this.add("Center", new Label(image));
                      this.revalidate();
                      this.addCommand(this.backCommand);
                      this.addCommand(new SaveImageCommand(this, data, "Cardz"));

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class AnchorLabel extends PanelForm {
+final class AnchorLabel extends Label {
 
 	private String itemKey;
 	private HtmlView host;

@@ -78,11 +78,11 @@ public abstract class BusyScreen extends Display implements ScreenListener
             {
                 dialogPanel = new Dialogs();
                 dialogPanel.setLayout(new BorderLayoutManager());
-                messageLabel = new PanelForm();
+                messageLabel = new Label();
                 messageLabel.getStyle().setTransparency(128, false);
                 messageLabel.getStyle().setBorder(null);
                 messageLabel.getStyle().setForegroundColor(Colors.rgb(0,0,0));
-                messageLabel.setPadding(4);
+                messageLabel.setGap(4);
                 dialogPanel.add("Center", messageLabel);
             }
             messageLabel.setIcon(busyImage);
@@ -139,7 +139,7 @@ public abstract class BusyScreen extends Display implements ScreenListener
 
     private static int busyCount = 0;
     private static Dialogs dialogPanel;
-    private static PanelForm messageLabel;
+    private static Label messageLabel;
     private static Class screenClass;
 
     private static Class loadScreenClass(String s)

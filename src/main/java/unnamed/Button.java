@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Canvas;
  * A label that can be pressed: release tells its listeners (source = the button) and then, when
  * it carries a command and no listener consumed the event, the screen it is on.
  */
-public class Button extends PanelForm
+public class Button extends Label
 {
     private Command command;
     private final EventDispatcher listeners = new EventDispatcher();

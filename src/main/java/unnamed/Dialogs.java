@@ -263,13 +263,13 @@ public class Dialogs extends Display
      */
     public void startAnimation(Item item)
     {
-        if (item instanceof PanelForm && ((PanelForm) item).getIcon() instanceof Paintable)
-            item.getObservers().add((Paintable) ((PanelForm) item).getIcon());
+        if (item instanceof Label && ((Label) item).getIcon() instanceof Paintable)
+            item.getObservers().add((Paintable) ((Label) item).getIcon());
     }
 
     public void stopAnimation(Item item)
     {
-        if (item instanceof PanelForm && ((PanelForm) item).getIcon() instanceof Paintable)
-            item.getObservers().remove((Paintable) ((PanelForm) item).getIcon());
+        if (item instanceof Label && ((Label) item).getIcon() instanceof Paintable)
+            item.getObservers().remove((Paintable) ((Label) item).getIcon());
     }
 }

@@ -21,7 +21,7 @@ public class Display extends LayoutContainer
     public Command menuSelectCommand;
     public Command menuCancelCommand;
 
-    private final PanelForm title;
+    private final Label title;
     private final LayoutContainer contentPane;
     final SoftButtonPanel softButtons;
     private final EventDispatcher commandListeners = new EventDispatcher();
@@ -53,7 +53,7 @@ public class Display extends LayoutContainer
     {
         super(new BorderLayoutManager());
         initName("Form");
-        title = new PanelForm(titleText);
+        title = new Label(titleText);
         title.initName("Title");
         title.setAlignment(4);
         contentPane = new LayoutContainer(new FlowLayoutManager());
@@ -68,7 +68,7 @@ public class Display extends LayoutContainer
         super.add("South", softButtons);
     }
 
-    final PanelForm getTitleItem()
+    final Label getTitleItem()
     {
         return title;
     }

@@ -449,7 +449,7 @@ public class HtmlView extends LayoutContainer
                         icon = image;
                 }
                 else if (image != null)
-                    row = add(rows, row, new PanelForm(image));
+                    row = add(rows, row, new Label(image));
                 else
                     row = addWords(rows, row, attribute(tag, "alt"));
             }
@@ -528,7 +528,7 @@ public class HtmlView extends LayoutContainer
     {
         Vector words = words(text);
         for (int k = 0; k < words.size(); k++)
-            row = add(rows, row, new PanelForm(words.elementAt(k) + " "));
+            row = add(rows, row, new Label(words.elementAt(k) + " "));
         return row;
     }
 
@@ -677,7 +677,7 @@ public class HtmlView extends LayoutContainer
      * A link of the page: its text, with the first image inside it as icon. Fire or a tap
      * follows it.
      */
-    private final class Link extends PanelForm
+    private final class Link extends Label
     {
         private final Action action;
 

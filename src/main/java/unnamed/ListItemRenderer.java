@@ -21,8 +21,8 @@ final class ListItemRenderer extends CheckItem implements ViewFactory {
 	}
 
 	public final Item createDefault() {
-		PanelForm panel;
-		(panel = new PanelForm("")).getMargins().setTransparency(100);
+		Label panel;
+		(panel = new Label("")).getMargins().setTransparency(100);
 		return panel;
 	}
 }

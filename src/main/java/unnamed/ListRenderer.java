@@ -4,10 +4,10 @@ package unnamed;
  * The default list renderer: one label showing value.toString(), numbered "1. " unless turned
  * off, reused for every cell.
  */
-public class ListRenderer extends PanelForm implements ViewFactory
+public class ListRenderer extends Label implements ViewFactory
 {
     private boolean numbered;
-    private PanelForm focus;
+    private Label focus;
 
     public ListRenderer()
     {
@@ -42,7 +42,7 @@ public class ListRenderer extends PanelForm implements ViewFactory
     {
         if (focus == null)
         {
-            focus = new PanelForm("");
+            focus = new Label("");
             focus.initName("ListRendererFocus");
             focus.getStyle().setTransparency(100);
         }

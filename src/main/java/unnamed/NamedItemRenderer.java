@@ -18,7 +18,7 @@ final class NamedItemRenderer extends CheckItem implements ViewFactory {
 	}
 
 	public final Item createDefault() {
-		PanelForm panel = new PanelForm("");
+		Label panel = new Label("");
 		panel.getMargins().setTransparency(100);
 		return panel;
 	}

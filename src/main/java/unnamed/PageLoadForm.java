@@ -5,7 +5,7 @@ public final class PageLoadForm extends BusyScreen implements ThemeEventListener
 
     private HtmlView pageContainer;
 
-    private PanelForm southPanel;
+    private Label southPanel;
 
     private Command closeButton;
 
@@ -109,7 +109,7 @@ public final class PageLoadForm extends BusyScreen implements ThemeEventListener
         form.add("Center", form.pageContainer);
         form.pageContainer.setScrollEnabled(true);
         form.setFocused(form.pageContainer);
-        form.southPanel = new PanelForm();
+        form.southPanel = new Label();
         // The panel is as wide as the form and one default-font line high.
         form.southPanel.setPreferredSize(new Dimension(form.getWidth(), TextFont.getDefault().getHeight()));
         form.southPanel.setFocusable(false);
@@ -132,7 +132,7 @@ public final class PageLoadForm extends BusyScreen implements ThemeEventListener
         form.showStatus(text);
     }
 
-    static PanelForm getSouthPanel(PageLoadForm form){
+    static Label getSouthPanel(PageLoadForm form){
         return form.southPanel;
     }
 

@@ -16,7 +16,7 @@ public final class ThemeBrowser extends BusyScreen
 
     private Dialogs form;
 
-    PanelForm loadingLabel;
+    Label loadingLabel;
 
     HtmlView themeList;
 
@@ -46,12 +46,12 @@ public final class ThemeBrowser extends BusyScreen
         {
             form = new Dialogs();
             form.setLayout(new BorderLayoutManager());
-            PanelForm centerLabel = new PanelForm();
+            Label centerLabel = new Label();
             centerLabel.getStyle().setTransparency(128, false);
             centerLabel.setIcon(BaseApp.getInstance().getWaitCursor());
             centerLabel.setAlignment(4);
             form.add("Center", centerLabel);
-            loadingLabel = new PanelForm();
+            loadingLabel = new Label();
             loadingLabel.setPreferredSize(new Dimension(getWidth(), TextFont.getDefault().getHeight()));
             loadingLabel.setText("Loading Page ...");
             form.add("South", loadingLabel);

@@ -48,7 +48,7 @@ public class HelpScreenTest {
         Item id = null;
         for (int i = 0; i < 250 && id == null; i++) {
             Thread.sleep(20);
-            id = Phone.find(page, PanelForm.class, user);
+            id = Phone.find(page, Label.class, user);
         }
         assertTrue(id != null);
         Phone.tap(Display.KEY_FIRE); // Close

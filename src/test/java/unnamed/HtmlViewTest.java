@@ -74,15 +74,15 @@ public class HtmlViewTest
         Phone.ui();
     }
 
-    private static PanelForm find(LayoutContainer c, String text)
+    private static Label find(LayoutContainer c, String text)
     {
         for (int i = 0; i < c.getComponentCount(); i++)
         {
             Item item = c.getComponentAt(i);
             if (item instanceof LayoutContainer && find((LayoutContainer) item, text) != null)
                 return find((LayoutContainer) item, text);
-            if (item instanceof PanelForm && text.equals(((PanelForm) item).getText()))
-                return (PanelForm) item;
+            if (item instanceof Label && text.equals(((Label) item).getText()))
+                return (Label) item;
         }
         return null;
     }
@@ -103,7 +103,7 @@ public class HtmlViewTest
         assertEquals(3, view.getComponentCount());
         assertEquals(2, view.getItemCount());
         assertNotNull(find(view, "Pick "));
-        PanelForm store = find(view, "Birthday & Box");
+        Label store = find(view, "Birthday & Box");
         assertTrue(store.isFocusable());
 
         // the store's own link is handed to the listener and not loaded

@@ -18,7 +18,7 @@ public class PagedPanelTest {
     private static ItemList tiles(int n) {
         Vector v = new Vector();
         for (int i = 0; i < n; i++)
-            v.addElement(new PanelForm("tile " + i));
+            v.addElement(new Label("tile " + i));
         return new ItemList(v);
     }
 
@@ -46,13 +46,13 @@ public class PagedPanelTest {
         // choosing "3" in the selector shows the last page, which holds the 2 items left
         selector.setSelectedIndex(2, true);
         assertEquals(2, panel.pageContainer.getComponentCount());
-        assertEquals("tile 18", ((PanelForm) panel.pageContainer.getComponentAt(0)).getText());
+        assertEquals("tile 18", ((Label) panel.pageContainer.getComponentAt(0)).getText());
         assertEquals(new Integer(2), pages.lastElement());
 
         // activating the selector shows its selected page again
         selector.setSelectedIndex(1, false);
         new PageActionHandler(panel).onCommand(new CommandEvent(selector));
-        assertEquals("tile 9", ((PanelForm) panel.pageContainer.getComponentAt(0)).getText());
+        assertEquals("tile 9", ((Label) panel.pageContainer.getComponentAt(0)).getText());
         assertEquals(new Integer(1), pages.lastElement());
     }
 
@@ -63,7 +63,7 @@ public class PagedPanelTest {
         panel.buildOnce();
         // 8 per page with the back item: pages of 8, 8 and 4
         assertEquals(5, panel.pageContainer.getComponentCount());
-        assertEquals("tile 16", ((PanelForm) panel.pageContainer.getComponentAt(0)).getText());
+        assertEquals("tile 16", ((Label) panel.pageContainer.getComponentAt(0)).getText());
         assertSame(more, panel.pageContainer.getComponentAt(4));
     }
 

@@ -126,7 +126,7 @@ public final class Phone {
     static Item find(LayoutContainer c, Class type, String text) {
         for (int i = 0; c != null && i < c.getComponentCount(); i++) {
             Item item = c.getComponentAt(i);
-            if (type.isInstance(item) && (text == null || item instanceof PanelForm && String.valueOf(((PanelForm) item).getText()).indexOf(text) >= 0))
+            if (type.isInstance(item) && (text == null || item instanceof Label && String.valueOf(((Label) item).getText()).indexOf(text) >= 0))
                 return item;
             Item inner = item instanceof LayoutContainer ? find((LayoutContainer) item, type, text) : null;
             if (inner != null)

@@ -32,7 +32,7 @@ public class ThemeBrowserTest {
         Item link = null;
         for (int i = 0; i < 250 && link == null; i++) {
             Thread.sleep(20);
-            link = Phone.find(store.getContentPane(), PanelForm.class, "Birthday Box");
+            link = Phone.find(store.getContentPane(), Label.class, "Birthday Box");
         }
         assertNotNull(link);
         Phone.touch(link);

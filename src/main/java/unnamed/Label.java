@@ -4,7 +4,7 @@ package unnamed;
  * A label: a line of text and/or an icon. Alignment 1 left, 3 right, 4 centre; 2 puts the text
  * below the icon. A started ticker scrolls text that does not fit.
  */
-public class PanelForm extends Item
+public class Label extends Item
 {
     private String text;
     private ImageAsset icon;
@@ -12,19 +12,19 @@ public class PanelForm extends Item
     private int gap = 2;
     private Ticker ticker;
 
-    public PanelForm()
+    public Label()
     {
         this("");
     }
 
-    public PanelForm(String text)
+    public Label(String text)
     {
         this.text = text;
         initName("Label");
         setFocusable(false);
     }
 
-    public PanelForm(ImageAsset icon)
+    public Label(ImageAsset icon)
     {
         this("");
         this.icon = icon;
@@ -63,7 +63,7 @@ public class PanelForm extends Item
     /**
      * Gap between icon and text.
      */
-    public void setPadding(int gap)
+    public void setGap(int gap)
     {
         this.gap = gap;
         invalidate();
@@ -167,12 +167,12 @@ public class PanelForm extends Item
      */
     private static final class Ticker implements Paintable
     {
-        private final PanelForm label;
+        private final Label label;
         private final long delay;
         private long last;
         int offset;
 
-        Ticker(PanelForm label, long delay, boolean rightToLeft)
+        Ticker(Label label, long delay, boolean rightToLeft)
         {
             this.label = label;
             this.delay = Math.max(1, delay);
