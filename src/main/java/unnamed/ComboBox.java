@@ -101,8 +101,8 @@ public class ComboBox extends Container {
     int selectedY = getSelectionY();
 
     int screenHeight = display.getHeight();
-    // With more than one layer, the height and top and bottom margins of the layer 0 view are
-    // removed from the usable height.
+    // With more than one soft button, the height and top and bottom margins of the panel holding
+    // the first soft button are removed from the usable height.
     if (display.getSoftButtonCount() > 1) {
     	Item main = display.getSoftButton(0).getView();
     	screenHeight -= main.getHeight();
