@@ -8,8 +8,8 @@ import java.util.Vector;
  * after T9 input.
  */
 public class VirtualKeyboard extends Dialogs {
-   private static Transition pressedStyle = Transitions.create(1, true, 500);
-   private static Transition releasedStyle = Transitions.create(1, false, 500);
+   private static Transition transitionIn = Transitions.create(1, true, 500);
+   private static Transition transitionOut = Transitions.create(1, false, 500);
    /**
     * Labels of the form $Name$ are special keys. Name must match a key given to
     * registerSpecialKey, or the slot becomes an invisible placeholder.
@@ -46,8 +46,8 @@ public class VirtualKeyboard extends Dialogs {
       this.getContentPane().setName("VKB");
       this.setAutoDispose(false);
       this.setFocusable(true);
-      this.setTransitionIn(pressedStyle);
-      this.setTransitionOut(releasedStyle);
+      this.setTransitionIn(transitionIn);
+      this.setTransitionOut(transitionOut);
       if(useGlassPane) {
          this.setTooltip(this.tooltip);
       }
@@ -349,7 +349,7 @@ public class VirtualKeyboard extends Dialogs {
          }
 
          this.target.setEditable(this.targetWasEditable);
-         this.setTransitionIn(pressedStyle);
+         this.setTransitionIn(transitionIn);
          this.target = null;
       }
 
@@ -363,7 +363,7 @@ public class VirtualKeyboard extends Dialogs {
    protected final void show() {
       RefreshController.active = true;
       super.show();
-      this.setTransitionOut(releasedStyle);
+      this.setTransitionOut(transitionOut);
    }
 
    public static VirtualKeyboard getFor(TextInputField field) {
