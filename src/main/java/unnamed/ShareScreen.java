@@ -466,19 +466,17 @@ public final class ShareScreen
 		label.append(formatString);
 		for(int i = 0; i < recipients.size(); i++)
 		{
-			Contact contact = null;
 			String number = null;
-			Object obj = recipients.elementAt(i);
-			if(obj == null)
+			Object recipient = recipients.elementAt(i);
+			if(recipient == null)
 				continue;
-			if(obj instanceof Contact)
+			if(recipient instanceof Contact)
 			{
-				contact = (Contact) recipients.elementAt(i);
 				number = null;
 			}else
-			if(obj instanceof String)
+			if(recipient instanceof String)
 			{
-				number = (String)obj;
+				number = (String)recipient;
 			}
 			if(number != null)
 				TranslatedGraphics.sendSms(number, label.toString(), null);
@@ -495,10 +493,8 @@ public final class ShareScreen
 		Vector v = new Vector();
 		for(int i = 0; i < recipients.size(); i++)
 		{
-			Contact contact = null;
 			if(recipients.elementAt(i) instanceof Contact)
 			{
-				contact = (Contact) recipients.elementAt(i);
 				String number = null;
 				if(number != null)
 					v.addElement(number);
