@@ -17,7 +17,7 @@ public final class FacebookPanel extends LayoutContainer implements ScreenListen
    String appId;
    boolean authorized = false;
    private FacebookClient facebookApi;
-   FilterListView contactForm;
+   FilterListView contactListView;
    FilterableList contactList;
    private TextBlock authorizeLabel;
    FacebookFriendsListener callback;
@@ -82,11 +82,11 @@ public final class FacebookPanel extends LayoutContainer implements ScreenListen
       } else {
          this.facebookApi = new FacebookClient(this.baseUrl);
          this.contactList = new FilterableList();
-         this.contactForm = new FilterListView(this.contactList);
-         this.contactForm.setViewFactory(new ListItemRenderer(this));
-         this.contactForm.setCommandListener(this);
-         this.contactForm.setSelectionListener(this);
-         this.contactForm.setFilterListener(this);
+         this.contactListView = new FilterListView(this.contactList);
+         this.contactListView.setViewFactory(new ListItemRenderer(this));
+         this.contactListView.setCommandListener(this);
+         this.contactListView.setSelectionListener(this);
+         this.contactListView.setFilterListener(this);
          // The URL is apiBaseUrl, then "friends/?appid=", then appId.
          String friendsUrl = new StringBuffer().append(FacebookClient.apiBaseUrl).append("friends/?appid=").append(this.appId).toString();
          Log.debug(new StringBuffer().append("Friends URL ").append(friendsUrl).toString());
@@ -161,11 +161,11 @@ public final class FacebookPanel extends LayoutContainer implements ScreenListen
 
             event.consume();
          }
-      } else if(this.authorized && event.getSource() == this.contactForm.getListComponent()) {
+      } else if(this.authorized && event.getSource() == this.contactListView.getListComponent()) {
          ItemList list;
          int selectedIndex;
          // Toggles the selected friend in the contact list
-         if((selectedIndex = (list = (ItemList)this.contactForm.getItemList()).getSelectedIndex()) >= 0) {
+         if((selectedIndex = (list = (ItemList)this.contactListView.getItemList()).getSelectedIndex()) >= 0) {
             // Selecting an item already in contactList removes it, so each friend is held at most
             // once.
             Object item = list.getItem(selectedIndex);
@@ -199,11 +199,11 @@ public final class FacebookPanel extends LayoutContainer implements ScreenListen
    }
 
    public final void dataChanged(int type, int position) {
-      if(this.contactForm.getFilterText() == null) {
+      if(this.contactListView.getFilterText() == null) {
          return;
       }
 
-      String filterText = this.contactForm.getFilterText().toLowerCase();
+      String filterText = this.contactListView.getFilterText().toLowerCase();
       // appended is true only for type 1 at the last index. For example, text "ab" with position 1
       // counts as appended.
       boolean appended = type == 1 && position == filterText.length() - 1;

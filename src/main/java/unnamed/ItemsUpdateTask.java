@@ -16,8 +16,8 @@ final class ItemsUpdateTask implements Runnable {
 	public final void run() {
 		final int size = (items != null ? items.length : 0);
 		ListModel model = null;
-		if (owner.contactForm != null) {
-			model = owner.contactForm.getItemList();
+		if (owner.contactListView != null) {
+			model = owner.contactListView.getItemList();
 		}
 		if (model != null) {
 			for (int index = 0; index < size; index++) {
@@ -28,9 +28,9 @@ final class ItemsUpdateTask implements Runnable {
 			owner.callback.onFriendsLoaded(items);
 		}
 		if (owner.getDisplay() != null) {
-			// This reads owner.contactForm without a null check, even though contactForm is checked
-			// above.
-			owner.getDisplay().setFocused(owner.contactForm.getListComponent());
+			// This reads owner.contactListView without a null check, even though contactListView is
+			// checked above.
+			owner.getDisplay().setFocused(owner.contactListView.getListComponent());
 		}
 	}
 	

@@ -12,7 +12,7 @@ final class LayoutTask implements Runnable {
 	 */
 	public final void run() {
 		owner.removeAll();
-		owner.add("Center", owner.contactForm);
+		owner.add("Center", owner.contactListView);
 		owner.repaint();
 	}
 }
