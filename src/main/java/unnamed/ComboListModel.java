@@ -11,7 +11,7 @@ final class ComboListModel implements ListModel
     private final ListModel source;
     private final boolean editable;
     /** The chosen items. */
-    Vector items = new Vector();
+    Vector chosen = new Vector();
     /** -1 or 1 while the box moves the selection by key, else 0. */
     int scrollDirection;
 
@@ -68,19 +68,19 @@ final class ComboListModel implements ListModel
         {
             return;
         }
-        if (items.contains(item))
+        if (chosen.contains(item))
         {
-            items.removeElement(item);
+            chosen.removeElement(item);
         }
         else
         {
-            items.addElement(item);
+            chosen.addElement(item);
         }
     }
 
     boolean isChosen(Object item)
     {
-        return items.contains(item);
+        return chosen.contains(item);
     }
 
     public void addModelListener(DataChangeListener listener)

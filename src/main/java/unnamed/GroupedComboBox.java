@@ -45,9 +45,9 @@ import javax.microedition.lcdui.Canvas;
 		}
 	}
 
-	/* package */ final Vector getItems() {
+	/* package */ final Vector getChosenItems() {
 		if (list != null) {
-			return list.items;
+			return list.chosen;
 		} else {
 			return null;
 		}
