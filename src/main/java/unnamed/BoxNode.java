@@ -142,7 +142,7 @@ final class BoxNode extends TrackPiece {
 
   private BoxNode (
           float sizeX, float sizeY, float sizeZ,
-          Appearance app, Decoration atrb ) {
+          Appearance app, Decoration descriptor ) {
 
     this.sizeX = sizeX;
     this.sizeY = sizeY;
@@ -151,8 +151,8 @@ final class BoxNode extends TrackPiece {
     
     meshes = buildMeshes ( this.sizeX, this.sizeY, this.sizeZ, app );
 
-    if ( atrb != null )
-      applyDescriptor ( atrb );
+    if ( descriptor != null )
+      applyDescriptor ( descriptor );
 
     for ( int i=0; i <=5; i++ )
       addChild ( meshes[i] );

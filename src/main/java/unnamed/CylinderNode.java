@@ -38,7 +38,7 @@ final class CylinderNode extends TrackPiece {
       float sizeX, float sizeY,
         int flags, int sideCnt,
         Appearance app,
-        Decoration atrb ) {
+        Decoration descriptor ) {
 
     this.sizeX = sizeX;
     this.sizeY = sizeY;
@@ -58,8 +58,8 @@ final class CylinderNode extends TrackPiece {
     totalIndices  = mbuilder.totalIndices;
     meshCount++;
 
-    if ( atrb != null )
-        applyDescriptor ( atrb );
+    if ( descriptor != null )
+        applyDescriptor ( descriptor );
 
     addChild ( mesh );
 

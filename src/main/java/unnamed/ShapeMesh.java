@@ -13,8 +13,8 @@ final class ShapeMesh extends Ellipsoid {
 	return new ShapeMesh(radiusX, flags, slices, appearance, getDescriptor()); 
     }
 
-    private ShapeMesh(float radius, int flags, int slice, Appearance appearance, Decoration descriptor) {
-	super(radius, radius, radius, 0, flags, slice, appearance, descriptor);
+    private ShapeMesh(float radius, int flags, int slices, Appearance appearance, Decoration descriptor) {
+	super(radius, radius, radius, 0, flags, slices, appearance, descriptor);
     }
     
     /**
