@@ -21,7 +21,7 @@ public class ImageAsset
 
     private static Backend backend()
     {
-        return UiThread.getInstance().getFontProvider();
+        return UiThread.getInstance().getBackend();
     }
 
     /** Loads an image from the class path. */

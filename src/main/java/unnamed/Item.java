@@ -497,7 +497,7 @@ public class Item implements PropertySink
     {
         Style s = getCurrentStyle();
         g.setColor(s.getForegroundColor());
-        g.setPaint(getFont());
+        g.setFont(getFont());
         g.drawString(text, tx, ty);
     }
 

@@ -55,7 +55,7 @@ final class RenderContext {
         if (line.length() > 0) lines.addElement(line);
 
         TranslatedGraphics g = new TranslatedGraphics(graphics);
-        g.setPaint(font);
+        g.setFont(font);
         g.setColor(argb);
         int top = (int) (minY * height);
         int y = top + ((int) (maxY * height) - top - lines.size() * font.getHeight()) / 2;

@@ -26,7 +26,7 @@ public class TextFont {
    }
 
    private TextFont(int face, int style, int size) {
-      this.nativeFont = EventDispatcher.getInstance().getFontProvider().createFont(face, style, size);
+      this.nativeFont = EventDispatcher.getInstance().getBackend().createFont(face, style, size);
    }
 
    /**
@@ -76,23 +76,23 @@ public class TextFont {
     * 2 to 4.
     */
    public int substringWidth(String text, int offset, int length) {
-      return EventDispatcher.getInstance().getFontProvider().stringWidth(this.nativeFont, text.substring(offset, offset + length));
+      return EventDispatcher.getInstance().getBackend().stringWidth(this.nativeFont, text.substring(offset, offset + length));
    }
 
    public int charsWidth(char[] chars, int offset, int length) {
-      return EventDispatcher.getInstance().getFontProvider().charsWidth(this.nativeFont, chars, offset, length);
+      return EventDispatcher.getInstance().getBackend().charsWidth(this.nativeFont, chars, offset, length);
    }
 
    public int charWidth(char ch) {
-      return EventDispatcher.getInstance().getFontProvider().charWidth(this.nativeFont, ch);
+      return EventDispatcher.getInstance().getBackend().charWidth(this.nativeFont, ch);
    }
 
    public int stringWidth(String text) {
-      return EventDispatcher.getInstance().getFontProvider().stringWidth(this.nativeFont, text);
+      return EventDispatcher.getInstance().getBackend().stringWidth(this.nativeFont, text);
    }
 
    public int getHeight() {
-      return EventDispatcher.getInstance().getFontProvider().getHeight(this.nativeFont);
+      return EventDispatcher.getInstance().getBackend().getHeight(this.nativeFont);
    }
 
    public static TextFont getDefault() {
@@ -106,15 +106,15 @@ public class TextFont {
    }
 
    public int getFace() {
-      return EventDispatcher.getInstance().getFontProvider().getFace(this.nativeFont);
+      return EventDispatcher.getInstance().getBackend().getFace(this.nativeFont);
    }
 
    public int getSize() {
-      return EventDispatcher.getInstance().getFontProvider().getSize(this.nativeFont);
+      return EventDispatcher.getInstance().getBackend().getSize(this.nativeFont);
    }
 
    public int getStyle() {
-      return EventDispatcher.getInstance().getFontProvider().getStyle(this.nativeFont);
+      return EventDispatcher.getInstance().getBackend().getStyle(this.nativeFont);
    }
 
    public String getFontName() {

@@ -52,7 +52,7 @@ final class TooltipController implements Painter
         g.fillRect(x, y, w, h);
         g.setColor(0x000000);
         g.drawRect(x, y, w - 1, h - 1);
-        g.setPaint(font);
+        g.setFont(font);
         g.drawString(k.getText(), x + (w - font.stringWidth(k.getText())) / 2, y + 4);
     }
 }

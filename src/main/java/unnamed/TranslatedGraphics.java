@@ -13,14 +13,14 @@ public class TranslatedGraphics {
   private int translateX;
   private int translateY;
   private int color;
-  private TextFont paint;
+  private TextFont font;
   private Backend backend;
   private Object target;
   
   TranslatedGraphics(Object target) {
-    this.paint = TextFont.getDefault();
+    this.font = TextFont.getDefault();
     this.target = target;
-    this.backend = UiThread.getInstance().getFontProvider();
+    this.backend = UiThread.getInstance().getBackend();
   }
 
   final void setTarget(Object target) {
@@ -55,12 +55,12 @@ public class TranslatedGraphics {
   }
   
   /**
-   * A custom paint draws its own text, so the backend font is only changed for other paints.
+   * A bitmap font draws its own text, so the backend font is only changed for other fonts.
    */
-  public final void setPaint(TextFont p) {
-    paint = p;
+  public final void setFont(TextFont p) {
+    font = p;
     if (!(p instanceof RegisteredFont)) {
-      backend.setNativeFont(target, paint.getNative());
+      backend.setNativeFont(target, font.getNative());
     }
   }
 
@@ -144,15 +144,15 @@ public class TranslatedGraphics {
   }
 
   /**
-   * With a custom paint the untranslated position goes to paint.drawChars along with this object,
+   * With a bitmap font the untranslated position goes to font.drawChars along with this object,
    * leaving the translation to that call.
    */
   public final void drawString(String s, int x, int y) {
-    if (!(paint instanceof RegisteredFont)) {
+    if (!(font instanceof RegisteredFont)) {
       backend.drawString(target, s, x + translateX, y + translateY);
     } else {
       char[] chars = s.toCharArray();
-      paint.drawChars(this, chars, 0, chars.length, x, y);
+      font.drawChars(this, chars, 0, chars.length, x, y);
     }
   }
 	

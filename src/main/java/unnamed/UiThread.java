@@ -79,7 +79,7 @@ public final class UiThread implements Runnable
     /**
      * The drawing and font backend.
      */
-    public Backend getFontProvider()
+    public Backend getBackend()
     {
         if (backend == null)
             backend = UiFactory.getInstance().createBackend();
