@@ -106,11 +106,11 @@ public final class BorderLayoutManager extends BaseLayoutManager {
 		Style margins = cntnr.getMargins ();
 
 		int currPosY = margins.getPadding ( false, 0 );
-		int boundsH = cntnr.getInnerHeight() -cntnr.getPaddingTop() -
+		int boundsH = cntnr.getInnerHeight() -cntnr.getScrollBarHeight() -
 														margins.getPadding ( false, 2 );
 
 		int currPosX = margins.getPadding ( cntnr.isRightToLeft(), 1 );
-		int boundsW = cntnr.getInnerWidth() -cntnr.getPaddingLeft() -
+		int boundsW = cntnr.getInnerWidth() -cntnr.getScrollBarWidth() -
 														margins.getPadding ( cntnr.isRightToLeft(), 3 );
 
 		int width = cntnr.getWidth ();
@@ -118,7 +118,7 @@ public final class BorderLayoutManager extends BaseLayoutManager {
 
 		boolean isFlipped = cntnr.isRightToLeft();
 		if ( isFlipped ) {
-			currPosX += cntnr.getPaddingLeft();
+			currPosX += cntnr.getScrollBarWidth();
 		}
 
 		// set "north" item

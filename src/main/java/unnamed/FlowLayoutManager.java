@@ -22,10 +22,10 @@ public final class FlowLayoutManager extends BaseLayoutManager {
 
    public final void layoutContainer(LayoutContainer container) {
       int x = container.getMargins().getPadding(container.isRightToLeft(), 1);
-      int availableWidth = container.getInnerWidth() - container.getPaddingLeft() - container.getMargins().getPadding(container.isRightToLeft(), 3) - x;
+      int availableWidth = container.getInnerWidth() - container.getScrollBarWidth() - container.getMargins().getPadding(container.isRightToLeft(), 3) - x;
       boolean rightToLeft;
       if (rightToLeft = container.isRightToLeft()) {
-         x += container.getPaddingLeft();
+         x += container.getScrollBarWidth();
       }
 
       int rowStartX = x;

@@ -17,14 +17,14 @@ public final class GridLayoutManager extends BaseLayoutManager {
    }
 
    public final void layoutContainer(LayoutContainer container) {
-      int availableWidth = container.getInnerWidth() - container.getPaddingLeft() - container.getMargins().getPadding(false, 3) - container.getMargins().getPadding(false, 1);
-      int availableHeight = container.getInnerHeight() - container.getPaddingTop() - container.getMargins().getPadding(false, 2) - container.getMargins().getPadding(false, 0);
+      int availableWidth = container.getInnerWidth() - container.getScrollBarWidth() - container.getMargins().getPadding(false, 3) - container.getMargins().getPadding(false, 1);
+      int availableHeight = container.getInnerHeight() - container.getScrollBarHeight() - container.getMargins().getPadding(false, 2) - container.getMargins().getPadding(false, 0);
       int left = container.getMargins().getPadding(container.isRightToLeft(), 1);
       int top = container.getMargins().getPadding(false, 0);
       int count = container.getComponentCount();
       boolean rightToLeft;
       if (rightToLeft = container.isRightToLeft()) {
-         left += container.getPaddingLeft();
+         left += container.getScrollBarWidth();
       }
 
       int cellWidth = availableWidth / this.columns;

@@ -138,7 +138,7 @@ public class LayoutContainer extends Item
     /**
      * Width kept free beside the content for a scroll bar; no bar is drawn, so 0.
      */
-    public int getPaddingLeft()
+    public int getScrollBarWidth()
     {
         return 0;
     }
@@ -146,7 +146,7 @@ public class LayoutContainer extends Item
     /**
      * Height kept free below the content for a scroll bar; no bar is drawn, so 0.
      */
-    public int getPaddingTop()
+    public int getScrollBarHeight()
     {
         return 0;
     }
@@ -176,14 +176,14 @@ public class LayoutContainer extends Item
     /**
      * Sets right-to-left on this container and everything in it.
      */
-    public void setLayoutPending(boolean rtl)
+    public void setRightToLeftAll(boolean rtl)
     {
         setRightToLeft(rtl);
         for (int i = 0; i < children.size(); i++)
         {
             Item c = childAt(i);
             if (c instanceof LayoutContainer)
-                ((LayoutContainer) c).setLayoutPending(rtl);
+                ((LayoutContainer) c).setRightToLeftAll(rtl);
             else
                 c.setRightToLeft(rtl);
         }

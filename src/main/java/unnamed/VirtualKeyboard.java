@@ -91,7 +91,7 @@ public class VirtualKeyboard extends Dialogs {
       this.add("Center", this.keyPanel);
       this.buildKeyRows(this.shifted);
       this.textEditor.setEditable(false);
-      this.setLayoutPending(false);
+      this.setRightToLeftAll(false);
    }
 
    public final void showSouthPanel() {
@@ -206,7 +206,7 @@ public class VirtualKeyboard extends Dialogs {
          this.keyPanel.add(rowPanel);
       }
 
-      this.setLayoutPending(false);
+      this.setRightToLeftAll(false);
    }
 
    private Button createButton(Command command, int width) {
