@@ -142,7 +142,7 @@ public class ComboBox extends Container {
     // Commands are added only when popupCommands is set, and their order is reversed for
     // right-to-left.
     if (popupCommands)
-      if (EventDispatcher.getInstance().isRightToLeft()) {
+      if (UiThread.getInstance().isRightToLeft()) {
         popup.addCommand(popup.menuSelectCommand);
         popup.addCommand(popup.menuCancelCommand);
       } else {
@@ -180,7 +180,7 @@ public class ComboBox extends Container {
    * FIRE on release opens the popup, and other keys are passed to the superclass keyPressed.
    */
   public final void keyReleased (int key) {
-	    int gameAction = EventDispatcher.getInstance().getGameAction(key);
+	    int gameAction = UiThread.getInstance().getGameAction(key);
 	    if (gameAction == Canvas.FIRE) {
 	    	showPopup();
 	    }

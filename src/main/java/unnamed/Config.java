@@ -22,8 +22,8 @@ public final class Config {
       StringBuffer buffer;
       (buffer = new StringBuffer()).append("version=").append(BaseApp.getInstance().getVersion()).append("&appid=").append(BaseApp.getInstance().getBaseName()).append("&appname=").append(BaseApp.getInstance().getName());
       if(withScreenSize) {
-         buffer.append("&height=").append(EventDispatcher.getInstance().getDisplayHeight());
-         buffer.append("&width=").append(EventDispatcher.getInstance().getDisplayWidth());
+         buffer.append("&height=").append(UiThread.getInstance().getDisplayHeight());
+         buffer.append("&width=").append(UiThread.getInstance().getDisplayWidth());
       }
 
       return buffer.toString();

@@ -7,9 +7,6 @@ import java.util.Vector;
  * types throws ClassCastException.
  */
 public final class EventDispatcher {
-	public static UiThread getInstance() { return UiThread.getInstance(); }
-	public static UiThread getDisplay() { return UiThread.getInstance(); }
-
 	public final synchronized void addListener(Object listener) {
 		if (listeners == null)
 			listeners = new Vector();

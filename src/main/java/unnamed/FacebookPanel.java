@@ -92,7 +92,7 @@ public final class FacebookPanel extends LayoutContainer implements ScreenListen
          Log.debug(new StringBuffer().append("Friends URL ").append(friendsUrl).toString());
          HttpClient.requestAsync(friendsUrl, null, null, new FriendsResponseHandler(this.facebookApi), this);
          this.setActive(true);
-         EventDispatcher.getInstance().callSerially(new LayoutTask(this));
+         UiThread.getInstance().callSerially(new LayoutTask(this));
       }
    }
 
@@ -195,7 +195,7 @@ public final class FacebookPanel extends LayoutContainer implements ScreenListen
     * The update is queued through callSerially rather than applied here.
     */
    public final void onFriendsLoaded(FacebookFriend[] friends) {
-      EventDispatcher.getInstance().callSerially(new ItemsUpdateTask(this, friends));
+      UiThread.getInstance().callSerially(new ItemsUpdateTask(this, friends));
    }
 
    public final void dataChanged(int type, int position) {

@@ -89,7 +89,7 @@ public final class ModelBrowser
         browser = new PagedPanel(lm, more, index);
         browser.setPageListener(this);
 
-        EventDispatcher.getInstance().callSerially(
+        UiThread.getInstance().callSerially(
             new CenterRunnable(this));
     }
 

@@ -53,12 +53,12 @@ public final class PageLoadForm extends BusyScreen implements ThemeEventListener
 
     private void showStatus(String text){
         // Status and panel changes are queued with callSerially rather than applied directly.
-        EventDispatcher.getDisplay().callSerially(new StatusUpdater(this, text));
+        UiThread.getInstance().callSerially(new StatusUpdater(this, text));
         repaint();
     }
 
     private void toggleSouthPanel(boolean visible){
-        EventDispatcher.getDisplay().callSerially(new VisibilityTask(this, visible));
+        UiThread.getInstance().callSerially(new VisibilityTask(this, visible));
         repaint();
     }
     

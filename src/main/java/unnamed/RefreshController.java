@@ -15,7 +15,7 @@ public final class RefreshController extends Controller
 	public final void onAttached(Object target)
 	{
 		super.onAttached(target);
-		EventDispatcher.getInstance().register(new ControllerEvent(this));
+		UiThread.getInstance().register(new ControllerEvent(this));
 	}
 
 	public final boolean isActive()

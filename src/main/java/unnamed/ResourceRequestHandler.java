@@ -48,7 +48,7 @@ final class ResourceRequestHandler implements ExternalResourceHandler {
             image.requestCompleted(name, stream);
          } else {
             // Without a usable baseUrl, the name is loaded as a resource relative to this class.
-            stream = EventDispatcher.getInstance().getResourceAsStream(this.getClass(), name);
+            stream = UiThread.getInstance().getResourceAsStream(this.getClass(), name);
             image.requestCompleted(name, stream);
          }
       } catch (IOException e) {

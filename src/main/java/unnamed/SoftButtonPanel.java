@@ -59,7 +59,7 @@ final class SoftButtonPanel extends LayoutContainer implements ScreenListener {
         pendingOverlay = null;
         
         // set the LayoutManager according to the input mode
-        if (EventDispatcher.getInstance().isTouchEnabled()) {
+        if (UiThread.getInstance().isTouchEnabled()) {
             // set the LayoutManager
             setLayout(new GridLayoutManager(1, 3));
             // create the buttons
@@ -275,7 +275,7 @@ final class SoftButtonPanel extends LayoutContainer implements ScreenListener {
 
                         // The order of these addCommand calls decides which dialog button each
                         // command lands on, as mapped by refreshButtons.
-                        if (EventDispatcher.getInstance().isTouchEnabled()) {
+                        if (UiThread.getInstance().isTouchEnabled()) {
                             dialog.addCommand(system.owner.menuSelectCommand);
                             dialog.addCommand(system.owner.menuCancelCommand);
                         }
@@ -326,7 +326,7 @@ final class SoftButtonPanel extends LayoutContainer implements ScreenListener {
                             ((Container) Display.getSoftButtons(dialog).currentScreen).removeCommandListener(
                                 Display.getSoftButtons(dialog));
                         }
-                        final Display global = EventDispatcher.getInstance().getCurrent();
+                        final Display global = UiThread.getInstance().getCurrent();
                         // The dialog is disposed only when the owner is the current display again.
                         // Otherwise focus goes back to the owner, telling it whether a dialog is
                         // now current.
@@ -595,7 +595,7 @@ final class SoftButtonPanel extends LayoutContainer implements ScreenListener {
                 return;
             }
             else {
-                int action = EventDispatcher.getInstance().getGameAction(keyCode);
+                int action = UiThread.getInstance().getGameAction(keyCode);
                 // Game action 8 presses the center button, which on non-touch devices is the left
                 // soft button.
                 if (action == 8) {
@@ -633,7 +633,7 @@ final class SoftButtonPanel extends LayoutContainer implements ScreenListener {
                 return;
             }
             else {
-                int action = EventDispatcher.getInstance().getGameAction(keyCode);
+                int action = UiThread.getInstance().getGameAction(keyCode);
                 // A key with game action 8 returns here while commands exist, so it does not also
                 // trigger the default command.
                 if (action == 8) {

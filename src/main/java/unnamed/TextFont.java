@@ -26,7 +26,7 @@ public class TextFont {
    }
 
    private TextFont(int face, int style, int size) {
-      this.nativeFont = EventDispatcher.getInstance().getBackend().createFont(face, style, size);
+      this.nativeFont = UiThread.getInstance().getBackend().createFont(face, style, size);
    }
 
    /**
@@ -76,23 +76,23 @@ public class TextFont {
     * 2 to 4.
     */
    public int substringWidth(String text, int offset, int length) {
-      return EventDispatcher.getInstance().getBackend().stringWidth(this.nativeFont, text.substring(offset, offset + length));
+      return UiThread.getInstance().getBackend().stringWidth(this.nativeFont, text.substring(offset, offset + length));
    }
 
    public int charsWidth(char[] chars, int offset, int length) {
-      return EventDispatcher.getInstance().getBackend().charsWidth(this.nativeFont, chars, offset, length);
+      return UiThread.getInstance().getBackend().charsWidth(this.nativeFont, chars, offset, length);
    }
 
    public int charWidth(char ch) {
-      return EventDispatcher.getInstance().getBackend().charWidth(this.nativeFont, ch);
+      return UiThread.getInstance().getBackend().charWidth(this.nativeFont, ch);
    }
 
    public int stringWidth(String text) {
-      return EventDispatcher.getInstance().getBackend().stringWidth(this.nativeFont, text);
+      return UiThread.getInstance().getBackend().stringWidth(this.nativeFont, text);
    }
 
    public int getHeight() {
-      return EventDispatcher.getInstance().getBackend().getHeight(this.nativeFont);
+      return UiThread.getInstance().getBackend().getHeight(this.nativeFont);
    }
 
    public static TextFont getDefault() {
@@ -106,15 +106,15 @@ public class TextFont {
    }
 
    public int getFace() {
-      return EventDispatcher.getInstance().getBackend().getFace(this.nativeFont);
+      return UiThread.getInstance().getBackend().getFace(this.nativeFont);
    }
 
    public int getSize() {
-      return EventDispatcher.getInstance().getBackend().getSize(this.nativeFont);
+      return UiThread.getInstance().getBackend().getSize(this.nativeFont);
    }
 
    public int getStyle() {
-      return EventDispatcher.getInstance().getBackend().getStyle(this.nativeFont);
+      return UiThread.getInstance().getBackend().getStyle(this.nativeFont);
    }
 
    public String getFontName() {

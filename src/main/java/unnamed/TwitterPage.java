@@ -117,7 +117,7 @@ public final class TwitterPage extends LayoutContainer implements
 
 			setActive(true);
 
-			(EventDispatcher.getInstance()).callSerially(new TwitterInitTask(this));
+			(UiThread.getInstance()).callSerially(new TwitterInitTask(this));
 
 		}
 
@@ -282,7 +282,7 @@ public final class TwitterPage extends LayoutContainer implements
 
 	public final void onFriendsLoaded(TwitterFriend[] friends) {
 		// Handling is queued with callSerially rather than run on the calling thread.
-		EventDispatcher.getInstance().callSerially(new FriendListUpdater(this, friends));
+		UiThread.getInstance().callSerially(new FriendListUpdater(this, friends));
 	}
 
 	public final void dataChanged(int keyCode, int caretPosition) {

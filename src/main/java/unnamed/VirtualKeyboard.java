@@ -123,7 +123,7 @@ public class VirtualKeyboard extends Dialogs {
       // This button is created only to measure the margin a key adds on sides 1 and 3.
       Button sample = this.createButton(new Command("dummy"), 0);
       int keyMargin = sample.getStyle().getMargin(sample.isRightToLeft(), 1) + sample.getStyle().getMargin(sample.isRightToLeft(), 3);
-      int availableWidth = EventDispatcher.getInstance().getDisplayWidth() - this.getContentPane().getStyle().getPadding(false, 1) - this.getContentPane().getStyle().getPadding(false, 3) - this.getContentPane().getStyle().getMargin(false, 1) - this.getContentPane().getStyle().getMargin(false, 3);
+      int availableWidth = UiThread.getInstance().getDisplayWidth() - this.getContentPane().getStyle().getPadding(false, 1) - this.getContentPane().getStyle().getPadding(false, 3) - this.getContentPane().getStyle().getMargin(false, 1) - this.getContentPane().getStyle().getMargin(false, 3);
       int freeWidth = availableWidth - columns * keyMargin;
       // Example: availableWidth 240, keyMargin 4 and 10 columns give freeWidth 200 and keyWidth
       // 20.
@@ -300,13 +300,13 @@ public class VirtualKeyboard extends Dialogs {
          this.mode = this.nextMode(this.mode);
          // The key rows are rebuilt later through the event dispatcher rather than inside the
          // command handler.
-         EventDispatcher.getInstance().callSerially(new TextInputUpdateTask(this));
+         UiThread.getInstance().callSerially(new TextInputUpdateTask(this));
          break;
       case 4:
          // Shift only applies to the letter layout.
          if(this.mode.equals("ABC")) {
             this.shifted = !this.shifted;
-            EventDispatcher.getInstance().callSerially(new TextInputRefreshTask(this));
+            UiThread.getInstance().callSerially(new TextInputRefreshTask(this));
          }
          break;
       case 5:
@@ -326,7 +326,7 @@ public class VirtualKeyboard extends Dialogs {
          // syncTarget stays false through dismiss, so the T9 text is not replaced by originalText
          // and sizeChanged does not dismiss while native input is shown.
          this.syncTarget = false;
-         EventDispatcher.getInstance().requestInput(this.textEditor, this.textEditor.getMaxSize(), this.textEditor.getInputMode(), this.textEditor.getText());
+         UiThread.getInstance().requestInput(this.textEditor, this.textEditor.getMaxSize(), this.textEditor.getInputMode(), this.textEditor.getText());
          if(this.target != null) {
             this.target.setText(this.textEditor.getText());
             this.target.setCursorPosition(this.textEditor.getText().length());
