@@ -36,7 +36,7 @@ public final class AnimatedImage  extends IndexedImage implements
 		short width = input.readShort();
 		short height = input.readShort();
 		int frameCount = input.readByte() & 255;
-		// At least 1, so the modulo in isVisible never divides by zero.
+		// At least 1, so the modulo in animate never divides by zero.
 		int loopDuration = Math.max(1, input.readInt());
 		boolean looping = input.readBoolean();
 		byte[] startingPixelIndices = new byte[width * height];
@@ -103,7 +103,7 @@ public final class AnimatedImage  extends IndexedImage implements
 	 * The first call only records the start time. Later calls advance frameIndex by comparing
 	 * elapsed milliseconds with each frame's getWidth(), and return true when the frame changed.
 	 */
-	public final boolean isVisible() {
+	public final boolean animate() {
 		if (startTime == 0L) {
 			startTime = System.currentTimeMillis();
 			return false;

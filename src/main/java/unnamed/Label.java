@@ -178,7 +178,7 @@ public class Label extends Item
             this.delay = Math.max(1, delay);
         }
 
-        public boolean isVisible()
+        public boolean animate()
         {
             long now = System.currentTimeMillis();
             if (now - last < delay)

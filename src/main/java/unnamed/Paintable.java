@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * Something that changes over time: isVisible advances it and says whether it must be repainted.
+ * Something that changes over time: animate advances it and says whether it must be repainted.
  */
 public interface Paintable
 {
-    boolean isVisible();
+    boolean animate();
 
     void paint(TranslatedGraphics g);
 }

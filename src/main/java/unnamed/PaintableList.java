@@ -27,7 +27,7 @@ public final class PaintableList
     {
         boolean changed = false;
         for (int i = 0; i < items.size(); i++)
-            if (((Paintable) items.elementAt(i)).isVisible())
+            if (((Paintable) items.elementAt(i)).animate())
                 changed = true;
         return changed;
     }

@@ -12,7 +12,7 @@ final class SceneObserver implements Paintable {
         this.owner = owner;
     }
 
-    public boolean isVisible() {
+    public boolean animate() {
         return owner.getVisible();
     }
 

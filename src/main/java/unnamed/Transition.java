@@ -47,5 +47,5 @@ public abstract class Transition implements Paintable {
       return this;
    }
 
-   public abstract boolean isVisible();
+   public abstract boolean animate();
 }

@@ -44,7 +44,7 @@ public final class Transitions
         }
 
         /** Moves on with the clock; false once the slide has ended. */
-        public boolean isVisible()
+        public boolean animate()
         {
             if (type < 0 || duration <= 0 || getSecond() == null)
             {

@@ -38,8 +38,8 @@ public class AssetStoreTest {
         DataInputStream in = new DataInputStream(new ByteArrayInputStream(
             new byte[] {1, 0, 0, 0, 0, 0, 1, 0, 1, 1, 0, 0, 0, 100, 1, 0}));
         AnimatedImage image = AnimatedImage.read(in);
-        assertFalse(image.isVisible());
-        assertFalse(image.isVisible());
+        assertFalse(image.animate());
+        assertFalse(image.animate());
     }
 
     @Test
