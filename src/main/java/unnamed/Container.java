@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * A list: shows the items of a ListModel through a ViewFactory renderer and keeps a selection.
  * Fire or a tap on an item tells the action listeners (source = the list).
@@ -311,13 +313,13 @@ public class Container extends Item
     private boolean canMove(int game)
     {
         int sel = model.getSelectedIndex();
-        int back = orientation == 1 ? 2 : 1;
-        int fwd = orientation == 1 ? 5 : 6;
+        int back = orientation == 1 ? Canvas.LEFT : Canvas.UP;
+        int fwd = orientation == 1 ? Canvas.RIGHT : Canvas.DOWN;
         if (game == back)
             return sel > 0;
         if (game == fwd)
             return sel < model.getSize() - 1;
-        return game == 8;
+        return game == Canvas.FIRE;
     }
 
     boolean keepsKey(int gameAction)
@@ -328,16 +330,16 @@ public class Container extends Item
     public void keyPressed(int keyCode)
     {
         int game = UiThread.getInstance().getGameAction(keyCode);
-        if (game != 8 && canMove(game))
+        if (game != Canvas.FIRE && canMove(game))
         {
-            int step = (game == 1 || game == 2) ? -1 : 1;
+            int step = (game == Canvas.UP || game == Canvas.LEFT) ? -1 : 1;
             setSelectedIndex(model.getSelectedIndex() + step, true);
         }
     }
 
     public void keyReleased(int keyCode)
     {
-        if (UiThread.getInstance().getGameAction(keyCode) == 8)
+        if (UiThread.getInstance().getGameAction(keyCode) == Canvas.FIRE)
             deleteSelected();
     }
 

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * A toolkit screen: title bar, content pane and soft-key bar. Items go to the content pane;
  * chosen commands go to the command listeners; keys go to the soft keys or the focused item.
@@ -441,9 +443,9 @@ public class Display extends LayoutContainer
     private boolean moveFocus(int game)
     {
         boolean forward;
-        if (game == 6 || game == 5)
+        if (game == Canvas.DOWN || game == Canvas.RIGHT)
             forward = true;
-        else if (game == 1 || game == 2)
+        else if (game == Canvas.UP || game == Canvas.LEFT)
             forward = false;
         else
             return false;
@@ -479,7 +481,7 @@ public class Display extends LayoutContainer
                 || keyCode == KEY_BACK)
             return true;
         UiThread ui = UiThread.getInstance();
-        return ui.isTouchEnabled() && ui.getGameAction(keyCode) == 8;
+        return ui.isTouchEnabled() && ui.getGameAction(keyCode) == Canvas.FIRE;
     }
 
     public void keyPressed(int keyCode)
@@ -503,7 +505,7 @@ public class Display extends LayoutContainer
             int step = Math.max(1, contentPane.getHeight() / 4);
             while (c != null && !c.isScrollable())
                 c = c.getParent();
-            if (c != null && (game == 1 || game == 6) && c.scrollBy(game == 1 ? -step : step))
+            if (c != null && (game == Canvas.UP || game == Canvas.DOWN) && c.scrollBy(game == Canvas.UP ? -step : step))
                 repaint();
         }
     }
@@ -518,8 +520,8 @@ public class Display extends LayoutContainer
         Item f = focused;
         if (f != null)
             f.keyReleased(keyCode);
-        if (UiThread.getInstance().getGameAction(keyCode) == 8 && defaultCommand != null
-                && (f == null || !f.keepsKey(8)))
+        if (UiThread.getInstance().getGameAction(keyCode) == Canvas.FIRE && defaultCommand != null
+                && (f == null || !f.keepsKey(Canvas.FIRE)))
             runCommand(defaultCommand, keyCode);
     }
 

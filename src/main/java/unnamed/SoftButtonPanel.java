@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+
 /*
  * Control panel residing at the bottom of the screen that contains the 
  * softkey buttons for the current screen.
@@ -596,9 +598,9 @@ final class SoftButtonPanel extends LayoutContainer implements ScreenListener {
             }
             else {
                 int action = UiThread.getInstance().getGameAction(keyCode);
-                // Game action 8 presses the center button, which on non-touch devices is the left
-                // soft button.
-                if (action == 8) {
+                // The FIRE game action presses the center button, which on non-touch devices is
+                // the left soft button.
+                if (action == Canvas.FIRE) {
                     centerButton.press();
                 }
             }
@@ -634,9 +636,9 @@ final class SoftButtonPanel extends LayoutContainer implements ScreenListener {
             }
             else {
                 int action = UiThread.getInstance().getGameAction(keyCode);
-                // A key with game action 8 returns here while commands exist, so it does not also
-                // trigger the default command.
-                if (action == 8) {
+                // A key with the FIRE game action returns here while commands exist, so it does
+                // not also trigger the default command.
+                if (action == Canvas.FIRE) {
                     centerButton.release();
                     return;
                 }
