@@ -264,12 +264,12 @@ public class Dialogs extends Display
     public void startAnimation(Item item)
     {
         if (item instanceof Label && ((Label) item).getIcon() instanceof Paintable)
-            item.getObservers().add((Paintable) ((Label) item).getIcon());
+            item.getAnimations().add((Paintable) ((Label) item).getIcon());
     }
 
     public void stopAnimation(Item item)
     {
         if (item instanceof Label && ((Label) item).getIcon() instanceof Paintable)
-            item.getObservers().remove((Paintable) ((Label) item).getIcon());
+            item.getAnimations().remove((Paintable) ((Label) item).getIcon());
     }
 }

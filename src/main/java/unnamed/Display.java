@@ -33,7 +33,7 @@ public class Display extends LayoutContainer
     private Command cancelCommand;
     private Item focused;
     private Item pressedItem;
-    private Painter tooltip;
+    private Painter glassPane;
     private Transition transitionIn;
     private Transition transitionOut;
     private int current;
@@ -329,15 +329,15 @@ public class Display extends LayoutContainer
     /**
      * Painter drawn over the whole screen, or null.
      */
-    public void setTooltip(Painter painter)
+    public void setGlassPane(Painter painter)
     {
-        tooltip = painter;
+        glassPane = painter;
         repaint();
     }
 
-    public Painter getTooltip()
+    public Painter getGlassPane()
     {
-        return tooltip;
+        return glassPane;
     }
 
     /**
@@ -564,8 +564,8 @@ public class Display extends LayoutContainer
     public void paintScreen(TranslatedGraphics g)
     {
         paintComponent(g);
-        if (tooltip != null)
-            tooltip.paintBackground(g, new Rectangle(getX(), getY(), getWidth(), getHeight()));
+        if (glassPane != null)
+            glassPane.paintBackground(g, new Rectangle(getX(), getY(), getWidth(), getHeight()));
     }
 
     public void invalidate()

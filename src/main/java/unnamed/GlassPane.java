@@ -7,9 +7,9 @@ final class GlassPane
 {
     static void removePainter(Display form, Painter painter)
     {
-        if (painter != null && form.getTooltip() == painter)
+        if (painter != null && form.getGlassPane() == painter)
         {
-            form.setTooltip(null);
+            form.setGlassPane(null);
         }
     }
 }

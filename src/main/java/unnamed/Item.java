@@ -418,7 +418,7 @@ public class Item implements PropertySink
     /**
      * The animations kept running while the screen shows.
      */
-    public PaintableList getObservers()
+    public PaintableList getAnimations()
     {
         return UiThread.getInstance().getAnimations();
     }

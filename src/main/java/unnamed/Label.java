@@ -76,14 +76,14 @@ public class Label extends Item
     {
         stopTicker();
         ticker = new Ticker(this, delay, rightToLeft);
-        getObservers().add(ticker);
+        getAnimations().add(ticker);
     }
 
     public void stopTicker()
     {
         if (ticker != null)
         {
-            getObservers().remove(ticker);
+            getAnimations().remove(ticker);
             ticker = null;
             repaint();
         }

@@ -129,7 +129,7 @@ public final class ModelViewer extends LayoutContainer {
 		this.visible = visible;
 		if (!visible) {
 			image = null;
-			getObservers().remove(observer);
+			getAnimations().remove(observer);
 		}
 	}
 	
@@ -274,7 +274,7 @@ public final class ModelViewer extends LayoutContainer {
 			if (image != null) {
 				image.load();
 				observer = new SceneObserver(this);
-				getObservers().add(observer);
+				getAnimations().add(observer);
 			}
 		}
 		super.paint(g);

@@ -49,7 +49,7 @@ public class VirtualKeyboard extends Dialogs {
       this.setTransitionIn(transitionIn);
       this.setTransitionOut(transitionOut);
       if(useGlassPane) {
-         this.setTooltip(this.tooltip);
+         this.setGlassPane(this.tooltip);
       }
 
    }
