@@ -19,7 +19,7 @@ final class StartupThread extends Thread
 			screen.setLayout(new BorderLayoutManager());
 
 			/* Create new paged panel */
-			ChainedResources videoResourcesCQuest = new ChainedResources();
+			ChainedResources resources = new ChainedResources();
 			final int[] ids;
 		    // Menu types 1 and 2 choose an id set; any other type adds no panel, but the busy
 		    // indicator is still hidden.
@@ -29,17 +29,17 @@ final class StartupThread extends Thread
 		    	ids = null;
 		    	break;
 		    case 1:
-		    	ids = videoResourcesCQuest.getImageIds();
+		    	ids = resources.getImageIds();
 		    	break;
 		    case 2:
-		    	ids = videoResourcesCQuest.getModelIds();
+		    	ids = resources.getModelIds();
 		    	break;
 		        }
 			if(ids != null)
 			{
-	            ItemListModel cquestList = new ItemListModel(videoResourcesCQuest, ids);
-	            cquestList.setItemListener(new MenuItemListener(screen));
-	            PagedPanel list = new PagedPanel(cquestList);
+	            ItemListModel menuList = new ItemListModel(resources, ids);
+	            menuList.setItemListener(new MenuItemListener(screen));
+	            PagedPanel list = new PagedPanel(menuList);
 	            /* Show the paged panel on the screen */
 	            UiThread.getInstance().callSerially(new ShowPanelTask(screen, list));
 			}
