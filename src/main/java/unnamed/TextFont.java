@@ -5,12 +5,12 @@ import java.io.InputStream;
 import java.util.Hashtable;
 
 /**
- * Wraps a platform font object. Every metric is delegated to the font provider that
- * EventDispatcher holds at call time.
+ * Wraps a platform font object. Every metric is delegated to the backend that UiThread holds at
+ * call time.
  */
 public class TextFont {
    /**
-    * The default font wraps null, so its metrics are whatever the provider returns for a null
+    * The default font wraps null, so its metrics are whatever the backend returns for a null
     * font.
     */
    private static TextFont defaultFont = new TextFont(null);
