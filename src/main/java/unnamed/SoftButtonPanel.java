@@ -248,29 +248,28 @@ final class SoftButtonPanel extends LayoutContainer implements ScreenListener {
                     if (buttonCommands[i] == menuCommand) {
                         // make the "Menu" dialog that contains all of
                         // the possible commands
-                        final SoftButtonPanel system = this;
                         // The menu dialog lists every command in the list, including those already
                         // shown on buttons.
                         Dialogs dialog = new Dialogs();
                         dialog.setModal(true);
-                        dialog.setTitleStyle(new Style(system.menuStyle));
+                        dialog.setTitleStyle(new Style(this.menuStyle));
                         dialog.setMenu(true);
                         dialog.setBodyStyle(new Style(
-                            system.owner.getMenuStyle()));
+                            this.owner.getMenuStyle()));
                         // update children styles
-                        system.menuStyle.removeListener(dialog.getContentPane());
-                        dialog.setTransitionIn(system.transitionIn);
-                        dialog.setTransitionOut(system.transitionOut);
+                        this.menuStyle.removeListener(dialog.getContentPane());
+                        dialog.setTransitionIn(this.transitionIn);
+                        dialog.setTransitionOut(this.transitionOut);
                         // create the menu dialog
                         dialog.setLayout(new BorderLayoutManager());
                         dialog.setScrollable(false);
 
                         // the menu content belongs to the dialog's own soft button panel
-                        Display.getSoftButtons(dialog).currentScreen = system.owner.createMenu(system.commands);
-                        if ((system.pendingOverlay != null) && 
+                        Display.getSoftButtons(dialog).currentScreen = this.owner.createMenu(this.commands);
+                        if ((this.pendingOverlay != null) && 
                             (Display.getSoftButtons(dialog).currentScreen instanceof Container)) {
                             ((Container) Display.getSoftButtons(dialog).currentScreen).setViewFactory(
-                                system.pendingOverlay);
+                                this.pendingOverlay);
                         }
                         dialog.getContentPane().getUnselectedStyle().setMargin(0, 0, 0, 0);
                         dialog.add("Center", Display.getSoftButtons(dialog).currentScreen);
@@ -278,19 +277,19 @@ final class SoftButtonPanel extends LayoutContainer implements ScreenListener {
                         // The order of these addCommand calls decides which dialog button each
                         // command lands on, as mapped by refreshButtons.
                         if (UiThread.getInstance().isTouchEnabled()) {
-                            dialog.addCommand(system.owner.menuSelectCommand);
-                            dialog.addCommand(system.owner.menuCancelCommand);
+                            dialog.addCommand(this.owner.menuSelectCommand);
+                            dialog.addCommand(this.owner.menuCancelCommand);
                         }
                         else {
-                            dialog.addCommand(system.owner.menuCancelCommand);
-                            if (system.buttons.length > 1) {
-                                dialog.addCommand(system.owner.menuSelectCommand);
+                            dialog.addCommand(this.owner.menuCancelCommand);
+                            if (this.buttons.length > 1) {
+                                dialog.addCommand(this.owner.menuSelectCommand);
                             }
                         }
                         // With cancel as both the default and the cancel command, closing the
                         // dialog by either route runs nothing.
-                        dialog.setDefaultCommand(system.owner.menuCancelCommand);
-                        dialog.setCancelCommand(system.owner.menuCancelCommand);
+                        dialog.setDefaultCommand(this.owner.menuCancelCommand);
+                        dialog.setCancelCommand(this.owner.menuCancelCommand);
                         
                         // let the menu content report to the dialog's soft button panel
                         if (Display.getSoftButtons(dialog).currentScreen instanceof Container) {
@@ -299,11 +298,11 @@ final class SoftButtonPanel extends LayoutContainer implements ScreenListener {
                         }
 
                         // do the command for the content of the menu
-                        Command dialogCommand = system.owner.showDialog(dialog);
-                        if (dialogCommand != system.owner.menuCancelCommand) {
+                        Command dialogCommand = this.owner.showDialog(dialog);
+                        if (dialogCommand != this.owner.menuCancelCommand) {
                             // Select runs the item currently selected in the menu content, if
                             // there is one.
-                            if (dialogCommand == system.owner.menuSelectCommand) {
+                            if (dialogCommand == this.owner.menuSelectCommand) {
                                 dialogCommand = Display.getSelectedCommand(
                                     Display.getSoftButtons(dialog).currentScreen);
                                 if (dialogCommand != null) {
@@ -320,7 +319,7 @@ final class SoftButtonPanel extends LayoutContainer implements ScreenListener {
                             }
                             // notify the main display screen
                             if (dialogCommand != null) {
-                                system.owner.handleCommand(dialogCommand);
+                                this.owner.handleCommand(dialogCommand);
                             }
                         }
                         // clean up the listener registration if needed.
@@ -330,13 +329,12 @@ final class SoftButtonPanel extends LayoutContainer implements ScreenListener {
                         }
                         final Display global = UiThread.getInstance().getCurrent();
                         // The dialog is disposed only when the owner is the current display again.
-                        // Otherwise focus goes back to the owner, telling it whether a dialog is
-                        // now current.
-                        if (global == system.owner) {
+                        // Otherwise the owner is told whether a dialog now covers it.
+                        if (global == this.owner) {
                             dialog.dismiss();
                         }
                         else {
-                            Display.setCovered(system.owner, global instanceof Dialogs);
+                            Display.setCovered(this.owner, global instanceof Dialogs);
                         }
                     }
                     else if (buttonCommands[i] != null) {
