@@ -150,11 +150,11 @@ public class Container extends Item
         invalidate();
     }
 
-    public void setScrollable(boolean inputOnFocus)
+    public void setScrollable(boolean scrollable)
     {
     }
 
-    public void setMultiSelect(boolean scrollVisible)
+    public void setMultiSelect(boolean multiSelect)
     {
     }
 
