@@ -120,11 +120,10 @@ public final class SvgImageDrawer extends ImageDrawer {
 				rotateElementIndex = nextRotateElementIndex++;
 				rootElement.setId(getClass().getName() + rotateElementIndex);
 			}
-			SVGSVGElement e = rootElement;
 
 			// The translate is set to minus half the size before the rotate call and reset to (0,
 			// 0) after it. A 40 by 20 image gives (-20, -10).
-			SVGPoint p = e.getCurrentTranslate();
+			SVGPoint p = rootElement.getCurrentTranslate();
 
 			// offset is the image size divided by two
 			int offset = getImageWidth(image) / 2;
@@ -132,7 +131,7 @@ public final class SvgImageDrawer extends ImageDrawer {
 			p.setY(-getImageHeight(image) / 2);
 
 			// offset the setCurrentRotate call
-			e.setCurrentRotate(rotation);
+			rootElement.setCurrentRotate(rotation);
 
 			p.setX(0);
 			p.setY(0);
