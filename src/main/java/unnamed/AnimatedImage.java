@@ -10,7 +10,7 @@ import java.util.Vector;
  */
 public final class AnimatedImage  extends IndexedImage implements
 		Paintable {
-	private FrameIndex[] frames;
+	private AnimationFrame[] frames;
 	private int frameIndex;
 	private long startTime;
 	private int loopDuration;
@@ -45,7 +45,7 @@ public final class AnimatedImage  extends IndexedImage implements
 				palette, startingPixelIndices);
 		// The frame count includes the first frame, so frames holds one fewer entry; for example,
 		// 5 gives 4.
-		image.frames = new FrameIndex[frameCount
+		image.frames = new AnimationFrame[frameCount
 				- 1];
 		image.loopDuration = loopDuration;
 		image.looping = looping;
@@ -62,7 +62,7 @@ public final class AnimatedImage  extends IndexedImage implements
 				// full frame replaces the base pixels
 				byte[] newFrameIndices = new byte[width * height];
 				input.readFully(newFrameIndices);
-				image.frames[i - 1] = new FrameIndex(startTime, newFrameIndices);
+				image.frames[i - 1] = new AnimationFrame(startTime, newFrameIndices);
 				foundationIndices = newFrameIndices;
 				// A full frame resets the row tables, so later delta frames build on it alone.
 				differencesValues.removeAllElements();
@@ -90,7 +90,7 @@ public final class AnimatedImage  extends IndexedImage implements
 					differencesValues.addElement(rowIndices);
 				}
 
-				image.frames[i - 1] = new FrameIndex(startTime,
+				image.frames[i - 1] = new AnimationFrame(startTime,
 						foundationIndices, differencesKeys,
 						differencesValues, dark);
 			}
@@ -101,7 +101,7 @@ public final class AnimatedImage  extends IndexedImage implements
 
 	/**
 	 * The first call only records the start time. Later calls advance frameIndex by comparing
-	 * elapsed milliseconds with each frame's getWidth(), and return true when the frame changed.
+	 * elapsed milliseconds with each frame's getStartTime(), and return true when the frame changed.
 	 */
 	public final boolean animate() {
 		if (startTime == 0L) {
@@ -122,14 +122,14 @@ public final class AnimatedImage  extends IndexedImage implements
 			// only once time wraps below that frame's start; an image of one frame never changes.
 			if (frameIndex == frames.length) {
 				if (frames.length == 0 || millisecondsVisible < loopDuration
-						&& millisecondsVisible >= frames[frames.length - 1].getWidth()) {
+						&& millisecondsVisible >= frames[frames.length - 1].getStartTime()) {
 
 					return false;
 				}
 
 				frameIndex = 0;
 				return true;
-			} else if (millisecondsVisible >= frames[frameIndex].getWidth()) {
+			} else if (millisecondsVisible >= frames[frameIndex].getStartTime()) {
 				frameIndex++;
 				if (frameIndex > frames.length + 1) {
 					frameIndex = 0;
@@ -172,16 +172,16 @@ public final class AnimatedImage  extends IndexedImage implements
 				height = clipY + clipHeight - y;
 			}
 
-			FrameIndex frame = frames[this.frameIndex
+			AnimationFrame frame = frames[this.frameIndex
 
 			- 1];
-			byte[] foundationIndices = FrameIndex.getData(frame);
+			byte[] foundationIndices = AnimationFrame.getData(frame);
 			int[] colors = palette;
 
 			for (int row = offsetY; row < height; ++row) {
 				// A changed row comes from the frame's row table. Otherwise it is read from the
 				// frame's full array at offset row * width.
-				byte[] rowIndices = FrameIndex.frameFor(frame, row);
+				byte[] rowIndices = AnimationFrame.frameFor(frame, row);
 				int pixelOffset;
 				int scanlineOffset;
 				if (rowIndices != null) {
@@ -234,7 +234,7 @@ public final class AnimatedImage  extends IndexedImage implements
 			result.loopDuration = loopDuration;
 			result.startTime = startTime;
 			result.frameIndex = frameIndex;
-			result.frames = new FrameIndex[scaled.frames.length];
+			result.frames = new AnimationFrame[scaled.frames.length];
 			byte[] currentIndices = pixelIndices;
 			byte[] newIndices = result.pixelIndices;
 			// 16.16 fixed-point source step per target pixel. For example, height 100 scaled to 50
@@ -246,13 +246,13 @@ public final class AnimatedImage  extends IndexedImage implements
 				byte[] foundationIndices;
 				// Consecutive frames sharing one base array reuse one scaled copy; a different
 				// base is scaled when it appears.
-				if ((foundationIndices = FrameIndex.getData(scaled.frames[i])) != currentIndices) {
+				if ((foundationIndices = AnimationFrame.getData(scaled.frames[i])) != currentIndices) {
 					newIndices = scaleIndices(currentIndices = foundationIndices,
 
 					width, height);
 				}
 
-				result.frames[i] = new FrameIndex(scaled.frames[i].getWidth(),
+				result.frames[i] = new AnimationFrame(scaled.frames[i].getStartTime(),
 						newIndices, scaled.frames[i], hr, vr, width, height);
 			}
 

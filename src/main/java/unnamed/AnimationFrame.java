@@ -2,15 +2,15 @@ package unnamed;
 
 import java.util.Vector;
 
-final class FrameIndex {
-  private int width;
+final class AnimationFrame {
+  private int startTime;
   private byte[] data;
   private byte[][] frames;
   private int[] keys;
   int minKey, maxKey;
 
-  public FrameIndex(int width, byte[] data, Vector keysArr, Vector framesArr, boolean color) {
-    this.width = width;
+  public AnimationFrame(int startTime, byte[] data, Vector keysArr, Vector framesArr, boolean color) {
+    this.startTime = startTime;
     this.data = data;
     loadFrames(keysArr, framesArr);
   }
@@ -38,15 +38,15 @@ final class FrameIndex {
     }
   }
 
-  public FrameIndex(int width, byte[] data) {
-    this.width = width;
+  public AnimationFrame(int startTime, byte[] data) {
+    this.startTime = startTime;
     this.data = data;
 
     keys = new int[0];
   }
 
-  public FrameIndex(int width, byte[] data, FrameIndex src, int xr, int xptrRatio, int dstWidth, int dstHeight) {
-    this.width = width;
+  public AnimationFrame(int startTime, byte[] data, AnimationFrame src, int xr, int xptrRatio, int dstWidth, int dstHeight) {
+    this.startTime = startTime;
     this.data = data;
 
     if (src.keys.length == 0) {
@@ -97,21 +97,21 @@ final class FrameIndex {
     }
   }
 
-  public final int getWidth() {
-    return width;
+  public final int getStartTime() {
+    return startTime;
   }
 
-  static byte[] getData(FrameIndex frameIndex) {
-	  return frameIndex.data;
+  static byte[] getData(AnimationFrame frame) {
+	  return frame.data;
   }
 
   /**
    * Linear search that returns the first matching frame, or null if no key matches.
    */
-  static byte[] frameFor(FrameIndex frameIndex, int key) {
-	    for (int i = 0; i < frameIndex.keys.length; i++)
-	      if (frameIndex.keys[i] == key)
-	        return frameIndex.frames[i];
+  static byte[] frameFor(AnimationFrame frame, int key) {
+	    for (int i = 0; i < frame.keys.length; i++)
+	      if (frame.keys[i] == key)
+	        return frame.frames[i];
 	    return null;
 	  }
 }
