@@ -181,7 +181,7 @@ public final class AnimatedImage  extends IndexedImage implements
 			for (int row = offsetY; row < height; ++row) {
 				// A changed row comes from the frame's row table. Otherwise it is read from the
 				// frame's full array at offset row * width.
-				byte[] rowIndices = AnimationFrame.frameFor(frame, row);
+				byte[] rowIndices = AnimationFrame.rowFor(frame, row);
 				int pixelOffset;
 				int scanlineOffset;
 				if (rowIndices != null) {

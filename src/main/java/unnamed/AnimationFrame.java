@@ -5,30 +5,30 @@ import java.util.Vector;
 final class AnimationFrame {
   private int startTime;
   private byte[] data;
-  private byte[][] frames;
+  private byte[][] rows;
   private int[] keys;
   int minKey, maxKey;
 
-  public AnimationFrame(int startTime, byte[] data, Vector keysArr, Vector framesArr, boolean color) {
+  public AnimationFrame(int startTime, byte[] data, Vector keysArr, Vector rowsArr, boolean color) {
     this.startTime = startTime;
     this.data = data;
-    loadFrames(keysArr, framesArr);
+    loadRows(keysArr, rowsArr);
   }
 
   /**
-   * Keys and frames are paired by index, and framesArr must hold at least as many entries as
+   * Keys and rows are paired by index, and rowsArr must hold at least as many entries as
    * keysArr.
    */
-  private void loadFrames(Vector keysArr, Vector framesArr) {
+  private void loadRows(Vector keysArr, Vector rowsArr) {
     keys = new int[keysArr.size()];
-    frames = new byte[keys.length][];
+    rows = new byte[keys.length][];
 
     for (int i = 0; i < keys.length; i++) {
       keys[i] = ((Integer)keysArr.elementAt(i)).intValue();
-      frames[i] = (byte[])framesArr.elementAt(i);
+      rows[i] = (byte[])rowsArr.elementAt(i);
     }
 
-    // minKey and maxKey are set only here, so an index built without frames leaves both at 0.
+    // minKey and maxKey are set only here, so a frame built without rows leaves both at 0.
     if (keys.length == 0) return;
     minKey = keys[0];
     maxKey = keys[0];
@@ -57,7 +57,7 @@ final class AnimationFrame {
     {
       /* Resample the source rows, stepping in 16.16 fixed point. */
       Vector keysArr = new Vector();
-      Vector framesArr = new Vector();
+      Vector rowsArr = new Vector();
       // Positions are 16.16 fixed point and start half a step in, so each sample comes from the
       // centre of its span. With xptrRatio 0x20000 (2.0), progress starts at 0x10000, so rows read
       // keys 1, 3, 5 and so on.
@@ -81,19 +81,19 @@ final class AnimationFrame {
 
           for (int x = 0; x < dstWidth; x++) {
             // fxptr >> 16 must stay below the source row length for every x up to dstWidth.
-            row[x] = src.frames[index][fxptr >> 16];
+            row[x] = src.rows[index][fxptr >> 16];
             fxptr += xr;
           }
 
           keysArr.addElement(new Integer(y));
-          framesArr.addElement(row);
+          rowsArr.addElement(row);
         }
 
         progress += xptrRatio;
         fxr = xr / 2;
       }
 
-      loadFrames(keysArr, framesArr);
+      loadRows(keysArr, rowsArr);
     }
   }
 
@@ -106,12 +106,12 @@ final class AnimationFrame {
   }
 
   /**
-   * Linear search that returns the first matching frame, or null if no key matches.
+   * Linear search that returns the first matching row, or null if no key matches.
    */
-  static byte[] frameFor(AnimationFrame frame, int key) {
+  static byte[] rowFor(AnimationFrame frame, int key) {
 	    for (int i = 0; i < frame.keys.length; i++)
 	      if (frame.keys[i] == key)
-	        return frame.frames[i];
+	        return frame.rows[i];
 	    return null;
 	  }
 }
