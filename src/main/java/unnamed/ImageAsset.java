@@ -82,7 +82,7 @@ public class ImageAsset
             return this;
         }
         Dimension size = new Dimension(width, height);
-        ImageAsset result = prepareScale(size);
+        ImageAsset result = findScaled(size);
         if (result == null)
         {
             result = new ImageAsset(backend().setViewportSize(image, width, height));
@@ -91,7 +91,7 @@ public class ImageAsset
         return result;
     }
 
-    final ImageAsset prepareScale(Dimension size)
+    final ImageAsset findScaled(Dimension size)
     {
         return scaled == null ? null : (ImageAsset) scaled.get(size.getWidth() + "x" + size.getHeight());
     }

@@ -254,12 +254,12 @@ public class IndexedImage extends ImageAsset {
             return this;
         }
         Dimension toUse = new Dimension(newWidth, newHeight);
-        prepareScale(toUse);
+        findScaled(toUse);
         // scale the indices and wrap them with the same palette
-        final byte[] empty;
+        final byte[] scaledIndices;
         final IndexedImage image;
-        empty = scaleIndices(pixelIndices, newWidth, newHeight);
-        image = new IndexedImage(newWidth, newHeight, palette, empty);
+        scaledIndices = scaleIndices(pixelIndices, newWidth, newHeight);
+        image = new IndexedImage(newWidth, newHeight, palette, scaledIndices);
         storeScaled(toUse, image);
         return image;
     }
